@@ -1,0 +1,14 @@
+package com.alberix.huilaidian.merchant
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+
+/**
+ * Shares this action id with MrchDetailGraphDirections.
+ */
+public class MrchGraphDirections private constructor() {
+  public companion object {
+    public fun actionGlobalMrchModifyFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_global_mrchModifyFragment)
+  }
+}

@@ -1,0 +1,28 @@
+package com.alberix.huilaidian.merchant
+
+import com.google.gson.JsonElement
+import com.alberix.huilaidian.merchant.utils.SignUtil
+
+object RequestSigner {
+
+    fun signParams(jsonTree: JsonElement, signKey: String): String {
+        val jsonObject = jsonTree.asJsonObject
+        val keys: ArrayList<String> = ArrayList(jsonObject.keySet())
+        keys.sort()
+        val sb = StringBuilder()
+        val iterator = keys.iterator()
+        while (iterator.hasNext()) {
+            val key = iterator.next()
+            val value: String? = jsonObject[key].asString
+            if (!value.isNullOrEmpty()) {
+                sb.append(key + "=" + value)
+                if (iterator.hasNext()) {
+                    sb.append("&")
+                }
+            }
+        }
+        val signStr = sb.toString()
+        com.elvishew.xlog.e.a("签名原数据 == $signStr")
+        return SignUtil.sha1WithRsaSign(signStr, signKey)
+    }
+}

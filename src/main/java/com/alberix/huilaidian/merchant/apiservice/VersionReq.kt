@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+/**
+ * Request envelope whose parameter payload is a VersionParam.
+ */
+class VersionReq : NewPublicReq<VersionParam>()

@@ -1,0 +1,68 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+import android.util.Log
+
+import com.alberix.huilaidian.merchant.apiservice.cos.IBaseView
+
+import io.reactivex.disposables.a
+import io.reactivex.disposables.b
+import io.reactivex.j
+
+//用于自动关闭
+var compositeDisposableMap: MutableMap<Any, a> = mutableMapOf()
+
+fun <T> j<T>.async(): j<T> {
+    return this.subscribeOn(io.reactivex.d.a.b())
+        .observeOn(io.reactivex.android.b.a.a())
+}
+
+fun <T> j<T>.sync(): j<T> {
+    return this.subscribeOn(io.reactivex.d.a.b())
+        .observeOn(io.reactivex.d.a.c())
+}
+
+fun <T : NewPublicResp<*>> j<T>.subscribeBy(
+    view: IBaseView?,
+    onError: (Throwable) -> Unit = {
+        view?.hideProgress()
+        it.printStackTrace()
+        Log.d("TAG", "subscribeBy-107:通讯过程中异常")
+        view?.onFail("-107", "通讯过程中异常")
+    },
+    onComplete: () -> Unit = {
+        view?.hideProgress()
+    },
+    onNext: (T) -> Unit
+): b =
+    doOnDispose {
+        // Disposing early still hides progress, because onComplete does not run then.
+        view?.hideProgress()
+    }.subscribe({
+        // Offline is checked first, so an offline reply goes to onError1101 even if it also
+        // reports success.
+        if (it.offline()) {
+            view?.onError1101()
+        } else if (it.isSuccess()) {
+            onNext(it)
+        } else {
+            // Unsuccessful replies never reach onNext; the view gets the server's code and
+            // message.
+            view?.onFail(it.retCode, it.retMsg)
+        }
+    }, { onError(it) }, { onComplete() })
+
+fun b.autoClose(any: Any) {
+    // One container per key; later subscriptions under the same key join it.
+    if (compositeDisposableMap[any] == null) {
+        compositeDisposableMap[any] = a()
+    }
+    compositeDisposableMap[any]?.a(this)
+}
+
+// Disposes and forgets the subscriptions registered for this key, unless they are already disposed
+fun Any.disposableClose() {
+    if(compositeDisposableMap[this]?.isDisposed != true){
+        compositeDisposableMap[this]?.dispose()
+        compositeDisposableMap.remove(this)
+    }
+}

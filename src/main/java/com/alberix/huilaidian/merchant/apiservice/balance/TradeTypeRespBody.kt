@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.merchant.apiservice.balance
+
+/**
+ * typeList stays null, not empty, when unset.
+ */
+data class TradeTypeRespBody(
+        var typeList: List<TradeType>? = null
+)

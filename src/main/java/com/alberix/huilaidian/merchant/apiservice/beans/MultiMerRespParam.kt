@@ -1,0 +1,10 @@
+package com.alberix.huilaidian.merchant.apiservice.beans
+
+/**
+ * totalCount is a nullable string; shopCodeListVos may be null rather than empty.
+ */
+data class MultiMerRespParam(
+    var totalCount: String? = null,
+    var shopListType: String? = null,
+    var shopCodeListVos: List<MultiMerInfo>? = null
+)

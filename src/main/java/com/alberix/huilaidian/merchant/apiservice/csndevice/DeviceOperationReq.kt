@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.merchant.apiservice.csndevice
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+/**
+ * Request envelope whose generic payload type is DeviceOperationReqParam.
+ */
+class DeviceOperationReq : NewPublicReq<DeviceOperationReqParam>()

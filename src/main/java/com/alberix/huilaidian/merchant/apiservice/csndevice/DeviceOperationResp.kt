@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.merchant.apiservice.csndevice
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+/**
+ * Response envelope typed with Any, so its payload has no declared structure.
+ */
+class DeviceOperationResp : NewPublicResp<Any>()

@@ -1,0 +1,9 @@
+package com.alberix.huilaidian.merchant.apiservice.home
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+/**
+ * This is a response whose typed payload is HomeGetDisplayRespParam.
+ */
+class HomeGetDisplayResp :
+    NewPublicResp<HomeGetDisplayRespParam>()

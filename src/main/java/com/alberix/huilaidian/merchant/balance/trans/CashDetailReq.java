@@ -1,0 +1,11 @@
+package com.alberix.huilaidian.merchant.balance.trans;
+
+import android.support.annotation.Keep;
+
+import com.alberix.huilaidian.merchant.balance.trans.req.BillDetailReq;
+
+/**
+ * Cash detail request carrying a BillDetailReq body.
+ */
+@Keep
+public final class CashDetailReq extends PublicReq<BillDetailReq> { }

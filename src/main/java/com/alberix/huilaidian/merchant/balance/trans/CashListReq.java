@@ -1,0 +1,11 @@
+package com.alberix.huilaidian.merchant.balance.trans;
+
+import android.support.annotation.Keep;
+
+import com.alberix.huilaidian.merchant.balance.trans.req.BillReq;
+
+/**
+ * Cash list request carrying a BillReq body.
+ */
+@Keep
+public final class CashListReq extends PublicReq<BillReq> { }

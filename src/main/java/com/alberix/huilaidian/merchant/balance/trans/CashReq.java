@@ -1,0 +1,11 @@
+package com.alberix.huilaidian.merchant.balance.trans;
+
+import android.support.annotation.Keep;
+
+import com.alberix.huilaidian.merchant.balance.trans.req.WithdrawReqBody;
+
+/**
+ * Withdrawal request carrying a WithdrawReqBody.
+ */
+@Keep
+public final class CashReq extends PublicReq<WithdrawReqBody> { }

@@ -1,0 +1,9 @@
+package com.alberix.huilaidian.merchant.balance.trans;
+
+import android.support.annotation.Keep;
+
+/**
+ * User-info request with an untyped Object body.
+ */
+@Keep
+public final class UserInfoReq extends PublicReq<Object> { }

@@ -1,0 +1,26 @@
+package com.alberix.huilaidian.merchant.base
+
+import android.arch.lifecycle.LifecycleObserver
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.view.View
+import com.newland.satrpos.starposmanager.base.IBasePresenter
+
+abstract class BaseMvpDialogFragment<IView, IPresenter : IBasePresenter<IView>> : DialogFragment(), BaseView {
+    /**
+     * Lazy, so the presenter is first built when the view is created in onViewCreated.
+     */
+    protected val presenter: IPresenter by lazy { createPresenter() }
+
+    abstract fun createPresenter(): IPresenter
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The presenter must implement LifecycleObserver, or this cast throws ClassCastException.
+        lifecycle.a(presenter as LifecycleObserver)
+    }
+}

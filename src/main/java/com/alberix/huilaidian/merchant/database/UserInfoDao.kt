@@ -1,0 +1,26 @@
+package com.alberix.huilaidian.merchant.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.alberix.huilaidian.merchant.entities.UserInfo
+
+@Dao
+interface UserInfoDao {
+
+    /**
+     * Returns the new row ids in input order.
+     */
+    @Insert
+    suspend fun insertUserInfos(userInfos: Array<UserInfo>): MutableList<Long>
+
+    /**
+     * Returns null on an empty table.
+     */
+    @Query("SELECT * FROM user_info LIMIT 1")
+    suspend fun queryUserInfo(): UserInfo?
+
+    @Query("select count(*) from user_info")
+    suspend fun countUserInfos(): Int
+
+}

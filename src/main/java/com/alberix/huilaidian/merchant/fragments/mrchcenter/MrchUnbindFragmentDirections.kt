@@ -1,0 +1,14 @@
+package com.alberix.huilaidian.merchant.fragments.mrchcenter
+
+import androidx.navigation.NavDirections
+import com.alberix.huilaidian.merchant.MrchModifyAltNavDirections
+
+class MrchUnbindFragmentDirections private constructor() {
+    companion object {
+        /**
+         * Global action with no arguments, built by MrchModifyAltNavDirections.factory.
+         */
+        fun actionGlobalMrchModifyFragment(): NavDirections =
+                MrchModifyAltNavDirections.factory.toMrchModifyFragment()
+    }
+}

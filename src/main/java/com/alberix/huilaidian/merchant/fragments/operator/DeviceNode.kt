@@ -1,0 +1,42 @@
+package com.alberix.huilaidian.merchant.fragments.operator
+
+import com.chad.library.adapter.base.b.a.b
+import com.alberix.huilaidian.merchant.apiservice.operator.OperatorDeviceInfo
+
+data class DeviceNode(var deviceInfo: OperatorDeviceInfo? = null): b() {
+
+    private val childNode: MutableList<b> = mutableListOf()
+    override fun getChildNode(): MutableList<b> = childNode
+    private var checkedValue: Boolean = false
+    // Backed by the device's operator relation flag ("1" = linked)
+    var checked: Boolean
+        get() = deviceInfo?.operatorRelationFlag == "1"
+        set(value) {
+            deviceInfo?.operatorRelationFlag = if (value) "1" else "0"
+            checkedValue = value
+        }
+
+    /**
+     * Missing fields fall back to placeholder text, or to an empty string for alias and operators.
+     */
+    fun getType() = deviceInfo?.deviceTypeName?:"未返回类型名称"
+
+    fun getAlias() = deviceInfo?.deviceName?:""
+
+    fun getCsn() = deviceInfo?.devSn?:"未返回设备CSN"
+
+    fun getConnectOperators() = deviceInfo?.relatedOperators?:""
+
+    /**
+     * Equality uses only deviceInfo, so children are ignored and two nodes without deviceInfo are
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DeviceNode) return false
+        return deviceInfo == other.deviceInfo
+    }
+
+    override fun hashCode(): Int = deviceInfo?.hashCode()?:0
+
+}

@@ -1,0 +1,12 @@
+package com.alberix.huilaidian.merchant.fragments.subsidies
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Supplies this fragment itself as the owner for view-model lookup.
+ */
+class WithdrawFragmentSpecialInlinedFragmentViewModels5(
+    private val thisFragmentViewModels: Fragment
+) : () -> Fragment {
+    override fun invoke(): Fragment = thisFragmentViewModels
+}

@@ -1,0 +1,22 @@
+package com.alberix.huilaidian.merchant.jpush
+
+import cn.jpush.android.service.JCommonService
+import com.elvishew.xlog.e
+import com.fanjun.keeplive.config.b
+
+class JPushService : JCommonService(), b {
+
+    /**
+     * 保活服务正常运行时执行的逻辑实现
+     */
+    override fun a() {
+       e.b("JPushService.onWorking")
+    }
+
+    /**
+     * 进程保活服务停止时执行的逻辑实现
+     */
+    override fun b() {
+       e.b("JPushService.onStop")
+    }
+}

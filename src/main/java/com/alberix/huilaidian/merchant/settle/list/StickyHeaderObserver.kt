@@ -1,0 +1,16 @@
+package com.alberix.huilaidian.merchant.settle.list
+
+import android.support.v7.widget.RecyclerView
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
+
+class StickyHeaderObserver(
+    private val header: StickyRecyclerHeadersDecoration
+) : RecyclerView.AdapterDataObserver() {
+
+    /**
+     * Clears cached headers after full data changes only, not after range inserts.
+     */
+    override fun onChanged() {
+        header.invalidateHeaders()
+    }
+}

@@ -1,0 +1,11 @@
+package com.alberix.huilaidian.merchant.settle.trans
+
+import android.support.annotation.Keep
+
+/**
+ * Sent as the body of both the type and exame queries.
+ */
+@Keep
+data class MerchantParams(
+        val mercNo:String = ""
+)

@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.merchant.settle.trans
+
+import android.support.annotation.Keep
+
+@Keep
+data class SettleSingleFlowParams(
+    var cashNo: String = ""
+) //提款单号

@@ -1,0 +1,88 @@
+package com.alberix.huilaidian.merchant.uni.module
+
+import android.content.Intent
+import com.elvishew.xlog.e
+import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
+
+import io.dcloud.feature.sdk.DCUniMPSDK
+import io.dcloud.feature.unimp.DCUniMPJSCallback
+
+import kotlin.properties.Delegates
+
+import org.json.JSONObject
+
+// One callback shared by every SDK instance; must be set before any uniBack* call
+var DCUniMPSDK.uniCallback: DCUniMPJSCallback by Delegates.notNull()
+
+
+fun DCUniMPSDK.uniBackSuccess(jsonObject: JSONObject) {
+    jsonObject.put("code", "0000")
+    try {
+        uniCallback.invoke(jsonObject.toString())
+    } catch (ex: Exception) {
+        e.b(ex)
+    }
+}
+
+fun DCUniMPSDK.uniBackSuccess(args: JSONObject.() -> Unit = {}) {
+    val jsonObject = JSONObject().apply {
+        put("code", "0000")
+        args(this)
+        e.a(this)
+    }
+
+    try {
+        uniCallback.invoke(jsonObject.toString())
+    } catch (ex: Exception) {
+        e.b(ex)
+    }
+}
+
+/**
+ * @param code String
+ * @param data JSONObject
+ * @param args Function1<JSONObject, Unit>   JSONObject 扩展函数
+ */
+fun DCUniMPSDK.uniBackData(
+    code: String,
+    data: JSONObject,
+    args: JSONObject.() -> Unit = {}
+) {
+    val jsonObject = JSONObject().apply {
+        put("code", code)
+        put("data", data)
+        args(this)
+        e.a(this)
+    }
+
+    try {
+        uniCallback.invoke(jsonObject.toString())
+    } catch (ex: Exception) {
+        e.b(ex)
+    }
+}
+
+fun DCUniMPSDK.uniBackFailure(code: String, msg: String) {
+    val jsonObject = JSONObject().apply {
+        put("code", code)
+        put("msg", msg)
+    }
+
+    uniCallback.invoke(jsonObject.toString())
+}
+
+fun DCUniMPSDK.openNativePage(
+    appid: String,
+    jsonObject: Any,
+    callback: DCUniMPJSCallback,
+) {
+    Intent(
+        UserManager.getApplicationContext(),
+        UniFragmentContainActivity::class.java
+    ).apply {
+        putExtra("json", jsonObject.toString())
+    }.run {
+        startActivityForUniMPTask(appid, this)
+    }
+}
