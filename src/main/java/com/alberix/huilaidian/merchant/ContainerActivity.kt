@@ -152,7 +152,7 @@ class ContainerActivity : BaseActivity() {
         // When a uni mini-program is running, the share dialog is started in that mini-program's
         // task so it appears above it; otherwise it opens from here. Unregistered in onDestroy.
         registerScreenShotObserver(this) { imageUri ->
-            com.elvishew.xlog.e.b("监听到截屏事件,uri == $imageUri")
+            com.elvishew.xlog.XLog.i("监听到截屏事件,uri == $imageUri")
             val bundle = Intent(this@ContainerActivity.applicationContext, DialogFragmentActivity::class.java)
                 .apply {
                     putExtra("startDestination", R.id.screenShotShareDialogFragment)
@@ -178,13 +178,13 @@ class ContainerActivity : BaseActivity() {
                     // Stored on every event so that the following uniBackSuccess and
                     // uniBackFailure calls answer this call.
                     it.setUniCallback(callback)
-                    com.elvishew.xlog.e.b("appid = [$appId], event = [$event], any = [$any], callback = [$callback]")
+                    com.elvishew.xlog.XLog.i("appid = [$appId], event = [$event], any = [$any], callback = [$callback]")
                     // Null when the payload is not a fastjson JSONObject; events that need
                     // parameters then reply with code "1000".
                     val param = any as? JSONObject
                     when (event) {
                         "logout" -> {
-                            com.elvishew.xlog.e.b("event,logout")
+                            com.elvishew.xlog.XLog.i("event,logout")
                             // Without an appId the switch to login happens at once; otherwise the
                             // mini-program is closed first and both the login switch and the reply
                             // wait for the close callback.
@@ -193,7 +193,7 @@ class ContainerActivity : BaseActivity() {
                                 it.uniBackSuccess()
                             } else {
                                 it.closeUniMP(appId) {
-                                    com.elvishew.xlog.e.b("closeUniMP,appId = $appId")
+                                    com.elvishew.xlog.XLog.i("closeUniMP,appId = $appId")
                                     navHostFragment?.checkOutToLogin()
                                     it.uniBackSuccess()
                                 }
@@ -298,7 +298,7 @@ class ContainerActivity : BaseActivity() {
                             it.uniBackSuccess(json)
                         }
                         "applyAppeal" -> {
-                            com.elvishew.xlog.e.a("申诉成功回传 == ***********")
+                            com.elvishew.xlog.XLog.d("申诉成功回传 == ***********")
                             val intent = Intent("BROADCAST_COMPLAINT")
                             val localBroadcastManager = LocalBroadcastManager.getInstance(baseContext)
                             localBroadcastManager.sendBroadcast(intent)

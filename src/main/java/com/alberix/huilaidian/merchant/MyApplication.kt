@@ -93,7 +93,7 @@ class MyApplication : Application() {
 
         AuthorizeConfig.loadDenyList()
 
-        XLog.b("线程名字：>>${getProcessName(this)}")
+        XLog.i("线程名字：>>${getProcessName(this)}")
 
         // Only the mini-program process sets up its SDKs here. The main process starts push, crash
         // reporting, ads and the mini-program SDK later through initPlugins.
@@ -156,7 +156,7 @@ class MyApplication : Application() {
      */
     fun initUniApp(onSuccess: (DCUniMPSDK) -> Unit = {}): DCUniMPSDK {
 
-        XLog.b(">>initUniApp")
+        XLog.i(">>initUniApp")
 
         val initConfig = DCSDKInitConfig.Builder()
             .setCapsule(false)
@@ -188,7 +188,7 @@ class MyApplication : Application() {
         // activity is visible. If the app is on screen, the tap does nothing.
         foregroundNotification.foregroundNotificationClickListener { context, _ ->
             if (!isForeground()) {
-                XLog.b("点击通知栏消息，打开首页刷新")
+                XLog.i("点击通知栏消息，打开首页刷新")
                 val pendingIntent = NavDeepLinkBuilder(context)
                     .setGraph(R.navigation.main_graph)
                     .setDestination(R.id.nav_home_flag)

@@ -22,7 +22,7 @@ object RequestSigner {
             }
         }
         val signStr = sb.toString()
-        com.elvishew.xlog.e.a("签名原数据 == $signStr")
+        com.elvishew.xlog.XLog.d("签名原数据 == $signStr")
         return SignUtil.sha1WithRsaSign(signStr, signKey)
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
 import com.alberix.huilaidian.merchant.uni.module.isUniRunning
 import com.alberix.huilaidian.merchant.utils.isValidShotImage
@@ -27,10 +27,10 @@ class ScreenShotObserver(context: Context, val onScreenShowCallback: (Uri) -> Un
 
     override fun onChange(selfChange: Boolean, uri: Uri?) {
         super.onChange(selfChange, uri)
-        e.a("selfChange = [$selfChange], uri = [$uri]")
+        XLog.d("selfChange = [$selfChange], uri = [$uri]")
         uri ?: return
         val activity = contextRef?.get() as FragmentActivity? ?: run {
-            e.b("为了兼容小程序截屏，请在 Activity 进行监听")
+            XLog.i("为了兼容小程序截屏，请在 Activity 进行监听")
             return
         }
         // While isUniRunning, no permission prompt is shown.
@@ -48,7 +48,7 @@ class ScreenShotObserver(context: Context, val onScreenShowCallback: (Uri) -> Un
             val permission = PermissionsFragment.attach(activity)
             permission.requestPermissions(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE),
                 { _ ->
-                    e.b("用户未授权截屏监听所需权限")
+                    XLog.i("用户未授权截屏监听所需权限")
                     with(activity.supportFragmentManager.beginTransaction()) {
                         remove(permission)
                         commitAllowingStateLoss()
@@ -63,18 +63,18 @@ class ScreenShotObserver(context: Context, val onScreenShowCallback: (Uri) -> Un
                         onScreenShowCallback(uri)
                     }
                 } catch (ex: Exception) {
-                    e.b(ex)
+                    XLog.i(ex)
                 }
             }
         } catch (ex: Exception) {
             // If attaching or requesting fails, the uri is still validated and reported directly.
-            e.b(ex)
+            XLog.i(ex)
             try {
                 if (activity.isValidShotImage(uri)) {
                     onScreenShowCallback(uri)
                 }
             } catch (inner: Exception) {
-                e.b(inner)
+                XLog.i(inner)
             }
         }
     }

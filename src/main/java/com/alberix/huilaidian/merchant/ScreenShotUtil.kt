@@ -45,7 +45,7 @@ fun Context.unregisterScreenShotObserver() {
             // Failures are logged and swallowed, so callers can unregister without guarding.
             contentResolver.unregisterContentObserver(it)
         } catch (e: Exception) {
-            com.elvishew.xlog.e.b(e)
+            com.elvishew.xlog.XLog.i(e)
         }
     }
 }

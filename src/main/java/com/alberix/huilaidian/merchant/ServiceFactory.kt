@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 object ServiceFactory {
     private val loggingInterceptor = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
-            com.elvishew.xlog.e.b().a("OkHttp").b(message)
+            com.elvishew.xlog.XLog.tag("OkHttp").build().i(message)
         }
     }).apply {
         level = HttpLoggingInterceptor.Level.BODY

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTSplashAd
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.ad.TTAdManagerHolder
 import com.alberix.huilaidian.merchant.activities.base.BaseActivity
@@ -140,19 +140,19 @@ class SplashActivity : BaseActivity() {
                         // Set before navigating so the 3 second fallback does not start the main
                         // screen a second time.
                         setAdLoaded(true)
-                        e.a("穿山甲开屏广告message")
+                        XLog.d("穿山甲开屏广告message")
                         navigateToMain()
                     }
 
                     override fun onTimeout() {
                         setAdLoaded(true)
-                        e.a("开屏广告加载超时")
+                        XLog.d("开屏广告加载超时")
                         navigateToMain()
                     }
 
                     override fun onSplashAdLoad(ad: TTSplashAd) {
                         setAdLoaded(true)
-                        e.a("开屏广告请求成功")
+                        XLog.d("开屏广告请求成功")
                         val splashView = ad.splashView
                         // The ad view is not attached to a finishing activity.
                         if (splashView == null || isFinishing) {
@@ -167,17 +167,17 @@ class SplashActivity : BaseActivity() {
 
                         ad.setSplashInteractionListener(object : TTSplashAd.AdInteractionListener {
                             override fun onAdClicked(view: View, type: Int) {
-                                e.a("穿山甲开屏广告 - 点击回调")
+                                XLog.d("穿山甲开屏广告 - 点击回调")
                             }
 
                             override fun onAdShow(view: View, type: Int) {
-                                e.a("穿山甲开屏广告 - 展示回调")
+                                XLog.d("穿山甲开屏广告 - 展示回调")
                                 // 埋点，上报开始浏览广告的时间戳
                                 startTime = System.currentTimeMillis()
                             }
 
                             override fun onAdSkip() {
-                                e.a("穿山甲开屏广告 - 点击跳过时回调")
+                                XLog.d("穿山甲开屏广告 - 点击跳过时回调")
                                 navigateToMain()
 
                                 // 事件埋点
@@ -188,7 +188,7 @@ class SplashActivity : BaseActivity() {
                             }
 
                             override fun onAdTimeOver() {
-                                e.a("穿山甲开屏广告 - 广告播放时间结束 . 超时倒计时结束")
+                                XLog.d("穿山甲开屏广告 - 广告播放时间结束 . 超时倒计时结束")
 
                                 // 上报广告浏览时间以及相关信息
                                 reportAdBrowseTime(startTime)
@@ -219,7 +219,7 @@ class SplashActivity : BaseActivity() {
          * @param startTime 广告开始展示的时间截, 通过当前系统时间毫秒数差值计算浏览时间
          */
         fun reportAdBrowseTime(startTime: Long) {
-            e.a("埋点，上报看广告时间")
+            XLog.d("埋点，上报看广告时间")
             // Integer division truncates to whole seconds, e.g. 4700 ms gives 4.
             val browseTime = (System.currentTimeMillis() - startTime) / 1000
             trackEvent("splash_ad_page_scanning") {

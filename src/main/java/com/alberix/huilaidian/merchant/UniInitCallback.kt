@@ -11,7 +11,7 @@ internal class UniInitCallback(
     private val sdk: DCUniMPSDK
 ) : IDCUniMPPreInitCallback {
     override fun onInitFinished(success: Boolean) {
-        XLog.a("success = [" + success + "]")
+        XLog.d("success = [" + success + "]")
         // On failure nothing runs, so UserPlugin is not registered and callbacks queued through
         // callUniAppSdk stay pending.
         if (success) {

@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.edit
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.dialogs.UpdateProgressDialogFragment
 import com.alberix.huilaidian.merchant.service.AppUpdateService
 import com.alberix.huilaidian.merchant.utils.NotificationUtils
@@ -39,7 +39,7 @@ object UpdateVersionReceiver : BroadcastReceiver() {
                 // A missing dialog counts as a background download, so the user gets a
                 // tap-to-install notification rather than an automatic install.
                 if (progressDialog?.backgroundDownload == true || progressDialog == null) {
-                    e.a("后台下载完成，创建完成通知 ====>")
+                    XLog.d("后台下载完成，创建完成通知 ====>")
                     MainScope().launch {
                         withContext(Dispatchers.Main) {
                             delay(500)
@@ -47,7 +47,7 @@ object UpdateVersionReceiver : BroadcastReceiver() {
                         }
                     }
                 } else {
-                    e.a("前台下载完成，自动安装 ====>")
+                    XLog.d("前台下载完成，自动安装 ====>")
                     progressDialog?.dismiss()
                     AppUpdateService.installApk(context)
                 }
@@ -55,7 +55,7 @@ object UpdateVersionReceiver : BroadcastReceiver() {
             "com.alberix.huilaidian.merchant.action_refresh_progressbar" -> {
                 // A missing extra is read as 0%.
                 val progress = intent.getIntExtra("com.alberix.huilaidian.merchant.extra_integer", 0)
-                e.a("下载中 ======> $progress%")
+                XLog.d("下载中 ======> $progress%")
 
                 // The last reported percentage is kept in the singleton so a later pause
                 // broadcast, which carries no progress, can still show it.
@@ -83,17 +83,17 @@ object UpdateVersionReceiver : BroadcastReceiver() {
                 }
             }
             "com.alberix.huilaidian.merchant.action_click_install" -> {
-                e.a("手动点击通知安装")
+                XLog.d("手动点击通知安装")
                 AppUpdateService.installApk(context)
             }
             "com.alberix.huilaidian.merchant.action_download_error" -> {
-                e.a("下载出错")
+                XLog.d("下载出错")
 
                 // Only a failed foreground download stores "need_update_tip" and the dialog's
                 // version number, then asks the home screen to refresh so it shows the update tip
                 // again.
                 if (progressDialog != null && progressDialog?.backgroundDownload == false) {
-                    e.a("非强制更新同时非后台下载出错")
+                    XLog.d("非强制更新同时非后台下载出错")
                     mmkv()?.edit {
                         putBoolean("need_update_tip", true)
                         putString(
@@ -207,14 +207,14 @@ object UpdateVersionReceiver : BroadcastReceiver() {
             channelId = "版本更新",
             builderBlock = {
                 if (wifiDisconnect) {
-                    e.a("发送wifi断开，暂停下载通知")
+                    XLog.d("发送wifi断开，暂停下载通知")
                     val intent = Intent(context, AppUpdateService::class.java)
                     intent.action = "ACTION_DOWNLOAD_RESUME"
                     val notify: PendingIntent =
                         PendingIntent.getService(context, 0, intent, 0)
                     setContentIntent(notify)
                 } else {
-                    e.a("发送网络断开，暂停下载通知")
+                    XLog.d("发送网络断开，暂停下载通知")
                     val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
                     val notify: PendingIntent =
                         PendingIntent.getActivity(context, 0, intent, 0)

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.database.AppDataBase
 import com.alberix.huilaidian.merchant.entities.UserInfo
@@ -28,7 +28,7 @@ fun getAppUserInfo(): UserInfo? = withApplication().run {
     }
     // A null result is cached too, so the next call reads the store again.
     mAppUserInfo = userInfo
-    e.b("getAppUserInfo,isCheckedIn = " + userInfo?.isCheckedIn)
+    XLog.i("getAppUserInfo,isCheckedIn = " + userInfo?.isCheckedIn)
     userInfo
 }
 
@@ -53,5 +53,5 @@ fun setAppUserInfo(info: UserInfo?) {
 
     withApplication().mAppUserInfo = info
     mmkv()?.putObject("user", info)
-    e.b("setAppUserInfo,isCheckedIn = " + info?.isCheckedIn)
+    XLog.i("setAppUserInfo,isCheckedIn = " + info?.isCheckedIn)
 }

@@ -21,7 +21,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import com.alibaba.fastjson.JSON
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
@@ -151,7 +151,7 @@ class AliClueWebActivity : BaseActivity() {
             return
         }
         lastClickTime = System.currentTimeMillis()
-        e.a("JS交互数据 ===== $data")
+        XLog.d("JS交互数据 ===== $data")
         val map = parseJsonToMap(data)
         val phone: String = map["phone"].toString()
         callPhone(phone)
@@ -350,7 +350,7 @@ class AliClueWebActivity : BaseActivity() {
             val intent = Intent(currActivity, AliClueWebActivity::class.java)
             intent.putExtra("title", title)
             intent.putExtra("url", url)
-            e.d("url = $url")
+            XLog.e("url = $url")
             activity.startActivityForResult(intent, 1)
         }
     }
@@ -488,7 +488,7 @@ class AliClueWebActivity : BaseActivity() {
     private fun sendResultToJs(result: Any?) {
         runOnUiThread(Runnable {
             val s = "window.toJSGetRequest('" + Gson().toJson(result) + "')"
-            e.a(s)
+            XLog.d(s)
             webView.evaluateJavascript(s, null)
         })
     }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.base.BaseActivity
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
@@ -20,13 +20,13 @@ class DialogFragmentActivity : BaseActivity() {
         // and closes the activity.
         PermissionsFragment.attach(this)
             .requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                { _ -> e.b("用户未授权截屏监听所需权限") ;finish()},
+                { _ -> XLog.i("用户未授权截屏监听所需权限") ;finish()},
                 {
                     try {
                         // Without "imageUri" the lambda returns early, so no graph is set.
                         val fileUri = intent.getParcelableExtra<Uri>("imageUri") ?:return@requestPermissions
                         if(!isValidShotImage(fileUri)) {
-                            e.b("无效的截图文件,fileUri = $fileUri");finish();return@requestPermissions
+                            XLog.i("无效的截图文件,fileUri = $fileUri");finish();return@requestPermissions
                         }
 
                         val navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as MyNavHostFragment).findNavController()
@@ -40,7 +40,7 @@ class DialogFragmentActivity : BaseActivity() {
                     }
                     catch (ex: Exception) {
                         // Any failure while building navigation logs it and closes the activity.
-                        e.b(ex);finish()
+                        XLog.i(ex);finish()
                     }
                 })
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import kotlinx.coroutines.ai
 import kotlinx.coroutines.aj
 import kotlinx.coroutines.ax
@@ -122,7 +122,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
                         }
 
 
-                        e.a("onUiEvent: ${this@BaseFragment.javaClass.simpleName} 收到 ${vm.javaClass.simpleName} 的 $uiEvent \n")
+                        XLog.d("onUiEvent: ${this@BaseFragment.javaClass.simpleName} 收到 ${vm.javaClass.simpleName} 的 $uiEvent \n")
 
                         when (event) {
                             is UiShowLoading -> {
@@ -137,7 +137,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
                                     lastLoadingTimeMillis = SystemClock.elapsedRealtime()
                                 } else {
-                                    e.a("onUiEvent: 上次 loading 时间 < ${intervalTime}ms, 取消 loading 提示 \n")
+                                    XLog.d("onUiEvent: 上次 loading 时间 < ${intervalTime}ms, 取消 loading 提示 \n")
                                 }
                             }
                             is UiDismissLoading -> {
@@ -149,7 +149,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
                                     if (!isDismissLoading)
                                         dismissLoading()
                                     else {
-                                        e.a("onUiEvent: 已在关闭 loading 提示中 \n")
+                                        XLog.d("onUiEvent: 已在关闭 loading 提示中 \n")
                                     }
                                 }
 
@@ -185,7 +185,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
             fragment.message = if (showMsg.isEmpty()) {
                 "请稍等"
             } else showMsg
-            e.b("showLoading: 开始 loading 提示 ----> ${fragment.toString().split(" (").firstOrNull()} \n")
+            XLog.i("showLoading: 开始 loading 提示 ----> ${fragment.toString().split(" (").firstOrNull()} \n")
             fragment.show(fm, javaClass.toString())
 
 
@@ -194,7 +194,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
             loadingMap[javaClass.name]?.add(fragment)
         }else{
-            e.a("contract.baseFragment", "当前正在显示 \n")
+            XLog.d("contract.baseFragment", "当前正在显示 \n")
         }
     }
 
@@ -214,7 +214,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
 
         if (loadingFragment != null) {
-            e.b(
+            XLog.i(
                 "${javaClass.simpleName} dismissLoading: 正在关闭 loading 提示 ---> ${
                     loadingFragment.toString().split(" (").firstOrNull()
                 } \n"
@@ -231,7 +231,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
                 clearExistLoading(it)
             }
         } else {
-            e.b("dismissLoading: 未找到与${this.javaClass.simpleName}对应的 LoadingFragment \n")
+            XLog.i("dismissLoading: 未找到与${this.javaClass.simpleName}对应的 LoadingFragment \n")
             // show() commits asynchronously, so a dialog shown moments ago may not be found by tag
             // yet. The tracked list still reaches it.
             clearExistLoading(loadingMap[javaClass.name])
@@ -243,7 +243,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
     @CallSuper
     private fun clearExistLoading(loadingFragmentList:MutableList<DialogFragment>?) {
         if (loadingFragmentList != null && loadingFragmentList.isNotEmpty()){
-            e.b("${javaClass.simpleName} clearExistLoading: 关闭存在的所有 loading，并清空")
+            XLog.i("${javaClass.simpleName} clearExistLoading: 关闭存在的所有 loading，并清空")
 
             loadingFragmentList.forEach {
                 it.dismissAllowingStateLoss()

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.hl.downloader.DownloadStatus
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UpdateVersionReceiver
@@ -95,7 +95,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
             // A download is already running, so no second service is started. A fresh progress
             // dialog is handed to the receiver, which was registered when that download began.
             if (AppUpdateService.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
-                e.a("当前正在下载中")
+                XLog.d("当前正在下载中")
                 UpdateVersionReceiver.setProgressDialog(showProgressDialog(isForceUpdate))
                 dismiss()
             } else {
@@ -157,7 +157,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
                     val progressDialog = showProgressDialog(isForceUpdate)
                     registerProgressReceiver(progressDialog)
                     val it = Intent(context, AppUpdateService::class.java)
-                    e.a("开启下载服务>>>>>>>>")
+                    XLog.d("开启下载服务>>>>>>>>")
                     requireContext().startService(it)
                 }
             )
@@ -222,7 +222,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
                         // downloaded when the server version is above either the SDK's installed
                         // version or the built-in one. Missing values count as "0".
                         if (appletVersion > verson || appletVersion > uniappletVerson) {
-                            e.a("小程序下载更新")
+                            XLog.d("小程序下载更新")
                             // Each match overwrites this key, so after the loop it holds the
                             // package URL of the last applet that needed updating.
                             mmkv()?.putString(
@@ -269,7 +269,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
             // Params are built first, but no request is sent when there are no built-in applets.
             // The observer above stays registered without a response.
             if (builtInApps.isEmpty()) {
-                e.b("内置小程序为空，不进行检查升级")
+                XLog.i("内置小程序为空，不进行检查升级")
                 return@callUniAppSdk
             }
             viewModel.checkAppletsVersion(appletsReqList)

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.cos.CosConfigStore
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.WebViewActivity
@@ -257,11 +257,11 @@ class WxAuthApplyDialogFragment : BasicDialogFragment() {
         //由View拿到bitmap，再根据bitmap得到保存到相册的Uri
         val bitmap = getViewBitmap(qrcodeView)
         if (bitmap == null) {
-            e.c("图片获取失败")
+            XLog.w("图片获取失败")
         } else {
             val bitmapUri = requireContext().saveImage(bitmap)
             if (bitmapUri.isNullOrEmpty()) {
-                e.c("图片保存失败")
+                XLog.w("图片保存失败")
             } else {
                 // WeChat is opened only after the image has been saved.
                 if (launchWeChat()) {

@@ -16,7 +16,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.hl.downloader.DownloadStatus
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UpdateVersionReceiver
@@ -73,7 +73,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
             refreshVersionInfo: Boolean = true,
         ): AppUpgradeFragment {
             val fragmentAppUpgrade = AppUpgradeFragment(fragment)
-            e.a("App更新fragment attach ==" + fragmentAppUpgrade + "， 关联的 fragment == " + fragment + ", 是否自动更新 == " + needAutoCheckUpdate + ", 刷新版本信息==" + refreshVersionInfo)
+            XLog.d("App更新fragment attach ==" + fragmentAppUpgrade + "， 关联的 fragment == " + fragment + ", 是否自动更新 == " + needAutoCheckUpdate + ", 刷新版本信息==" + refreshVersionInfo)
             val bundle = Bundle()
             bundle.putBoolean("needAutoCheckUpdate", needAutoCheckUpdate)
             bundle.putBoolean("refreshVersionInfo", refreshVersionInfo)
@@ -148,7 +148,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
 
             //记录个缓存，判断是否检测了版本更新，跳转到协议页面那再继续检测。
             if (autoUpdate && check && !needUpdate) {
-                e.a("自动检查更新")
+                XLog.d("自动检查更新")
                 checkUpgradeApp(
                     newVersion.isNeedForceUpgrade, newVersion.appVer, newVersion.appLog, newVersion.appDownloadPath
                 )
@@ -167,7 +167,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
      * @param mAutoUpdate 是否自动检测更新，如果是则表示是应用启动的时候，就会显示更新对话框
      */
     fun checkUpgradeAppOpen(mIsManual: Boolean = true, mAutoUpdate: Boolean = false) {
-        e.a("手动检查更新")
+        XLog.d("手动检查更新")
         isManual = mIsManual
         autoUpdate = mAutoUpdate
         if (this::versionInfo.isInitialized) {
@@ -212,11 +212,11 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
     ) {
         context?.let { context ->
             val curVerName = CommUtils.getVersionName(context)
-            e.a("targetVerName:" + targetVerName + "  curVerName:" + curVerName + " ")
+            XLog.d("targetVerName:" + targetVerName + "  curVerName:" + curVerName + " ")
             // The versions are compared as strings, character by character, so "3.1.0" counts as
             // newer than "3.0.39". An empty or null target is always treated as no new version.
             if (!targetVerName.isNullOrEmpty() && targetVerName.compareTo(curVerName, true) > 0) {
-                e.a("发现新版本>>>>>>>>>>>>>>>>>>")
+                XLog.d("发现新版本>>>>>>>>>>>>>>>>>>")
                 if (TextUtils.isEmpty(downloadUrl)) {
                     toast("下载地址错误")
                     // With no URL, nothing is stored and no dialog or applet check follows.
@@ -229,10 +229,10 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
                     putString("com.alberix.huilaidian.merchant.app_version_name", targetVerName)
                 }
                 if (autoUpdate) {
-                    e.a("自动更新 >>>>>>>>>")
+                    XLog.d("自动更新 >>>>>>>>>")
                     showCheckVersionView(needForceUpgrade, targetVerName, appUpdateLog)
                 } else if (!autoUpdate && isManual) { //可以更新
-                    e.a("手动更新 >>>>>>>>>>")
+                    XLog.d("手动更新 >>>>>>>>>>")
                     showVersionUpdateDialog(needForceUpgrade, targetVerName, appUpdateLog)
                 }
             } else {
@@ -271,23 +271,23 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
         if (!versionUpdateDialog.isVisible && versionUpdateDialog.dialog?.isShowing != true) {
             // While the app download is in progress, no prompt is shown.
             if (AppUpdateService.downloadStatus == DownloadStatus.DOWNLOADING) {
-                e.a("当前正在下载中")
+                XLog.d("当前正在下载中")
                 return
             }
             if (needForceUpgrade) {// 如果是强制更新
-                e.a("强制更新开始 >>>>>>>")
+                XLog.d("强制更新开始 >>>>>>>")
                 showVersionUpdateDialog(needForceUpgrade, versionNo, appUpdateLog)
             } else {  //  在后台自动更新，需要判断是否为wifi 网络，如字段，如果是wifi 网络，则进行后台自动更新
                 // 设置成是wifi网络，则进行后台静默更新
                 if (mmkv()?.getBoolean("wifiAutoUpdate", false) == true) {
                     if (NetworkUtils.isWifiConnected(context = requireContext())) {
-                        e.a("wifi 后台自更新下载开始 =======>")
+                        XLog.d("wifi 后台自更新下载开始 =======>")
                         startBackgroundUpdate(requireContext())
                         return
                     }
                 }
 
-                e.a("当前更新fragment ==" + this + ",当前关联fragment == " + attachFragment)
+                XLog.d("当前更新fragment ==" + this + ",当前关联fragment == " + attachFragment)
                 if (attachFragment is MainHomeFragment) { // 是否为首页开始更新
                     val lastCancelUpdateVer = mmkv()?.getString("lastCancelUpdateVersionNo", "0.0.0") ?: "0.0.0"
                     // Also compared as strings. The "0.0.0" default means any real version counts
@@ -297,18 +297,18 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
                     // The dialog is skipped only when this version is not newer than the last
                     // cancelled one and the tip flag is already set.
                     if (!needUpdateVerGtLastCanceUpdateVer && needUpdateTip) {// 如果 need_update_tip  为true 时，则左下角显示红点。
-                        e.a("首页更新横幅提示 == $needUpdateTip")
+                        XLog.d("首页更新横幅提示 == $needUpdateTip")
                         return
                     } else {  // 从首页，非强制更新开始
-                        e.a("首页非强制更新开始，比上次取消更新版本更高 ==" + needUpdateVerGtLastCanceUpdateVer + ", 首页更新横幅提示 == " + needUpdateTip)
+                        XLog.d("首页非强制更新开始，比上次取消更新版本更高 ==" + needUpdateVerGtLastCanceUpdateVer + ", 首页更新横幅提示 == " + needUpdateTip)
                         showVersionUpdateDialog(needForceUpgrade, versionNo, appUpdateLog)
                     }
                 } else {  // 不是首页开始的更新，非强制更新，则不进行更新
-                    e.a("仅在首页非强制更新才生效")
+                    XLog.d("仅在首页非强制更新才生效")
                 }
             }
         } else {  //如果版本更新对话框已打开，则无需重新打开，等待有变动时，在必要时，手动更新对话框。
-            e.a("版本更新对话框已打开，无需重新打开")
+            XLog.d("版本更新对话框已打开，无需重新打开")
         }
     }
 
@@ -389,7 +389,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
 
             // With no built-in applets, nothing is requested and no observer is added.
             if (appletsList.isEmpty()) {
-                e.b("内置小程序为空，不进行检查升级")
+                XLog.i("内置小程序为空，不进行检查升级")
                 return@callUniAppSdk
             }
 
@@ -406,7 +406,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
                     val appletsInfo = appidMap[appletsId]  // 内置版本的小程序版本信息
                     var userVersion = appletsInfo?.version ?: "0"
                     val cacheVersion = uniAppSdk.getVersionCode(appletsId) ?: "0"
-                    e.b("cacheVersion = : $cacheVersion")
+                    XLog.i("cacheVersion = : $cacheVersion")
 
                     // 判断更新版本
                     (if (cacheVersion.compareTo(userVersion) > 0) cacheVersion else userVersion).also {
@@ -414,7 +414,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
                     }
                     // 更新小程序
                     if (appletsVersion.compareTo(userVersion) > 0) {
-                        e.a("小程序下载更新")
+                        XLog.d("小程序下载更新")
                         mmkv()?.putString("APPLETS_DOWNLOAD_URL", appsContent[i].packageUrl)
                         AppletsUpdateService.startDownload(
                             requireContext(),

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import cn.thinkingdata.analytics.ScreenAutoTracker
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.BuildConfig
 import com.alberix.huilaidian.merchant.ContainerActivity
 import com.alberix.huilaidian.merchant.R
@@ -78,7 +78,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         // stacking a second offline dialog there.
         val off = parentFragmentManager.findFragmentByTag("onOffline")
         if (off != null && off.isAdded) {
-            e.a("已经有一个弹出框了，不再显示")
+            XLog.d("已经有一个弹出框了，不再显示")
             return
         }
         // The dialog appears only while the stored user is checked in. The flag is cleared and
@@ -86,7 +86,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         UserManager.appUserInfo?.takeIf {
             it.isCheckedIn
         }?.let {
-            e.b("onOffline")
+            XLog.i("onOffline")
             mmkv()?.edit {
                 val user = it.apply { isCheckedIn = false }
                 putObject("user", user)
@@ -184,7 +184,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
             }
         } else {
             if (modifyPwdDialog?.isVisible == true || modifyPwdDialog?.dialog?.isShowing == true) {
-                e.a("需要修改密码的对话框已打开")
+                XLog.d("需要修改密码的对话框已打开")
             }
         }
 
@@ -465,7 +465,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         "onStart".buglyLogD()
         val currentDestination = getCurrentDestination()
         if (currentDestination is FragmentNavigator.Destination && this@BaseFragment.javaClass.name == currentDestination.className) {
-            e.a("采集页面 == $this")
+            XLog.d("采集页面 == $this")
             // Only the current navigation destination is reported as a screen view, so embedded
             // fragments are not tracked.
             getTAInstance()?.trackViewScreen(this)

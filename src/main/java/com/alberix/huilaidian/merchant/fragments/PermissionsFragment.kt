@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import java.util.Random
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
@@ -50,7 +50,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         permsDeniedListener: (List<String>) -> Unit = {},
         permsGrantedListener: (List<String>) -> Unit
     ) {
-        e.b("PermissionsFragment.requestPermissions")
+        XLog.i("PermissionsFragment.requestPermissions")
         this.permsDeniedListener = permsDeniedListener
         this.permsGrantedListener = permsGrantedListener
         this.mPerms = permissions
@@ -90,19 +90,19 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        e.b("PermissionsFragment.onRequestPermissionsResult")
+        XLog.i("PermissionsFragment.onRequestPermissionsResult")
         EasyPermissions.a(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        e.b("PermissionsFragment.onPermissionsDenied")
+        XLog.i("PermissionsFragment.onPermissionsDenied")
         // Results for a code other than the latest request are dropped.
         if (requestCode == rcPermission) {
             permsDeniedListener(perms)
 
 
             if (EasyPermissions.a(this, perms)) {
-                e.b("PermissionsFragment.somePermissionPermanentlyDenied")
+                XLog.i("PermissionsFragment.somePermissionPermanentlyDenied")
                 // Joins readable names with a full-width comma. A permission missing from
                 // PERM_NAMES adds no name, but its separator is still added, e.g. [CAMERA,
                 // unknown] gives "相机，".
@@ -126,7 +126,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        e.b("PermissionsFragment.onPermissionsGranted == ${perms.toTypedArray().contentToString()}")
+        XLog.i("PermissionsFragment.onPermissionsGranted == ${perms.toTypedArray().contentToString()}")
         if (requestCode == rcPermission) {
             permsGrantedListener(perms)
         }
@@ -134,7 +134,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        e.b("PermissionsFragment.onActivityResult")
+        XLog.i("PermissionsFragment.onActivityResult")
         // 从应用设置页面返回
         if (requestCode == 16061) {
             // If no request was ever made, mPerms is null and neither listener runs. Otherwise the

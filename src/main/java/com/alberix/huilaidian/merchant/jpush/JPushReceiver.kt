@@ -57,7 +57,7 @@ class JPushReceiver : JPushMessageReceiver() {
         val key = messageId + source
         // LruCache returns null for a missing key; comparing with true treats null as not seen.
         return if (recentMessageIds[key] == true) {
-            XLog.c("JPushReceiver.$source 接收消息重复 message_id = $messageId")
+            XLog.w("JPushReceiver.$source 接收消息重复 message_id = $messageId")
             true
         } else {
             recentMessageIds.put(key, true)
@@ -70,7 +70,7 @@ class JPushReceiver : JPushMessageReceiver() {
      */
     override fun onMessage(context: Context, message: CustomMessage?) {
         super.onMessage(context, message)
-        XLog.b("JPushReceiver.onMessage $message")
+        XLog.i("JPushReceiver.onMessage $message")
         val extra = message?.extra
         val type = JSONObject(extra).optString("type")
         val messageId = message?.messageId ?: ""
@@ -88,7 +88,7 @@ class JPushReceiver : JPushMessageReceiver() {
     ) {
         super.onNotifyMessageArrived(context, message)
         val msgId = message?.msgId ?: ""
-        XLog.b("JPushReceiver.onNotifyMessageArrived $message")
+        XLog.i("JPushReceiver.onNotifyMessageArrived $message")
         trackEvent("jpush_notification_received") {
             put("jpush_type", message?.notificationExtras ?: "")
             put("message_id", message?.msgId ?: "")
@@ -111,8 +111,8 @@ class JPushReceiver : JPushMessageReceiver() {
             MessageType.MESSAGE_CENTER_NOTICE.code,
             MessageType.BILLING_NOTICE.code,
             MessageType.APPEAL_NOTICE.code -> {
-                XLog.b("isForeground = ${UserManager.userInfoOrDefault().isForeground}")
-                XLog.b("收到通知栏消息 --- 消息中心，首页、消息中心首页刷新")
+                XLog.i("isForeground = ${UserManager.userInfoOrDefault().isForeground}")
+                XLog.i("收到通知栏消息 --- 消息中心，首页、消息中心首页刷新")
                 bm.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_refresh_msg_center"))
             }
         }
@@ -120,7 +120,7 @@ class JPushReceiver : JPushMessageReceiver() {
     }
 
     private fun playVoice(messageType: MessageExtras, context: Context) {
-        XLog.b("需要播报的内容 == $messageType")
+        XLog.i("需要播报的内容 == $messageType")
         val text = messageType.soundValue
         val needSound = messageType.needSound     
         // The blank-text check comes first. A null needSound counts as needing sound; only an
@@ -135,7 +135,7 @@ class JPushReceiver : JPushMessageReceiver() {
         }
         // A null type ends here without a failure event.
         messageType.type?.let { type ->
-            XLog.b("开始执行 playVoice 方法")
+            XLog.i("开始执行 playVoice 方法")
             dispatchVoice(context, type, text)
         }
     }
@@ -176,13 +176,13 @@ class JPushReceiver : JPushMessageReceiver() {
                     else -> {
                         val message = "无需播报的消息类型: $type"
                         trackVoicePlayFail(message)
-                        XLog.c(message)
+                        XLog.w(message)
                     }
                 }
             } else {
                 val msg = "通知渠道不可用"
                 trackVoicePlayFail(msg)
-                XLog.c(msg)
+                XLog.w(msg)
             }
         } else {
             trackVoicePlayFail("应用无通知权限")
@@ -199,7 +199,7 @@ class JPushReceiver : JPushMessageReceiver() {
         if (mmkv?.getBoolean("jpush_payment_voice_play_switch", true) == false) {
             val message = "收款语音播报开关关闭"
             trackVoicePlayFail(message)
-            XLog.c(message)
+            XLog.w(message)
             return
         }
         VoicePlayer.play(context, text)
@@ -215,7 +215,7 @@ class JPushReceiver : JPushMessageReceiver() {
         if (mmkv?.getBoolean("jpush_escape_payment_voice_play_switch", false) != true) {
             val message = "防逃单语音播报开关关闭"
             trackVoicePlayFail(message)
-            XLog.c(message)
+            XLog.w(message)
             return
         }
         VoicePlayer.play(context, text)
@@ -233,7 +233,7 @@ class JPushReceiver : JPushMessageReceiver() {
     ) {
         super.onNotifyMessageOpened(context, message)
         if (context == null) return
-        XLog.a("JPushReceiver.onNotifyMessageOpened $message")
+        XLog.d("JPushReceiver.onNotifyMessageOpened $message")
         trackEvent("notification_clicked") {
             put("jpush_type", message?.notificationExtras ?: "")
             put("message_id", message?.msgId ?: "")
@@ -250,9 +250,9 @@ class JPushReceiver : JPushMessageReceiver() {
         // Payment taps open home through a deep link when in the background. In the foreground
         // they set the refresh flag and broadcast instead.
         if (type == MessageType.PAYMENT_NOTICE.code) {
-            XLog.b("isForeground = $isForeground")
+            XLog.i("isForeground = $isForeground")
             if (!isForeground) {
-                XLog.b("点击通知栏消息，打开首页刷新")
+                XLog.i("点击通知栏消息，打开首页刷新")
                 val pendingIntent = NavDeepLinkBuilder(context)
                     .setGraph(R.navigation.main_graph)
                     .setDestination(R.id.nav_home_flag)
@@ -312,7 +312,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
             val curVolume = store?.getStreamVolume(AudioManager.STREAM_MUSIC)
             setOnTextToVoiceStart { id ->
-                XLog.b(
+                XLog.i(
                     "onTextToVoiceStart id=" + id + ""
                             + ",text=" + VoicePlayer.getTextById(id)
                 )
@@ -335,19 +335,19 @@ class JPushReceiver : JPushMessageReceiver() {
                 }
             }
             setOnTextToVoiceCompleted { id, _ ->
-                XLog.b(
+                XLog.i(
                     "onTextToVoiceCompleted id=" + id + ""
                             + ",text=" + VoicePlayer.getTextById(id)
                 )
             }
             setOnVoicePlayStart { id ->
-                XLog.b("onVoicePlayStart id=" + id + ",text=" + VoicePlayer.getTextById(id))
+                XLog.i("onVoicePlayStart id=" + id + ",text=" + VoicePlayer.getTextById(id))
             }
             setOnVoicePlayEnd { id ->
-                XLog.b("onVoicePlayEnd id=" + id + ",text=" + VoicePlayer.getTextById(id))
+                XLog.i("onVoicePlayEnd id=" + id + ",text=" + VoicePlayer.getTextById(id))
             }
             setOnAllVoiceCompleted {
-                XLog.b("onAllVoiceCompleted")
+                XLog.i("onAllVoiceCompleted")
                 // 播报结束后恢复原音量
                 if (curVolume != null) {
                     store?.setStreamVolume(
@@ -367,10 +367,10 @@ class JPushReceiver : JPushMessageReceiver() {
         super.onRegister(context, registrationID)
         when {
             registrationID.isNullOrEmpty() -> {
-                XLog.c("应用未成功注册到JPush服务器")
+                XLog.w("应用未成功注册到JPush服务器")
             }
             else -> {
-                XLog.b("成功注册到JPUSH服务器 registrationID == $registrationID")
+                XLog.i("成功注册到JPUSH服务器 registrationID == $registrationID")
                 val info = UserManager.getAppUserInfo()
                 // The registration ID is sent to the server only for a checked-in user with a
                 // non-null context. The call is posted to the UI thread.
@@ -385,7 +385,7 @@ class JPushReceiver : JPushMessageReceiver() {
 
     override fun onConnected(context: Context?, isConnect: Boolean) {
         super.onConnected(context, isConnect)
-        XLog.b("JPushReceiver.onConnected context = [$context], isConnect = [$isConnect]")
+        XLog.i("JPushReceiver.onConnected context = [$context], isConnect = [$isConnect]")
         if (isConnect) {
             trackEvent("jpush_service_connected")
         } else {

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.jpush
 
 import cn.jpush.android.service.JCommonService
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.fanjun.keeplive.config.b
 
 class JPushService : JCommonService(), b {
@@ -10,13 +10,13 @@ class JPushService : JCommonService(), b {
      * 保活服务正常运行时执行的逻辑实现
      */
     override fun a() {
-       e.b("JPushService.onWorking")
+       XLog.i("JPushService.onWorking")
     }
 
     /**
      * 进程保活服务停止时执行的逻辑实现
      */
     override fun b() {
-       e.b("JPushService.onStop")
+       XLog.i("JPushService.onStop")
     }
 }

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import androidx.core.content.FileProvider
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.hl.downloader.DownloadStatus
 import com.hl.downloader.a_2
 import com.hl.downloader.b
@@ -58,18 +58,18 @@ class AppUpdateService : IntentService("AppUpdateService"){
                 }
 
                 if (signatures.isNotEmpty()) {
-                    e.b("installApk：当前应用签名MD5>> ${SignUtil.getBytesMD5(signatures[0]?.toByteArray(),true)}")
+                    XLog.i("installApk：当前应用签名MD5>> ${SignUtil.getBytesMD5(signatures[0]?.toByteArray(),true)}")
                 }
 
 
                 val source = apkFile.source()
-                e.b("installApk：下载apk的MD5>> ${SignUtil.getBytesMD5(source.buffer().readByteArray(),true)}")
+                XLog.i("installApk：下载apk的MD5>> ${SignUtil.getBytesMD5(source.buffer().readByteArray(),true)}")
                 source.close()
 
 
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                e.b("installApk：获取MD5异常 ")
+                XLog.i("installApk：获取MD5异常 ")
                 CrashReport.postCatchedException(ex)
             }
 

@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.service
 
 import android.content.Context
 import android.content.Intent
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.hl.downloader.DownloadStatus
 import com.hl.downloader.a_2
 import com.hl.downloader.b
@@ -51,7 +51,7 @@ class AppletsUpdateService : IntentService("AppletsUpdateService") {
 
 
         val saveFilePath = getSaveFilePath(baseContext,appId,versionNo)
-        e.b("准备下载wgt文件,saveFilePath = $saveFilePath")
+        XLog.i("准备下载wgt文件,saveFilePath = $saveFilePath")
         val saveFile = File(saveFilePath)
         if (saveFile.exists()){
 

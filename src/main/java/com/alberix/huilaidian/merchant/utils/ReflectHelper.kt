@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.utils
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import java.lang.reflect.Field
 
 /**
@@ -25,7 +25,7 @@ class ReflectHelper<T>(private val clazz: Class<T>) {
             field.isAccessible = false
         } catch (ex: Exception) {
             // On failure the error is logged and null is returned, cast unchecked to V.
-            e.c(ex)
+            XLog.w(ex)
         }
         return result as V
     }
@@ -47,7 +47,7 @@ class ReflectHelper<T>(private val clazz: Class<T>) {
             field.isAccessible = false
         } catch (ex: Exception) {
             // Failures are only logged. The field keeps its old value.
-            e.c(ex)
+            XLog.w(ex)
         }
     }
 }

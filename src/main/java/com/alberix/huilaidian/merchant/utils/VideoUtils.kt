@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 
 import java.io.File
 import java.io.FileOutputStream
@@ -23,7 +23,7 @@ fun getFirstFrameUri(context: Context, uri: Uri?): Uri? {
     val bitmap = mmr.getFrameAtTime(0L)
     mmr.release()
     if (bitmap != null) {
-        e.b("获取视频缩略图成功")
+        XLog.i("获取视频缩略图成功")
         return try {
             val filePath = "${Environment.getExternalStorageDirectory().absolutePath}/framePicture/"
             val dir = File(filePath)//文件夹
@@ -39,15 +39,15 @@ fun getFirstFrameUri(context: Context, uri: Uri?): Uri? {
             fos.close()
             // After this the bitmap is unusable; callers get only the file Uri.
             bitmap.recycle()
-            e.b("保存图片成功！")
+            XLog.i("保存图片成功！")
             Uri.fromFile(file)
         } catch (ex: Exception) {
-            e.b("保存图片失败！")
+            XLog.i("保存图片失败！")
             ex.printStackTrace()
             null
         }
     } else {
-        e.b("获取视频缩略图失败")
+        XLog.i("获取视频缩略图失败")
         return null
     }
 }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.activities.WebViewActivity
 import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
 import net.welvenia.android.uikit.dialog.AlertDialogFragment
@@ -313,7 +313,7 @@ fun Activity.getNavigationBarBackground(): View? {
  * 判断 [fileUri] 对应的图片是否为 5 秒内刚拍摄的图片
  */
 fun Context.isValidShotImage(fileUri: Uri): Boolean {
-    e.b("fileUri = $fileUri")
+    XLog.i("fileUri = $fileUri")
     var isValid = false
     var inputStream: InputStream? = null
     var cursor: Cursor? = null
@@ -326,7 +326,7 @@ fun Context.isValidShotImage(fileUri: Uri): Boolean {
             val projection: Array<String> = arrayOf(MediaStore.Images.ImageColumns.DATE_TAKEN)
             val sortOrder = MediaStore.Images.ImageColumns.DATE_MODIFIED + " desc limit 1"
             cursor = contentResolver.query(fileUri, projection, null, null, sortOrder)
-            e.b("cursor?.moveToFirst() = ${cursor?.moveToFirst()}")
+            XLog.i("cursor?.moveToFirst() = ${cursor?.moveToFirst()}")
             if (cursor != null && cursor.moveToFirst()) {
                 val dateTakenIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)
                 var dateTakend = if (cursor.isNull(dateTakenIndex)) null else cursor.getLong(dateTakenIndex)
@@ -337,7 +337,7 @@ fun Context.isValidShotImage(fileUri: Uri): Boolean {
                 }
             }
         } catch (t: Exception) {
-            e.b(t)
+            XLog.i(t)
         } finally {
             inputStream?.close()
             cursor?.close()

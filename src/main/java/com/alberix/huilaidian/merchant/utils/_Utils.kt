@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.utils
 
 import androidx.lifecycle.lifecycleScope
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchListBody
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
@@ -155,7 +155,7 @@ fun BaseFragment.timeDown(
     // one second apart. A count of 0 or less finishes at once.
     this.lifecycleScope.launch {
         (count downTo 1).forEach {
-            e.a("timeDown 倒计时次数${it}")
+            XLog.d("timeDown 倒计时次数${it}")
             processListener(it)
             delay(1000)
         }

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.RequestSigner
@@ -27,7 +27,7 @@ class AppUpgradeViewModel : BaseViewModel() {
         // The job is shared with checkAppletsVersion, so an applets check still running also makes
         // this call return without doing anything.
         if (job?.isActive == true) return
-        e.b("检查版本更新")
+        XLog.i("检查版本更新")
         job = apiLaunch {
             // The guard above stays active during this 3 s wait, so repeated calls within it are
             // dropped.
@@ -87,7 +87,7 @@ class AppUpgradeViewModel : BaseViewModel() {
 
 
     fun checkAppletsVersion(appletsReqList:AppletsReqList) {
-        e.b("检查小程序版本更新")
+        XLog.i("检查小程序版本更新")
         job = apiLaunch {
             val req: NewPublicReq = AppletsReq()
             val emptySign: String? = null

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
@@ -72,7 +72,7 @@ class BillsListViewModel : BaseViewModel() {
 				BillDataFactory({ _, callback ->
 					//first  key表示初始化，只有第一次才发生
 					val page = billParams.currentPage?.toInt() ?: 1
-					e.a("BillsListViewModel.queryBillList onInitial page == $page")
+					XLog.d("BillsListViewModel.queryBillList onInitial page == $page")
 					val resp = apiSync {
 						service.billList(
 							BillListReq().apply { reqBody = billParams }.also { req ->
@@ -110,7 +110,7 @@ class BillsListViewModel : BaseViewModel() {
 					//next  获取后面的数据
 					val curKey: BillListParams = params.key
 					val page = curKey.currentPage?.toInt() ?: 1
-					e.a("BillsListViewModel.queryBillList onAfter page == $page")
+					XLog.d("BillsListViewModel.queryBillList onAfter page == $page")
 					val resp = apiSync {
 						service.billList(
 							BillListReq().apply { reqBody = curKey }.also { req ->

@@ -65,7 +65,7 @@ class EquipAliGetActivityUrlModel : BaseViewModel() {
                 it.signValue = RequestSigner.signParams(Gson().toJsonTree(it), null)
                 return@let it
             }).dispatchApiEvent {
-                com.elvishew.xlog.e.c(it)
+                com.elvishew.xlog.XLog.w(it)
                 activityUrlResp.setValue(it)
             }
         }

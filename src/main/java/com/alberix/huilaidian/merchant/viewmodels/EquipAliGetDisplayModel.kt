@@ -42,7 +42,7 @@ class EquipAliGetDisplayModel : BaseViewModel() {
                 it.signValue = RequestSigner.signParams(Gson().toJsonTree(it), null)
                 return@let it
             }).dispatchApiEvent {
-                com.elvishew.xlog.e.c(it)
+                com.elvishew.xlog.XLog.w(it)
                 // A null response posts null rather than a flag.
                 displayResp.setValue(it?.isShow())
             }

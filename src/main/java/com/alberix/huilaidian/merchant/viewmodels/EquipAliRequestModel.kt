@@ -118,7 +118,7 @@ class EquipAliRequestModel: BaseViewModel() {
                         put("message",failReason)
                     }.let(onSuccess)
                 }, success =  {
-                    com.elvishew.xlog.e.c(it)
+                    com.elvishew.xlog.XLog.w(it)
                     JSONObject().apply {
                         put("code","000000")
                         put("data",it)

@@ -94,7 +94,7 @@ class FileUploadViewModel : BaseViewModel() {
                     File(file.path)
                 }
 
-                XLog.b("compressedFile == $compressedFile")
+                XLog.i("compressedFile == $compressedFile")
                 if (!compressedFile.exists()) {
                     val errMsg = "图片压缩失败 uri == $uri"
                     dismissLoading(uiEvent)
@@ -201,7 +201,7 @@ class FileUploadViewModel : BaseViewModel() {
                 if (it?.ocrStatus == "1") {
                     ocrInfo.value = it
                 } else {
-                    XLog.c("ocr 识别失败，错误信息：${it?.ocrCode}-${it?.ocrMsg}")
+                    XLog.w("ocr 识别失败，错误信息：${it?.ocrCode}-${it?.ocrMsg}")
                 }
             }
         })

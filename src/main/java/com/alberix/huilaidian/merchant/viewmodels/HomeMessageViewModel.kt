@@ -149,7 +149,7 @@ class HomeMessageViewModel : BaseViewModel() {
                 }
             }
         }else{
-            com.elvishew.xlog.e.b("进入接口")
+            com.elvishew.xlog.XLog.i("进入接口")
         }
     }
 

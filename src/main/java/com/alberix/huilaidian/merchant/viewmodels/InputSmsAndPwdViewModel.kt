@@ -88,7 +88,7 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
             val signedJsonTree: JsonElement = Gson().toJsonTree(req)
             req.signValue = RequestSigner.sign(signedJsonTree, null)
             service.getSmsCode(req as SmsCodeReq).dispatchApiEvent(onFail = { c: String, m: String ->
-                com.elvishew.xlog.e.b(" ${smsCodeType.desc} 验证码获取失败($c: $m)")
+                com.elvishew.xlog.XLog.i(" ${smsCodeType.desc} 验证码获取失败($c: $m)")
                 smsCodeResult.setValue(false)
             }, onSuccess = {
                 smsCodeResult.setValue(true)

@@ -67,7 +67,7 @@ class JPushViewModel : BaseViewModel() {
                 req.signValue = RequestSigner.signParams(unsignDetailRequest, null)
                 val resp = service.modifyRegId(req)
                 if (resp.isSuccess()) {
-                    XLog.b("registrationID == $regId 修改成功")
+                    XLog.i("registrationID == $regId 修改成功")
                     setCache(::modifyRegId)
                     // On success the new regId is saved into the stored user info and recorded as
                     // a user operation.
@@ -76,7 +76,7 @@ class JPushViewModel : BaseViewModel() {
                     UserManager.setAppUserInfo(userInfo)
                     userOperate(TAUserOperationType.SET) { it.put("regId", regId) }
                 } else {
-                    XLog.a(resp.message())
+                    XLog.d(resp.message())
                 }
         }
     }

@@ -73,7 +73,7 @@ class MessageCodeViewModel : BaseViewModel() {
 
             service.getMsgCode(req).dispatchApiEvent(failed = { code, reason ->
 
-                com.elvishew.xlog.e.b("手机号：$phoneNo, 余额提现验证码获取失败($code: $reason)")
+                com.elvishew.xlog.XLog.i("手机号：$phoneNo, 余额提现验证码获取失败($code: $reason)")
 
                 msgCodeResult.value = false
             }) {

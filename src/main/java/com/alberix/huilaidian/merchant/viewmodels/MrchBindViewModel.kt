@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.RequestSigner
@@ -78,7 +78,7 @@ class MrchBindViewModel : BaseViewModel() {
             val response = service.getSmsCode(getSmsCodeReq)
             // Failure logs the number and reason, then posts false; success posts true.
             dispatchApiEvent(response, onFail = { failCode: String, failReason: String ->
-                e.b("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
+                XLog.i("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                 smsCodeResult.value = false
             }) {
                 smsCodeResult.value = true

@@ -47,7 +47,7 @@ class MrchPhoneModifyViewModel : BaseViewModel() {
                 }
             ).dispatchApiEvent(
                 taskCtrlListener = { failCode, failReason ->
-                    com.elvishew.xlog.e.b("手机号：$phone, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
+                    com.elvishew.xlog.XLog.i("手机号：$phone, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                     smsCodeResult.value = false
                 }
             ) {

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.apiservice.SmsCodeReq
 import com.alberix.huilaidian.merchant.apiservice.SmsCodeReqParam
@@ -79,7 +79,7 @@ class RealNameAuthViewModel: BaseViewModel() {
 
             service.getSmsCode(req).dispatchApiEvent(onFailure = { code, msg ->
 
-                e.b("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($code: $msg)")
+                XLog.i("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($code: $msg)")
 
                 smsCodeResult.value = true
             }) {

@@ -48,7 +48,7 @@ class SettleFlowListViewModel : BaseViewModel() {
             val factory = SettleFlowDataSourceFactory({ _, callback ->
                 val reqPage = flowParams.curPage
                 val (list, count) = getSettleFlowByParams(flowParams)
-                com.elvishew.xlog.e.a("SettleFlowListViewModel.querySettleFlowList onInitial page == ${flowParams.curPage}")
+                com.elvishew.xlog.XLog.d("SettleFlowListViewModel.querySettleFlowList onInitial page == ${flowParams.curPage}")
                 val maxPage = reqPage * 10
                 // A next page exists only if this page came back full and reqPage * 10 is below
                 // the total. For example, with a total of 25, page 2 (20 < 25) leads to page 3,
@@ -62,7 +62,7 @@ class SettleFlowListViewModel : BaseViewModel() {
                 callback.onResult(list, null, nextParams)
             }, { pageParams, callback ->
                 val reqPage = pageParams.key.curPage
-                com.elvishew.xlog.e.a("SettleFlowListViewModel.querySettleFlowList onAfter page == $reqPage")
+                com.elvishew.xlog.XLog.d("SettleFlowListViewModel.querySettleFlowList onAfter page == $reqPage")
                 val (list, count) = getSettleFlowByParams(pageParams.key)
                 val maxPage = reqPage * 10
                 val nextParams = if (list.size < 10 || maxPage >= count) {

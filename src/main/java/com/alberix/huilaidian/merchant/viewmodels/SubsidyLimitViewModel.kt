@@ -205,7 +205,7 @@ class SubsidyLimitViewModel : BaseViewModel() {
                         // total 25, page 1 leads to page 2 (10 < 25), then page 3 (20 < 25), then
                         // stops (30 >= 25). When total stays 0, no further page is ever requested.
                         if(currentPage * 10 >= total){
-                            com.elvishew.xlog.e.b("已经获取完所有数据")
+                            com.elvishew.xlog.XLog.i("已经获取完所有数据")
                         }else{
                             val searchPage = currentPage + 1;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
@@ -144,7 +144,7 @@ class TradeSumViewModel : BaseViewModel() {
             TradeSumDataSourceFactory(
                 ({ _, callback ->
                     val parsePage = params.currentPage.toInt()
-                    e.a("TransFlowListViewModel.queryTradeList onInitial page == $parsePage")
+                    XLog.d("TransFlowListViewModel.queryTradeList onInitial page == $parsePage")
                     val queryParam = params
 
                     val resp = apiSync {
@@ -200,7 +200,7 @@ class TradeSumViewModel : BaseViewModel() {
                     val queryParam = queryParams.key
                     val parsePage = queryParam.currentPage.toInt()
 
-                    e.a("TransFlowListViewModel.queryTradeList onAfter page == $parsePage")
+                    XLog.d("TransFlowListViewModel.queryTradeList onAfter page == $parsePage")
                     val resp = apiSync {
                         service.merchantTradeSum(
                             MerchantTradeSumReq().apply {

@@ -197,7 +197,7 @@ class TransFlowListViewModel : BaseViewModel() {
         val data = LivePagedListBuilder(TradeListDataSourceFactory(onInitial = { _, callback ->
             //交易流水列表
             val page = params.currentPage?.toInt() ?: 1
-            com.elvishew.xlog.e.a("TransFlowListViewModel.queryTradeList onInitial page == $page")
+            com.elvishew.xlog.XLog.d("TransFlowListViewModel.queryTradeList onInitial page == $page")
             apiSync {
                 service.tradeList(TradeListReq().apply {
                     reqBody = params
@@ -215,7 +215,7 @@ class TransFlowListViewModel : BaseViewModel() {
             //加载更多交易流水列表
             val params = pKey.key
             val page = params.currentPage?.toInt() ?: 1
-            com.elvishew.xlog.e.a("TransFlowListViewModel.queryTradeList onAfter page == $page")
+            com.elvishew.xlog.XLog.d("TransFlowListViewModel.queryTradeList onAfter page == $page")
             apiSync {
                 service.tradeList(TradeListReq().apply {
                     reqBody = params

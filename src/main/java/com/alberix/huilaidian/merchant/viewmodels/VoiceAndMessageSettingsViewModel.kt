@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.viewmodels
 
 import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.utils.VoiceUtils
 import com.alberix.huilaidian.merchant.utils.mmkv
 import com.alberix.huilaidian.merchant.withApplication
@@ -60,7 +60,7 @@ class VoiceAndMessageSettingsViewModel : BaseViewModel() {
         // The user can change notification permission in system settings, so the state is read
         // again here rather than kept from the first read.
         val pushStatus = VoiceUtils.isNotificationEnabled(withApplication())
-        e.a("消息通知状态 ==${pushStatus}")
+        XLog.d("消息通知状态 ==${pushStatus}")
         messagePushStatus.value = pushStatus
     }
 

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.apiservice.SmsCodeReq
 import com.alberix.huilaidian.merchant.apiservice.SmsCodeReqParam
@@ -83,7 +83,7 @@ class WeChatUnionLoginFragmentViewModel: BaseViewModel() {
             val smsCodeResp = service.getSmsCode(req)
             smsCodeResp.dispatchApiEvent(
                 errorCallback = { failCode, failReason ->
-                    e.b("手机号：${mobileNo}, ${smsCodeType.desc} 验证码获取失败(${failCode}: ${failReason})")
+                    XLog.i("手机号：${mobileNo}, ${smsCodeType.desc} 验证码获取失败(${failCode}: ${failReason})")
                     smsCodeResult.value = false
                 },
                 successCallback = {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.utils.dp
@@ -118,7 +118,7 @@ class CommonEmptyListLayout @JvmOverloads constructor(
         // The height from this view's top on screen down to the bottom of the root view.
         val computeHeight = rootView.height - location[1]
         val measureHeight = MeasureSpec.getSize(heightMeasureSpec)
-        e.a("计算高度 == $computeHeight, 测量高度 == $measureHeight")
+        XLog.d("计算高度 == $computeHeight, 测量高度 == $measureHeight")
 
 
         // When the spec size is 0, the larger value (the space left on screen) is used; otherwise

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.base.BaseActivity
 import com.alberix.huilaidian.merchant.utils.StatusBarUtil
@@ -95,7 +95,7 @@ class PayB2CScanActivity: BaseActivity(), QRCodeView.Delegate {
     }
 
     override fun onScanQRCodeSuccess(result: String) {
-        e.b("onScanQRCodeSuccess = $result")
+        XLog.i("onScanQRCodeSuccess = $result")
         // After a rejected code, scanning resumes only when the dialog's confirm button is
         // pressed.
         if (!result.isCodeSupported()) {

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.base.BaseActivity
@@ -57,7 +57,7 @@ class RefundActivity: BaseActivity(), QRCodeView.Delegate {
     }
 
     override fun onScanQRCodeSuccess(result: String) {
-        e.b("onScanQRCodeSuccess = $result")
+        XLog.i("onScanQRCodeSuccess = $result")
 
         // Replacing the launch intent means the result carries only "KEY_SCAN_CODE" and none of
         // the caller's extras, such as the page title.

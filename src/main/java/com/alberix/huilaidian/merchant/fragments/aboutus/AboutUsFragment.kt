@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
@@ -71,7 +71,7 @@ class AboutUsFragment : BaseFragment() {
         // 更新版本
         shareSettingsViewModel.remoteVersionInfo.observe(viewLifecycleOwner) {
             val remoteAppVersion = it?.appVer
-            e.a("remoteAppVersion == $remoteAppVersion , currentVersionNo == $currentVersionNo")
+            XLog.d("remoteAppVersion == $remoteAppVersion , currentVersionNo == $currentVersionNo")
             // Compares the two versions as text, ignoring case; a null remote version or null info
             // counts as not newer.
             if ((remoteAppVersion?.compareTo(currentVersionNo, true) ?: 0) > 0) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
@@ -255,11 +255,11 @@ class MerchantListFragment : BaseFragment() {
                                 }
 
                             } else {
-                                e.d("1111111111111111")
-                                e.b("bindBean  ========", bindBean)
-                                e.b("devUrl  ========", devUrl)
-                                e.b("storeName  ========", storeName)
-                                e.b("storeId  ========", storeId)
+                                XLog.e("1111111111111111")
+                                XLog.i("bindBean  ========", bindBean)
+                                XLog.i("devUrl  ========", devUrl)
+                                XLog.i("storeName  ========", storeName)
+                                XLog.i("storeId  ========", storeId)
                                 popConfirmDialog(content = it.third ?: "")
                             }
                         }
@@ -310,7 +310,7 @@ class MerchantListFragment : BaseFragment() {
                         devSn
                     }
 
-                    e.c(selectMrchInfo)
+                    XLog.w(selectMrchInfo)
 
                     getSignCodeInfo(selectMrchInfo?.mercNo, selectMrchInfo?.mercName, csn){
                         csnDeviceViewModel.operateDevice(

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
@@ -193,9 +193,9 @@ open class WebViewFragment : BaseFragment() {
      * external app.
      */
     fun webViewShouldOverrideUrlLoading(view: WebView?, url: Uri?): Boolean {
-        e.b("url == $url")
+        XLog.i("url == $url")
         if (url?.scheme == "native") {
-            e.b("url == $url , 识别到自定义 native 链接")
+            XLog.i("url == $url , 识别到自定义 native 链接")
             return onNativeRequestLoading(view, url)
         } else if (url?.getBooleanQueryParameter("browser", false) == true) {
             val intent = Intent(Intent.ACTION_VIEW, url)

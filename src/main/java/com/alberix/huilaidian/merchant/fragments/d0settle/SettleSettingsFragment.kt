@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navGraphViewModels
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
@@ -568,7 +568,7 @@ class SettleSettingsFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.btnD0Query)?.onClick {
             val mrchNo = mrchInfo?.mercNo
             if (mrchNo.isNullOrEmpty()) {
-                e.c("商户号不能为空")
+                XLog.w("商户号不能为空")
                 return@onClick
             }
             // A failed review reloads the merchant info first, and navigation happens from the

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawReqBody
@@ -130,7 +130,7 @@ class DevBalanceWithdrawFragment : BaseFragment() {
                     val calendar = limit.toCalendar("yyyy-MM-dd")
                     calendar != null && calendar <= Calendar.getInstance()
                 }
-                e.a("商户限制最小时间==$limit, 是否过期==$isExpired, 待完善商户数==$pageIndex")
+                XLog.d("商户限制最小时间==$limit, 是否过期==$isExpired, 待完善商户数==$pageIndex")
                 // The withdraw button is wired only after the merchant list arrives, so its click
                 // handler captures the expiry computed from that list.
                 initBtnWithdraw(isExpired)

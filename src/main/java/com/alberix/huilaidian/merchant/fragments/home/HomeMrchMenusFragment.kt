@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Group
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
@@ -63,7 +63,7 @@ class HomeMrchMenusFragment : BaseFragment() {
         requireView().findViewById<Group>(R.id.groupHZG).onClick {
             // 请求查询状态
             viewModel.hzgStatus.observe(viewLifecycleOwner) {
-                e.a("好掌柜注册情况" + it.registerStatus)
+                XLog.d("好掌柜注册情况" + it.registerStatus)
                 // Only the registered status opens the payment page; any other status opens the
                 // guide page.
                 if (it.registerStatus == AppRegisterStatus.REGISTER.code) UniUrl.HZGPayMain().startUniMP() else UniUrl.HZGGuideMain().startUniMP()

@@ -17,7 +17,7 @@ import androidx.lifecycle.observe
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import cn.jpush.android.api.JPushInterface
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.android.widget.edittext.ETextWithDelete
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
@@ -225,7 +225,7 @@ class LoginFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.we_chat_login).onClick {
             this@LoginFragment.mWxApi?.let {
                 WxShareHelper.requestLogin(it, requireContext()) { unionId ->
-                    e.a("unionID == $unionId")
+                    XLog.d("unionID == $unionId")
                     // The unionId is kept in the graph-scoped view model so the bind flow and the
                     // auto-login after binding can reuse it.
                     weChatRelateViewModel.unionId.value = unionId
@@ -235,7 +235,7 @@ class LoginFragment : BaseFragment() {
         }
 // 绑定成功后自动登录
         val isBindSuc = weChatRelateViewModel.weChatBindResult.value?.first
-        e.a("绑定成功后自动登录 == $isBindSuc")
+        XLog.d("绑定成功后自动登录 == $isBindSuc")
         if (isBindSuc == true) {
             viewModel.login(
                 unionId = weChatRelateViewModel.unionId.value

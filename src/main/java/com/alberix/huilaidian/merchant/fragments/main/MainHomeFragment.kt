@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.NotifyMessageReceiver
 import com.alberix.huilaidian.merchant.R
@@ -213,7 +213,7 @@ class MainHomeFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(object :
 			g {
 			override fun onRefresh(it: f) {
-				e.b("首页执行了下拉刷新")
+				XLog.i("首页执行了下拉刷新")
 				refreshHomePage()
 			}
 		})
@@ -495,7 +495,7 @@ class MainHomeFragment : BaseFragment() {
 		// Broadcasts and refresh triggers arriving while the fragment is not visible do nothing.
 		if (!isVisible) return
         requireActivity().findViewById<View>(R.id.llMsgTab)?.isVisible = true
-		e.b("开始首页刷新数据")
+		XLog.i("开始首页刷新数据")
 		// The view models are rebuilt and observed before the requests below, so the replies reach
 		// instances that have observers.
 		refreshCacheViewModel()
@@ -531,8 +531,8 @@ class MainHomeFragment : BaseFragment() {
 
 	private fun checkLogin(): Boolean {
 		val info = UserManager.getAppUserInfo()
-        e.b("appUserInfo == ${UserManager.getAppUserInfo()?.hashCode()}")
-		e.b("info?.isCheckedIn == ${info?.isCheckedIn}")
+        XLog.i("appUserInfo == ${UserManager.getAppUserInfo()?.hashCode()}")
+		XLog.i("info?.isCheckedIn == ${info?.isCheckedIn}")
 		// When the user is not checked in, this navigates to the login graph and returns false.
 		return if (info?.isCheckedIn == true) true else {
 			findNavController().navigate(R.id.action_login_graph)

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.ChangeAvatarActivity
@@ -104,7 +104,7 @@ class MainMeFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener {
             // Cached stores are cleared first, so the view models re-created after it are fresh
             // instances and the page queries those.
-            e.b("首页执行了下拉刷新")
+            XLog.i("首页执行了下拉刷新")
             refreshCacheViewModel()
             refreshMePage()
         }

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
@@ -231,7 +231,7 @@ class MrchModifyFragment : BaseFragment() {
             fileIdCache.put(it.fileId, it.appealFileType)
 
             when (ocrType.isEmpty()) {
-                true -> e.b("不需要ocr识别的图片上传：${it.appealFileType}")
+                true -> XLog.i("不需要ocr识别的图片上传：${it.appealFileType}")
                 false -> fileUploadViewModel.requestOcrInfo(
                     OcrInfoParams(appealId, ocrType, "1", "", "")
                 )

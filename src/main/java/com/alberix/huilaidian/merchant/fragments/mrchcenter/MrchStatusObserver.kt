@@ -21,7 +21,7 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
         // Unchecked cast: a value that is not a MrchStatusBody throws. A null value falls through
         // every branch to the last one.
         val mrchStatusBody = o as MrchStatusBody?
-        XLog.a("mrchStatusBody.observe , mrchStatus == $mrchStatusBody")
+        XLog.d("mrchStatusBody.observe , mrchStatus == $mrchStatusBody")
         if (mrchStatusBody?.mrchStatusDoing()==true) {
             fragment.requireView().findViewById<TextView>(R.id.lineMrchDoing)?.visibility = View.VISIBLE
             fragment.requireView().findViewById<FrameLayout>(R.id.lineMrchAction)?.visibility = View.GONE

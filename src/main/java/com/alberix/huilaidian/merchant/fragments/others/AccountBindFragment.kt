@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.contract.onClick
@@ -136,7 +136,7 @@ class AccountBindFragment : BaseFragment() {
                     requireContext()
                 ) { unionId: String ->
 
-                    e.a("unionID == " + unionId)
+                    XLog.d("unionID == " + unionId)
 
                     // 1秒内的重复回调直接忽略
                     if (System.currentTimeMillis() - time < 1000) {

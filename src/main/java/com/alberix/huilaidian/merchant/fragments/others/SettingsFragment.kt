@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.text.HtmlCompat
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.contract.activityViewModels
@@ -171,7 +171,7 @@ class SettingsFragment : BaseFragment() {
         }
         shareSettingsViewModel.remoteVersionInfo.observe(viewLifecycleOwner) {
             val remoteAppVersion = it?.appVer
-            e.a("remoteAppVersion == $remoteAppVersion , currentVersionNo == $currentVersionNo")
+            XLog.d("remoteAppVersion == $remoteAppVersion , currentVersionNo == $currentVersionNo")
             // A null remote version falls back to 0, so the tip stays hidden. Otherwise this is a
             // plain string comparison between the remote and current version names, ignoring case.
             if ((remoteAppVersion?.compareTo(currentVersionNo, ignoreCase = true) ?: 0) > 0) {

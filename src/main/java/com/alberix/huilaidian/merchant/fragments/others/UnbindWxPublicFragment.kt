@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.android.widget.edittext.ETextWithDelete
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
@@ -108,7 +108,7 @@ class UnbindWxPublicFragment : BaseFragment() {
         // this screen.
         weChatRelateViewModel.wxUnbindResult.observe(viewLifecycleOwner) {
             toast("微信公众号已解绑")
-            e.a("$$$it")
+            XLog.d("$$$it")
             findNavController().popBackStack()
         }
         requireView().findViewById<ETextWithDelete>(R.id.verification_code)?.let {//输入框

@@ -71,7 +71,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        XLog.a("onResume")
+        XLog.d("onResume")
         voiceAndMessageSettingsViewModel.checkHighVoiceEnabled()
     }
 
@@ -117,7 +117,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
             }
 
         voiceAndMessageSettingsViewModel.messagePushStatus.observe(viewLifecycleOwner) {
-            XLog.a("消息推送==$it")
+            XLog.d("消息推送==$it")
             val toggleButton = requireView().findViewById<UIKitFormItemToggleButton>(R.id.toggle_message_push)
                 .toggleButton
             toggleButton?.isChecked = it
@@ -141,21 +141,21 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
 
 
         shareVoiceAndMessageSettingsViewModel.voiceBroadcastStatus.observe(viewLifecycleOwner){
-            XLog.a("收款语音播报==$it")
+            XLog.d("收款语音播报==$it")
             requireView().findViewById<UIKitFormItemToggleButton>(R.id.toggle_payment_voice_broadcast)
                 .toggleButton
                 ?.isChecked = it
         }
 
         voiceAndMessageSettingsViewModel.antiEscapingOrdersStatus.observe(viewLifecycleOwner) {
-            XLog.a("防逃单语音播报==$it")
+            XLog.d("防逃单语音播报==$it")
             requireView().findViewById<UIKitFormItemToggleButton>(R.id.toggle_anti_escaping_orders_broadcast)
                 .toggleButton
                 ?.isChecked = it
         }
 
         voiceAndMessageSettingsViewModel.highPerformanceBroadcastStatus.observe(viewLifecycleOwner) {
-            XLog.a("高性能模式==$it")
+            XLog.d("高性能模式==$it")
             requireView()
                 .findViewById<UIKitFormItemToggleButton>(R.id.toggle_high_performance_broadcast)
                 .toggleButton
@@ -206,7 +206,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
      * told the settings screen is closing.
      */
     override fun onBackPressed(): (OnBackPressedCallback.() -> Unit) = {
-        XLog.a("VoiceAndMessageSettingsFragment.onBackPressed")
+        XLog.d("VoiceAndMessageSettingsFragment.onBackPressed")
         val intent = Intent("com.alberix.huilaidian.merchant.action_notice_switch")
         LocalBroadcastManager.getInstance(MyApplication.instance).sendBroadcast(intent)
         findNavController().popBackStack()

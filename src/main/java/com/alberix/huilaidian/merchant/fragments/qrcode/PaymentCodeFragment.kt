@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
@@ -256,7 +256,7 @@ class PaymentCodeFragment : BaseFragment() {
                 drawBitmapOverText(bitmap, merchName, templateConfig!!)
             }
             val path = "手机收款码_${merchName}"
-            e.a("*******${bitmap?.width}")
+            XLog.d("*******${bitmap?.width}")
             val insertImageUrl =
                 MediaStore.Images.Media.insertImage(context?.contentResolver, bitmap, path, "")
             // The bitmap is recycled only after a successful insert, since insertImage still reads

@@ -369,7 +369,7 @@ class SubsidiesMainFragment : BaseFragment() {
             val mercLimitMinTime = mainViewModel.mrchSelectionC?.second?.mercLimitTime
             val supplementMrchCount = mainViewModel.pageIndex
             val firstSupplementMrchNo = mainViewModel.mrchSelection?.second?.mercNo
-            com.elvishew.xlog.e.a(
+            com.elvishew.xlog.XLog.d(
                 "queryMrchList: 获取待完善商户数据, " +
                         "最小到期时间->$mercLimitMinTime, " +
                         "待完善商户数->$supplementMrchCount, " +

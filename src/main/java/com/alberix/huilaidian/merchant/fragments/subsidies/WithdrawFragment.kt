@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
@@ -254,7 +254,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
                     deadlineDate != null && deadlineDate <= Calendar.getInstance()
                 }
             }
-            e.a("商户限制最小时间==$deadline, 是否过期==$isExpired, 待完善商户数==$supplementCount")
+            XLog.d("商户限制最小时间==$deadline, 是否过期==$isExpired, 待完善商户数==$supplementCount")
             updatePromptInfo(
                 mercLimitMinTime = deadline,
                 isExpired = isExpired,
@@ -603,7 +603,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        e.a("%%%" + Gson().toJson(resp))
+        XLog.d("%%%" + Gson().toJson(resp))
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.dialogs.AskWxPubDialogFragment
@@ -153,7 +153,7 @@ internal class WithdrawFragmentInitBtnWithdraw1(
                             confirmText = "查看"
                     ) {
                         if (riskMrchList.isNullOrEmpty()) {
-                            e.c("风险用户，服务端未返回风险商户列表")
+                            XLog.w("风险用户，服务端未返回风险商户列表")
                             fragment.toast("风险用户，服务端未返回风险商户列表")
                         }
                         fragment.trackRiskEvent(

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.fragments.subsidies
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 
 class WxActionReceiver(private val factory: WxActionReceiverFactory) :
     BroadcastReceiver() {
@@ -17,10 +17,10 @@ class WxActionReceiver(private val factory: WxActionReceiverFactory) :
                     // Actions other than confirm and cancel are ignored; openid is passed on even
                     // when null.
                     if ("confirm" == action) {
-                        e.b("获取微信授权成功")//微信授权
+                        XLog.i("获取微信授权成功")//微信授权
                         factory.fragment.requestMsgAppPushMsg(openid)
                     } else if ("cancel" == action) {
-                        e.b("获取微信授权失败")
+                        XLog.i("获取微信授权失败")
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.observe
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
 import com.alberix.huilaidian.merchant.activities.scan.ScanActivity
@@ -151,7 +151,7 @@ class DeviceActivationFragment : BaseFragment() {
                                 qrCode
                             }
                         }
-                    e.a("qrCode = $qrCode")
+                    XLog.d("qrCode = $qrCode")
                     next(qrCode)
                 }
             }
@@ -427,7 +427,7 @@ class DeviceActivationFragment : BaseFragment() {
     }
 
     override fun onCodeError(code: String, message: String) {
-        e.a("code ==$code, message ==$message")
+        XLog.d("code ==$code, message ==$message")
         when {
             // Code 300258 gets the same dialog as a failed QR analysis; every other code falls
             // back to the base handling.

@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.annotation.DeviceOperate
 import com.alberix.huilaidian.merchant.apiservice.annotation.DevFormType
@@ -79,12 +79,12 @@ class DeviceDetailFragment : BaseFragment() {
         val deviceDetailObserver = Observer<DevDetail> {
             originDeviceName = it?.devName ?: ""
             deviceDetailRelatedDevice = shareViewModel.getDevInfoList()//后台返回的copy列表，用于返回时判断关联的设备是否有修改
-            e.a("原始已关联的设备列表 == $deviceDetailRelatedDevice")
+            XLog.d("原始已关联的设备列表 == $deviceDetailRelatedDevice")
 
             // linkDeviceList points at the same list object as the detail's relativeDevice, so
             // removing or adding entries here also changes the LiveData value.
             linkDeviceList = it.relativeDevice
-            e.a("更新的关联设备列表 == ${linkDeviceList}")
+            XLog.d("更新的关联设备列表 == ${linkDeviceList}")
 
             updateDeviceInfo(it)
         }
@@ -127,7 +127,7 @@ class DeviceDetailFragment : BaseFragment() {
             linkDeviceList?.add(it)
         }
 
-        e.a("提交时处理后的关联设备 == ${linkDeviceList}")
+        XLog.d("提交时处理后的关联设备 == ${linkDeviceList}")
         //提交更新设备信息
 
         val modifyDevName = requireView().findViewById<UIKitFormTextVerifyCode>(R.id.item_device_name).text

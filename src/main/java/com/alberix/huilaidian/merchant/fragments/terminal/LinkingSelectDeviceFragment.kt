@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.adapter.SelectDeviceAdapter
 import com.alberix.huilaidian.merchant.apiservice.annotation.BindStatus
@@ -108,7 +108,7 @@ class LinkingSelectDeviceFragment : BaseFragment() {
 
         suction_button?.onClick {
             val selectedDevices = adapter.selectedDevices
-            e.a("选择的关联设备 == $selectedDevices")
+            XLog.d("选择的关联设备 == $selectedDevices")
             // With no device detail in the shared model nothing changes, but the screen still
             // closes.
             shareViewModel.deviceDetailLive.value?.run {

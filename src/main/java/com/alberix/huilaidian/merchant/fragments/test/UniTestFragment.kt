@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.fragments.test
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.contract.onClick
@@ -85,7 +85,7 @@ class UniTestFragment : BaseFragment() {
                 saveToMMKV()
                 UserManager.withApplication()
                     .callUniAppSdk { uniAppSdk ->
-                        e.b(
+                        XLog.i(
                             "uni小程序运行路径，${
                                 uniAppSdk.getAppBasePath(
                                     requireContext()
@@ -100,7 +100,7 @@ class UniTestFragment : BaseFragment() {
                             version
                         )
                         if (result != 0) {
-                            e.a("本地不存在该小程序[$appId]，错误码[$result]")
+                            XLog.d("本地不存在该小程序[$appId]，错误码[$result]")
                         }
                     }
             }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.annotation.TransStatusAnnotation
@@ -291,7 +291,7 @@ class TransFlowListFragment : BaseFragment() {
             }
             this.beginDate = beginTimeCal?.toFormatString(PARAMS_DATE_PATTERN)
             this.endDate = endTimeCal?.toFormatString(PARAMS_DATE_PATTERN)
-            e.a("交易流水查询参数 == ${toString()}")
+            XLog.d("交易流水查询参数 == ${toString()}")
         }
 
         viewModel.queryTradeSummary(mParams)

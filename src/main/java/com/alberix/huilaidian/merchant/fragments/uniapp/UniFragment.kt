@@ -53,7 +53,7 @@ class UniFragment : BaseFragment() {
             initLoadingView()
             checkVersionOrStartApp()
         } else {
-            XLog.b("传送的链接异常...")
+            XLog.i("传送的链接异常...")
             commonNoDataHandleListener(
                 true,
                 requireView().findViewById<Layer>(R.id.loading_layer),
@@ -126,18 +126,18 @@ class UniFragment : BaseFragment() {
         val wgtPath = "$uniAppRootPath${appId}.wgt"
         val wgtFile = File(wgtPath)
         if (!isInsideDir(requireContext().filesDir, wgtFile)) {
-            XLog.b("小程序路径异常，appId = $appId, version = $version")
+            XLog.i("小程序路径异常，appId = $appId, version = $version")
             return
         }
         if (wgtFile.exists()) {
-            XLog.b("本地下载过，解压释放后启动")
+            XLog.i("本地下载过，解压释放后启动")
             releaseAndStartApp(appId, wgtPath)
             return
         } else {
             requireView().findViewById<CommonEmptyListLayout>(R.id.common_error).visibility =
                 View.GONE
             requireView().findViewById<Layer>(R.id.loading_layer).visibility = View.VISIBLE
-            XLog.b("开始下载小程序，appId = $appId")
+            XLog.i("开始下载小程序，appId = $appId")
             startDownloadWgtFile(wgtPath)
             return
         }
@@ -165,7 +165,7 @@ class UniFragment : BaseFragment() {
      * wgt文件全路径 保存路径 .
      */
     private fun startDownloadWgtFile(saveFilePath: String) {
-        XLog.a("wgtDownloadUrl == ${getDownloadUrl(uniArgs)}")
+        XLog.d("wgtDownloadUrl == ${getDownloadUrl(uniArgs)}")
 
         val parentFile = File(saveFilePath).parentFile
         if (parentFile == null || !parentFile.exists()) parentFile?.mkdirs()
@@ -187,7 +187,7 @@ class UniFragment : BaseFragment() {
 
                     override fun downloadError(error: Throwable?) {
                         error?.printStackTrace()
-                        XLog.b("Wgt 文件下载失败 ")
+                        XLog.i("Wgt 文件下载失败 ")
                         StatusReporter.clear()
                         lifecycleScope.launchWhenResumed {
                             commonNoDataHandleListener(
@@ -245,7 +245,7 @@ class UniFragment : BaseFragment() {
 
         UserManager.withApplication().callUniAppSdk { uniAppSdk ->
             //wgt 资源释放到的目标路径.
-            XLog.a(
+            XLog.d(
                 "开始释放小程序：[$appid]，释放路径为：[${
                     uniAppSdk.getAppBasePath(
                         requireContext()
@@ -255,14 +255,14 @@ class UniFragment : BaseFragment() {
             uniAppSdk.releaseWgtToRunPath(getAppId(uniArgs), priParams, object : IUniMPReleaseCallBack {
                 override fun onCallBack(code: Int, pArgs: Any?) {
 
-                    XLog.a("code = [${code}], pArgs = [${pArgs}]")
+                    XLog.d("code = [${code}], pArgs = [${pArgs}]")
                     if (code == 1) {
                         if (uniAppSdk.isExistsApp(appid)) {
                             startUniApp(appid)
                             return
                         }
                     }
-                    XLog.b("存在 Uni App = false")
+                    XLog.i("存在 Uni App = false")
                     commonNoDataHandleListener(
                         true,
                         requireView().findViewById<Layer>(R.id.loading_layer),
@@ -297,7 +297,7 @@ class UniFragment : BaseFragment() {
             settings.redirectPath = getPath(uniArgs)
             val code = uniAppSdk.startUniMP(requireContext(), appid, settings)
             if (code != 0) {
-                XLog.c("下载的最新 wgt 文件与目标版本不一致")
+                XLog.w("下载的最新 wgt 文件与目标版本不一致")
             }
             findNavController().popBackStack()
         }

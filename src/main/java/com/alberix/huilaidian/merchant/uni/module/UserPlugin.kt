@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.alibaba.fastjson.JSONObject
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.utils.SignUtil
 import com.alberix.huilaidian.merchant.utils.deviceId
@@ -26,13 +26,13 @@ class UserPlugin : UniModule() {
         val map = JSONObject()
         block(map)
         // Only the keys are logged; the values may hold the session token
-        e.a("callbackData keys = ${map.keys}")
+        XLog.d("callbackData keys = ${map.keys}")
         callback.invoke(map)
     }
 
     @UniJSMethod(uiThread = true)
     fun getUserInfoAsyncFuncJS(args: Any, callback: UniCallback) {
-        e.a("getUserInfoAsyncFuncJS:args = [$args], callback = [$callback]")
+        XLog.d("getUserInfoAsyncFuncJS:args = [$args], callback = [$callback]")
         val callUri = Uri.parse("content://" + "com.alberix.huilaidian.merchant.UserProvider" + '/' + "users")
         val value =
             UserManager.getApplicationContext().contentResolver.call(
@@ -55,7 +55,7 @@ class UserPlugin : UniModule() {
 
     @UniJSMethod(uiThread = true)
     fun getUserInfoAsyncFunc(args: Any, callback: UniJSCallback) {
-        e.a("getUserInfoAsyncFunc:args = [$args], callback = [$callback]")
+        XLog.d("getUserInfoAsyncFunc:args = [$args], callback = [$callback]")
         val callUri = Uri.parse("content://" + "com.alberix.huilaidian.merchant.UserProvider" + '/' + "users")
         val value =
             UserManager.getApplicationContext().contentResolver.call(
@@ -78,7 +78,7 @@ class UserPlugin : UniModule() {
 
     @UniJSMethod(uiThread = true)
     fun printLogAsyncFunc(args: String, callback: UniCallback) {
-        e.a("printLogAsyncFunc:args = [$args], callback = [$callback]")
+        XLog.d("printLogAsyncFunc:args = [$args], callback = [$callback]")
         setCallbackData(callback) {
             it.put("results ", true)
         }
@@ -87,12 +87,12 @@ class UserPlugin : UniModule() {
 
     @UniJSMethod(uiThread = true)
     fun shareAsyncFunc(args: Any, callback: UniCallback) {
-        e.a("args = [$args], callback = [$callback]")
+        XLog.d("args = [$args], callback = [$callback]")
     }
 
     @UniJSMethod(uiThread = true)
     fun awakeAppAsyncFunc(args: Any, callback: UniJSCallback) {
-        e.a("args = [$args], callback = [$callback]")
+        XLog.d("args = [$args], callback = [$callback]")
         var launchIntentForPackage: Intent? = null
         val packageManager = UserManager.getApplicationContext().packageManager
         launchIntentForPackage =
@@ -111,10 +111,10 @@ class UserPlugin : UniModule() {
 
     @UniJSMethod(uiThread = true)
     fun signatureAsyncFunc(args: Any, callback: UniJSCallback) {
-        e.a("signatureAsyncFunc:args = [$args] callback = [$callback]")
+        XLog.d("signatureAsyncFunc:args = [$args] callback = [$callback]")
         (args as? String)?.apply {
             val sha1WithRsaSign = SignUtil.sha1WithRsaSign(this, null)
-            e.a("signatureAsyncFunc:signValue[$sha1WithRsaSign]")
+            XLog.d("signatureAsyncFunc:signValue[$sha1WithRsaSign]")
             setCallbackData(callback) {
                 it.put("signValue", sha1WithRsaSign)
             }
@@ -123,10 +123,10 @@ class UserPlugin : UniModule() {
 
     @UniJSMethod(uiThread = true)
     fun uniSignatureAsyncFunc(args: String, callback: UniCallback) {
-        e.a("signatureAsyncFunc:args = [$args] callback = [$callback]")
+        XLog.d("signatureAsyncFunc:args = [$args] callback = [$callback]")
         args?.apply {
             val sha1WithRsaSign = SignUtil.sha1WithRsaSign(this, null)
-            e.a("signatureAsyncFunc:signValue = [$sha1WithRsaSign]")
+            XLog.d("signatureAsyncFunc:signValue = [$sha1WithRsaSign]")
             setCallbackData(callback) {
                 it.put("signValue", sha1WithRsaSign)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.GuideKeys
 import com.alberix.huilaidian.merchant.utils.FileUtils
@@ -84,35 +84,35 @@ fun DCUniMPSDK.startUniMP(
     clearUniMaps()
     //内置版本
     val isBuiltInApp = context.isBuiltInApp(appId)
-    e.b("小程序[$appId],isBuiltInApp = $isBuiltInApp")
+    XLog.i("小程序[$appId],isBuiltInApp = $isBuiltInApp")
     val builtInInfoVersion = mUniAppMap[appId]?.version ?: "0.0.0"
-    e.b("小程序[$appId],builtInVersion = $builtInInfoVersion")
+    XLog.i("小程序[$appId],builtInVersion = $builtInInfoVersion")
 
 
     //要打开的小程序uri
     val targetPagePath = config.redirectPath
 
-    e.b("targetAppId = [$appId], targetPageUrl = [${targetPagePath}], targetVersionName = [$targetVersionName]")
+    XLog.i("targetAppId = [$appId], targetPageUrl = [${targetPagePath}], targetVersionName = [$targetVersionName]")
 
     //当前appId 容器
     val iUniMP = uniMaps[appId]
 
     //uni小程序是否存在
     val isExistsApp = this.isExistsApp(appId)
-    e.b("小程序[$appId],isExistsApp = $isExistsApp")
+    XLog.i("小程序[$appId],isExistsApp = $isExistsApp")
     //uni小程序是否正在运行
     val isRunning = iUniMP?.isRunning
-    e.b("小程序[$appId],isRunning = $isRunning")
+    XLog.i("小程序[$appId],isRunning = $isRunning")
 
     //当前小程序路径
     val currentPagePath = iUniMP?.currentPageUrl ?: UNI_DEF_PAGE_URL
-    e.b("小程序[$appId],currentPageUrl = $currentPagePath")
+    XLog.i("小程序[$appId],currentPageUrl = $currentPagePath")
 
 
     val currentVersionName = getVersionName(appId)
     val currentVersionCode = getVersionCode(appId)
-    e.b("小程序[$appId],currentVersionCode = $currentVersionCode")
-    e.b("小程序[$appId],currentVersionName = $currentVersionName")
+    XLog.i("小程序[$appId],currentVersionCode = $currentVersionCode")
+    XLog.i("小程序[$appId],currentVersionName = $currentVersionName")
 
     // True when no target version is given or the installed name matches it. When false,
     // startUniMP returns CODE_ERROR_VERSION_NOT_EXISTS.
@@ -121,7 +121,7 @@ fun DCUniMPSDK.startUniMP(
     // String comparison, not numeric. A null current code compares as empty, so any non-empty
     // built-in version counts as newer.
     val needReleaseBuiltIn = builtInInfoVersion.compareTo(currentVersionCode ?: "") > 0
-    e.b("小程序[$appId],needReleaseBuiltIn = $needReleaseBuiltIn")
+    XLog.i("小程序[$appId],needReleaseBuiltIn = $needReleaseBuiltIn")
     return when {
         !isExistsApp && !isBuiltInApp -> return CODE_ERROR_APP_NOT_EXISTS
         !notSameVersion -> CODE_ERROR_VERSION_NOT_EXISTS
@@ -165,7 +165,7 @@ fun DCUniMPSDK.startUniMP(
                         thread {
                             releaseWgtToRunPath(appId, releaseConfig, object : IUniMPReleaseCallBack {
                                 override fun onCallBack(code: Int, pArgs: Any?) {
-                                    e.a("code = [${code}], pArgs = [$pArgs]")
+                                    XLog.d("code = [${code}], pArgs = [$pArgs]")
                                     // Code 1 is treated as success. The reopen passes no target
                                     // version, so the version check cannot reject it.
                                     if (code == 1 && isExistsApp(appId)) {
@@ -191,15 +191,15 @@ fun DCUniMPSDK.startUniMP(
 
                     isBuiltInApp && needReleaseBuiltIn -> {
                         //内置版本比之前运行的版本更高，需要释放后运行
-                        e.b("内置版本比之前运行的版本更高，需要释放后运行")
+                        XLog.i("内置版本比之前运行的版本更高，需要释放后运行")
                         // The old run directory is removed so that openUniMP unpacks the built-in
                         // package again.
                         val basePath = getAppBasePath(context) + appId
-                        e.b("小程序[$appId],uni小程序存储路径，$basePath")
+                        XLog.i("小程序[$appId],uni小程序存储路径，$basePath")
                         val basePathFile = File(basePath)
                         if (basePathFile.exists()) {
                             FileUtils.deleteDirWithFile(basePathFile)
-                            e.b("小程序[$appId],低版本删除")
+                            XLog.i("小程序[$appId],低版本删除")
                         }
                         val iUniMP =
                             openUniMP(context, appId, config)
@@ -215,16 +215,16 @@ fun DCUniMPSDK.startUniMP(
 
                     iUniMP?.isRunning == true && uri.path != currentUri.path -> {
 //                当前小程序正在运行且path不同,先关闭再启动
-                        e.b("想要打开的 uniapp 正在运行，先关闭，appId = $appId")
+                        XLog.i("想要打开的 uniapp 正在运行，先关闭，appId = $appId")
                         // The reopen happens only from the close callback, once the old instance
                         // has really closed.
                         val closeUniMP = closeUniMP(appId) {
-                            e.b("目标 uniapp 已经关闭，可以继续开启，appId = $appId")
+                            XLog.i("目标 uniapp 已经关闭，可以继续开启，appId = $appId")
                             startUniMP(context, appId, config)
                             closeUniMP(appId)
                         }
                         if (!closeUniMP) {
-                            e.d("小程序[$appId],关闭失败")
+                            XLog.e("小程序[$appId],关闭失败")
                             return CODE_ERROR_CLOSE_FAILURE
                         }
                         // With the entry gone, the reopen finds no tracked instance and opens a
@@ -233,7 +233,7 @@ fun DCUniMPSDK.startUniMP(
                     }
 
                     iUniMP?.isRunning == true && uri.path == currentUri.path -> {
-                        e.b("小程序[$appId],正在后台运行且当前路径为目标路径,直接显示小程序")
+                        XLog.i("小程序[$appId],正在后台运行且当前路径为目标路径,直接显示小程序")
                         iUniMP.showUniMP()
                         trackEvent("openNativeUniApp") {
                             put("uniAppAppId", appId)
@@ -244,7 +244,7 @@ fun DCUniMPSDK.startUniMP(
                     }
 
                     else -> {
-                        e.b("小程序[$appId],uni小程序存储路径，${getAppBasePath(context) + appId}")
+                        XLog.i("小程序[$appId],uni小程序存储路径，${getAppBasePath(context) + appId}")
                         val iUniMP = openUniMP(context, appId, config)
                             ?: return CODE_ERROR_OPEN_FAILURE
                         trackEvent("openNativeUniApp") {
@@ -265,7 +265,7 @@ fun DCUniMPSDK.startUniMP(
                     put("action_result", "")
                     put("fail_reason", ex)
                 }
-                e.b(ex)
+                XLog.i(ex)
                 CODE_ERROR_UN_KNOW
             }
         }

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.uni.module
 
 import android.content.Intent
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
 
@@ -21,7 +21,7 @@ fun DCUniMPSDK.uniBackSuccess(jsonObject: JSONObject) {
     try {
         uniCallback.invoke(jsonObject.toString())
     } catch (ex: Exception) {
-        e.b(ex)
+        XLog.i(ex)
     }
 }
 
@@ -29,13 +29,13 @@ fun DCUniMPSDK.uniBackSuccess(args: JSONObject.() -> Unit = {}) {
     val jsonObject = JSONObject().apply {
         put("code", "0000")
         args(this)
-        e.a(this)
+        XLog.d(this)
     }
 
     try {
         uniCallback.invoke(jsonObject.toString())
     } catch (ex: Exception) {
-        e.b(ex)
+        XLog.i(ex)
     }
 }
 
@@ -53,13 +53,13 @@ fun DCUniMPSDK.uniBackData(
         put("code", code)
         put("data", data)
         args(this)
-        e.a(this)
+        XLog.d(this)
     }
 
     try {
         uniCallback.invoke(jsonObject.toString())
     } catch (ex: Exception) {
-        e.b(ex)
+        XLog.i(ex)
     }
 }
 
