@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.base
 
 import android.arch.lifecycle.LifecycleObserver
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.view.View
 import com.newland.satrpos.starposmanager.base.IBasePresenter
 

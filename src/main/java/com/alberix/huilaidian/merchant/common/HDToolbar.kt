@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.AppCompatImageButton
-import android.support.v7.widget.AppCompatTextView
-import android.support.v7.widget.TintTypedArray
-import android.support.v7.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.TintTypedArray
+import androidx.appcompat.widget.Toolbar
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
@@ -108,7 +108,7 @@ class HDToolbar : Toolbar {
                            styleRes: Int = R.attr.toolbarRightActionStyle,
                            action: (View) -> Unit = {}) {
         // An iconRes of 0 becomes a null icon, which removes the button.
-        setRightActionIcon(if (iconRes != 0) ContextCompat.a(context, iconRes) else null, styleRes, action)
+        setRightActionIcon(if (iconRes != 0) ContextCompat.getDrawable(context, iconRes) else null, styleRes, action)
     }
 
     fun setRightActionIcon(icon: Drawable?,

@@ -8,8 +8,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
-import android.support.v4.app.Fragment
-import android.support.v7.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AlertDialog
 import com.alberix.huilaidian.merchant.kext.createImageUri
 import com.alberix.huilaidian.merchant.kext.startCameraForResult
 import com.newland.satrpos.starposmanager.utils.ToastUtils

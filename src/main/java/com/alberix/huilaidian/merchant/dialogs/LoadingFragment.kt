@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.dialogs
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import com.alberix.huilaidian.merchant.R
 import com.newland.satrpos.starposmanager.utils.LoadingDialog
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Build
-import android.support.v4.app.NotificationManagerCompat
+import androidx.core.app.NotificationManagerCompat
 import android.text.TextUtils
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.app.TaskStackBuilder
+import androidx.core.app.TaskStackBuilder
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.ServiceFactory
 import com.alberix.huilaidian.merchant.apiservice.PublicReq

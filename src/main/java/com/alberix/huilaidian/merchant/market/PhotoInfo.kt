@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.market
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 @Keep
 class PhotoInfo {

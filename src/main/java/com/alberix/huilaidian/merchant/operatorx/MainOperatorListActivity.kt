@@ -3,8 +3,8 @@ package com.alberix.huilaidian.merchant.operatorx
 import android.content.Intent
 import android.graphics.Point
 import android.os.Bundle
-import android.support.v4.text.HtmlCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.operatorx
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.InputFilter
 import android.text.Spanned
 import android.view.View

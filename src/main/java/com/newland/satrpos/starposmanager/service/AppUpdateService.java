@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.newland.satrpos.starposmanager.utils.AmountFormatter;
 import com.newland.satrpos.starposmanager.utils.PreferenceUtils;

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.balance.trans;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public final class BalanceReq extends PublicReq<Object> { }

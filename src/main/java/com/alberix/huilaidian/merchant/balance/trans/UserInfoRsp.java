@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.balance.trans;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.alberix.huilaidian.merchant.balance.trans.resp.UserInfo;
 

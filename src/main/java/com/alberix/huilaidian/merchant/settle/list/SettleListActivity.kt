@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.settle.list
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.dialogs.MerchantPickerDialog

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.settle.list
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 
 class StickyHeaderObserver(

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.settle.trans
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Kept from shrinking so field names stay as mapped; flags are two-character codes like "00" and

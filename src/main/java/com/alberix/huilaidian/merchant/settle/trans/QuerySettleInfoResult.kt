@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.settle.trans
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Rates and amounts arrive as strings, so parse them before any arithmetic; each field may still

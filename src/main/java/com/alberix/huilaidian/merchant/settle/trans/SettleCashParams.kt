@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.settle.trans
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Unlike the responses, these fields are non-null and default to empty strings.

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.settle.trans
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Paging starts at page 1 with 30 rows per page unless overridden.

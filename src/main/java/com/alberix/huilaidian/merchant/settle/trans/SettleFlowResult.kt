@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.settle.trans
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class SettleFlowResult(

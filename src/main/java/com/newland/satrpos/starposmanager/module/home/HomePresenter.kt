@@ -2,9 +2,9 @@ package com.newland.satrpos.starposmanager.module.home
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.DefaultItemAnimator
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import com.alberix.huilaidian.merchant.kext.applySchedulers
 import com.alberix.huilaidian.merchant.market.MarketMainActivity

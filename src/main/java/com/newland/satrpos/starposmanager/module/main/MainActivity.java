@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -328,7 +328,7 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
     /**
      * Serves pages from the list it is given, in that order. The count follows the list size.
      */
-    private class PagerAdapter extends k {
+    private class PagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragmentList;
 
@@ -355,10 +355,10 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
      * mIsMeSelected follows the selection.
      */
     void setHome() {
-        mTxtHome.setTextColor(ContextCompat.c(this, R.color.blue_5691F5));
-        mTxtMerchants.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtDiscover.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMe.setTextColor(ContextCompat.c(this, R.color.gray_666666));
+        mTxtHome.setTextColor(ContextCompat.getColor(this, R.color.blue_5691F5));
+        mTxtMerchants.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtDiscover.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMe.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
         mImgHome.setImageResource(R.mipmap.tab_icon_shouye_xuanzhong);
         mImgMerc.setImageResource(R.mipmap.tab_icon_shanghu_weixuanzhong);
         mImgDiscover.setImageResource(R.mipmap.tab_icon_discover_weixuanzhong);
@@ -367,10 +367,10 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
     }
 
     void setMerc() {
-        mTxtHome.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMerchants.setTextColor(ContextCompat.c(this, R.color.blue_5691F5));
-        mTxtDiscover.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMe.setTextColor(ContextCompat.c(this, R.color.gray_666666));
+        mTxtHome.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMerchants.setTextColor(ContextCompat.getColor(this, R.color.blue_5691F5));
+        mTxtDiscover.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMe.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
         mImgHome.setImageResource(R.mipmap.tab_icon_shouye_weixuanzhong);
         mImgMerc.setImageResource(R.mipmap.tab_icon_shanghu_xuanzhong);
         mImgDiscover.setImageResource(R.mipmap.tab_icon_discover_weixuanzhong);
@@ -379,10 +379,10 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
     }
 
     void setDiscover() {
-        mTxtDiscover.setTextColor(ContextCompat.c(this, R.color.blue_5691F5));
-        mTxtHome.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMerchants.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMe.setTextColor(ContextCompat.c(this, R.color.gray_666666));
+        mTxtDiscover.setTextColor(ContextCompat.getColor(this, R.color.blue_5691F5));
+        mTxtHome.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMerchants.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMe.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
         mImgHome.setImageResource(R.mipmap.tab_icon_shouye_weixuanzhong);
         mImgMerc.setImageResource(R.mipmap.tab_icon_shanghu_weixuanzhong);
         mImgDiscover.setImageResource(R.mipmap.tab_icon_discover_xuanzhong);
@@ -395,10 +395,10 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
      * icon.
      */
     void setMe() {
-        mTxtHome.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMerchants.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtDiscover.setTextColor(ContextCompat.c(this, R.color.gray_666666));
-        mTxtMe.setTextColor(ContextCompat.c(this, R.color.blue_5691F5));
+        mTxtHome.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMerchants.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtDiscover.setTextColor(ContextCompat.getColor(this, R.color.gray_666666));
+        mTxtMe.setTextColor(ContextCompat.getColor(this, R.color.blue_5691F5));
         mImgHome.setImageResource(R.mipmap.tab_icon_shouye_weixuanzhong);
         mImgMerc.setImageResource(R.mipmap.tab_icon_shanghu_weixuanzhong);
         mImgDiscover.setImageResource(R.mipmap.tab_icon_discover_weixuanzhong);

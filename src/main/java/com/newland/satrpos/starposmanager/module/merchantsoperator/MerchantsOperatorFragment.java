@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -129,7 +129,7 @@ public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperato
         return R.layout.fragment_merchants_operator_notice;
     }
 
-    private class PagerAdapter extends k {
+    private class PagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragmentList;
 
         PagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {

@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.balance.trans.req;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 提现请求实体类

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.balance.trans.resp;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 可提现金额返回实体类

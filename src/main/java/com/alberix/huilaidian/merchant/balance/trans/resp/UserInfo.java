@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.balance.trans.resp;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

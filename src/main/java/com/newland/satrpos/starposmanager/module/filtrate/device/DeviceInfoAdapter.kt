@@ -1,7 +1,7 @@
 package com.newland.satrpos.starposmanager.module.filtrate.device
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import com.alberix.huilaidian.merchant.apiservice.device.DeviceInfo

@@ -2,10 +2,10 @@ package com.newland.satrpos.starposmanager.module.filtrate.merc;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,7 +101,7 @@ public class FiltrateMercFragment extends BaseMVPFragment<IFiltrateMercView, Fil
     mRecyclerView.setLayoutManager(mLinearLayoutManager);
     mRecyclerView.addItemDecoration(
         new DividerItemDecoration(instance, 0, 2,
-            ContextCompat.c(instance, R.color.white_E9E9E9)));
+            ContextCompat.getColor(instance, R.color.white_E9E9E9)));
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     mRecyclerView.setAdapter(mFiltrateMerchantsAdapter);
 

@@ -1,11 +1,11 @@
 package com.newland.satrpos.starposmanager.module.home.refundquery;
 
 import android.content.res.Resources;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +127,7 @@ public class RefundQueryActivity extends BaseActivity implements View.OnClickLis
      * Pages come from the shared fragment list, and titles come from mTitleList at the same
      * position. mTitleList must therefore have at least getCount() entries.
      */
-    private class PagerAdapter extends k {
+    private class PagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragmentList;
 
         public PagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {

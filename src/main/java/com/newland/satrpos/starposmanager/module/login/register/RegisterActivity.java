@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseMVPActivity<IRegisterView, RegisterPre
         // Stores the same encrypted value that getRegisterMap sends as usr_pwd.
         PreferenceUtils.put("passwd", EncryptUtils.encrypt(mConfirmPassword.getText().toString().trim()));
         Intent intent = new Intent(this, MainActivity.class);
-        TaskStackBuilder.a(this).a(intent).a();
+        TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).startActivities();
     }
 
     @Override

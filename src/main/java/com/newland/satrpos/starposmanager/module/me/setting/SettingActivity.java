@@ -2,7 +2,7 @@ package com.newland.satrpos.starposmanager.module.me.setting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.u;
+import androidx.core.app.TaskStackBuilder;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseMVPActivity<ISettingView, SettingPresen
         Intent i = new Intent(this, LoginActivity.class);
         // Marks that the login screen was reached by logging out.
         i.putExtra("com.alberix.huilaidian.merchant.extra_logout", true);
-        u.a((Context) this).a(i).a();
+        TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(i).startActivities();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.newland.satrpos.starposmanager.module.merchantsoperator.RegisterMerc
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.bumptech.glide.Glide;

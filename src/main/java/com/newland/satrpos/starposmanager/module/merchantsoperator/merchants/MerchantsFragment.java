@@ -1,7 +1,7 @@
 package com.newland.satrpos.starposmanager.module.merchantsoperator.merchants;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;

@@ -3,7 +3,7 @@ package com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.st
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.text.HtmlCompat;
+import androidx.core.text.HtmlCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
