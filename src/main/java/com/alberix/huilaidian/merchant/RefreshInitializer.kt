@@ -12,9 +12,9 @@ internal object RefreshInitializer : DefaultRefreshInitializer {
     override fun initialize(context: Context, refreshLayout: RefreshLayout) {
         //关闭彩蛋
         refreshLayout.layout.setTag("close egg")
-        refreshLayout.f(2f)
-        refreshLayout.d(80f)
-        refreshLayout.g(1.5f)
-        refreshLayout.e(80f)
+        refreshLayout.setHeaderMaxDragRate(2f)
+        refreshLayout.setHeaderHeight(80f)
+        refreshLayout.setFooterMaxDragRate(1.5f)
+        refreshLayout.setFooterHeight(80f)
     }
 }

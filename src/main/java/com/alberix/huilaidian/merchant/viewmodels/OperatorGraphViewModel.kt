@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import com.chad.library.adapter.base.b.a.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.alberix.huilaidian.merchant.contract.OnceLiveData
 
 /**
@@ -13,6 +13,6 @@ class OperatorGraphViewModel : BaseViewModel() {
      * Boolean OnceLiveData that prompts observers to reload the operator list.
      */
     val refreshOperatorList by lazy { OnceLiveData<Boolean>() }
-    val storeInfos by lazy { MutableLiveData<List<b>>() } // 存放拓扑结构树数据
+    val storeInfos by lazy { MutableLiveData<List<BaseNode>>() } // 存放拓扑结构树数据
 
 }

@@ -70,7 +70,7 @@ class BillsListFragment : BaseFragment() {
                     recyclerView,
                     {}
                 ) {
-                    billSmartRefreshLayout.b(false)
+                    billSmartRefreshLayout.setEnableLoadMore(false)
                 }
             }
         }
@@ -140,7 +140,7 @@ class BillsListFragment : BaseFragment() {
             })
 
 
-            billSmartRefreshLayout.f()
+            billSmartRefreshLayout.autoRefresh()
 
             mFromOnCreate = false
         }
@@ -160,12 +160,12 @@ class BillsListFragment : BaseFragment() {
                 merchLiveData.observe(viewLifecycleOwner) {
                     dismissLoading()
                     showMrchSelectableDialog(it) {
-                        billSmartRefreshLayout.f()
+                        billSmartRefreshLayout.autoRefresh()
                     }
                 }
             } else {
                 showMrchSelectableDialog(merchs) {
-                    billSmartRefreshLayout?.f()
+                    billSmartRefreshLayout?.autoRefresh()
                 }
             }
         }
@@ -183,7 +183,7 @@ class BillsListFragment : BaseFragment() {
                     // Position 1 maps to bill type "2" (month). Any other position maps to "1"
                     // (day). mBillTypeIndex drives isMonthMode, so the two must change together.
                     mBillType = if (position == 1) "2" else "1"
-                    billSmartRefreshLayout.f()
+                    billSmartRefreshLayout.autoRefresh()
                 }
                 setOnDismissListener {
                     tvType.setUp(false)
@@ -226,7 +226,7 @@ class BillsListFragment : BaseFragment() {
                     mTime = Calendar.getInstance()
                     mTime?.time = date.time
 
-                    billSmartRefreshLayout.f()
+                    billSmartRefreshLayout.autoRefresh()
                 }
 
                 setOnDismissListener {
@@ -264,7 +264,7 @@ class BillsListFragment : BaseFragment() {
 
         // A null return from queryBillList leaves the list unchanged.
         viewModel.queryBillList(refresh, mParams)?.onceFirstObserve(viewLifecycleOwner) {
-            billSmartRefreshLayout.d(500)
+            billSmartRefreshLayout.finishRefresh(500)
             mAdapter.apply {
                 // Month mode is set before submitList so the new items are shown in the matching
                 // mode.

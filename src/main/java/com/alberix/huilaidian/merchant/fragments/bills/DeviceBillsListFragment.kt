@@ -39,7 +39,7 @@ class DeviceBillsListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-            ?.b(true)
+            ?.setEnableLoadMore(true)
         // Only the first page is requested with the arguments, at the end of this method; later
         // pages come from this no-argument call.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setOnLoadMoreListener { viewModel.queryDeviceBills() }
@@ -65,10 +65,10 @@ class DeviceBillsListFragment : BaseFragment() {
             // a non-empty page while fewer than the total are shown means more can be loaded
             if (it.isNotEmpty() && adapter.data.size < viewModel.totalNum) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    ?.c()
+                    ?.finishLoadMore()
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    ?.e()
+                    ?.finishLoadMoreWithNoMoreData()
             }
         })
 

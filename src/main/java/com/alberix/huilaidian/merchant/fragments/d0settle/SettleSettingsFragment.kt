@@ -147,7 +147,7 @@ class SettleSettingsFragment : BaseFragment() {
         viewModel.typeAndExameResult.observe(viewLifecycleOwner) {
             val refreshLayout: SmartRefreshLayout? =
                 requireView().findViewById(R.id.refreshLayout)
-            refreshLayout?.d(500)
+            refreshLayout?.finishRefresh(500)
             // A missing type result is treated as an empty body, so the page shows the empty
             // settle list instead of skipping the update.
             val typeBody = it.first ?: QueryTypeBody()
@@ -167,7 +167,7 @@ class SettleSettingsFragment : BaseFragment() {
             )
         }
 
-        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableHeaderTranslationContent(true)
         // Pulling to refresh reloads whichever merchant is currently selected.
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -313,7 +313,7 @@ class SettleSettingsFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_respMsg)?.visibility = View.GONE
 
         initUI()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefreshAnimationOnly()
         viewModel.queryTypeAndExame(mrchNo)
         // Fires 3000 ms after the query starts, whether or not the query has already answered.
         Timer().schedule(object : TimerTask() {
@@ -321,7 +321,7 @@ class SettleSettingsFragment : BaseFragment() {
                 // The page may already be gone when the timer fires
                 val refreshLayout: SmartRefreshLayout? =
                     view?.findViewById(R.id.refreshLayout)
-                refreshLayout?.d(500)
+                refreshLayout?.finishRefresh(500)
             }
         }, 3000)
     }

@@ -27,14 +27,14 @@ class HomeStaffWaterFragment : BaseFragment() {
             // With stable ids, every row's item id must stay unique and unchanged across list
             // updates.
             setHasStableIds(true)
-            // Runs each time a new paged list is committed. A null or empty list calls b(false) on
+            // Runs each time a new paged list is committed. A null or empty list calls setEnableLoadMore(false) on
             // the refresh layout. requireView() throws if the fragment has no view at that moment.
             setOnCurrentListChangedListener { pre: PagedList<HomeWaterList>?, curr: PagedList<HomeWaterList>? ->
                 //没有获取到数据时
                 if (curr.isNullOrEmpty()) {
                     requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(
                         R.id.smartRefreshLayout
-                    ).b(false)
+                    ).setEnableLoadMore(false)
                 }
             }
             setOnItemClickListener { goWaterDetail(it.tradeWaterId) }
@@ -49,13 +49,13 @@ class HomeStaffWaterFragment : BaseFragment() {
             ?.layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recyclerStaffWater).adapter = mAdapter
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-            .c(false)
+            .setEnableRefresh(false)
         // staffHomeWater may be null, in which case nothing is observed and the screen keeps its
         // default layout. Because the observer is tied to viewLifecycleOwner, requireView() inside
         // it has a view.
         viewModel.staffHomeWater?.observe(viewLifecycleOwner) {
             requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout?>(R.id.smartRefreshLayout)
-                ?.d(500)
+                ?.finishRefresh(500)
             mAdapter.submitList(it)
             // The default placeholder is hidden once any result arrives, even an empty one.
             requireView().findViewById<View>(R.id.llDefaultList).visibility = View.GONE

@@ -70,8 +70,8 @@ import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
 import com.alberix.huilaidian.merchant.viewmodels.UserViewModel
 import com.alberix.huilaidian.merchant.widget.refresh.HomeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.bugly.crashreport.CrashReport
 import net.welvenia.android.uikit.dpInt
 import java.util.Calendar
@@ -209,10 +209,10 @@ class MainHomeFragment : BaseFragment() {
 		}
 		ViewCompat.requestApplyInsets(view)
 		requireView().findViewById<HomeRefreshHeader>(R.id.home_refresh_header).setOffsetListener { }
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(object :
-			g {
-			override fun onRefresh(it: f) {
+		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableHeaderTranslationContent(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object :
+			OnRefreshListener {
+			override fun onRefresh(it: RefreshLayout) {
 				XLog.i("首页执行了下拉刷新")
 				refreshHomePage()
 			}
@@ -230,7 +230,7 @@ class MainHomeFragment : BaseFragment() {
 		}
 		userViewModel.getUserInfo().observe(viewLifecycleOwner) { info ->
 			if (UserManager.getAppUserInfo()?.isCheckedIn == true) {
-				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 				if (info.storeCount != UserManager.getAppUserInfo()?.storeCount) {
 					refreshHomePage()
 				}
@@ -524,7 +524,7 @@ class MainHomeFragment : BaseFragment() {
 		Timer().schedule(object : TimerTask() {
 			override fun run() {
 				//关闭刷新框
-				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 			}
 		}, 3000)
 	}

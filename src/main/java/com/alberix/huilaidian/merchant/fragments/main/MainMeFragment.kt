@@ -240,7 +240,7 @@ class MainMeFragment : BaseFragment() {
         userViewModel.queryUserInfo()
         viewModel.queryMyIncentive(1, forceUpdate = true)
         subsidiesViewModel.loadBalance()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
     }
 
     private fun onClickEvent() {

@@ -1,12 +1,12 @@
 package com.alberix.huilaidian.merchant.fragments.operator
 
-import com.chad.library.adapter.base.b.a.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorDeviceInfo
 
-data class DeviceNode(var deviceInfo: OperatorDeviceInfo? = null): b() {
+data class DeviceNode(var deviceInfo: OperatorDeviceInfo? = null): BaseNode() {
 
-    private val childNode: MutableList<b> = mutableListOf()
-    override fun getChildNode(): MutableList<b> = childNode
+    private val childNodes: MutableList<BaseNode> = mutableListOf()
+    override val childNode: MutableList<BaseNode> get() = childNodes
     private var checkedValue: Boolean = false
     // Backed by the device's operator relation flag ("1" = linked)
     var checked: Boolean

@@ -1,11 +1,11 @@
 package com.alberix.huilaidian.merchant.fragments.operator
 
-import com.chad.library.adapter.base.b.a.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Carries no data; only holds its own child list, which starts empty.
  */
-class EmptyNode : b() {
-    private val childNode: MutableList<b> = mutableListOf()
-    override fun getChildNode(): MutableList<b> = childNode
+class EmptyNode : BaseNode() {
+    private val childNodes: MutableList<BaseNode> = mutableListOf()
+    override val childNode: MutableList<BaseNode> get() = childNodes
 }

@@ -1,13 +1,13 @@
 package com.alberix.huilaidian.merchant.fragments.operator
 
-import com.chad.library.adapter.base.b.a.a
-import com.chad.library.adapter.base.b.a.b
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.alberix.huilaidian.merchant.apiservice.operator.StoreInfo
 
-data class MrchNode(var storeInfo: StoreInfo? = null): a() {
+data class MrchNode(var storeInfo: StoreInfo? = null): BaseExpandNode() {
 
-    private val childNode: MutableList<b> = mutableListOf()
-    override fun getChildNode(): MutableList<b> = childNode
+    private val childNodes: MutableList<BaseNode> = mutableListOf()
+    override val childNode: MutableList<BaseNode> get() = childNodes
     private var checkedValue: Boolean = false
 
     // Backed by the store's merchant relation flag ("1" = linked)

@@ -118,7 +118,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
 
         with(requireView()) {
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).run {
-                b(false)
+                setEnableLoadMore(false)
                 setOnRefreshListener {
                     listRefresh()
                 }
@@ -174,7 +174,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
         // This fires for every value posted to the shared refreshOperatorList, including the one
         // set in onCreate.
         refreshListViewModel.refreshOperatorList.observe(viewLifecycleOwner) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).f()
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
         }
 
         initObserveListener()
@@ -204,7 +204,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
             }
         }?.observe(viewLifecycleOwner) { result ->
             mAdapter.submitList(result)
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b()
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
 
             // The empty layout is used when the result is null or has no items.
             requireView().findViewById<CommonEmptyListLayout>(R.id.lineEmpty)
@@ -214,7 +214,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
                     {}
                 ) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        .b(false)
+                        .setEnableLoadMore(false)
                 }
         }
     }
@@ -317,7 +317,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
         viewModel.refreshError.observe(viewLifecycleOwner) {
             if (it) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    .c()
+                    .finishLoadMore()
             }
         }
 
@@ -343,7 +343,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
         viewModel.flowRefresh.observe(viewLifecycleOwner) {
             if (it) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    .f()
+                    .autoRefresh()
             }
         }
     }

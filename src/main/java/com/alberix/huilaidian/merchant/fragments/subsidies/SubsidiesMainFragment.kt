@@ -104,11 +104,11 @@ class SubsidiesMainFragment : BaseFragment() {
             if (!it) return@observe
             updateSubsidesData()
 
-            println("自动刷新结果 == ${view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).f()}")
+            println("自动刷新结果 == ${view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()}")
         }
 
         viewModel.refreshError.observe(viewLifecycleOwner) {
-            view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).d(500)
+            view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(500)
         }
 
         // isFirstComeIn is set only in onCreate. A view recreated from the back stack therefore
@@ -131,7 +131,7 @@ class SubsidiesMainFragment : BaseFragment() {
                 addSelectClick(requireView().findViewById<SelectTextView>(R.id.select_orderType), list) { j ->
                     mParams.orderType = j.showType
                     refreshFromFilter = true
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).f()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
                 }
             }
     }
@@ -174,7 +174,7 @@ class SubsidiesMainFragment : BaseFragment() {
             mEndTime?.apply { endTime?.time?.let { time = it } }
                 ?: run { endTime?.let { mEndTime = Calendar.getInstance().apply { time = it.time } } }
             updateDisplayView()
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).f()
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
 
             refreshFromFilter = true
         }
@@ -267,8 +267,8 @@ class SubsidiesMainFragment : BaseFragment() {
             .commonNoDataHandleListener(
                 size == 0,
                 requireView().findViewById<RecyclerView>(R.id.lvBillList),
-                { requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b(true) },
-                { requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b(false) }
+                { requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(true) },
+                { requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(false) }
             )
 
         // The list counts as finished when the loaded count equals totalSize. A missing totalSize
@@ -291,20 +291,20 @@ class SubsidiesMainFragment : BaseFragment() {
     }
 
     private fun finishRefresh(isLoadMoreFinished: Boolean = false) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).d(500)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(500)
         if (requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoadFinish() != isLoadMoreFinished) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(500, true, isLoadMoreFinished)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(500, true, isLoadMoreFinished)
         }
     }
 
     private fun finishLoadMore(isLoadMoreFinished: Boolean = false) {
         if (requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoadFinish() != isLoadMoreFinished) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(500, true, isLoadMoreFinished)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(500, true, isLoadMoreFinished)
         }
         if (isLoadMoreFinished) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(500, true, true as Boolean?)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(500, true, true as Boolean?)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e(500)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(500)
         }
     }
 
@@ -338,7 +338,7 @@ class SubsidiesMainFragment : BaseFragment() {
         }
 
         mIsBillListLoading = true
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.f(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableAutoLoadMore(false)
         if (isRefreshBalance) {
             viewModel.loadBalanceAndList(mParams)
         } else {

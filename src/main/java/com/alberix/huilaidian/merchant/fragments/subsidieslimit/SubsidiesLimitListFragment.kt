@@ -106,7 +106,7 @@ class SubsidiesLimitListFragment : BaseFragment() {
         // is. The observer is tied to the view lifecycle, so updates stop once the view is
         // destroyed.
         viewModel.pagedSubsidyLimits(param)?.observe(viewLifecycleOwner, Observer<PagedList<SubsidyLimit>> {
-            billSmartRefreshLayout.d(500)
+            billSmartRefreshLayout.finishRefresh(500)
             updateView(it)
         })
     }

@@ -35,7 +35,7 @@ internal class MrchFilterClickListener(private val fragment: TransFlowListFragme
                         fragment.showMrchSelectableDialog(t) {
                             (fragment.requireView()
                                 .findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                                ?: null)?.f()
+                                ?: null)?.autoRefresh()
                         }
                     }
 
@@ -45,7 +45,7 @@ internal class MrchFilterClickListener(private val fragment: TransFlowListFragme
             fragment.showMrchSelectableDialog(mrchList) {
                 (fragment.requireView()
                     .findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    ?: null)?.f()
+                    ?: null)?.autoRefresh()
             }
         }
     }

@@ -24,7 +24,7 @@ class RefreshFlowObserver<T>(
         (t as PagedList<TradeDetail>?).let {
             // Requires the fragment's view to exist. The !! throws if it does not.
             val smartRefreshLayout = fragment.view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-            smartRefreshLayout?.d(500)
+            smartRefreshLayout?.finishRefresh(500)
             fragment.mAdapter.submitList(it)
             trackEvent("refreshTradeStateEvent") {
                 put("action_result", "刷新成功")

@@ -45,7 +45,7 @@ internal class TimeFilterClickListener(private val fragment: TransFlowListFragme
                 }
                 (fragment.requireView()
                     .findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    ?: null)?.f()
+                    ?: null)?.autoRefresh()
             }
             // Gets the time the picker opened with, taken before any pick.
             setOnDismissListener(TimeDismissListener(this@TimeFilterClickListener, defaultTime))

@@ -17,7 +17,7 @@ internal class TradeListDataChangeListener(private val fragment: TransFlowListFr
                 currentList.isNullOrEmpty(),
                 fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView),
                 TradeListEmptyAction,
-                { fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).b(false) }
+                { fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(false) }
             )
     }
 }

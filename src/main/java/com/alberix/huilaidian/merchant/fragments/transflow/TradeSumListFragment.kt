@@ -56,11 +56,11 @@ class TradeSumListFragment : BaseFragment() {
             // item on every submitList.
             setHasStableIds(true)
             // Runs after each submitted list has been applied. A null or empty new list calls
-            // b(false) on the refresh layout.
+            // setEnableLoadMore(false) on the refresh layout.
             setOnCurrentListChangedListener { previousSnapshot, currentSnapshot ->
                 if (currentSnapshot.isNullOrEmpty()) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        .b(false)
+                        .setEnableLoadMore(false)
                 }
 
             }
@@ -80,7 +80,7 @@ class TradeSumListFragment : BaseFragment() {
             adapter = mAdapter
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).apply {
-            c(false)
+            setEnableRefresh(false)
         }
 
 
@@ -110,7 +110,7 @@ class TradeSumListFragment : BaseFragment() {
                 this.mercNo = merchantNo
             }
         )?.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.d(500)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh(500)
             mAdapter.submitList(it)
             // In merchant-center mode, an empty list hides the "other merchants" title, leaving
             // only the current merchant block.

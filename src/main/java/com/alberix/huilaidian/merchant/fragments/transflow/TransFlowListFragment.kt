@@ -124,7 +124,7 @@ class TransFlowListFragment : BaseFragment() {
          requireView().findViewById<TextView>(R.id.tvTransNum)?.text = it.transNum
          requireView().findViewById<TextView>(R.id.tvFeeAmt)?.text = it.feeAmt.yuan2formatYuan()
         }
-        viewModel.refreshListLive.observe(viewLifecycleOwner) { requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.f() }
+        viewModel.refreshListLive.observe(viewLifecycleOwner) { requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh() }
       voiceTipWindow = VoiceTipPopupWindow(requireContext()).apply {
           setOnSetClick { findNavController().navigate(R.id.action_to_voiceAndMessageSettingsFragment) }
           setOnNeglect {

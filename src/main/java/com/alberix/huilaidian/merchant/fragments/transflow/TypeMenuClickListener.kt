@@ -27,7 +27,7 @@ internal class TypeMenuClickListener(private val fragment: TransFlowListFragment
                 }
                 (fragment.requireView()
                     .findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                    ?: null)?.f()
+                    ?: null)?.autoRefresh()
                 // Remembered so that the next opening preselects this item.
                 fragment.selectedTypeMenuPosition = which
                 dialog.dismiss()
