@@ -25,7 +25,7 @@ import com.alberix.huilaidian.merchant.apiservice.user.CheckInKt;
 import com.alberix.huilaidian.merchant.apiservice.user.CheckInParams;
 import com.alberix.huilaidian.merchant.apiservice.user.ModifyPwdParams;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -40,118 +40,118 @@ public interface IService {
      * The path comes from CheckMerKt so the constant and the call cannot drift apart.
      */
     @POST(CheckMerKt.CHECK_MER_URL)
-    k<CheckMerBody> checkMer(@Body CheckMerParams p);
+    Observable<CheckMerBody> checkMer(@Body CheckMerParams p);
 
     /**
      * Login call; its path lives in CheckInKt in the user package.
      */
     @POST(CheckInKt.CHECK_IN_URL)
-    k<CheckInBody> checkIn(@Body CheckInParams params);
+    Observable<CheckInBody> checkIn(@Body CheckInParams params);
 
     /**
      * PublicReq and PublicResp here are not imported, so they resolve to this package's classes,
      * not balance.trans.PublicReq.
      */
     @POST("checkout.json")
-    k<PublicResp> checkOut(@Body PublicReq reqBody);
+    Observable<PublicResp> checkOut(@Body PublicReq reqBody);
 
     /**
      * The response lists the stores under the "stoeList" JSON key; see MrchStoresBody.
      */
     @POST(MrchStoresKt.MRCH_STORES_URL)
-    k<MrchStoresBody> mrchStoreList(@Body MrchStoresParams params);
+    Observable<MrchStoresBody> mrchStoreList(@Body MrchStoresParams params);
 
     /**
      * The reply is the shared PublicResp, so no result data is read beyond it.
      */
     @POST(SaveRegIdKt.SAVE_REGID_URL)
-    k<PublicResp> saveRegid(@Body SaveRegIdParams p);
+    Observable<PublicResp> saveRegid(@Body SaveRegIdParams p);
 
     /**
      * Fetches the image verification code.
      */
     @POST(ImgVerifyKt.IMG_VERIFY_URL)
-    k<ImgVerifyBody> imgVerify(@Body ImgVerifyParams p);
+    Observable<ImgVerifyBody> imgVerify(@Body ImgVerifyParams p);
 
     /**
      * The path is written inline rather than taken from a constant.
      */
     @POST("modify_pwd.json")
-    k<PublicResp> modifyPwd(@Body ModifyPwdParams p);
+    Observable<PublicResp> modifyPwd(@Body ModifyPwdParams p);
 
     /**
      * The constant is spelled VERIFYCATION_URL; use that spelling when referencing it.
      */
     @POST(VerificationKt.VERIFYCATION_URL)
-    k<PublicResp> verification(@Body VerificationParams p);
+    Observable<PublicResp> verification(@Body VerificationParams p);
 
     /**
      * Uploads the icon and returns an UpdateIconBody.
      */
     @POST(UpdateIconKt.UPD_ICON_URL)
-    k<UpdateIconBody> updIcon(@Body UpdateIconParams p);
+    Observable<UpdateIconBody> updIcon(@Body UpdateIconParams p);
 
     /**
      * Paged transaction query.
      */
     @POST(QueryPerPageKt.QRY_PER_PAGE_URL)
-    k<QryPerPageBody> qryPerPage(@Body QryPerPageParams p);
+    Observable<QryPerPageBody> qryPerPage(@Body QryPerPageParams p);
 
     // 结算
     @POST(BalanceKt.SETTLE_BALANCE_URL)
-    k<SettleBalanceBody> settleBalance(@Body SettleBalanceParams  params);
+    Observable<SettleBalanceBody> settleBalance(@Body SettleBalanceParams  params);
 
     /**
      * 查询结算流水
      * */
     @POST("settle/settleFlow")
-    k<SettleFlowRsp> settleFlow(@Body SettleFlowReq req);
+    Observable<SettleFlowRsp> settleFlow(@Body SettleFlowReq req);
 
     /**
      * The path is under "settle/", with no ".json" suffix.
      */
     @POST(SingleSettleFlowKt.SINGLE_SETTLE_FLOW_URL)
-    k<SingleSettleFlowRsp> querySingleFlow(@Body SingleSettleFlowReq req);
+    Observable<SingleSettleFlowRsp> querySingleFlow(@Body SingleSettleFlowReq req);
 
     // 设备管理
     @POST("device/deviceInfos")
-    k<DeviceInfosResp> deviceInfos(@Body DeviceInfosReq req);
+    Observable<DeviceInfosResp> deviceInfos(@Body DeviceInfosReq req);
 
     /**
      * The device calls share the "device/" prefix.
      */
     @POST("device/modifyDevice")
-    k<ModifyDeviceResp> deviceModify(@Body ModifyDeviceReq req);
+    Observable<ModifyDeviceResp> deviceModify(@Body ModifyDeviceReq req);
 
     /**
      * Same prefix as the other device endpoints.
      */
     @POST("device/deviceTypes")
-    k<DeviceTypesResp> deviceTypes(@Body DeviceTypesReq req);
+    Observable<DeviceTypesResp> deviceTypes(@Body DeviceTypesReq req);
 
     // 操作员管理接口
     @POST("operator/detail")
-    k<OperatorDetailResp> operatorDetail(@Body OperatorDetailReq req);
+    Observable<OperatorDetailResp> operatorDetail(@Body OperatorDetailReq req);
 
     /**
      * The operator calls share the "operator/" prefix.
      */
     @POST("operator/list")
-    k<OperatorListResp> operatorList(@Body OperatorListReq req);
+    Observable<OperatorListResp> operatorList(@Body OperatorListReq req);
 
     /**
      * The reply carries an untyped Object payload, so callers use only the shared response fields.
      */
     @POST("operator/setUp")
-    k<NewPublicResp<Object>> operatorSet(@Body OperatorSetReq req);
+    Observable<NewPublicResp<Object>> operatorSet(@Body OperatorSetReq req);
 
     /**
      * Resets an operator password; its reply type is the same as operatorSet.
      */
     @POST("operator/pwdReset")
-    k<NewPublicResp<Object>> operatorPwdSet(@Body OperatorPwdSetReq req);
+    Observable<NewPublicResp<Object>> operatorPwdSet(@Body OperatorPwdSetReq req);
 
     // 营销
     @POST(MarketAccessInfoKt.ACCESS_INFO_URL)
-    k<MarketAccessInfoBody> marketAccessInfo(@Body PublicReq req);
+    Observable<MarketAccessInfoBody> marketAccessInfo(@Body PublicReq req);
 }

@@ -4,24 +4,24 @@ import android.util.Log
 
 import com.alberix.huilaidian.merchant.apiservice.cos.IBaseView
 
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.j
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 //用于自动关闭
-var compositeDisposableMap: MutableMap<Any, a> = mutableMapOf()
+var compositeDisposableMap: MutableMap<Any, CompositeDisposable> = mutableMapOf()
 
-fun <T> j<T>.async(): j<T> {
-    return this.subscribeOn(io.reactivex.d.a.b())
-        .observeOn(io.reactivex.android.b.a.a())
+fun <T> Observable<T>.async(): Observable<T> {
+    return this.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 }
 
-fun <T> j<T>.sync(): j<T> {
-    return this.subscribeOn(io.reactivex.d.a.b())
-        .observeOn(io.reactivex.d.a.c())
+fun <T> Observable<T>.sync(): Observable<T> {
+    return this.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.trampoline())
 }
 
-fun <T : NewPublicResp<*>> j<T>.subscribeBy(
+fun <T : NewPublicResp<*>> Observable<T>.subscribeBy(
     view: IBaseView?,
     onError: (Throwable) -> Unit = {
         view?.hideProgress()
@@ -33,7 +33,7 @@ fun <T : NewPublicResp<*>> j<T>.subscribeBy(
         view?.hideProgress()
     },
     onNext: (T) -> Unit
-): b =
+): Disposable =
     doOnDispose {
         // Disposing early still hides progress, because onComplete does not run then.
         view?.hideProgress()
@@ -51,12 +51,12 @@ fun <T : NewPublicResp<*>> j<T>.subscribeBy(
         }
     }, { onError(it) }, { onComplete() })
 
-fun b.autoClose(any: Any) {
+fun Disposable.autoClose(any: Any) {
     // One container per key; later subscriptions under the same key join it.
     if (compositeDisposableMap[any] == null) {
-        compositeDisposableMap[any] = a()
+        compositeDisposableMap[any] = CompositeDisposable()
     }
-    compositeDisposableMap[any]?.a(this)
+    compositeDisposableMap[any]?.add(this)
 }
 
 // Disposes and forgets the subscriptions registered for this key, unless they are already disposed

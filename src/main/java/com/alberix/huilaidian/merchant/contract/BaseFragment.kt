@@ -14,9 +14,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.elvishew.xlog.XLog
-import kotlinx.coroutines.ai
-import kotlinx.coroutines.aj
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.dialog.LoadingDialogFragment
@@ -26,7 +27,7 @@ import net.welvenia.android.uikit.dialog.LoadingDialogFragment
  * Description : 基础 Fragment
  *
  */
-abstract class BaseFragment : Fragment(),ai by aj.a() {
+abstract class BaseFragment : Fragment(),CoroutineScope by MainScope() {
 
 
     private var mView: View? = null
@@ -96,7 +97,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
     override fun onDestroyView() {
         //cancel所有协程
-        aj.a(this)
+        cancel()
         // Dismissed here so a loading dialog does not outlive the fragment's view.
         dismissLoading()
         super.onDestroyView()
@@ -144,7 +145,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
                                 // Skipped while a dismissLoading call is still running, so
                                 // overlapping dismiss requests do not repeat the work.
-                                lifecycleScope.launch(ax.a()) {
+                                lifecycleScope.launch(Dispatchers.Main) {
 
                                     if (!isDismissLoading)
                                         dismissLoading()

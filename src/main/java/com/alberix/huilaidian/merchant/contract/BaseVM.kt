@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.ai
-import kotlinx.coroutines.ap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import kotlinx.coroutines.bs
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +35,7 @@ open class BaseVM @JvmOverloads constructor(enableBase: Boolean = true): ViewMod
      * onException returns true when it has handled the error. The default false sends the error to
      * uiEvent as UiShowException.
      */
-    open fun launch(onException: (Throwable)->Boolean = { false }, block: suspend ai.()->Unit):bs{
+    open fun launch(onException: (Throwable)->Boolean = { false }, block: suspend CoroutineScope.()->Unit):Job{
         return viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
             if (!onException(throwable)) {
                 uiEvent.showException(throwable)
@@ -43,7 +43,7 @@ open class BaseVM @JvmOverloads constructor(enableBase: Boolean = true): ViewMod
         }, block = block)
     }
 
-    fun <T> async(onException: (Throwable)->Boolean = { false }, block: suspend ai.()->T):ap<T>{
+    fun <T> async(onException: (Throwable)->Boolean = { false }, block: suspend CoroutineScope.()->T):Deferred<T>{
         return viewModelScope.async(CoroutineExceptionHandler { _, throwable ->
             if (!onException(throwable)) {
                 uiEvent.showException(throwable)

@@ -14,10 +14,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.google.gson.f
+import com.google.gson.GsonBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.k
+import io.reactivex.Observable
 import java.nio.charset.Charset
 import okio.Okio
 import org.json.JSONObject
@@ -40,7 +40,7 @@ class MarketContainerFragment : Fragment() {
 
     private var onForwardPage: (String) -> Boolean = { false }
 
-    private var onFetchUserInfo: () -> k<UserInfo>? = { null }
+    private var onFetchUserInfo: () -> Observable<UserInfo>? = { null }
 
     private var onReceivedTitle: (title: String?) -> Unit = {}
 
@@ -55,7 +55,7 @@ class MarketContainerFragment : Fragment() {
     }
 
     private fun callJs(method: String, obj: JSObject<*>) {
-        val json = f().a().b().a(obj)
+        val json = GsonBuilder().serializeNulls().create().toJson(obj)
 
         println("jsCallback = $json")
         val script = "javascript:$method($json)"
@@ -65,7 +65,7 @@ class MarketContainerFragment : Fragment() {
     private fun fetchUserInfo(method: String, callback: String) {
         // fetchUserInfo前端调用失败时，用此对象封装
         val obj = createNetworkError<UserInfo>(method)
-        onFetchUserInfo()?.subscribeOn(io.reactivex.e.a.b())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<UserInfo> { userInfo ->
+        onFetchUserInfo()?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<UserInfo> { userInfo ->
             val code = if (userInfo.isLogin && userInfo.partnerId.isNotEmpty() && userInfo.accessData.isNotEmpty()) {
                 obj.msg = "成功"
                 "200"
@@ -143,7 +143,7 @@ class MarketContainerFragment : Fragment() {
         }
     }
 
-    fun setOnFetchUserInfo(listener: () -> k<UserInfo>?) {
+    fun setOnFetchUserInfo(listener: () -> Observable<UserInfo>?) {
         onFetchUserInfo = listener
     }
 
@@ -236,7 +236,7 @@ class MarketContainerFragment : Fragment() {
         val baseUrl = "$protocol$url/#/?"
 
         // 获取用户信息
-        onFetchUserInfo()?.subscribeOn(io.reactivex.e.a.b())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<UserInfo> {
+        onFetchUserInfo()?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer<UserInfo> {
             val partnerId = it.partnerId
             val accessData = it.accessData
             webView.loadUrl(baseUrl + "partnerId=$partnerId&accessData=$accessData&route=$page")

@@ -70,7 +70,7 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
                 } else
                     Observable.empty<Bitmap>()
             }
-            .observeOn(io.reactivex.e.a.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map(WatermarkTransform(stoeNm))
 
         disposable = stream.async().subscribe {

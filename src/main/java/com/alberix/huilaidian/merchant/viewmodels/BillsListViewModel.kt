@@ -17,14 +17,14 @@ import com.alberix.huilaidian.merchant.apiservice.mrch.MrchListReq
 import com.alberix.huilaidian.merchant.contract.UiDismissLoading
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
-import kotlinx.coroutines.bs
+import kotlinx.coroutines.Job
 
 class BillsListViewModel : BaseViewModel() {
 
 	private var pagedBills: LiveData<PagedList<TransBill>>? = null
 
-	private var loadJob: bs? = null
-	fun isLoading() = loadJob?.a() == true
+	private var loadJob: Job? = null
+	fun isLoading() = loadJob?.isActive == true
 
 	val mrchList: MutableLiveData<List<MrchInfo>> by lazy { MutableLiveData<List<MrchInfo>>() }
 

@@ -21,7 +21,7 @@ import com.alberix.huilaidian.merchant.utils.LubanUtils
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
 
-import kotlinx.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import okio.buffer
@@ -55,7 +55,7 @@ class D0FacePictureViewModel : BaseViewModel() {
             val bis = source.buffer()
             // Read the compressed file away from the calling context, and close both the source
             // and its buffer once the bytes are in memory.
-            val ips = withContext(ax.c()) {
+            val ips = withContext(Dispatchers.IO) {
                 val bts = bis.readByteArray()
                 source.close()
                 bis.close()

@@ -52,7 +52,7 @@ import com.newland.satrpos.starposmanager.model.smallbusmodel.ThrInfoBean;
 import com.newland.satrpos.starposmanager.model.smallbusmodel.UploadPicBean;
 import com.newland.satrpos.starposmanager.model.smallbusmodel.VerifyBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public interface ApiService {
          * @return
          */
         @POST("epsn")
-        k<ContractResBean> sendMessage(@Body RegisterProBean body);
+        Observable<ContractResBean> sendMessage(@Body RegisterProBean body);
 
 
         /**
@@ -78,7 +78,7 @@ public interface ApiService {
          * @return
          */
         @POST("epsn")
-        k<ContractResBean> verifyCode(@Body VerifyBean body);
+        Observable<ContractResBean> verifyCode(@Body VerifyBean body);
 
         /**
          * 获取项目编号和机构 code
@@ -86,7 +86,7 @@ public interface ApiService {
          * @return
          */
         @POST("epsn")
-        k<ContractResBean> getprojectCode(@Body ProCodeReqBean body);
+        Observable<ContractResBean> getprojectCode(@Body ProCodeReqBean body);
 
         /**
          * 获取商户列表
@@ -94,14 +94,14 @@ public interface ApiService {
          * @return
          */
         @POST("getMercList.json")
-        k<CheckMerRspBean> getMercList(@Body RequestBody requestBody);
+        Observable<CheckMerRspBean> getMercList(@Body RequestBody requestBody);
         /**
          * 获取门店列表
          * @param requestBody
          * @return
          */
         @POST("getStoeList.json")
-        k<Object> getStoeList(@Body RequestBody requestBody);
+        Observable<Object> getStoeList(@Body RequestBody requestBody);
 
         /**
          * 校验商户信息
@@ -110,7 +110,7 @@ public interface ApiService {
          * @return
          */
         @POST("checkMerc.json")
-        k<ResponseBean> checkMerc(@Body RequestBody body);
+        Observable<ResponseBean> checkMerc(@Body RequestBody body);
 
 
     /**
@@ -119,7 +119,7 @@ public interface ApiService {
      * @return
      */
     @POST("mercDetails.json")
-    k<SogoBaseInfo> mercDetails(@Body RequestBody body);
+    Observable<SogoBaseInfo> mercDetails(@Body RequestBody body);
 
     /**
      * 小微创建机构
@@ -127,7 +127,7 @@ public interface ApiService {
      * @return
      */
     @POST("mercUpdate.json")
-    k<ResponseBean> mercUpdate(@Body RequestBody body);
+    Observable<ResponseBean> mercUpdate(@Body RequestBody body);
 
 
     /**
@@ -137,7 +137,7 @@ public interface ApiService {
      * other untouched.
      */
     @POST("mercQryMccMajor.json ")
-    k<SupMccBeanList> requestSupMcc(@Body RequestBody body);
+    Observable<SupMccBeanList> requestSupMcc(@Body RequestBody body);
 
     /**
      * 小微 查询行业
@@ -145,7 +145,7 @@ public interface ApiService {
      * @return
      */
     @POST("mercQryMccSmall.json ")
-    k<SmallMccBeanList> smallMCC(@Body RequestBody body);
+    Observable<SmallMccBeanList> smallMCC(@Body RequestBody body);
 
     /**
      * 小微 验证第三方 机构 信息
@@ -153,7 +153,7 @@ public interface ApiService {
      * @return
      */
     @POST("thrInfoChk.json ")
-    k<ThrInfoBean> thrInfoChk(@Body RequestBody body);
+    Observable<ThrInfoBean> thrInfoChk(@Body RequestBody body);
 
 
 
@@ -164,7 +164,7 @@ public interface ApiService {
      */
 
     @POST("uploadPic.json")
-    k<UploadPicBean> uploadPic(@Body RequestBody body);
+    Observable<UploadPicBean> uploadPic(@Body RequestBody body);
 
     /**
      * 获取图形验证码
@@ -173,7 +173,7 @@ public interface ApiService {
      * @return
      */
     @POST("img_verify.json")
-    k<ImgVerifyBean> getImgVerify(@Body RequestBody body);
+    Observable<ImgVerifyBean> getImgVerify(@Body RequestBody body);
 
     /**
      * 登录
@@ -182,7 +182,7 @@ public interface ApiService {
      * @return
      */
     @POST("checkin.json")
-    k<LoginRspBean> login(@Body RequestBody body);
+    Observable<LoginRspBean> login(@Body RequestBody body);
 
     /**
      * 注册
@@ -191,7 +191,7 @@ public interface ApiService {
      * @return
      */
     @POST("registe.json")
-    k<RegisterRspBean> register(@Body RequestBody body);
+    Observable<RegisterRspBean> register(@Body RequestBody body);
 
     /**
      * 首页获取扫码sn号
@@ -200,7 +200,7 @@ public interface ApiService {
      * @return
      */
     @POST("qrySnSts.json")
-    k<CodeSignBean> qrySnSts(@Body RequestBody body);
+    Observable<CodeSignBean> qrySnSts(@Body RequestBody body);
 
     /**
      * 获取商户列表
@@ -209,7 +209,7 @@ public interface ApiService {
      * @return
      */
     @POST("qrystoe.json")
-    k<StoreSelectorRspBean> qryStoe(@Body RequestBody body);
+    Observable<StoreSelectorRspBean> qryStoe(@Body RequestBody body);
 
 
     /**
@@ -219,7 +219,7 @@ public interface ApiService {
      * @return
      */
     @POST("checktrm_no.json")
-    k<ChecktrmNoRspBean> checktrmNo(@Body RequestBody body);
+    Observable<ChecktrmNoRspBean> checktrmNo(@Body RequestBody body);
 
     /**
      * 检查sn号是否有绑定信息
@@ -228,7 +228,7 @@ public interface ApiService {
      * @return
      */
     @POST("checksn_no.json")
-    k<BaseRspBean> checksnNo(@Body RequestBody body);
+    Observable<BaseRspBean> checksnNo(@Body RequestBody body);
 
     /**
      * 退出登录
@@ -237,7 +237,7 @@ public interface ApiService {
      * @return
      */
     @POST("checkout.json")
-    k<BaseRspBean> loginOut(@Body RequestBody body);
+    Observable<BaseRspBean> loginOut(@Body RequestBody body);
 
     /**
      * 修改密码
@@ -246,7 +246,7 @@ public interface ApiService {
      * @return
      */
     @POST("resetpwd.json")
-    k<BaseRspBean> resetPwd(@Body RequestBody body);
+    Observable<BaseRspBean> resetPwd(@Body RequestBody body);
 
     /**
      * 验证商户号
@@ -255,7 +255,7 @@ public interface ApiService {
      * @return
      */
     @POST("checkmer1.json")
-    k<CheckMerRspBean> checkmer(@Body RequestBody body);
+    Observable<CheckMerRspBean> checkmer(@Body RequestBody body);
 
     /**
      * 商户信息验证通过跳转
@@ -264,7 +264,7 @@ public interface ApiService {
      * @return
      */
     @POST("verification.json")
-    k<BaseRspBean> verification(@Body RequestBody body);
+    Observable<BaseRspBean> verification(@Body RequestBody body);
 
     /**
      * 每日账单
@@ -273,7 +273,7 @@ public interface ApiService {
      * @return
      */
     @POST("daily_bill.json")
-    k<DailyBillRspBean> getdailybill(@Body RequestBody body);
+    Observable<DailyBillRspBean> getdailybill(@Body RequestBody body);
 
     /**
      * 每日账单详情
@@ -282,7 +282,7 @@ public interface ApiService {
      * @return
      */
     @POST("daily_bill_detail.json")
-    k<DailyBillDetailRspBean> getdailybilldetail(@Body RequestBody body);
+    Observable<DailyBillDetailRspBean> getdailybilldetail(@Body RequestBody body);
 
     /**
      * 拉取终端列表
@@ -291,7 +291,7 @@ public interface ApiService {
      * @return
      */
     @POST("get_term_list.json")
-    k<TerminalRspBean> getTermList(@Body RequestBody body);
+    Observable<TerminalRspBean> getTermList(@Body RequestBody body);
 
     /**
      * 拉取商户列表
@@ -300,7 +300,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_per_page.json")
-    k<QryPerPageRspBean> qryPerPage(@Body RequestBody body);
+    Observable<QryPerPageRspBean> qryPerPage(@Body RequestBody body);
 
     /**
      * 拉取首页数据
@@ -309,7 +309,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_home_page.json")
-    k<HomePageRspBean> qryHomePage(@Body RequestBody body);
+    Observable<HomePageRspBean> qryHomePage(@Body RequestBody body);
 
     /**
      * 交易查询(商户)
@@ -318,7 +318,7 @@ public interface ApiService {
      * @return
      */
     @POST("qrytran_list.json")
-    k<TransactionQueryStoreRspBean> qrytranlist(@Body RequestBody body);
+    Observable<TransactionQueryStoreRspBean> qrytranlist(@Body RequestBody body);
 
     /**
      * 交易查询(商户)
@@ -327,7 +327,7 @@ public interface ApiService {
      * @return
      */
     @POST("qrytran1.json")
-    k<TransactionQueryRspBean> qrytran(@Body RequestBody body);
+    Observable<TransactionQueryRspBean> qrytran(@Body RequestBody body);
 
     /**
      * 交易查询详情(终端)
@@ -336,7 +336,7 @@ public interface ApiService {
      * @return
      */
     @POST("qrytran_detail.json")
-    k<TransactionDetailRspBean> qrytranDetail(@Body RequestBody body);
+    Observable<TransactionDetailRspBean> qrytranDetail(@Body RequestBody body);
 
     /**
      * 当日反送积分
@@ -345,7 +345,7 @@ public interface ApiService {
      * @return
      */
     @POST("receive_daily_points.json")
-    k<ReceiveDailyPointsRspBean> receiveDailyPoints(@Body RequestBody body);
+    Observable<ReceiveDailyPointsRspBean> receiveDailyPoints(@Body RequestBody body);
 
     /**
      * 新建商户
@@ -354,7 +354,7 @@ public interface ApiService {
      * @return
      */
     @POST("to_bound_merchant.json")
-    k<BoundMerRspBean> toBoundMerchant(@Body RequestBody body);
+    Observable<BoundMerRspBean> toBoundMerchant(@Body RequestBody body);
 
     /**
      * 删除商户
@@ -363,7 +363,7 @@ public interface ApiService {
      * @return
      */
     @POST("to_unbound_merchant.json")
-    k<BaseRspBean> toUnboundMerchant(@Body RequestBody body);
+    Observable<BaseRspBean> toUnboundMerchant(@Body RequestBody body);
 
     /**
      * 获取商户订阅列表
@@ -372,7 +372,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_subscr_list.json")
-    k<QrySubscrListRspBean> qrySubscrList(@Body RequestBody body);
+    Observable<QrySubscrListRspBean> qrySubscrList(@Body RequestBody body);
 
     /**
      * 会员修改商户订阅
@@ -381,7 +381,7 @@ public interface ApiService {
      * @return
      */
     @POST("modify_subscr.json")
-    k<BaseRspBean> modifySubscr(@Body RequestBody body);
+    Observable<BaseRspBean> modifySubscr(@Body RequestBody body);
 
     /**
      * 更新D0提现开通标志
@@ -390,7 +390,7 @@ public interface ApiService {
      * @return
      */
     @POST("D0OpenCheck.json")
-    k<D0OpenFlagBean> d0OpenFlag(@Body RequestBody body);
+    Observable<D0OpenFlagBean> d0OpenFlag(@Body RequestBody body);
 
     /**
      * 订阅账单信息
@@ -399,7 +399,7 @@ public interface ApiService {
      * @return
      */
     @POST("month_bil_detail.json")
-    k<MonthlyBillDetailRspBean> monthBilDetail(@Body RequestBody body);
+    Observable<MonthlyBillDetailRspBean> monthBilDetail(@Body RequestBody body);
 
     /**
      * 修改登录密码
@@ -408,7 +408,7 @@ public interface ApiService {
      * @return
      */
     @POST("modify_pwd.json")
-    k<BaseRspBean> modifyPwd(@Body RequestBody body);
+    Observable<BaseRspBean> modifyPwd(@Body RequestBody body);
 
     /**
      * 退款列表
@@ -417,7 +417,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_refund_list")
-    k<PosRefundRspBean> qryRefundList(@Body RequestBody body);
+    Observable<PosRefundRspBean> qryRefundList(@Body RequestBody body);
 
     /**
      * 退款详情
@@ -426,7 +426,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_refamt.json")
-    k<TransactionDetailRspBean> qryRefamt(@Body RequestBody body);
+    Observable<TransactionDetailRspBean> qryRefamt(@Body RequestBody body);
 
     /**
      * 客户反馈
@@ -435,7 +435,7 @@ public interface ApiService {
      * @return
      */
     @POST("give_feedback.json")
-    k<BaseRspBean> feedBack(@Body RequestBody body);
+    Observable<BaseRspBean> feedBack(@Body RequestBody body);
 
     /**
      * 程序更新信息
@@ -444,7 +444,7 @@ public interface ApiService {
      * @return
      */
     @POST("versionInfo")
-    k<CheckVersionBean> checkVersion(@Body RequestBody body);
+    Observable<CheckVersionBean> checkVersion(@Body RequestBody body);
 
     /**
      * 新增运营员工
@@ -453,7 +453,7 @@ public interface ApiService {
      * @return
      */
     @POST("add_opr.json")
-    k<AddOprRspBean> addOpr(@Body RequestBody body);
+    Observable<AddOprRspBean> addOpr(@Body RequestBody body);
 
     /**
      * 删除运营员工
@@ -462,7 +462,7 @@ public interface ApiService {
      * @return
      */
     @POST("del_opr.json")
-    k<BaseRspBean> delOpr(@Body RequestBody body);
+    Observable<BaseRspBean> delOpr(@Body RequestBody body);
 
     /**
      * 修改运营员工信息
@@ -471,7 +471,7 @@ public interface ApiService {
      * @return
      */
     @POST("modify_opr.json")
-    k<AddOprRspBean> modifyOpr(@Body RequestBody body);
+    Observable<AddOprRspBean> modifyOpr(@Body RequestBody body);
 
     /**
      * 查询运营员工列表
@@ -480,7 +480,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_opr_list.json")
-    k<OperatorMainRspBean> qryOprList(@Body RequestBody body);
+    Observable<OperatorMainRspBean> qryOprList(@Body RequestBody body);
 
     /**
      * 查询运营员工详细信息
@@ -489,7 +489,7 @@ public interface ApiService {
      * @return
      */
     @POST("qry_opr_detail.json")
-    k<OperatorDetailsRspBean> qryOprDetail(@Body RequestBody body);
+    Observable<OperatorDetailsRspBean> qryOprDetail(@Body RequestBody body);
 
     /**
      * 保存注册ID
@@ -498,7 +498,7 @@ public interface ApiService {
      * @return
      */
     @POST("saveRegid.json")
-    k<BaseRspBean> saveRegid(@Body RequestBody body);
+    Observable<BaseRspBean> saveRegid(@Body RequestBody body);
 
     /**
      * 台湾发卡行退款
@@ -507,7 +507,7 @@ public interface ApiService {
      * @return
      */
     @POST("taiWanRefund.json")
-    k<TaiWanRefundRspBean> taiWanRefund(@Body RequestBody body);
+    Observable<TaiWanRefundRspBean> taiWanRefund(@Body RequestBody body);
 
     /**
      * 台湾发卡行退款列表
@@ -516,7 +516,7 @@ public interface ApiService {
      * @return
      */
     @POST("qryTaiWanRefund.json")
-    k<QryTaiWanRefundRspBean> qryTaiWanRefund(@Body RequestBody body);
+    Observable<QryTaiWanRefundRspBean> qryTaiWanRefund(@Body RequestBody body);
 
     /**
      * 台湾发卡行退款补充接口
@@ -525,7 +525,7 @@ public interface ApiService {
      * @return
      */
     @POST("qrysupplementFail.json")
-    k<QrySupplementRspBean> qrysupplement(@Body RequestBody body);
+    Observable<QrySupplementRspBean> qrysupplement(@Body RequestBody body);
 
     /**
      * 查询绑定商户失败原因
@@ -534,7 +534,7 @@ public interface ApiService {
      * @return
      */
     @POST("unbound_merchant_reason.json")
-    k<UnboundMerchantReasonBean> unboundMerchantReason(@Body RequestBody body);
+    Observable<UnboundMerchantReasonBean> unboundMerchantReason(@Body RequestBody body);
 
     /**
      * 新增订阅商户
@@ -543,7 +543,7 @@ public interface ApiService {
      * @return
      */
     @POST("add_subscription_merchant.json")
-    k<BaseRspBean> addSubscriptionMerchant(@Body RequestBody body);
+    Observable<BaseRspBean> addSubscriptionMerchant(@Body RequestBody body);
 
     /**
      * 删除订阅商户
@@ -552,7 +552,7 @@ public interface ApiService {
      * @return
      */
     @POST("delete_subscription_merchant.json")
-    k<BaseRspBean> deleteSubscriptionMerchant(@Body RequestBody body);
+    Observable<BaseRspBean> deleteSubscriptionMerchant(@Body RequestBody body);
 
     /**
      * 修改头像
@@ -561,7 +561,7 @@ public interface ApiService {
      * @return
      */
     @POST("upd_icon.json")
-    k<ChangeHeadRspBean> changeHead(@Body RequestBody body);
+    Observable<ChangeHeadRspBean> changeHead(@Body RequestBody body);
 
     /**
      * 查询分润账户返回积分结果
@@ -570,7 +570,7 @@ public interface ApiService {
      * @return
      */
     @POST("qryIntegralBalance.json")
-    k<QryIntegralBalanceRspBean> qryIntegralBalance(@Body RequestBody body);
+    Observable<QryIntegralBalanceRspBean> qryIntegralBalance(@Body RequestBody body);
 
     /**
      * 商户详情
@@ -579,7 +579,7 @@ public interface ApiService {
      * @return
      */
     @POST("merchant_detail.json")
-    k<MerchantDetailRspBean> getMerchantDetailList(@Body RequestBody body);
+    Observable<MerchantDetailRspBean> getMerchantDetailList(@Body RequestBody body);
 
     /**
      * 门店详情
@@ -588,34 +588,34 @@ public interface ApiService {
      * @return
      */
     @POST("store_detail.json")
-    k<StoreDetaliBean> getStoreDetail(@Body RequestBody body);
+    Observable<StoreDetaliBean> getStoreDetail(@Body RequestBody body);
 
     //获取商户省
     @POST("mercQryProv.json")
-    k<HttpResult<List<MercProvBean>>> getMercQryProv(@Body RequestBody body);
+    Observable<HttpResult<List<MercProvBean>>> getMercQryProv(@Body RequestBody body);
 
     //获取市
     @POST("mercQryCity.json")
-    k<HttpResult<List<MercCityBean>>> getMercQryCity(@Body RequestBody body);
+    Observable<HttpResult<List<MercCityBean>>> getMercQryCity(@Body RequestBody body);
 
     //获取清算银行
     @POST("mercQryBanks.json")
-    k<HttpResult<List<MercQryBankBean>>> getMercQryBank(@Body RequestBody body);
+    Observable<HttpResult<List<MercQryBankBean>>> getMercQryBank(@Body RequestBody body);
 
     //获取清算银行名称
     @POST("mercQryBanknm.json")
-    k<HttpResult<List<RECBean>>> getMercQryBankName(@Body RequestBody body);
+    Observable<HttpResult<List<RECBean>>> getMercQryBankName(@Body RequestBody body);
 
     //获取收款原因
     @POST("mercQryReae.json")
-    k<HttpResult<List<MercReaeBean>>> getMercQryReae(@Body RequestBody body);
+    Observable<HttpResult<List<MercReaeBean>>> getMercQryReae(@Body RequestBody body);
 
     //获取开户行省
     @POST("mercQryOpnBnkProv.json")
-    k<HttpResult<List<MercQryOpnBankProvBean>>> getMercQryOpnBnkProv(@Body RequestBody body);
+    Observable<HttpResult<List<MercQryOpnBankProvBean>>> getMercQryOpnBnkProv(@Body RequestBody body);
 
     //获取开户行市
     @POST("mercQryOpnBnkCity.json")
-    k<HttpResult<List<MercQryOpnBankCityBean>>> getMercQryOpnBnkCity(@Body RequestBody body);
+    Observable<HttpResult<List<MercQryOpnBankCityBean>>> getMercQryOpnBnkCity(@Body RequestBody body);
 
 }

@@ -12,7 +12,7 @@ import com.newland.satrpos.starposmanager.model.responsebean.InstallmentRSARspBe
 import com.newland.satrpos.starposmanager.module.empty.EmptyActivity;
 import com.newland.satrpos.starposmanager.utils.TxnDataUtils;
 import com.newland.satrpos.starposmanager.utils.ToastUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 public abstract class CustomSubscriber<T> extends ErrorSubscriber<T> {
     /**
@@ -66,7 +66,7 @@ public abstract class CustomSubscriber<T> extends ErrorSubscriber<T> {
             if (t instanceof BaseRspBean) {
             }
         } catch (Exception e) {
-            d.a("STM998 无法强转为BaseRspBean\n" + e.toString());
+            Logger.e("STM998 无法强转为BaseRspBean\n" + e.toString());
         }
         try {
             if (t instanceof BaseRspBean) {
@@ -96,7 +96,7 @@ public abstract class CustomSubscriber<T> extends ErrorSubscriber<T> {
                 }
             }
         } catch (Exception e) {
-            d.a("SRM302 无法强转为BaseRspBean\n" + e.toString());
+            Logger.e("SRM302 无法强转为BaseRspBean\n" + e.toString());
         }
         // Installment replies get both callbacks: onInstallmentSuccess with the formatted txn
         // data, then onSuccess. If formatting throws, only onSuccess runs.
@@ -104,11 +104,11 @@ public abstract class CustomSubscriber<T> extends ErrorSubscriber<T> {
             if (t instanceof InstallmentRSARspBean) {
                 String data = ((InstallmentRSARspBean) t).getTxnData();
                 data = TxnDataUtils.formatTxnData(data);
-                d.a(data);
+                Logger.e(data);
                 onInstallmentSuccess(data);
             }
         } catch (Exception e) {
-            d.a("无法强转为InstallmentRSARspBean\n" + e.toString());
+            Logger.e("无法强转为InstallmentRSARspBean\n" + e.toString());
         }
         // Reached for every reply except SRM302 and STM998, including other failure codes, so
         // onSuccess must check repCode itself.

@@ -348,7 +348,7 @@ class SettleListActivity :
      */
     override fun onDetailSuccess(result: SettleSingleFlowResult?) {
         if (result == null) {
-            com.orhanobut.logger.d.c("请求成功，但是没有返回详情")
+            com.orhanobut.logger.Logger.w("请求成功，但是没有返回详情")
             return
         }
 

@@ -21,7 +21,7 @@ import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.base.IBasePresenter
 import com.newland.satrpos.starposmanager.model.MerchantBean
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_settle_pick.*
 import java.io.Serializable
@@ -53,7 +53,7 @@ class SettlePickActivity : MBaseActivity<ISettlePickPresenter>() ,ISettlePickVie
         }
         merchant = intent.getSerializableExtra(MRCH_OBJECT) as MerchantBean?
         if (merchant?.merc_id.isNullOrEmpty()) {
-            d.c("商户信息不能为 null")
+            Logger.w("商户信息不能为 null")
             return
         }
 

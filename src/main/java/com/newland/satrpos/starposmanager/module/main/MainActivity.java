@@ -33,7 +33,7 @@ import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.sto
 import com.newland.satrpos.starposmanager.utils.PreferenceUtils;
 import com.newland.satrpos.starposmanager.utils.SessionUtils;
 import com.newland.satrpos.starposmanager.utils.ToastUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
         // false.
         boolean isAutoLogin = getIntent().getBooleanExtra("com.alberix.huilaidian.merchant.extra_autologin", false);
         if (isAutoLogin) {
-            d.b("校验版本>>>>>>>>>>>>>>>>>>");
+            Logger.d("校验版本>>>>>>>>>>>>>>>>>>");
             mPresenter.checkVersion();
         }
         // The registration id may be empty if push has not registered yet. saveRegid then sends
@@ -221,7 +221,7 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
         mIsRegisterReceiver = true;
         // Asks for fine location once the screen is set up. The subscription does not read the
         // result.
-        new RxPermissions(this).b(new String[]{
+        new RxPermissions(this).request(new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION
         }).subscribe();
     }
@@ -489,7 +489,7 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null) {
-                d.b(action);
+                Logger.d(action);
                 switch (action) {
                     // Refreshes both the home and the merchants pages.
                     case "com.alberix.huilaidian.merchant.action_refresh_home":

@@ -27,7 +27,7 @@ import com.newland.satrpos.starposmanager.utils.CommonUtils;
 import com.newland.satrpos.starposmanager.utils.PreferenceUtils;
 import com.newland.satrpos.starposmanager.utils.ToastUtils;
 import com.newland.satrpos.starposmanager.widget.CircleImageView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class MeFragment extends BaseMVPFragment<IMeView, MePresenter> implements
 
     @Override
     protected void initViews() {
-        d.b("MeFragment Create>>>>>>>>>>>>>>>>>>>>>>>");
+        Logger.d("MeFragment Create>>>>>>>>>>>>>>>>>>>>>>>");
 
         mRlSetting.setOnClickListener(this);
         mIvHead.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class MeFragment extends BaseMVPFragment<IMeView, MePresenter> implements
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null) {
-                d.b(action);
+                Logger.d(action);
                 // Three actions are registered, but only the home-adapter action reloads the page.
                 // The other two are only logged.
                 switch (action) {

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.widget.ClearableEditText;
@@ -24,11 +24,11 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
   public ModifyPwdActivity_ViewBinding(ModifyPwdActivity target, View source) {
     this.target = target;
 
-    target.mEtOldPwd = b_2.a(source, R.id.et_old_pwd, "field 'mEtOldPwd'", ClearableEditText.class);
-    target.mEtNewPwd = b_2.a(source, R.id.et_new_pwd, "field 'mEtNewPwd'", ClearableEditText.class);
-    target.mEtConfirmPwd = b_2.a(source, R.id.et_confirm_pwd, "field 'mEtConfirmPwd'", ClearableEditText.class);
-    target.mTvError = b_2.a(source, R.id.tv_error, "field 'mTvError'", TextView.class);
-    target.mConfirm = b_2.a(source, R.id.confirm, "field 'mConfirm'", Button.class);
+    target.mEtOldPwd = Utils.findRequiredViewAsType(source, R.id.et_old_pwd, "field 'mEtOldPwd'", ClearableEditText.class);
+    target.mEtNewPwd = Utils.findRequiredViewAsType(source, R.id.et_new_pwd, "field 'mEtNewPwd'", ClearableEditText.class);
+    target.mEtConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_confirm_pwd, "field 'mEtConfirmPwd'", ClearableEditText.class);
+    target.mTvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'mTvError'", TextView.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirm'", Button.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.newland.satrpos.starposmanager.R;
 
@@ -24,18 +24,18 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.mRlServiceAgreement = b_2.a(source, R.id.rl_serviceagreement, "field 'mRlServiceAgreement'", RelativeLayout.class);
-    target.mRlAbout = b_2.a(source, R.id.rl_about, "field 'mRlAbout'", RelativeLayout.class);
-    target.mRlChangePwd = b_2.a(source, R.id.rl_change_pwd, "field 'mRlChangePwd'", RelativeLayout.class);
-    target.mLogout = b_2.a(source, R.id.logout, "field 'mLogout'", TextView.class);
-    target.mDescribe = b_2.a(source, R.id.textView6, "field 'mDescribe'", TextView.class);
-    target.mBtnVoice = b_2.a(source, R.id.togBtn, "field 'mBtnVoice'", ToggleButton.class);
-    target.mTab1 = b_2.a(source, R.id.tab1, "field 'mTab1'", RelativeLayout.class);
-    target.mTab2 = b_2.a(source, R.id.tab2, "field 'mTab2'", RelativeLayout.class);
-    target.mTab3 = b_2.a(source, R.id.tab3, "field 'mTab3'", RelativeLayout.class);
-    target.mTv_tab1 = b_2.a(source, R.id.tv_tab1, "field 'mTv_tab1'", TextView.class);
-    target.mTogBtn2 = b_2.a(source, R.id.togBtn2, "field 'mTogBtn2'", ToggleButton.class);
-    target.mTv_tab3 = b_2.a(source, R.id.tv_tab3, "field 'mTv_tab3'", TextView.class);
+    target.mRlServiceAgreement = Utils.findRequiredViewAsType(source, R.id.rl_serviceagreement, "field 'mRlServiceAgreement'", RelativeLayout.class);
+    target.mRlAbout = Utils.findRequiredViewAsType(source, R.id.rl_about, "field 'mRlAbout'", RelativeLayout.class);
+    target.mRlChangePwd = Utils.findRequiredViewAsType(source, R.id.rl_change_pwd, "field 'mRlChangePwd'", RelativeLayout.class);
+    target.mLogout = Utils.findRequiredViewAsType(source, R.id.logout, "field 'mLogout'", TextView.class);
+    target.mDescribe = Utils.findRequiredViewAsType(source, R.id.textView6, "field 'mDescribe'", TextView.class);
+    target.mBtnVoice = Utils.findRequiredViewAsType(source, R.id.togBtn, "field 'mBtnVoice'", ToggleButton.class);
+    target.mTab1 = Utils.findRequiredViewAsType(source, R.id.tab1, "field 'mTab1'", RelativeLayout.class);
+    target.mTab2 = Utils.findRequiredViewAsType(source, R.id.tab2, "field 'mTab2'", RelativeLayout.class);
+    target.mTab3 = Utils.findRequiredViewAsType(source, R.id.tab3, "field 'mTab3'", RelativeLayout.class);
+    target.mTv_tab1 = Utils.findRequiredViewAsType(source, R.id.tv_tab1, "field 'mTv_tab1'", TextView.class);
+    target.mTogBtn2 = Utils.findRequiredViewAsType(source, R.id.togBtn2, "field 'mTogBtn2'", ToggleButton.class);
+    target.mTv_tab3 = Utils.findRequiredViewAsType(source, R.id.tv_tab3, "field 'mTv_tab3'", TextView.class);
   }
 
   @Override

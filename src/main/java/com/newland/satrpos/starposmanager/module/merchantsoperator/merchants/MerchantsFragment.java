@@ -30,7 +30,7 @@ import com.newland.satrpos.starposmanager.widget.ConfirmDialog;
 import com.newland.satrpos.starposmanager.widget.EmptyRecycleView;
 import com.newland.satrpos.starposmanager.widget.TextInputDialog;
 import com.newland.satrpos.starposmanager.widget.smartrefreshlayout.NormalClassicsHeader;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -72,7 +72,7 @@ public class MerchantsFragment extends BaseMVPFragment<IMerchantsView, Merchants
 
     @Override
     protected void initViews() {
-        d.b("MerchantsFragment Creat>>>>>>>>>>>>>>>>>>>>>>>");
+        Logger.d("MerchantsFragment Creat>>>>>>>>>>>>>>>>>>>>>>>");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(instance));
         // The operator flag is read once, when the adapter is built.

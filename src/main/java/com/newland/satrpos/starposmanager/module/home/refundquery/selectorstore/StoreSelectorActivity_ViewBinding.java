@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.alberix.huilaidian.merchant.R;
 import com.newland.satrpos.starposmanager.widget.ClearableEditText;
@@ -20,8 +20,8 @@ public class StoreSelectorActivity_ViewBinding implements Unbinder {
     public StoreSelectorActivity_ViewBinding(StoreSelectorActivity target, View source) {
         this.target = target;
 
-        target.mRecycleView = b_2.a(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-        target.mCeSearch = b_2.a(source, com.newland.satrpos.starposmanager.R.id.ce_search, "field 'mCeSearch'", ClearableEditText.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+        target.mCeSearch = Utils.findRequiredViewAsType(source, com.newland.satrpos.starposmanager.R.id.ce_search, "field 'mCeSearch'", ClearableEditText.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.newland.satrpos.starposmanager.widget.StoreDetailLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class StoreDetaliActivity extends BaseMVPActivity<IStoreDetaliView,StoreD
             return;
         }
         // Keeps only terminals whose active status is exactly "1"; all others are never shown.
-        k.fromIterable(bean.getTrmlist())
+        Observable.fromIterable(bean.getTrmlist())
                 .filter(new Predicate<StoreDetaliBean.TrmlistBean>() {
                     @Override
                     public boolean test(StoreDetaliBean.TrmlistBean trm) throws Exception {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.newland.satrpos.starposmanager.R;
@@ -39,7 +39,7 @@ public class BankSelectActivitys_ViewBinding implements Unbinder {
     target.mTv_cancel = Utils.castView(view, R.id.tv_cancel, "field 'mTv_cancel'", TextView.class);
     tvCancelView = view;
     // Repeat taps in quick succession are dropped, so onClick does not run twice for one burst.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();
