@@ -19,9 +19,9 @@ fun <T : PublicReq> T.withPublic(block: T.() -> Unit = {}): T {
     (req as NewPublicReq<*>).apply {
         this.ipAddress = com.alberix.huilaidian.merchant.utils.getIpAddress() ?: "192.168.1.118"
         this.deviceType = "0"
-        val userInfo = appUserInfo
-        app {
-            userNo = userInfo?.userNo ?: ""
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication {
+            userNo = userInfo?.usrNo ?: ""
         }
         // With no "-debug" in the text, substringBefore returns the default, so this is "3.0.13"
         // either way.
@@ -59,9 +59,9 @@ fun <BODY, T : NewPublicReq<BODY>> T.withNewPublic(needSign: Boolean = true): T 
     val req = this
     req.ipAddress = com.alberix.huilaidian.merchant.utils.getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
-    val userInfo = appUserInfo
-    app {
-        req.userNo = userInfo?.userNo ?: ""
+    val userInfo = UserManager.getAppUserInfo()
+    UserManager.withApplication {
+        req.userNo = userInfo?.usrNo ?: ""
     }
     req.version = "3.0.13".substringBefore("-debug", "3.0.13")
     req.deviceId = com.alberix.huilaidian.merchant.utils.getDeviceId()
@@ -83,9 +83,9 @@ inline fun <reified BODY : Any, T : NewPublicReq<BODY>> T.withNewPublic(needSign
     val req = this
     req.ipAddress = com.alberix.huilaidian.merchant.utils.getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
-    val userInfo = appUserInfo
-    app {
-        req.userNo = userInfo?.userNo ?: ""
+    val userInfo = UserManager.getAppUserInfo()
+    UserManager.withApplication {
+        req.userNo = userInfo?.usrNo ?: ""
     }
     req.version = "3.0.13".substringBefore("-debug", "3.0.13")
     req.deviceId = com.alberix.huilaidian.merchant.utils.getDeviceId()

@@ -146,7 +146,7 @@ class ContainerActivity : BaseActivity() {
         mmkv()?.putBoolean("IS_FIRST_LOGIN", true)
         if (isAgree) {
             permissionsFragment = PermissionsFragment.attach(this)
-            withApplication {}
+            UserManager.withApplication {}
         }
 
         // When a uni mini-program is running, the share dialog is started in that mini-program's
@@ -160,7 +160,7 @@ class ContainerActivity : BaseActivity() {
                 }
             if (isUniRunning()) {
                 val appId = getRunningLast()?.appid ?: ""
-                appInstance().uniAppSdk?.startActivityForUniMPTask(appId, bundle)
+                UserManager.withApplication().uniAppSdk?.startActivityForUniMPTask(appId, bundle)
             } else {
                 startActivity(bundle)
             }
@@ -172,7 +172,7 @@ class ContainerActivity : BaseActivity() {
         navHostFragment = navHost
         navHost.setCommonNavAnimations { defaultAnimationBuilder -> defaultAnimationBuilder }
 
-        appInstance().callUniAppSdk {
+        UserManager.withApplication().callUniAppSdk {
             it.setOnUniMPEventCallBack(object : IOnUniMPEventCallBack {
                 override fun onUniMPEventReceive(appId: String?, event: String?, any: Any?, callback: DCUniMPJSCallback) {
                     // Stored on every event so that the following uniBackSuccess and
@@ -291,7 +291,7 @@ class ContainerActivity : BaseActivity() {
                             }
                         }
                         "getUserInfo" -> {
-                            val userInfoJson = Gson().toJson(appUserInfo())
+                            val userInfoJson = Gson().toJson(UserManager.getAppUserInfo())
                             val json = OrgJSONObject(userInfoJson).apply {
                                 put("baseUrl", "https://merchant-api.example/estmadp2/")
                             }
@@ -357,7 +357,7 @@ class ContainerActivity : BaseActivity() {
         userOperate(TAUserOperationType.SET) {
             val deviceInfo = getDeviceByManufacturer(DeviceInfoUtil.deviceManufacturer)
             put("equ_brand", deviceInfo?.brandName)
-            val sp = appInstance().sharedPreferences("skins")
+            val sp = UserManager.withApplication().sharedPreferences("skins")
             val activeSkin = sp.getString("activeSkin", "")?: ""
             val skinDataString = sp.getString(activeSkin, null)
             val skinData = try {
@@ -465,11 +465,11 @@ class ContainerActivity : BaseActivity() {
      */
     private fun updateFlowTips(show: Boolean) {
         if (show) {
-            val appUser = appUserInfo()
+            val appUser = UserManager.getAppUserInfo()
             val isCheckIn = appUser?.isCheckedIn ?: false
             //判断已签到
             if (isCheckIn) {// 判断开启通知消息
-                val isOpen = VoiceUtils.isNotificationEnabled(appInstance())
+                val isOpen = VoiceUtils.isNotificationEnabled(UserManager.withApplication())
                 if (!isOpen) {
                     // Once set by tapping neglect, the flag is checked before anything else, so
                     // the banner no longer appears.

@@ -10,48 +10,51 @@ import com.alberix.huilaidian.merchant.utils.userOperate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-fun withApplication(block: MyApplication.() -> Unit = {}): MyApplication {
-    return MyApplication.instance.let { block.invoke(it); it }
-}
+object UserManager {
 
-fun getUserInfoOrDefault(): UserInfo = getAppUserInfo() ?: UserInfo()
-
-fun getAppUserInfo(): UserInfo? = withApplication().run {
-    // The in-memory copy wins. The stored "user" JSON is read only when that copy is null, and
-    // unparseable JSON gives null instead of throwing.
-    val userInfo = mAppUserInfo ?: mmkv(multiProcess = true)?.getString("user", null)?.let {
-        try {
-            Gson().fromJson(it, UserInfo::class.java)
-        } catch (ex: Exception) {
-            null
-        }
+    fun withApplication(block: MyApplication.() -> Unit = {}): MyApplication {
+        return MyApplication.getInstance().let { block.invoke(it); it }
     }
-    // A null result is cached too, so the next call reads the store again.
-    mAppUserInfo = userInfo
-    XLog.i("getAppUserInfo,isCheckedIn = " + userInfo?.isCheckedIn)
-    userInfo
-}
 
-fun setAppUserInfo(info: UserInfo?) {
-    // The database write is launched as a coroutine, so the memory and key-value updates below
-    // don't wait for it.
-    MainScope().launch {
-        AppDataBase.getDatabase().getUserInfoDao().run {
-            // A null info leaves the saved rows untouched, while the in-memory copy is still
-            // cleared below.
-            info?.let {
-                // 替换已保存的用户
-                deleteAll()
-                insertUserInfos(info)
+    fun getUserInfoOrDefault(): UserInfo = getAppUserInfo() ?: UserInfo()
+
+    fun getAppUserInfo(): UserInfo? = withApplication().run {
+        // The in-memory copy wins. The stored "user" JSON is read only when that copy is null, and
+        // unparseable JSON gives null instead of throwing.
+        val userInfo = mAppUserInfo ?: mmkv(multiProcess = true)?.getString("user", null)?.let {
+            try {
+                Gson().fromJson(it, UserInfo::class.java)
+            } catch (ex: Exception) {
+                null
             }
         }
-    }
-    // 设置 TA 用户类型
-    userOperate(TAUserOperationType.SET) {
-        put("user_type", info?.userTypeName())
+        // A null result is cached too, so the next call reads the store again.
+        mAppUserInfo = userInfo
+        XLog.i("getAppUserInfo,isCheckedIn = " + userInfo?.isCheckedIn)
+        userInfo
     }
 
-    withApplication().mAppUserInfo = info
-    mmkv()?.putObject("user", info)
-    XLog.i("setAppUserInfo,isCheckedIn = " + info?.isCheckedIn)
+    fun setAppUserInfo(info: UserInfo?) {
+        // The database write is launched as a coroutine, so the memory and key-value updates below
+        // don't wait for it.
+        MainScope().launch {
+            AppDataBase.getDatabase().getUserInfoDao().run {
+                // A null info leaves the saved rows untouched, while the in-memory copy is still
+                // cleared below.
+                info?.let {
+                    // 替换已保存的用户
+                    deleteAll()
+                    insertUserInfos(info)
+                }
+            }
+        }
+        // 设置 TA 用户类型
+        userOperate(TAUserOperationType.SET) {
+            put("user_type", info?.userTypeName())
+        }
+
+        withApplication().mAppUserInfo = info
+        mmkv()?.putObject("user", info)
+        XLog.i("setAppUserInfo,isCheckedIn = " + info?.isCheckedIn)
+    }
 }

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.authorize
 import android.content.Context.MODE_PRIVATE
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.R
-import com.alberix.huilaidian.merchant.app
+import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchJurisdictionBody
 import java.nio.charset.Charset
 import okio.buffer
@@ -18,7 +18,7 @@ object AuthorizeManager {
     const val TYPE_GUOTONG = "2"
 
     private val AUTHORIZE_SP by lazy {
-        app().getSharedPreferences("com.alberix.huilaidian.merchant.authorize", MODE_PRIVATE)
+        UserManager.withApplication().getSharedPreferences("com.alberix.huilaidian.merchant.authorize", MODE_PRIVATE)
     }
 
     private const val KEY_AUTHORIZE_KEYWORD_PRE = "AUTHORIZE_KEYWORD_"
@@ -62,7 +62,7 @@ object AuthorizeManager {
     fun initDefaultLimit() {
         // Reads the bundled deny list in the platform default charset. Its keys are denied for
         // TYPE_GUOTONG, and a null denyList allows everything.
-        val text = app().resources.openRawResource(R.raw.guotong_mrch_limit)
+        val text = UserManager.withApplication().resources.openRawResource(R.raw.guotong_mrch_limit)
             .source().buffer().use {
                 it.readString(Charset.defaultCharset())
             }

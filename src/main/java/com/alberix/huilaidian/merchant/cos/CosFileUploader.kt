@@ -5,6 +5,7 @@ import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.ServiceFactory
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 import com.alberix.huilaidian.merchant.apiservice.async
 import com.alberix.huilaidian.merchant.apiservice.autoClose
@@ -38,7 +39,7 @@ class CosFileUploader : CosUploader {
         publicReq.ipAddress = getIpAddress() ?: "192.168.1.118"
         publicReq.deviceType = "0"
         val userInfo = UserManager.getAppUserInfo()
-        UserManager.withCurrentMerchant { merchant -> publicReq.setUserInfo(userInfo, merchant) }
+        UserManager.withApplication(RequestInitializer(publicReq, userInfo))
         // Strips a "-debug" suffix; this literal has none, so it stays "3.0.39".
         publicReq.version = "3.0.39".substringBefore("-debug")
         publicReq.deviceId = getDeviceId()

@@ -40,7 +40,7 @@ class CosSecretProvider : CosInterface {
             val netLocalAddress = getIpAddress()?:"192.168.1.118"
             this.ipAddress = netLocalAddress //本机ip地址
             this.deviceType = "0"
-            UserManager.withApplication(RequestInitializer(this, UserManager.appUserInfo))
+            UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
             this.version = "3.0.39".substringBefore("-debug")
             this.deviceId = getDeviceId() //手机唯一标识
             // The body is sent as a JSON string in reqDetail and then dropped, so it appears only
@@ -69,7 +69,7 @@ class CosSecretProvider : CosInterface {
             val netLocalAddress = getIpAddress()?:"192.168.1.118"
             this.ipAddress = netLocalAddress //本机ip地址
             this.deviceType = "0"
-            UserManager.withApplication(RequestInitializer(this, UserManager.appUserInfo))
+            UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
             this.version = "3.0.39".substringBefore("-debug")
             this.deviceId = getDeviceId() //手机唯一标识
             if (this.reqBody != null) {

@@ -365,7 +365,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
      * 检查内置小程序版本更新
      */
     fun checkAppletsVersion() {
-        UserManager.get().callUniAppSdk { uniAppSdk ->
+        UserManager.withApplication().callUniAppSdk { uniAppSdk ->
 
             val appidMap = getBuiltInAppMap(requireContext())
 

@@ -83,7 +83,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         }
         // The dialog appears only while the stored user is checked in. The flag is cleared and
         // persisted first, so later offline events skip the dialog.
-        UserManager.appUserInfo?.takeIf {
+        UserManager.getAppUserInfo()?.takeIf {
             it.isCheckedIn
         }?.let {
             XLog.i("onOffline")
@@ -577,7 +577,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
      * Read once when the fragment is constructed; later login changes in UserManager are not seen
      * here.
      */
-    private val userInfo: UserInfo? = UserManager.appUserInfo
+    private val userInfo: UserInfo? = UserManager.getAppUserInfo()
 
     fun launch(
         start: CoroutineStart = CoroutineStart.DEFAULT,

@@ -111,7 +111,7 @@ class JPushReceiver : JPushMessageReceiver() {
             MessageType.MESSAGE_CENTER_NOTICE.code,
             MessageType.BILLING_NOTICE.code,
             MessageType.APPEAL_NOTICE.code -> {
-                XLog.i("isForeground = ${UserManager.userInfoOrDefault().isForeground}")
+                XLog.i("isForeground = ${UserManager.getUserInfoOrDefault().isForeground}")
                 XLog.i("收到通知栏消息 --- 消息中心，首页、消息中心首页刷新")
                 bm.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_refresh_msg_center"))
             }
@@ -246,7 +246,7 @@ class JPushReceiver : JPushMessageReceiver() {
         val type = messageType.type
         val usrMsgId = messageType.usrMsgId
         val msgCenterDetailUrl = messageType.webUrl
-        val isForeground = UserManager.userInfoOrDefault().isForeground
+        val isForeground = UserManager.getUserInfoOrDefault().isForeground
         // Payment taps open home through a deep link when in the background. In the foreground
         // they set the refresh flag and broadcast instead.
         if (type == MessageType.PAYMENT_NOTICE.code) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.QueryActivityMercDetailReq
 import com.alberix.huilaidian.merchant.apiservice.QueryActivityMercDetailReqParam
 import com.alberix.huilaidian.merchant.apiservice.QueryActivityMercDetailRespParam
@@ -27,11 +28,8 @@ class ActivityMercDetailViewModel : BaseViewModel() {
             // 填充公共请求字段，并对请求签名
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withToken { token ->
-                req.token = token
-                req.mercNo = userInfo?.mercNo
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // Leaves "3.0.39" unchanged; a value like "3.0.39-debug" would be cut to "3.0.39".
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()

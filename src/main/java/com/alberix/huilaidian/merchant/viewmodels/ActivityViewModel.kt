@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.AgreementReq
 import com.alberix.huilaidian.merchant.apiservice.AgreementReqParams
 import com.alberix.huilaidian.merchant.apiservice.AgreementRespParams
@@ -51,7 +52,7 @@ class ActivityViewModel : BaseViewModel() {
     }
 
     private val userInfoLiveData = lazy {
-        MutableLiveData(appUserInfo)
+        MutableLiveData(UserManager.getAppUserInfo())
     }
 
     private val homePageRefresh = lazy {
@@ -88,10 +89,8 @@ class ActivityViewModel : BaseViewModel() {
             // Fill in the common request fields, then sign the request
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.currentUserInfo()
-            UserManager.withLoginInfo { loginInfo ->
-                RequestSigner.fillLoginInfo(req, userInfo, loginInfo)
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns the whole string when "-debug" is absent; "3.0.39-debug"
             // would become "3.0.39".
             req.version = "3.0.39".substringBefore("-debug")
@@ -128,10 +127,8 @@ class ActivityViewModel : BaseViewModel() {
             // Fill in the common request fields, then sign the request
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.currentUserInfo()
-            UserManager.withLoginInfo { loginInfo ->
-                RequestSigner.fillLoginInfo(req, userInfo, loginInfo)
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

@@ -36,8 +36,8 @@ class AppUpgradeViewModel : BaseViewModel() {
             val emptySign: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             // This keeps only the part before "-debug": "3.0.39-debug" becomes "3.0.39", and a
             // string without the suffix is returned unchanged.
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -93,8 +93,8 @@ class AppUpgradeViewModel : BaseViewModel() {
             val emptySign: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

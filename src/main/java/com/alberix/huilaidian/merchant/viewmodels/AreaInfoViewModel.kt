@@ -37,8 +37,8 @@ class AreaInfoViewModel: BaseViewModel() {
             val req: NewPublicReq = AreaInfoReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             // substringBefore returns the whole string when "-debug" is absent, so "3.0.39" stays
             // as is and "3.0.39-debug" would become "3.0.39".
             req.version = "3.0.39".substringBefore("-debug")
@@ -102,8 +102,8 @@ class AreaInfoViewModel: BaseViewModel() {
                     val req: NewPublicReq = AreaInfoReq()
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val info = UserManager.getUserInfo()
-                    UserManager.runWithUser(RequestInitializer(req, info))
+                    val info = UserManager.getAppUserInfo()
+                    UserManager.withApplication(RequestInitializer(req, info))
                     req.version = "3.0.39".substringBefore("-debug")
                     req.deviceId = getDeviceId()
                     if (req.reqBody != null) {
@@ -144,8 +144,8 @@ class AreaInfoViewModel: BaseViewModel() {
                     val req: NewPublicReq = AreaInfoReq()
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val info = UserManager.getUserInfo()
-                    UserManager.runWithUser(RequestInitializer(req, info))
+                    val info = UserManager.getAppUserInfo()
+                    UserManager.withApplication(RequestInitializer(req, info))
                     req.version = "3.0.39".substringBefore("-debug")
                     req.deviceId = getDeviceId()
                     if (req.reqBody != null) {

@@ -3,6 +3,7 @@ package com.alberix.huilaidian.merchant.viewmodels
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
 import com.alberix.huilaidian.merchant.apiservice.pay.ScanPayParams
 import com.alberix.huilaidian.merchant.apiservice.pay.ScanPayReq
@@ -40,8 +41,8 @@ class B2CPayViewModel : BaseViewModel() {
                 val payReq = ScanPayReq().apply { reqBody = request }
                 payReq.ipAddress = getIpAddress() ?: "192.168.1.118"
                 payReq.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.ifLogin { payReq.applyUserInfo(userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(payReq, userInfo))
                 payReq.version = "3.0.39".substringBefore("-debug")
                 payReq.deviceId = getDeviceId()
                 // The body is serialized into reqDetail and cleared before signing, so the signed
@@ -84,8 +85,8 @@ class B2CPayViewModel : BaseViewModel() {
                     val statusReq = TradeStatusReq()
                     statusReq.ipAddress = getIpAddress() ?: "192.168.1.118"
                     statusReq.deviceType = "0"
-                    val statusUserInfo = UserManager.getUserInfo()
-                    UserManager.ifLogin { statusReq.applyUserInfo(statusUserInfo) }
+                    val statusUserInfo = UserManager.getAppUserInfo()
+                    if (statusUserInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(statusReq, statusUserInfo))
                     statusReq.version = "3.0.39".substringBefore("-debug")
                     statusReq.deviceId = getDeviceId()
                     if (statusReq.reqBody != null) {

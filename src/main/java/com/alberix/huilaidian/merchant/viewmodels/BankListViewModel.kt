@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.BankBranchListReq
 import com.alberix.huilaidian.merchant.apiservice.BankListParams
 import com.alberix.huilaidian.merchant.apiservice.BankListReq
@@ -109,8 +110,8 @@ private fun <T : NewPublicReq> withApplication(req: T): T {
     // Falls back to a fixed address when getIpAddress returns null.
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
-    val userInfo = UserManager.getUserInfo()
-    UserManager.withUserInfo { RequestSigner.fillUserInfo(req, userInfo) }
+    val userInfo = UserManager.getAppUserInfo()
+    UserManager.withApplication(RequestInitializer(req, userInfo))
     // With no "-debug" suffix, substringBefore returns the whole string, giving "3.0.39".
     req.version = "3.0.39".substringBefore("-debug")
     req.deviceId = getDeviceId()

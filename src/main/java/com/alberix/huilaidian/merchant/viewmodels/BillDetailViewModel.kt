@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.balance.BillDetailReq
 import com.alberix.huilaidian.merchant.apiservice.balance.BillDetailRsp
 import com.alberix.huilaidian.merchant.apiservice.balance.CashDetailReq
@@ -38,8 +39,8 @@ class BillDetailViewModel : BaseViewModel() {
                 // 公共参数
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withLogin { req.applyUser(userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 // This drops a debug suffix, so "3.0.39-debug" becomes "3.0.39". This literal has
                 // no suffix and stays unchanged.
                 req.version = "3.0.39".substringBefore("-debug")

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.message.BillingNoticeDetailReq
 import com.alberix.huilaidian.merchant.apiservice.message.BillingNoticeDetailReqParam
 import com.alberix.huilaidian.merchant.apiservice.message.BillingNoticeDetailRespBody
@@ -37,8 +38,8 @@ class BillingNoticeViewModel : BaseViewModel() {
                 // 公共参数
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withLogin { req.applyUser(userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.bills.BillListParams
 import com.alberix.huilaidian.merchant.apiservice.bills.BillListReq
@@ -35,7 +36,7 @@ class BillsListViewModel : BaseViewModel() {
 					req.ipAddress = getIpAddress() ?: "192.168.1.118"
 					req.deviceType = "0"
 					val userInfo = UserManager.getAppUserInfo()
-					UserManager.withSession { session -> req.applySession(session, userInfo) }
+					UserManager.withApplication(RequestInitializer(req, userInfo))
 					req.version = "3.0.39".substringBefore("-debug")
 					req.deviceId = getDeviceId()
 					// the body is sent serialized as reqDetail
@@ -79,7 +80,7 @@ class BillsListViewModel : BaseViewModel() {
 								req.ipAddress = getIpAddress() ?: "192.168.1.118"
 								req.deviceType = "0"
 								val userInfo = UserManager.getAppUserInfo()
-								UserManager.withSession { session -> req.applySession(session, userInfo) }
+								UserManager.withApplication(RequestInitializer(req, userInfo))
 								req.version = "3.0.39".substringBefore("-debug")
 								req.deviceId = getDeviceId()
 								if (req.reqBody != null) {
@@ -117,7 +118,7 @@ class BillsListViewModel : BaseViewModel() {
 								req.ipAddress = getIpAddress() ?: "192.168.1.118"
 								req.deviceType = "0"
 								val userInfo = UserManager.getAppUserInfo()
-								UserManager.withSession { session -> req.applySession(session, userInfo) }
+								UserManager.withApplication(RequestInitializer(req, userInfo))
 								req.version = "3.0.39".substringBefore("-debug")
 								req.deviceId = getDeviceId()
 								if (req.reqBody != null) {

@@ -71,8 +71,8 @@ class BindCardVewModel : BaseViewModel() {
             val req = CardBinInfoReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -140,8 +140,8 @@ class BindCardVewModel : BaseViewModel() {
                 it.reqBody = param
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(it, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(it, userInfo))
                 it.version = "3.0.39".substringBefore("-debug")
                 it.deviceId = getDeviceId()
                 // The body travels as a JSON string in reqDetail and is dropped so the signed tree

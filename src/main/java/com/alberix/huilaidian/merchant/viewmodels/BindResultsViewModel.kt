@@ -20,8 +20,8 @@ class BindResultsViewModel : BaseViewModel() {
             // Common request fields, then a first signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns the whole string when "-debug" is absent, so "3.0.39" is
             // sent unchanged.
             req.version = "3.0.39".substringBefore("-debug")

@@ -27,8 +27,8 @@ class CashLimitViewViewModel : BaseViewModel() {
             // Common request fields, then a first signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.annotation.BindStatus
 import com.alberix.huilaidian.merchant.apiservice.annotation.DevFormType
 import com.alberix.huilaidian.merchant.apiservice.annotation.DeviceOperate
@@ -83,8 +84,8 @@ class CsnDeviceViewModel : BaseViewModel() {
             val req = DevListReq().also {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                val userInfo = UserManager.appUserInfo
-                UserManager.withUser { _ -> RequestSigner.fillUserInfo(it, userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(it, userInfo))
                 it.version = "3.0.39".substringBefore("-debug")
             }
             // The device id is set before either signing pass, so it is covered by the signature.
@@ -159,8 +160,8 @@ class CsnDeviceViewModel : BaseViewModel() {
             val req = OperateDeviceReq().also {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                val userInfo = UserManager.appUserInfo
-                UserManager.withUser { _ -> RequestSigner.fillUserInfo(it, userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(it, userInfo))
                 it.version = "3.0.39".substringBefore("-debug")
             }
             req.deviceId = getDeviceId()
@@ -237,8 +238,8 @@ class CsnDeviceViewModel : BaseViewModel() {
             val req = DevDetailReq().also {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                val userInfo = UserManager.appUserInfo
-                UserManager.withUser { _ -> RequestSigner.fillUserInfo(it, userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(it, userInfo))
                 it.version = "3.0.39".substringBefore("-debug")
             }
             req.deviceId = getDeviceId()
@@ -305,8 +306,8 @@ class CsnDeviceViewModel : BaseViewModel() {
                 val req = DeviceAnalysisReq().also {
                     it.ipAddress = getIpAddress() ?: "192.168.1.118"
                     it.deviceType = "0"
-                    val userInfo = UserManager.appUserInfo
-                    UserManager.withUser { _ -> RequestSigner.fillUserInfo(it, userInfo) }
+                    val userInfo = UserManager.getAppUserInfo()
+                    UserManager.withApplication(RequestInitializer(it, userInfo))
                     it.version = "3.0.39".substringBefore("-debug")
                 }
                 req.deviceId = getDeviceId()

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.d0face.D0FaceApproveParams
 import com.alberix.huilaidian.merchant.apiservice.d0face.D0FaceApproveReq
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameReq
@@ -41,11 +42,8 @@ class D0FaceLoadingViewModel : BaseViewModel() {
                 // Falls back to a fixed address when no local IP is found.
                 data.ipAddress = getIpAddress() ?: "192.168.1.118"
                 data.deviceType = "0"
-                val userInfo = UserManager.currentUser()
-                UserManager.withToken { token ->
-                    data.token = token
-                    data.userId = userInfo?.userId
-                }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(data, userInfo))
                 // The literal has no "-debug" suffix, so this stays "3.0.39".
                 data.version = "3.0.39".substringBefore("-debug")
                 data.deviceId = getDeviceId()
@@ -103,11 +101,8 @@ class D0FaceLoadingViewModel : BaseViewModel() {
                 val data = QueryExameReq()
                 data.ipAddress = getIpAddress() ?: "192.168.1.118"
                 data.deviceType = "0"
-                val userInfo = UserManager.currentUser()
-                UserManager.withToken { token ->
-                    data.token = token
-                    data.userId = userInfo?.userId
-                }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(data, userInfo))
                 data.version = "3.0.39".substringBefore("-debug")
                 data.deviceId = getDeviceId()
                 if (data.reqBody != null) {

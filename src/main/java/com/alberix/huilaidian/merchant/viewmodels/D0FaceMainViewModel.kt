@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.d0face.D0FaceSdkLicenseReq
 import com.alberix.huilaidian.merchant.contract.OnceLiveData
 import com.alberix.huilaidian.merchant.contract.dismissLoading
@@ -21,11 +22,8 @@ class D0FaceMainViewModel : BaseViewModel() {
             val data = D0FaceSdkLicenseReq()
             data.ipAddress = getIpAddress() ?: "192.168.1.118"
             data.deviceType = "0"
-            val userInfo = UserManager.currentUser()
-            UserManager.withToken { token ->
-                data.token = token
-                data.userId = userInfo?.userId
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(data, userInfo))
             data.version = "3.0.39".substringBefore("-debug")
             data.deviceId = getDeviceId()
             if (data.reqBody != null) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.mrch.DetailStoreInfoReq
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchInfoParams
 import com.alberix.huilaidian.merchant.utils.getDeviceId
@@ -24,11 +25,8 @@ class D0FaceViewModel: BaseViewModel() {
             // common request fields
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.currentUserInfo()
-            UserManager.withToken { token ->
-                req.token = token
-                req.userNo = userInfo?.userNo
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // Strips a "-debug" suffix: "3.0.39-debug" would become "3.0.39"; with no suffix the
             // whole string is kept.
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")

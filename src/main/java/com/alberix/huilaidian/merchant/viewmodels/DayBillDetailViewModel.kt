@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.balance.DayBillDetailReq
 import com.alberix.huilaidian.merchant.apiservice.balance.DayBillDetailReqParam
 import com.alberix.huilaidian.merchant.apiservice.balance.DayBillDetailRespBody
@@ -21,11 +22,8 @@ class DayBillDetailViewModel : BaseViewModel() {
             // common request fields
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.currentUserInfo()
-            UserManager.withToken { token ->
-                req.token = token
-                req.userNo = userInfo?.userNo
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // Drops a "-debug" suffix if present: "3.0.39-debug" gives "3.0.39"; otherwise the
             // string is unchanged.
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")

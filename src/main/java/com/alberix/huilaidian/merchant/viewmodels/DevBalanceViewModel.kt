@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 import com.alberix.huilaidian.merchant.apiservice.devbalance.IncentiveDetailBody
 import com.alberix.huilaidian.merchant.apiservice.devbalance.IncentiveDetailParams
@@ -39,8 +40,8 @@ class DevBalanceViewModel : BaseViewModel() {
             val emptySignValue: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.applyUser { req.fillUser(userInfo) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns its second argument when "-debug" is absent, so this is
             // always "3.0.39"; "3.0.39-debug" would also give "3.0.39".
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -95,8 +96,8 @@ class DevBalanceViewModel : BaseViewModel() {
             val emptySignValue: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.applyUser { req.fillUser(userInfo) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = deviceId
             if (req.reqBody != null) {

@@ -51,8 +51,8 @@ class DeviceBillsViewModel : BaseViewModel() {
             // Common request fields
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns its fallback when "-debug" is absent, so the version is
             // "3.0.39" either way.
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")

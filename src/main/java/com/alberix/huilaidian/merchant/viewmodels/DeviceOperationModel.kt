@@ -32,8 +32,8 @@ class DeviceOperationModel : BaseViewModel() {
             // Common request fields
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

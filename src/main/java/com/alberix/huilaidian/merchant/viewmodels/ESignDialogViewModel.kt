@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.mrch.ESignCodeParams
 import com.alberix.huilaidian.merchant.apiservice.mrch.ESignCodeReq
 import com.alberix.huilaidian.merchant.apiservice.mrch.ESignCodeResp
@@ -50,9 +51,7 @@ class ESignDialogViewModel : BaseViewModel() {
         request.ipAddress = getIpAddress() ?: "192.168.1.118"
         request.deviceType = "0"
         val userInfo = UserManager.getAppUserInfo()
-        UserManager.withAppUser {
-            request.putApplicationInfo(userInfo)
-        }
+        UserManager.withApplication(RequestInitializer(request, userInfo))
         // When "-debug" is absent, substringBefore returns its fallback, the full string.
         request.version = "3.0.39".substringBefore("-debug", "3.0.39") //需要去掉-debug
         request.deviceId = getDeviceId()

@@ -22,7 +22,7 @@ class EquipAliGetActivityUrlModel : BaseViewModel() {
             getService().getActivityUrl(HomeGetActivityUrlReq().let {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                UserManager.onApplication(RequestInitializer(it, UserManager.getAppUserInfo()))
+                UserManager.withApplication(RequestInitializer(it, UserManager.getAppUserInfo()))
 
                 // Strips any "-debug" suffix, keeping the whole string when there is none, so
                 // "3.0.39" stays "3.0.39".

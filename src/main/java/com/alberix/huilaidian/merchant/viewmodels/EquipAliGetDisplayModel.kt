@@ -20,7 +20,7 @@ class EquipAliGetDisplayModel : BaseViewModel() {
             getService().getDisplay(HomeGetDisplayReq().let {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                UserManager.onApplication(RequestInitializer(it, UserManager.getAppUserInfo()))
+                UserManager.withApplication(RequestInitializer(it, UserManager.getAppUserInfo()))
 
                 it.version = "3.0.39".substringBefore("-debug", "3.0.39")
                 it.deviceId = getDeviceId()

@@ -26,7 +26,7 @@ class EquipAliRequestModel: BaseViewModel() {
            }
            reqBean.ipAddress = getIpAddress() ?: "192.168.1.118"
            reqBean.deviceType = "0"
-           UserManager.withCurrentUser(RequestInitializer(reqBean, UserManager.getAppUserInfo()))
+           UserManager.withApplication(RequestInitializer(reqBean, UserManager.getAppUserInfo()))
            // Drops any "-debug" suffix; with none present, the literal is returned unchanged.
            reqBean.version = "3.0.39".substringBefore("-debug", "3.0.39")
            reqBean.deviceId = getDeviceId()
@@ -91,7 +91,7 @@ class EquipAliRequestModel: BaseViewModel() {
             }
             reqBean.ipAddress = getIpAddress() ?: "192.168.1.118"
             reqBean.deviceType = "0"
-            UserManager.withCurrentUser(RequestInitializer(reqBean, UserManager.getAppUserInfo()))
+            UserManager.withApplication(RequestInitializer(reqBean, UserManager.getAppUserInfo()))
             reqBean.version = "3.0.39".substringBefore("-debug", "3.0.39")
             reqBean.deviceId = getDeviceId()
             //如果body有值，则转换为detail串中

@@ -10,6 +10,7 @@ import com.alberix.huilaidian.cos.CosUploadBean
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.ServiceFactory
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
 import com.alberix.huilaidian.merchant.apiservice.OcrInfoBody
 import com.alberix.huilaidian.merchant.apiservice.OcrInfoParams
@@ -169,12 +170,8 @@ class FileUploadViewModel : BaseViewModel() {
             // 公共请求参数
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo: UserInfo? = UserManager.getUserInfo()
-            UserManager.ifLogin { token ->
-                req.token = token
-                // userId is only set when a login token exists.
-                req.userId = userInfo?.userId
-            }
+            val userInfo: UserInfo? = UserManager.getAppUserInfo()
+            if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             // 业务参数以 JSON 串放入 reqDetail

@@ -100,7 +100,7 @@ class HomeAdvertViewModel : BaseViewModel() {
 
     fun getDialogAdList(@AdsMode adsMode: TypeValue?, @AdsPosition adsPosition: TypeValue?, rule: String, adsIndex: Int): MutableLiveData<AdvShowFrequencyEntity> {
         // Without user info every database query is keyed by an empty user number.
-        val userNo = UserManager.getApp().mAppUserInfo?.usrNo ?: ""
+        val userNo = UserManager.withApplication().mAppUserInfo?.usrNo ?: ""
         apiLaunch {
             // 缓存缓存30分钟
             val dao = AppDataBase.getDatabase().getAdvDao()

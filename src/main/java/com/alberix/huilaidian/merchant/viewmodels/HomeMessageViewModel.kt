@@ -39,7 +39,7 @@ class HomeMessageViewModel : BaseViewModel() {
                             .apply {
                                 this.ipAddress = getIpAddress() ?: "192.168.1.118"
                                 this.deviceType = "0"
-                                val userInfo = UserManager.getUserInfo()
+                                val userInfo = UserManager.getAppUserInfo()
                                 UserManager.withApplication(RequestInitializer(this, userInfo))
                                 // substringBefore returns its second argument when "-debug" is
                                 // absent, so the version stays "3.0.39" either way.
@@ -94,7 +94,7 @@ class HomeMessageViewModel : BaseViewModel() {
                             .apply {
                                 this.ipAddress = getIpAddress() ?: "192.168.1.118"
                                 this.deviceType = "0"
-                                val userInfo = UserManager.getUserInfo()
+                                val userInfo = UserManager.getAppUserInfo()
                                 UserManager.withApplication(RequestInitializer(this, userInfo))
                                 this.version =
                                     "3.0.39".substringBefore("-debug", "3.0.39")

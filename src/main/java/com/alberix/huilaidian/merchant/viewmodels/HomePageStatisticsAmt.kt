@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.home.HomeAmt
 import com.alberix.huilaidian.merchant.apiservice.home.HomeAmtReq
 import com.alberix.huilaidian.merchant.utils.deviceId
@@ -26,11 +27,8 @@ fun MainViewModel.getHomePageStatisticsAmt(tradeDate: String?) {
         // Common request fields, then the signature over the request's JSON tree
         req.ipAddress = ipAddress ?: "192.168.1.118"
         req.deviceType = "0"
-        val userInfo = UserManager.currentUserInfo()
-        UserManager.withLoginToken { token ->
-            req.token = token
-            req.userId = userInfo?.userId
-        }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(req, userInfo))
         req.version = "3.0.39".substringBefore("-debug")
         req.deviceId = deviceId
         // The body is stored as a JSON string and the object is dropped, so the signed tree

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterListReq
 import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterListReqParam
 import com.alberix.huilaidian.merchant.utils.deviceId
@@ -22,12 +23,8 @@ fun MainViewModel.getHomeWater(homeWaterListReqParam: HomeWaterListReqParam) {
         // Common request fields, then the signature over the request's JSON tree
         req.ipAddress = ipAddress ?: "192.168.1.118"
         req.deviceType = "0"
-        val userInfo = UserManager.currentUserInfo()
-        UserManager.withLoginToken { token ->
-            req.token = token
-            // userInfo may be null, which leaves userId null while the token is still set.
-            req.userId = userInfo?.userId
-        }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(req, userInfo))
         // substringBefore returns the whole string when "-debug" is absent, so this stays
         // "3.0.39".
         req.version = "3.0.39".substringBefore("-debug")

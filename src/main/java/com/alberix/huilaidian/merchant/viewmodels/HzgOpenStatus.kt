@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.home.HzgStatusReq
 import com.alberix.huilaidian.merchant.utils.deviceId
 import com.alberix.huilaidian.merchant.utils.ipAddress
@@ -20,11 +21,8 @@ fun MainViewModel.getHzgOpenStatus() {
         // Common request fields, then the signature over the request's JSON tree
         hzgStatusReq.ipAddress = ipAddress ?: "192.168.1.118"
         hzgStatusReq.deviceType = "0"
-        val userInfo = UserManager.currentUserInfo()
-        UserManager.withLoginToken { token ->
-            hzgStatusReq.token = token
-            hzgStatusReq.userId = userInfo?.userId
-        }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(hzgStatusReq, userInfo))
         hzgStatusReq.version = "3.0.39".substringBefore("-debug")
         hzgStatusReq.deviceId = deviceId
         if (hzgStatusReq.reqBody != null) {

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.CancelRegistrationReq
 import com.alberix.huilaidian.merchant.apiservice.CancelRegistrationReqParam
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
@@ -41,12 +42,10 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
             // Falls back to a fixed address when getIpAddress returns null.
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             // User fields are filled only for a logged-in user; otherwise the request goes without
             // them.
-            UserManager.ifLogin {
-                req.fillUserInfo(userInfo)
-            }
+            if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, userInfo))
             // Strips a "-debug" suffix, e.g. "3.0.39-debug" gives "3.0.39"; this literal has none,
             // so it stays unchanged.
             req.version = "3.0.39".substringBefore("-debug")
@@ -115,10 +114,8 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
             val req: NewPublicReq = CancelRegistrationReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.ifLogin {
-                req.fillUserInfo(userInfo)
-            }
+            val userInfo = UserManager.getAppUserInfo()
+            if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

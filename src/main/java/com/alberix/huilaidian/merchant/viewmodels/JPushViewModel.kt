@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.TAUserOperationType
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.ModifyRegIdParams
 import com.alberix.huilaidian.merchant.apiservice.ModifyRegIdReq
 import com.alberix.huilaidian.merchant.utils.getDeviceId
@@ -27,12 +28,7 @@ class JPushViewModel : BaseViewModel() {
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
                 val info = UserManager.getAppUserInfo()
-                // Token and userId are set inside this callback, so they reach the signed request
-                // only if it has run before signing.
-                UserManager.getToken { token ->
-                    req.token = token
-                    req.userId = info?.userId
-                }
+                UserManager.withApplication(RequestInitializer(req, info))
                 // Drops any "-debug" suffix so the reported version has no build tag.
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()

@@ -57,10 +57,10 @@ class LoginViewModel : BaseViewModel() {
             // common request fields, then sign
             loginReq.ipAddress = getIpAddress() ?: "192.168.1.118"
             loginReq.deviceType = "0"
-            val currentUser = UserManager.getUserInfo()
+            val currentUser = UserManager.getAppUserInfo()
             // The version and deviceId assigned below are set after this call, so they hold
             // whatever it may have put in those fields.
-            UserManager.applyUserInfo(RequestInitializer(loginReq, currentUser))
+            UserManager.withApplication(RequestInitializer(loginReq, currentUser))
             // substringBefore returns the whole string when "-debug" is absent, so this yields
             // "3.0.39".
             loginReq.version = "3.0.39".substringBefore("-debug")
@@ -124,8 +124,8 @@ class LoginViewModel : BaseViewModel() {
             // common request fields, then sign
             imgCodeReq.ipAddress = getIpAddress() ?: "192.168.1.118"
             imgCodeReq.deviceType = "0"
-            val currentUser = UserManager.getUserInfo()
-            UserManager.applyUserInfo(RequestInitializer(imgCodeReq, currentUser))
+            val currentUser = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(imgCodeReq, currentUser))
             imgCodeReq.version = "3.0.39".substringBefore("-debug")
             imgCodeReq.deviceId = getDeviceId()
             if (imgCodeReq.reqBody != null) {
@@ -187,8 +187,8 @@ class LoginViewModel : BaseViewModel() {
             // common request fields, then sign
             smsCodeReq.ipAddress = getIpAddress() ?: "192.168.1.118"
             smsCodeReq.deviceType = "0"
-            val currentUser = UserManager.getUserInfo()
-            UserManager.applyUserInfo(RequestInitializer(smsCodeReq, currentUser))
+            val currentUser = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(smsCodeReq, currentUser))
             smsCodeReq.version = "3.0.39".substringBefore("-debug")
             smsCodeReq.deviceId = getDeviceId()
             if (smsCodeReq.reqBody != null) {
@@ -249,8 +249,8 @@ class LoginViewModel : BaseViewModel() {
             // common request fields, then sign
             resetPasswordReq.ipAddress = getIpAddress() ?: "192.168.1.118"
             resetPasswordReq.deviceType = "0"
-            val currentUser = UserManager.getUserInfo()
-            UserManager.applyUserInfo(RequestInitializer(resetPasswordReq, currentUser))
+            val currentUser = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(resetPasswordReq, currentUser))
             resetPasswordReq.version = "3.0.39".substringBefore("-debug")
             resetPasswordReq.deviceId = getDeviceId()
             // The reset parameters go out only as the reqDetail JSON string.
@@ -284,8 +284,8 @@ class LoginViewModel : BaseViewModel() {
             // common request fields, then sign
             reg.ipAddress = getIpAddress() ?: "192.168.1.118"
             reg.deviceType = "0"
-            val currentUser = UserManager.getUserInfo()
-            UserManager.applyUserInfo(RequestInitializer(reg, currentUser))
+            val currentUser = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(reg, currentUser))
             reg.version = "3.0.39".substringBefore("-debug")
             reg.deviceId = getDeviceId()
             if (reg.reqBody != null) {

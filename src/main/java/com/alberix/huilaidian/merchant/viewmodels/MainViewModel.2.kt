@@ -148,8 +148,8 @@ class MainViewModel : BaseViewModel() {
             // Fallback used when getIpAddress() returns null.
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.applyUserInfo(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // Takes the text before "-debug", or the whole string when it is absent; here the
             // result is "3.0.39".
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")

@@ -3,6 +3,7 @@ package com.alberix.huilaidian.merchant.viewmodels
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchListReq
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.signedByRSA
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
@@ -15,7 +16,7 @@ internal suspend fun MainViewModel.queryMrchListRequest() {
     }
     req.deviceType = "0"
     val info = UserManager.getAppUserInfo()
-    UserManager.runWithUserInfo { req.withApplication(info) }
+    UserManager.withApplication(RequestInitializer(req, info))
     // No "-debug" suffix here, so this stays "3.0.39".
     req.version = "3.0.39".substringBefore("-debug")
 

@@ -3,6 +3,7 @@ package com.alberix.huilaidian.merchant.viewmodels
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.balance.CashReq
 import com.alberix.huilaidian.merchant.apiservice.balance.CashRsp
 import com.alberix.huilaidian.merchant.apiservice.balance.MsgCode
@@ -34,7 +35,7 @@ class MessageCodeViewModel : BaseViewModel() {
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
             val info = UserManager.getAppUserInfo()
-            UserManager.runWithUserInfo { req.withApplication(info) }
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
 
@@ -94,7 +95,7 @@ class MessageCodeViewModel : BaseViewModel() {
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
             val info = UserManager.getAppUserInfo()
-            UserManager.runWithUserInfo { req.withApplication(info) }
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

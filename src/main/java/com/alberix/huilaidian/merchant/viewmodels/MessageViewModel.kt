@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.annotation.MessageType
 import com.alberix.huilaidian.merchant.apiservice.message.MessageListReq
 import com.alberix.huilaidian.merchant.apiservice.message.MessageListReqParam
@@ -70,7 +71,7 @@ class MessageViewModel : BaseViewModel() {
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()
-            UserManager.applyUserInfo { req.appUserInfo = userInfo }
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns the whole string when the marker is absent. For example,
             // "3.0.39-debug" becomes "3.0.39", and "3.0.39" stays unchanged.
             req.version = "3.0.39".substringBefore("-debug")
@@ -144,7 +145,7 @@ class MessageViewModel : BaseViewModel() {
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()
-            UserManager.applyUserInfo { req.appUserInfo = userInfo }
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = deviceId
 
@@ -196,7 +197,7 @@ class MessageViewModel : BaseViewModel() {
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()
-            UserManager.applyUserInfo { req.appUserInfo = userInfo }
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = deviceId
 

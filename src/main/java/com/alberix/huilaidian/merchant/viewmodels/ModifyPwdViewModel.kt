@@ -25,7 +25,7 @@ class ModifyPwdViewModel : BaseViewModel() {
                 // always set before signing.
                 modifyPassword.ipAddress = getIpAddress() ?: "192.168.1.118"
                 modifyPassword.deviceType = "0"
-                val userInfo = UserManager.currentUserInfo()
+                val userInfo = UserManager.getAppUserInfo()
                 UserManager.withApplication(RequestInitializer(modifyPassword, userInfo))
                 // substringBefore returns the whole string when "-debug" is absent, so this sends
                 // "3.0.39".
@@ -79,7 +79,7 @@ class ModifyPwdViewModel : BaseViewModel() {
                     val req = LogoutReq()
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val userInfo = UserManager.currentUserInfo()
+                    val userInfo = UserManager.getAppUserInfo()
                     UserManager.withApplication(RequestInitializer(req, userInfo))
                     req.version = "3.0.39".substringBefore("-debug")
                     req.deviceId = getDeviceId()

@@ -32,7 +32,7 @@ class MrchBindViewModel : BaseViewModel() {
             val getSmsCodeReq = SmsCodeReq()
             getSmsCodeReq.ipAddress = ipAddress ?: "192.168.1.118"
             getSmsCodeReq.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             UserManager.withApplication(RequestInitializer(getSmsCodeReq, userInfo))
             // The delimiter is absent, so this yields "3.0.39"; "3.0.39-debug" would also give
             // "3.0.39".
@@ -95,7 +95,7 @@ class MrchBindViewModel : BaseViewModel() {
             merchantBindReq.reqBody = params
             merchantBindReq.ipAddress = ipAddress ?: "192.168.1.118"
             merchantBindReq.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             UserManager.withApplication(RequestInitializer(merchantBindReq, userInfo))
             merchantBindReq.version = "3.0.39".substringBefore("-debug", "3.0.39")
             merchantBindReq.setDeviceId(deviceId)

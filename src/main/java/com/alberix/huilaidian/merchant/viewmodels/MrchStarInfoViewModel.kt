@@ -27,7 +27,7 @@ class MrchStarInfoViewModel : BaseViewModel() {
             starMercInfoReq.reqBody = starMercInfoReqParams
             starMercInfoReq.ipAddress = ipAddress ?: "192.168.1.118"
             starMercInfoReq.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             UserManager.withApplication(RequestInitializer(starMercInfoReq, userInfo))
             // The "-debug" delimiter is absent, so this is always "3.0.39".
             starMercInfoReq.version = "3.0.39".substringBefore("-debug", "3.0.39")

@@ -43,8 +43,8 @@ class OperatorAddViewModel : BaseViewModel() {
             // null here.
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns its second argument when "-debug" is absent. "3.0.39"
             // therefore stays "3.0.39", and "3.0.39-debug" would also give "3.0.39".
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -105,8 +105,8 @@ class OperatorAddViewModel : BaseViewModel() {
                 val req = OperatorDetailReq()
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug", "3.0.39")
                 req.deviceId = getDeviceId()
                 // first signing pass over the common request fields
@@ -143,8 +143,8 @@ class OperatorAddViewModel : BaseViewModel() {
                 val req = StoreListWithDevicesReq()
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug", "3.0.39")
                 req.deviceId = getDeviceId()
                 // first signing pass over the common request fields
@@ -192,8 +192,8 @@ class OperatorAddViewModel : BaseViewModel() {
             val req = StoreListWithDevicesReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             // first signing pass over the common request fields

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.operator.Operate
 import com.alberix.huilaidian.merchant.apiservice.operator.Operator
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorDetailParams
@@ -40,8 +41,8 @@ class OperatorDetailViewModel : BaseViewModel() {
             // common request fields, then a first signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser { req.userInfo = userInfo }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // The literal has no "-debug" suffix, so this stays "3.0.39".
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
@@ -96,8 +97,8 @@ class OperatorDetailViewModel : BaseViewModel() {
             // common request fields, then a first signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser { req.userInfo = userInfo }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -148,8 +149,8 @@ class OperatorDetailViewModel : BaseViewModel() {
             // common request fields, then a first signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser { req.userInfo = userInfo }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

@@ -85,8 +85,8 @@ class OperatorListViewModel : BaseViewModel() {
             // Fixed address used when the device IP cannot be read.
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.withUserInfo(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             // Strips a "-debug" suffix, falling back to the whole string. Here it always yields
             // "3.0.39".
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -162,8 +162,8 @@ class OperatorListViewModel : BaseViewModel() {
             val ipAddress = getIpAddress()
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.withUserInfo(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -218,8 +218,8 @@ class OperatorListViewModel : BaseViewModel() {
             val ipAddress = getIpAddress()
             req.ipAddress = ipAddress ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.withUserInfo(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -261,8 +261,8 @@ class OperatorListViewModel : BaseViewModel() {
                 val ipAddress = getIpAddress()
                 operatorRequest.ipAddress = ipAddress ?: "192.168.1.118"
                 operatorRequest.deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withUserInfo(RequestInitializer(operatorRequest, info))
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(operatorRequest, info))
                 operatorRequest.version = "3.0.39".substringBefore("-debug", "3.0.39")
                 operatorRequest.deviceId = getDeviceId()
                 if (operatorRequest.reqBody != null) {
@@ -323,8 +323,8 @@ class OperatorListViewModel : BaseViewModel() {
                     val ipAddress = getIpAddress()
                     operatorRequest.ipAddress = ipAddress ?: "192.168.1.118"
                     operatorRequest.deviceType = "0"
-                    val info = UserManager.getUserInfo()
-                    UserManager.withUserInfo(RequestInitializer(operatorRequest, info))
+                    val info = UserManager.getAppUserInfo()
+                    UserManager.withApplication(RequestInitializer(operatorRequest, info))
                     operatorRequest.version = "3.0.39".substringBefore("-debug", "3.0.39")
                     operatorRequest.deviceId = getDeviceId()
                     if (operatorRequest.reqBody != null) {

@@ -18,7 +18,7 @@ suspend fun PaymentCodeViewModel.queryElecCode(mrchInfo: MrchInfo, cacheKey: Str
         ipAddress = com.alberix.huilaidian.merchant.utils.getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
         val info = UserManager.getAppUserInfo()
-        UserManager.setInitial(RequestInitializer(this, info))
+        UserManager.withApplication(RequestInitializer(this, info))
         version = "3.0.39".substringBefore("-debug")
         deviceId = com.alberix.huilaidian.merchant.utils.getDeviceId()
         // The body travels only as a JSON string in reqDetail; clearing reqBody keeps it out of

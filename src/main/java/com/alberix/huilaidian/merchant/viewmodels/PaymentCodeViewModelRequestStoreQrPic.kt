@@ -16,7 +16,7 @@ suspend fun PaymentCodeViewModel.requestStoreQrPic(storeQrPicReqParam: StoreQrPi
         ipAddress = com.alberix.huilaidian.merchant.utils.getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
         val info = UserManager.getAppUserInfo()
-        UserManager.setInitial(RequestInitializer(this, info))
+        UserManager.withApplication(RequestInitializer(this, info))
         // substringBefore returns the whole string when "-debug" is absent, so this stays
         // "3.0.39"; "3.0.39-debug" would become "3.0.39".
         version = "3.0.39".substringBefore("-debug")

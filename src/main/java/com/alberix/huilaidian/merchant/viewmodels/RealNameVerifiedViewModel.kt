@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.TAUserOperationType
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.verified.RealNameVerifiedReq
 import com.alberix.huilaidian.merchant.apiservice.verified.RealNameVerifiedReqParam
 import com.alberix.huilaidian.merchant.utils.getDeviceId
@@ -32,9 +33,7 @@ class RealNameVerifiedViewModel : BaseViewModel() {
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
             val info = UserManager.getAppUserInfo()
-            UserManager.withUserInfo {
-                req.userInfo = info
-            }
+            UserManager.withApplication(RequestInitializer(req, info))
             // substringBefore returns the whole string when "-debug" is absent, so "3.0.39" stays
             // unchanged.
             req.version = "3.0.39".substringBefore("-debug")

@@ -3,6 +3,7 @@ package com.alberix.huilaidian.merchant.viewmodels
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.home.DebitStatusReq
 import com.alberix.huilaidian.merchant.apiservice.home.DebitStatusReqParam
 
@@ -14,10 +15,8 @@ private suspend fun MainViewModel.requestDebitStatus(debitStatusReqParam: DebitS
         reqBody = debitStatusReqParam
         ipAddress = com.alberix.huilaidian.merchant.utils.ipAddress ?: "192.168.1.118"
         deviceType = "0"
-        val info = UserManager.getUserInfo()
-        UserManager.withApplication {
-            mercId = info?.mercId
-        }
+        val info = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(this, info))
         // Gives "3.0.39", because the text has no "-debug" part.
         version = "3.0.39".substringBefore("-debug")
         deviceId = com.alberix.huilaidian.merchant.utils.deviceId

@@ -28,8 +28,8 @@ class SelectBankViewModel : BaseViewModel() {
             // Common request fields, signed once before the parameters are attached
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             // substringBefore returns the whole string when "-debug" is absent, so "3.0.39" is
             // sent unchanged.
             req.version = "3.0.39".substringBefore("-debug")
@@ -83,8 +83,8 @@ class SelectBankViewModel : BaseViewModel() {
             // Common request fields, signed once before the parameters are attached
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.withUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

@@ -47,8 +47,8 @@ class SelectMerchInfoListViewModel : BaseViewModel() {
             //填充公共请求参数
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getLoginUserInfo()
-            UserManager.withUserInfo(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // Strips a "-debug" suffix, e.g. "3.0.39-debug" becomes "3.0.39"; a plain "3.0.39"
             // passes unchanged.
             req.version = "3.0.39".substringBefore("-debug")

@@ -34,7 +34,7 @@ class SettingsViewModel : BaseViewModel() {
     }
 
     fun showVersionName() {
-        val versionName = CommUtils.getVersionName(UserManager.getAppContext())
+        val versionName = CommUtils.getVersionName(UserManager.withApplication())
         curVersionNumber.value = versionName
     }
 
@@ -47,8 +47,8 @@ class SettingsViewModel : BaseViewModel() {
             //填充公共请求参数
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getLoginUserInfo()
-            UserManager.withUserInfo(RequestInitializer(req, userInfo))
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -97,7 +97,7 @@ class SettingsViewModel : BaseViewModel() {
      * 退出登录，结果通过logoutResult通知
      */
     fun logout() {
-        val userInfo = UserManager.getAppUserInfo()
+        val userInfo = UserManager.getUserInfoOrDefault()
         //tokenId为空或未签到时直接设置退出结果
         if (userInfo.tokenId.isEmpty() || !userInfo.isCheckedIn) {
             logoutResult.value = true
@@ -107,8 +107,8 @@ class SettingsViewModel : BaseViewModel() {
                 //填充公共请求参数
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val loginUserInfo = UserManager.getLoginUserInfo()
-                UserManager.withUserInfo(RequestInitializer(req, loginUserInfo))
+                val loginUserInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, loginUserInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {

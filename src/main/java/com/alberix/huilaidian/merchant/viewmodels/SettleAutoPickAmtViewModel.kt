@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.annotation.AutoCashFlag
 import com.alberix.huilaidian.merchant.apiservice.d0settle.AutoCashSetBody
 import com.alberix.huilaidian.merchant.apiservice.d0settle.AutoCashSetParams
@@ -45,7 +46,7 @@ class SettleAutoPickAmtViewModel : BaseViewModel() {
             r.ipAddress = (getIpAddress() ?: "192.168.1.118")
             r.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()
-            UserManager.withApplication { r.applyUserInfo(userInfo) }
+            UserManager.withApplication(RequestInitializer(r, userInfo))
             // With no "-debug" in the string, substringBefore returns its fallback, so "3.0.39"
             // stays "3.0.39"; "3.0.39-debug" would become "3.0.39".
             r.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -115,7 +116,7 @@ class SettleAutoPickAmtViewModel : BaseViewModel() {
             r.ipAddress = (getIpAddress() ?: "192.168.1.118")
             r.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()
-            UserManager.withApplication { r.applyUserInfo(userInfo) }
+            UserManager.withApplication(RequestInitializer(r, userInfo))
             r.version = "3.0.39".substringBefore("-debug", "3.0.39")
             r.deviceId = getDeviceId()
             // 编码
@@ -192,7 +193,7 @@ class SettleAutoPickAmtViewModel : BaseViewModel() {
             r.ipAddress = (getIpAddress() ?: "192.168.1.118")
             r.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()
-            UserManager.withApplication { r.applyUserInfo(userInfo) }
+            UserManager.withApplication(RequestInitializer(r, userInfo))
             r.version = "3.0.39".substringBefore("-debug", "3.0.39")
             r.deviceId = getDeviceId()
             // 编码

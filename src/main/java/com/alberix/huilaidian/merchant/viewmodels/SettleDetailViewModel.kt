@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleSingleFlowBody
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleSingleFlowParams
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleSingleFlowReq
@@ -19,8 +20,8 @@ class SettleDetailViewModel : BaseViewModel() {
             val req = SettleSingleFlowReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUserInfo { req.fillUserInfo(userInfo) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // Drops any "-debug" suffix, so "3.0.39-debug" gives "3.0.39"; this value has none and
             // passes unchanged.
             req.version = "3.0.39".substringBefore("-debug")

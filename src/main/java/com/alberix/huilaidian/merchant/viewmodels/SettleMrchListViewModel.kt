@@ -27,7 +27,7 @@ class SettleMrchListViewModel : BaseViewModel() {
             reqInfo.ipAddress = getIpAddress() ?: "192.168.1.118"
             reqInfo.deviceType = "0"
             UserManager.withApplication(
-                RequestInitializer<SettleHomePageReq>(
+                RequestInitializer(
                     reqInfo,
                     UserManager.getAppUserInfo()
                 )

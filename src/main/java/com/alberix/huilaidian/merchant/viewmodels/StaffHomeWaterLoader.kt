@@ -4,6 +4,7 @@ import androidx.paging.PageKeyedDataSource
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterList
 import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterListReq
 import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterListReqParam
@@ -31,10 +32,8 @@ internal class StaffHomeWaterLoader(private val model: MainViewModel) {
                 )
                 ipAddress = com.alberix.huilaidian.merchant.utils.ipAddress ?: "192.168.1.118"
                 deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withApplication {
-                    mercId = info?.mercId
-                }
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(this, info))
                 // The literal has no "-debug", so substringBefore returns it unchanged: "3.0.39".
                 version = "3.0.39".substringBefore("-debug")
                 deviceId = com.alberix.huilaidian.merchant.utils.deviceId

@@ -28,7 +28,7 @@ class SubsidiesAppealViewModel : BaseViewModel() {
             reqInfo.ipAddress = getIpAddress() ?: "192.168.1.118"
             reqInfo.deviceType = "0"
             UserManager.withApplication(
-                RequestInitializer<MercAppealReq2>(
+                RequestInitializer(
                     reqInfo,
                     UserManager.getAppUserInfo()
                 )
@@ -90,7 +90,7 @@ class SubsidiesAppealViewModel : BaseViewModel() {
             reqInfo.ipAddress = getIpAddress() ?: "192.168.1.118"
             reqInfo.deviceType = "0"
             UserManager.withApplication(
-                RequestInitializer<MercAppealReq2>(
+                RequestInitializer(
                     reqInfo,
                     UserManager.getAppUserInfo()
                 )

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 import com.alberix.huilaidian.merchant.apiservice.balance.Balance
 import com.alberix.huilaidian.merchant.apiservice.balance.BalanceReq
@@ -143,10 +144,8 @@ class SubsidiesMainViewModel : BaseViewModel() {
         // Fallback address when none can be read.
         req.ipAddress = getIpAddress() ?: "192.168.1.118"
         req.deviceType = "0"
-        val userInfo = UserManager.getUserInfo()
-        UserManager.withUserInfo {
-            req.token = userInfo?.token
-        }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(req, userInfo))
         // With no "-debug" suffix, substringBefore returns the whole string, so "3.0.39" is sent.
         req.version = "3.0.39".substringBefore("-debug")
         req.deviceId = getDeviceId()

@@ -7,6 +7,7 @@ import androidx.paging.PositionalDataSource
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.QuerySubsidyLimitReq
 import com.alberix.huilaidian.merchant.apiservice.QuerySubsidyLimitReqParam
 import com.alberix.huilaidian.merchant.apiservice.QuerySubsidyLimitResp
@@ -41,8 +42,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
             // common request fields and signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns the whole string when "-debug" is absent.
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
@@ -92,8 +93,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
             // common request fields and signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -149,8 +150,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
                     // common request fields and signature
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val userInfo = UserManager.getUserInfo()
-                    UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+                    val userInfo = UserManager.getAppUserInfo()
+                    UserManager.withApplication(RequestInitializer(req, userInfo))
                     req.version = "3.0.39".substringBefore("-debug")
                     req.deviceId = getDeviceId()
                     if (req.reqBody != null) {
@@ -214,8 +215,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
                             // common request fields and signature
                             req.ipAddress = getIpAddress() ?: "192.168.1.118"
                             req.deviceType = "0"
-                            val userInfo = UserManager.getUserInfo()
-                            UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+                            val userInfo = UserManager.getAppUserInfo()
+                            UserManager.withApplication(RequestInitializer(req, userInfo))
                             req.version = "3.0.39".substringBefore("-debug")
                             req.deviceId = getDeviceId()
                             if (req.reqBody != null) {

@@ -8,6 +8,7 @@ import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.transflow.MerchantTradeSumReq
 import com.alberix.huilaidian.merchant.apiservice.transflow.MerchantTradeSumReqParam
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeSum
@@ -47,10 +48,7 @@ class TradeSumViewModel : BaseViewModel() {
                     val userInfo = UserManager.getAppUserInfo()
                     // Token and userNo are filled only when logged in. Otherwise they keep their
                     // default values.
-                    UserManager.ifLogin { loginToken ->
-                        token = loginToken
-                        userNo = userInfo?.userNo
-                    }
+                    if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                     // substringBefore returns the whole string when "-debug" is absent, so
                     // "3.0.39" is sent unchanged.
                     version = "3.0.39".substringBefore("-debug")
@@ -103,10 +101,7 @@ class TradeSumViewModel : BaseViewModel() {
                     ipAddress = getIpAddress() ?: "192.168.1.118"
                     deviceType = "0"
                     val userInfo = UserManager.getAppUserInfo()
-                    UserManager.ifLogin { loginToken ->
-                        token = loginToken
-                        userNo = userInfo?.userNo
-                    }
+                    if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                     version = "3.0.39".substringBefore("-debug")
                     deviceId = getDeviceId()
                     if (reqBody != null) {
@@ -156,10 +151,7 @@ class TradeSumViewModel : BaseViewModel() {
                                 ipAddress = getIpAddress() ?: "192.168.1.118"
                                 deviceType = "0"
                                 val userInfo = UserManager.getAppUserInfo()
-                                UserManager.ifLogin { loginToken ->
-                                    token = loginToken
-                                    userNo = userInfo?.userNo
-                                }
+                                if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                                 version = "3.0.39".substringBefore("-debug")
                                 deviceId = getDeviceId()
                                 if (reqBody != null) {
@@ -210,10 +202,7 @@ class TradeSumViewModel : BaseViewModel() {
                                 ipAddress = getIpAddress() ?: "192.168.1.118"
                                 deviceType = "0"
                                 val userInfo = UserManager.getAppUserInfo()
-                                UserManager.ifLogin { loginToken ->
-                                    token = loginToken
-                                    userNo = userInfo?.userNo
-                                }
+                                if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                                 version = "3.0.39".substringBefore("-debug")
                                 deviceId = getDeviceId()
                                 if (reqBody != null) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeDetailParams
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeDetailReq
@@ -30,8 +31,8 @@ class TransFlowDetailViewModel : BaseViewModel() {
                 // common request fields, signed once
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestSigner.userInfoSetter(req, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 // substringBefore returns the whole string when "-debug" is absent, so this yields
                 // "3.0.39".
                 req.version = "3.0.39".substringBefore("-debug")
@@ -103,8 +104,8 @@ class TransFlowDetailViewModel : BaseViewModel() {
                 // common request fields, signed once
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestSigner.userInfoSetter(req, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
@@ -160,8 +161,8 @@ class TransFlowDetailViewModel : BaseViewModel() {
                 // common request fields, signed once
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestSigner.userInfoSetter(req, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
@@ -211,8 +212,8 @@ class TransFlowDetailViewModel : BaseViewModel() {
                 // common request fields, signed once
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser(RequestSigner.userInfoSetter(req, userInfo))
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {

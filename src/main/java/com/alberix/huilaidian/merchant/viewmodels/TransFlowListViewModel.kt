@@ -7,6 +7,7 @@ import androidx.paging.PagedList
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
@@ -50,8 +51,8 @@ class TransFlowListViewModel : BaseViewModel() {
     private fun <T : NewPublicReq<*>> T.fillPublicParams(): T {
         ipAddress = getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
-        val userInfo = UserManager.getUserInfo()
-        UserManager.withApplication { applyUserInfo(userInfo) }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(this, userInfo))
         version = "3.0.39".substringBefore("-debug", "3.0.39")
         deviceId = getDeviceId()
         // The body is sent as a JSON string in reqDetail and then cleared, so the signed tree

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.user.BankCard
 import com.alberix.huilaidian.merchant.apiservice.user.BankCardCashSetParams
 import com.alberix.huilaidian.merchant.apiservice.user.BankCardCashSetReq
@@ -40,8 +41,8 @@ class UserBankDetailViewModel : BaseViewModel() {
                 // common request fields, signed
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser { req.userInfo = userInfo }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 // substringBefore returns the whole string when "-debug" is absent, so "3.0.39"
                 // stays "3.0.39", while "3.0.39-debug" would become "3.0.39".
                 req.version = "3.0.39".substringBefore("-debug")
@@ -98,8 +99,8 @@ class UserBankDetailViewModel : BaseViewModel() {
                 // common request fields, signed
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser { req.userInfo = userInfo }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
@@ -143,8 +144,8 @@ class UserBankDetailViewModel : BaseViewModel() {
                 // common request fields, signed
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser { req.userInfo = userInfo }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.TAUserOperationType
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.user.BankCard
 import com.alberix.huilaidian.merchant.apiservice.user.BankCardsReq
 import com.alberix.huilaidian.merchant.apiservice.verified.RealNameVerifiedInfo
@@ -30,12 +31,10 @@ class UserBankListViewModel : BaseViewModel() {
                 service.userBanks(BankCardsReq().also { req ->
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val info = UserManager.getUserInfo()
+                    val info = UserManager.getAppUserInfo()
                     // userNo is set only when logged in; otherwise it keeps whatever the request
                     // starts with.
-                    UserManager.ifLogin {
-                        req.userNo = info?.userNo
-                    }
+                    if (info?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, info))
                     // The string has no "-debug" suffix, so substringBefore returns "3.0.39"
                     // unchanged.
                     req.version = "3.0.39".substringBefore("-debug")
@@ -62,10 +61,8 @@ class UserBankListViewModel : BaseViewModel() {
                 service.getRealNameVerifiedInfo(RealNameVerifiedReq().also { req ->
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val info = UserManager.getUserInfo()
-                    UserManager.ifLogin {
-                        req.userNo = info?.userNo
-                    }
+                    val info = UserManager.getAppUserInfo()
+                    if (info?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, info))
                     req.version = "3.0.39".substringBefore("-debug")
                     req.deviceId = getDeviceId()
                     if (req.reqBody != null) {

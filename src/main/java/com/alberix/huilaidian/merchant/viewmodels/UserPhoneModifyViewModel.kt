@@ -5,6 +5,7 @@ import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.MobileModifyParams
 import com.alberix.huilaidian.merchant.apiservice.MobileModifyReq
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
@@ -88,11 +89,8 @@ class UserPhoneModifyViewModel : BaseViewModel() {
     private fun <T : NewPublicReq> T.withBaseInfo(): T {
         ipAddress = getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
-        val userInfo = UserManager.getUserInfo()
-        UserManager.withToken { token ->
-            this.token = token
-            userNo = userInfo?.userNo
-        }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(this, userInfo))
         version = "3.0.39".substringBefore("-debug")
         deviceId = getDeviceId()
         // Moved into reqDetail and cleared, so a later withParams call builds its detail from the

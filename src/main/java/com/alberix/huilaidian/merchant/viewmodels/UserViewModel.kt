@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.user.UserInfo
 import com.alberix.huilaidian.merchant.apiservice.user.UserInfoReq
 import com.alberix.huilaidian.merchant.utils.getDeviceId
@@ -18,11 +19,9 @@ class UserViewModel : BaseViewModel() {
             service.queryUserInfo(UserInfoReq().also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val info = UserManager.getUserInfo()
+                val info = UserManager.getAppUserInfo()
                 // userNo is filled only when logged in; otherwise it keeps the request's default.
-                UserManager.ifLogin {
-                    req.userNo = info?.userNo
-                }
+                if (info?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, info))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.utils.VoiceUtils
 import com.alberix.huilaidian.merchant.utils.mmkv
-import com.alberix.huilaidian.merchant.withApplication
+import com.alberix.huilaidian.merchant.UserManager
 import com.tencent.mmkv.MMKV
 
 /**
@@ -20,7 +20,7 @@ class VoiceAndMessageSettingsViewModel : BaseViewModel() {
      */
     val messagePushStatus: MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>().apply {
-            value = VoiceUtils.isNotificationEnabled(withApplication())
+            value = VoiceUtils.isNotificationEnabled(UserManager.withApplication())
         }
     }
 
@@ -49,7 +49,7 @@ class VoiceAndMessageSettingsViewModel : BaseViewModel() {
      */
     val highPerformanceBroadcastStatus: MutableLiveData<Boolean> by lazy {
         VoiceAndMessageSettingsViewModel@ MutableLiveData<Boolean>().apply {
-           value = VoiceUtils.isIgnoreBattery(withApplication())
+           value = VoiceUtils.isIgnoreBattery(UserManager.withApplication())
         }
     }
 
@@ -59,7 +59,7 @@ class VoiceAndMessageSettingsViewModel : BaseViewModel() {
     fun refreshMessagePushStatus() {
         // The user can change notification permission in system settings, so the state is read
         // again here rather than kept from the first read.
-        val pushStatus = VoiceUtils.isNotificationEnabled(withApplication())
+        val pushStatus = VoiceUtils.isNotificationEnabled(UserManager.withApplication())
         XLog.d("消息通知状态 ==${pushStatus}")
         messagePushStatus.value = pushStatus
     }
@@ -101,14 +101,14 @@ class VoiceAndMessageSettingsViewModel : BaseViewModel() {
     fun requestIgnoreBatteryOptimization() {
         // Nothing is returned here; call refreshBatteryStatus afterwards to update
         // highPerformanceBroadcastStatus.
-        VoiceUtils.ignoreBatteryOptimization(withApplication())
+        VoiceUtils.ignoreBatteryOptimization(UserManager.withApplication())
     }
 
     /**
      * 刷新电池优化状态
      */
     fun refreshBatteryStatus() {
-        highPerformanceBroadcastStatus.value = VoiceUtils.isIgnoreBattery(withApplication())
+        highPerformanceBroadcastStatus.value = VoiceUtils.isIgnoreBattery(UserManager.withApplication())
     }
 
 }

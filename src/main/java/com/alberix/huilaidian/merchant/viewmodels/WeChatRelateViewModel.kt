@@ -50,8 +50,8 @@ class WeChatRelateViewModel : BaseViewModel() {
             service.weChatBind(WxBindReq().also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, info))
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, info))
                 // substringBefore returns the whole string when "-debug" is absent, so this yields
                 // "3.0.39".
                 req.version = "3.0.39".substringBefore("-debug")
@@ -127,8 +127,8 @@ class WeChatRelateViewModel : BaseViewModel() {
             service.weChatUnbind(WxUnbindReq().also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, info))
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, info))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
@@ -170,8 +170,8 @@ class WeChatRelateViewModel : BaseViewModel() {
             service.queryWxTradeNotify(WeChatTradeNotifyQueryReq().also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, info))
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, info))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
@@ -208,8 +208,8 @@ class WeChatRelateViewModel : BaseViewModel() {
             service.updateWxTradeNotify(WeChatTradeNotifyUpdateReq().also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, info))
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, info))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
@@ -309,8 +309,8 @@ class WeChatRelateViewModel : BaseViewModel() {
             }.also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val info = UserManager.getUserInfo()
-                UserManager.withUser(RequestInitializer(req, info))
+                val info = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, info))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.balance.BalanceUserInfo
 import com.alberix.huilaidian.merchant.apiservice.balance.BalanceUserInfoReq
 import com.alberix.huilaidian.merchant.apiservice.balance.CashLimitReq
@@ -44,7 +45,7 @@ class WithdrawViewModel : BaseViewModel() {
         ipAddress = getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
         val userInfo = UserManager.getAppUserInfo()
-        UserManager.withAppUserInfo { withApplication(userInfo) }
+        UserManager.withApplication(RequestInitializer(this, userInfo))
         // substringBefore returns the whole string when the delimiter is absent. "3.0.39" stays as
         // is, and "3.0.39-debug" would become "3.0.39".
         version = "3.0.39".substringBefore("-debug")
@@ -82,7 +83,7 @@ class WithdrawViewModel : BaseViewModel() {
       ipAddress = getIpAddress() ?: "192.168.1.118"
       deviceType = "0"
       val userInfo = UserManager.getAppUserInfo()
-      UserManager.withAppUserInfo { withApplication(userInfo) }
+      UserManager.withApplication(RequestInitializer(this, userInfo))
       version = "3.0.39".substringBefore("-debug")
       deviceId = getDeviceId()
       if (reqBody != null) {
@@ -144,7 +145,7 @@ class WithdrawViewModel : BaseViewModel() {
       ipAddress = getIpAddress() ?: "192.168.1.118"
       deviceType = "0"
       val userInfo = UserManager.getAppUserInfo()
-      UserManager.withAppUserInfo { withApplication(userInfo) }
+      UserManager.withApplication(RequestInitializer(this, userInfo))
       version = "3.0.39".substringBefore("-debug")
       deviceId = getDeviceId()
       if (reqBody != null) {
@@ -195,7 +196,7 @@ class WithdrawViewModel : BaseViewModel() {
         ipAddress = getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
         val userInfo = UserManager.getAppUserInfo()
-        UserManager.withAppUserInfo { withApplication(userInfo) }
+        UserManager.withApplication(RequestInitializer(this, userInfo))
         version = "3.0.39".substringBefore("-debug")
         deviceId = getDeviceId()
         if (reqBody != null) {

@@ -38,8 +38,8 @@ class WxAuthViewModel : BaseViewModel() {
             // When no local IP can be read, this fixed address is sent instead.
             statusReq.ipAddress = getIpAddress() ?: "192.168.1.118"
             statusReq.deviceType = "0"
-            val statusUser = UserManager.currentUserInfo()
-            UserManager.withUserInfo(RequestInitializer(statusReq, statusUser))
+            val statusUser = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(statusReq, statusUser))
             // substringBefore returns the whole string when the marker is absent, so "3.0.39"
             // stays as is and "3.0.39-debug" would become "3.0.39".
             statusReq.version = "3.0.39".substringBefore("-debug")
@@ -85,8 +85,8 @@ class WxAuthViewModel : BaseViewModel() {
             val applymentReq = ApplymentResultReq()
             applymentReq.ipAddress = getIpAddress() ?: "192.168.1.118"
             applymentReq.deviceType = "0"
-            val applymentUser = UserManager.currentUserInfo()
-            UserManager.withUserInfo(RequestInitializer(applymentReq, applymentUser))
+            val applymentUser = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(applymentReq, applymentUser))
             applymentReq.version = "3.0.39".substringBefore("-debug")
             applymentReq.deviceId = getDeviceId()
             if (applymentReq.reqBody != null) {

@@ -38,8 +38,8 @@ private fun <T : NewPublicReq> signApiBody(req: T, params: BillDetailParams): T 
     req.reqBody = params
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
-    val userInfo = UserManager.getUserInfo()
-    UserManager.runWithUser(RequestInitializer(req, userInfo))
+    val userInfo = UserManager.getAppUserInfo()
+    UserManager.withApplication(RequestInitializer(req, userInfo))
     req.version = "3.0.39".substringBefore("-debug", "3.0.39")
     req.deviceId = getDeviceId()
     // The body is moved into reqDetail as JSON and cleared, so it appears only once in the signed

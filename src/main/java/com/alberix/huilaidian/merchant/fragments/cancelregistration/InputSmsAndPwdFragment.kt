@@ -45,7 +45,7 @@ class InputSmsAndPwdFragment : BaseFragment() {
         getToolbar()?.init {
             setTitle("注销账号")
         }
-        val mobileNo = UserManager.userInfo.mobileNo
+        val mobileNo = UserManager.getUserInfoOrDefault().mobileNo
         requireView().findViewById<UIKitFormItemText>(R.id.itemPhone).setText(mobileNo)
 
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemVerifyCode)

@@ -142,7 +142,7 @@ class MerchantListFragment : BaseFragment() {
                         }
                     }
                     trackEvent("selected_merchant") {
-                        put("mobile", UserManager.getUserInfo().mobileNo)
+                        put("mobile", UserManager.getUserInfoOrDefault().mobileNo)
                     }
                     // Default mode: the choice is published to the shared model, then this screen
                     // closes.

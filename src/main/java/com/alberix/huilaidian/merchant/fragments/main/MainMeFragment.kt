@@ -117,7 +117,7 @@ class MainMeFragment : BaseFragment() {
 
         // 如果在代理商登陆状态的情况下，隐藏 "我的设备"、"我的店员"。
         // 设置 "身份" 图显示代理商。
-        updateViewData(UserManager.userInfoOrDefault)
+        updateViewData(UserManager.getUserInfoOrDefault())
     }
 
     override fun onResume() {
@@ -148,7 +148,7 @@ class MainMeFragment : BaseFragment() {
         userViewModel.userInfo.observe(viewLifecycleOwner) {
             UserManager.withApplication().updateAppUserInfo(it)
             // 更新页面数据
-            updateViewData(UserManager.userInfoOrDefault)
+            updateViewData(UserManager.getUserInfoOrDefault())
 
             // With more than one merchant the row shows the merchant count and opens invoicing.
             // Otherwise it shows the store count, and the empty handler replaces any earlier click

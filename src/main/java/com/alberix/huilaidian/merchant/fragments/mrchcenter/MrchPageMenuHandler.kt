@@ -11,7 +11,7 @@ import com.alberix.huilaidian.merchant.entities.MrchPageMenu
 import com.alberix.huilaidian.merchant.fragments.bills.BillsListFragmentArgs
 import com.alberix.huilaidian.merchant.fragments.terminal.DeviceActivationFragmentArgs
 import com.alberix.huilaidian.merchant.fragments.transflow.TransFlowListFragmentArgs
-import com.alberix.huilaidian.merchant.getUserInfoOrDefault
+import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.utils.trackEvent
 import com.alberix.huilaidian.merchant.viewmodels.MrchPageViewModel
 import kotlin.reflect.KProperty
@@ -36,7 +36,7 @@ class MrchPageMenuHandler(
 			is MrchPageMenu.TransQuery -> {
 				// Operators go to the transaction flow list. Everyone else only refreshes the
 				// trade summary and stays on this page.
-				if (getUserInfoOrDefault().isOperator) {
+				if (UserManager.getUserInfoOrDefault().isOperator) {
 					bundle = TransFlowListFragmentArgs(fragment.mMrchInfo).toBundle()
 					fragment.findNavController().navigate(
 						R.id.action_home_to_trans_flow_graph, bundle

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.mrch.MerchantUnBindReq
 import com.alberix.huilaidian.merchant.apiservice.mrch.MerchantUnBindReqParam
 import com.alberix.huilaidian.merchant.contract.dismissLoading
@@ -29,7 +30,7 @@ class MrchUnbindViewModel : BaseViewModel() {
                 ipAddress = getIpAddress() ?: "192.168.1.118"
                 deviceType = "0"
                 val userInfo = UserManager.getAppUserInfo()
-                UserManager.withUser { withApplication(userInfo = userInfo) }
+                UserManager.withApplication(RequestInitializer(this, userInfo))
                 // The string has no "-debug" suffix, so this yields "3.0.39" unchanged.
                 version = "3.0.39".substringBefore("-debug", "3.0.39")
                 deviceId = getDeviceId()

@@ -79,7 +79,7 @@ class MessageCodeFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.etPhoneNo).addTextChangedListener(mPhoneNoChangeWatcher)
         view.findViewById<EditText>(R.id.etMsgCode).addTextChangedListener(mMsgCodeChangeWatcher)
 
-        UserManager.appUserInfo?.let {
+        UserManager.getAppUserInfo()?.let {
             view.findViewById<TextView>(R.id.etPhoneNo).text = it.mobileNo
         }
         view.findViewById<TextView>(R.id.btnGetCode).onClick {

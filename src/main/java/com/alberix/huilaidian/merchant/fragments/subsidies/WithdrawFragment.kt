@@ -204,7 +204,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
         })
 
         userViewModel.getUserInfo().onceLastObserve(viewLifecycleOwner) {
-            UserManager.getApplication().updateAppUserInfo(it)
+            UserManager.withApplication().updateAppUserInfo(it)
             updateByAppUserInfo()
             // Fetches WeChat info only once the refreshed user info says the account is bound.
             if (UserManager.getUserInfoOrDefault().isWxPubBind)

@@ -35,7 +35,7 @@ class UserPlugin : UniModule() {
         XLog.d("getUserInfoAsyncFuncJS:args = [$args], callback = [$callback]")
         val callUri = Uri.parse("content://" + "com.alberix.huilaidian.merchant.UserProvider" + '/' + "users")
         val value =
-            UserManager.getApplicationContext().contentResolver.call(
+            UserManager.withApplication().contentResolver.call(
                 callUri,
                 "getCurrentUserInfo",
                 null,
@@ -58,7 +58,7 @@ class UserPlugin : UniModule() {
         XLog.d("getUserInfoAsyncFunc:args = [$args], callback = [$callback]")
         val callUri = Uri.parse("content://" + "com.alberix.huilaidian.merchant.UserProvider" + '/' + "users")
         val value =
-            UserManager.getApplicationContext().contentResolver.call(
+            UserManager.withApplication().contentResolver.call(
                 callUri,
                 "getCurrentUserInfo",
                 null,
@@ -94,11 +94,11 @@ class UserPlugin : UniModule() {
     fun awakeAppAsyncFunc(args: Any, callback: UniJSCallback) {
         XLog.d("args = [$args], callback = [$callback]")
         var launchIntentForPackage: Intent? = null
-        val packageManager = UserManager.getApplicationContext().packageManager
+        val packageManager = UserManager.withApplication().packageManager
         launchIntentForPackage =
             packageManager.getLaunchIntentForPackage(args as String)
         if (launchIntentForPackage != null) {
-            UserManager.getApplicationContext()
+            UserManager.withApplication()
                 .startActivity(launchIntentForPackage)
 
         }

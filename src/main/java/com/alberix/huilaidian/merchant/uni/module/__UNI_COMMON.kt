@@ -78,7 +78,7 @@ fun DCUniMPSDK.openNativePage(
     callback: DCUniMPJSCallback,
 ) {
     Intent(
-        UserManager.getApplicationContext(),
+        UserManager.withApplication(),
         UniFragmentContainActivity::class.java
     ).apply {
         putExtra("json", jsonObject.toString())
