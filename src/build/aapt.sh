@@ -9,7 +9,10 @@ set -euo pipefail
 : "${AAPT:=/usr/bin/aapt}"
 : "${FRAMEWORK_RES:=/usr/share/android-framework-res/framework-res.apk}"
 HERE="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
-GEN="$BUILD_DIR/generated-sources/r"
+# R sources are written to r.new, then copied to generated-sources/r only where they changed,
+# so that incremental Kotlin compilation sees unchanged R classes as unchanged
+GEN_OUT="$BUILD_DIR/generated-sources/r"
+GEN="$BUILD_DIR/generated-sources/r.new"
 CFG_DIR="$BUILD_DIR/generated-test-resources/robolectric/com/android/tools"
 APK="$BUILD_DIR/resources.ap_"
 rm -rf "$GEN"; mkdir -p "$GEN" "$CFG_DIR"
@@ -130,6 +133,12 @@ for pkg in $(echo "${EXTRA_PACKAGES:-}" | tr ':' ' '); do
   sed "s/^package $APP_PACKAGE;/package $pkg;/" "$RJ" > "$out"
 done
 echo "aapt: app R + $n_lib library R classes, $(cat $(find "$GEN" -name R.java) | wc -l) lines, apk $(stat -c %s "$APK") bytes"
+
+mkdir -p "$GEN_OUT"
+(cd "$GEN" && find . -name '*.java') | while read -r f; do
+  if ! cmp -s "$GEN/$f" "$GEN_OUT/$f"; then mkdir -p "$(dirname "$GEN_OUT/$f")"; cp "$GEN/$f" "$GEN_OUT/$f"; fi
+done
+(cd "$GEN_OUT" && find . -name '*.java') | while read -r f; do [ -f "$GEN/$f" ] || rm -f "$GEN_OUT/$f"; done
 
 # Robolectric reads this from the test class path (org.robolectric.internal.DefaultManifestFactory);
 # 4.18.1 reads exactly these three keys (android_merged_resources / android_merged_assets are no
