@@ -1,0 +1,48 @@
+package com.alberix.huilaidian.merchant.utils
+
+import android.content.Context
+import android.content.res.Resources
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import java.net.Inet4Address
+import java.net.NetworkInterface
+
+/** 本机的 IPv4 地址（不含回环地址），没有网络时为 null */
+fun getIpAddress(): String? = try {
+    NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+        .filter { it.isUp && !it.isLoopback }
+        .flatMap { it.inetAddresses.toList() }
+        .firstOrNull { it is Inet4Address }?.hostAddress
+} catch (e: Exception) {
+    null
+}
+
+val ipAddress: String? get() = getIpAddress()
+
+/** 按厂商名找到有语音播报演示的品牌 */
+fun getDeviceByManufacturer(manufacturer: String?): DeviceInfo? {
+    val name = manufacturer?.lowercase() ?: return null
+    return DeviceInfo.values().firstOrNull { device -> device.manufacturers.any { name.contains(it) } }
+}
+
+/* dp → px，按系统屏幕密度 */
+fun getDp(value: Float): Float = value * Resources.getSystem().displayMetrics.density
+
+fun Float.getDp(): Float = getDp(this)
+
+fun getDpInt(value: Int): Int = getDp(value.toFloat()).toInt()
+
+fun Int.getDpInt(): Int = getDpInt(this)
+
+fun dp(value: Float): Float = getDp(value)
+
+val Float.dp: Float get() = getDp(this)
+
+val Int.dpInt: Int get() = getDpInt(this)
+
+/** 收起软键盘 */
+fun View.hideSoftInputFromWindow() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun hideSoftInputFromWindow(view: View) = view.hideSoftInputFromWindow()
