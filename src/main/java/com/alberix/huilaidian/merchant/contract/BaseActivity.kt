@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.contract
 
+import com.alberix.huilaidian.merchant.R
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity

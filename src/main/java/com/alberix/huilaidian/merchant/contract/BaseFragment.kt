@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.contract
 
+import com.alberix.huilaidian.merchant.R
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater

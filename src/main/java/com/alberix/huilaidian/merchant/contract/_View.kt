@@ -7,4 +7,5 @@ fun View.onClick(listener: ((View) -> Unit)?) {
     setOnClickListener(listener?.let { l -> View.OnClickListener { l(it) } })
 }
 
+@JvmName("onClickOf")
 fun onClick(view: View, listener: (View) -> Unit) = view.onClick(listener)

@@ -16,8 +16,10 @@ fun CharSequence?.yuan2formatYuan(useComma: Boolean = true): String = (toYuanDec
 
 fun Double.yuan2formatYuan(useComma: Boolean = true): String = BigDecimal.valueOf(this).formatYuan(useComma)
 
+@JvmName("yuan2formatYuanOf")
 fun yuan2formatYuan(yuan: CharSequence?, useComma: Boolean = true): String = yuan.yuan2formatYuan(useComma)
 
+@JvmName("yuan2formatYuanOf")
 fun yuan2formatYuan(yuan: Double, useComma: Boolean = true): String = yuan.yuan2formatYuan(useComma)
 
 /** 请求用的金额：两位小数，无千分位 */
@@ -38,6 +40,7 @@ fun CharSequence?.yuan2wan(): String {
 
 fun CharSequence?.toDoubleYuan(default: Double = 0.0): Double = toYuanDecimal()?.toDouble() ?: default
 
+@JvmName("yuan2doubleYuanOf")
 fun yuan2doubleYuan(yuan: CharSequence?): Double = yuan.toDoubleYuan()
 
 fun CharSequence?.yuan2doubleYuan(): Double = toDoubleYuan()
@@ -47,8 +50,10 @@ fun CharSequence?.yuan2fen(): String = (toYuanDecimal() ?: BigDecimal.ZERO).move
 
 fun Double.yuan2fen(): String = BigDecimal.valueOf(this).toPlainString().yuan2fen()
 
+@JvmName("yuan2fenOf")
 fun yuan2fen(yuan: CharSequence?): String = yuan.yuan2fen()
 
+@JvmName("yuan2fenOf")
 fun yuan2fen(yuan: Double): String = yuan.yuan2fen()
 
 /** 分 → 元：1234 → "12.34" */

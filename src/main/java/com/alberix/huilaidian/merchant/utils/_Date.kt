@@ -12,8 +12,10 @@ fun Date.toFormatString(pattern: String): String = SimpleDateFormat(pattern, Loc
 
 fun Calendar.toFormatString(pattern: String): String = time.toFormatString(pattern)
 
+@JvmName("toFormatStringOf")
 fun toFormatString(date: Date, pattern: String): String = date.toFormatString(pattern)
 
+@JvmName("toFormatStringOf")
 fun toFormatString(calendar: Calendar, pattern: String): String = calendar.toFormatString(pattern)
 
 /** 无法解析时为 null */
@@ -66,6 +68,8 @@ fun Calendar.toMonthLast(): Calendar = apply {
     toDayLast()
 }
 
+@JvmName("toMonthFirstOf")
 fun toMonthFirst(calendar: Calendar): Calendar = calendar.toMonthFirst()
 
+@JvmName("toMonthLastOf")
 fun toMonthLast(calendar: Calendar): Calendar = calendar.toMonthLast()

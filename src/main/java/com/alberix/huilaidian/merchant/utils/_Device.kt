@@ -17,7 +17,7 @@ fun getIpAddress(): String? = try {
     null
 }
 
-val ipAddress: String? get() = getIpAddress()
+val ipAddress: String? @JvmName("ipAddress") get() = getIpAddress()
 
 /** 按厂商名找到有语音播报演示的品牌 */
 fun getDeviceByManufacturer(manufacturer: String?): DeviceInfo? {
@@ -28,21 +28,24 @@ fun getDeviceByManufacturer(manufacturer: String?): DeviceInfo? {
 /* dp → px，按系统屏幕密度 */
 fun getDp(value: Float): Float = value * Resources.getSystem().displayMetrics.density
 
+@JvmName("floatGetDp")
 fun Float.getDp(): Float = getDp(this)
 
 fun getDpInt(value: Int): Int = getDp(value.toFloat()).toInt()
 
+@JvmName("intGetDpInt")
 fun Int.getDpInt(): Int = getDpInt(this)
 
 fun dp(value: Float): Float = getDp(value)
 
-val Float.dp: Float get() = getDp(this)
+val Float.dp: Float @JvmName("floatDp") get() = getDp(this)
 
-val Int.dpInt: Int get() = getDpInt(this)
+val Int.dpInt: Int @JvmName("intDpInt") get() = getDpInt(this)
 
 /** 收起软键盘 */
 fun View.hideSoftInputFromWindow() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(windowToken, 0)
 }
 
+@JvmName("hideSoftInputFromWindowOf")
 fun hideSoftInputFromWindow(view: View) = view.hideSoftInputFromWindow()

@@ -29,6 +29,7 @@ fun <T> LiveData<T>.onceLastObserve(owner: LifecycleOwner, observer: (T) -> Unit
     }
 }
 
+@JvmName("onceLastObserveOf")
 fun <T> onceLastObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
     liveData.onceLastObserve(owner, observer)
 

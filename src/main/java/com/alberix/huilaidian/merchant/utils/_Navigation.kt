@@ -14,6 +14,7 @@ fun Fragment.getCurrentDestination(): NavDestination? = try {
     null
 }
 
+@JvmName("getCurrentDestinationOf")
 fun getCurrentDestination(fragment: Fragment): NavDestination? = fragment.getCurrentDestination()
 
 /** 上一个页面的名字（导航目的地的 label），埋点的来源页面 */
@@ -23,9 +24,10 @@ fun Fragment.getLastPage(): String = try {
     ""
 }
 
+@JvmName("getLastPageOf")
 fun getLastPage(fragment: Fragment): String = fragment.getLastPage()
 
-val Fragment.lastPage: String get() = getLastPage()
+val Fragment.lastPage: String @JvmName("lastPage") get() = getLastPage()
 
 /** 回到手机桌面，应用留在后台（主页各页的返回键） */
 fun Fragment.launchHome(requireFragManager: Fragment = this) {
