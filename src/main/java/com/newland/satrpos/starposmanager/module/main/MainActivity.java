@@ -221,7 +221,7 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
         mIsRegisterReceiver = true;
         // Asks for fine location once the screen is set up. The subscription does not read the
         // result.
-        new RxPermissions(this).b(new String[]{
+        new RxPermissions(this).request(new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION
         }).subscribe();
     }
