@@ -97,10 +97,10 @@ public final class JPushInterface {
 
     private static boolean send(Context context, Intent intent) {
         if (isPushStopped(context)) return false;
-        intent.setAction(ACTION_RECEIVER_MESSAGE);
         String packageName = context.getPackageName();
+        intent.setAction(ACTION_RECEIVER_MESSAGE).addCategory(packageName);
         List<ResolveInfo> receivers = context.getPackageManager()
-                .queryBroadcastReceivers(new Intent(ACTION_RECEIVER_MESSAGE).setPackage(packageName), 0);
+                .queryBroadcastReceivers(new Intent(ACTION_RECEIVER_MESSAGE).addCategory(packageName).setPackage(packageName), 0);
         if (receivers.isEmpty()) {
             context.sendBroadcast(intent.setPackage(packageName));
             return true;
