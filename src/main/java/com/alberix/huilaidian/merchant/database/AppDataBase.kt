@@ -3,6 +3,7 @@ package com.alberix.huilaidian.merchant.database
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.alberix.huilaidian.merchant.MyApplication
 import com.alberix.huilaidian.merchant.entities.UserInfo
 
@@ -14,6 +15,7 @@ import com.alberix.huilaidian.merchant.entities.UserInfo
     version = 12,
     entities = [UserInfo::class, AdvShowFrequencyEntity::class]
 )
+@TypeConverters(StringListConverter::class)
 abstract class AppDataBase : RoomDatabase() {
     abstract fun getUserInfoDao(): UserInfoDao
     abstract fun getAdvDao(): AdvDao

@@ -12,7 +12,7 @@ interface UserInfoDao {
      * Returns the new row ids in input order.
      */
     @Insert
-    suspend fun insertUserInfos(userInfos: Array<UserInfo>): MutableList<Long>
+    suspend fun insertUserInfos(vararg userInfos: UserInfo): MutableList<Long>
 
     /**
      * Returns null on an empty table.
@@ -22,5 +22,8 @@ interface UserInfoDao {
 
     @Query("select count(*) from user_info")
     suspend fun countUserInfos(): Int
+
+    @Query("DELETE FROM user_info")
+    suspend fun deleteAll()
 
 }

@@ -2,14 +2,17 @@ package com.alberix.huilaidian.merchant.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.alberix.huilaidian.merchant.apiservice.annotation.OrganizationAnnotation
 import com.alberix.huilaidian.merchant.apiservice.user.UserRole
 
 /**
  * 用户信息
  */
+@Entity(tableName = "user_info")
 data class UserInfo(
-    var id: Int = 0,
+    @PrimaryKey var id: Int = 0,
     var mobileNo: String = "",
     @UserRole var role: String = "",
     var tokenId: String = "",

@@ -118,7 +118,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
 
     protected open fun onCodeError(code: String, message: String) {
         if (code == "200004") {
-            popConfirmDialog(msg = "短信验证码错误")
+            popConfirmDialog(message = "短信验证码错误")
         } else {
             // 默认处理
             val text = StringBuilder().apply {
@@ -161,13 +161,13 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         // dialog can exist until it is dismissed, and a second request while it exists only logs.
         if (modifyPwdDialog == null) {
             modifyPwdDialog = popConfirmAndCancelDialog(
-                msg = message,
-                negativeMsg = "关闭",
-                negativeListener = {
+                message = message,
+                cancelText = "关闭",
+                onCancelListener = {
                     checkOutToLogin()
                 },
-                positiveMsg = "修改密码",
-                positiveListener = {
+                confirmText = "修改密码",
+                onConfirmListener = {
                     val controller = findNavController()
                     controller.setGraph(R.navigation.main_graph)
                     controller.navigate(
@@ -220,7 +220,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
                         showNeedModifyPwdDialog(event.code)
                     }
                     event.code == "600003" -> {
-                        popConfirmDialog(msg = event.msg)
+                        popConfirmDialog(message = event.msg)
                     }
                     else -> {
                         onCodeError(event.code, event.msg)
@@ -241,7 +241,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         }
     }
 
-    override fun <T : ViewModel?> onViewModelCreated(viewModel: T) {
+    override fun <T : ViewModel> onViewModelCreated(viewModel: T) {
         super.onViewModelCreated(viewModel)
         if (viewModel is BaseViewModel) {
             // View models with enableBase off never have their api events handled by this class.
@@ -431,12 +431,12 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
             }
         }
         val currentDestination = getCurrentDestination()
-        Log.d(TAG, "当前 fragment == ${this@BaseFragment.javaClass.name},  当前标题栏 ======= ${getToolbar()?.title}")
+        Log.d(TAG, "当前 fragment == ${this@BaseFragment.javaClass.name},  当前标题栏 ======= ${toolbar?.title}")
         Log.d(TAG, "导航当前所在地 label =========== ${currentDestination?.label}")
         if (currentDestination is FragmentNavigator.Destination && this@BaseFragment.javaClass.name == currentDestination.className) {
             // With no toolbar title, the three main tabs get fixed labels and every other
             // destination gets an empty label.
-            if (getToolbar()?.title == null || getToolbar()?.title.isNullOrEmpty()) {
+            if (toolbar?.title == null || toolbar?.title.isNullOrEmpty()) {
                 when (currentDestination.className) {
                     MainHomeFragment::class.java.name -> {
                         currentDestination.label = "首页"
@@ -454,7 +454,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
             } else {
                 // The toolbar title becomes the destination label, which getTrackProperties
                 // reports as "#title".
-                currentDestination.label = getToolbar()?.title
+                currentDestination.label = toolbar?.title
             }
         }
     }
@@ -525,7 +525,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
                 }
                 StatusBarUtil.setStatusBarColor(
                     it,
-                    getToolbar()?.backgroundColor ?: getStatusColor() ?: 0
+                    toolbar?.backgroundColor ?: getStatusColor() ?: 0
                 )
                 // No padding is applied when getRealContentView() is null, such as when the view
                 // does not exist.

@@ -201,7 +201,7 @@ internal fun Fragment.showAgreeDialog() {
                 // Positions follow the order of the setData list: 0 is the service agreement and 1
                 // is the privacy agreement.
                 when (position) {
-                    0 -> WebViewActivity.start(this, "https://cdn.example/miniprogram/merchant/prod/assets/img/service.html")
+                    0 -> WebViewActivity.startWebView(this, "https://cdn.example/miniprogram/merchant/prod/assets/img/service.html")
                     1 -> {
                         var tmpUrl = mmkv()?.getString("KEY_AGREEMENT_URL_WITH_MARK",
                             "https://cdn.example/miniprogram/merchant/prod/assets/img/private.html"
@@ -211,7 +211,7 @@ internal fun Fragment.showAgreeDialog() {
                         // does a missing store or key.
                         if (tmpUrl.isNullOrEmpty()) tmpUrl = "https://cdn.example/miniprogram/merchant/prod/assets/img/private.html"
 
-                        WebViewActivity.start(this, tmpUrl)
+                        WebViewActivity.startWebView(this, tmpUrl)
                     }
                 }
             }
@@ -229,14 +229,14 @@ internal fun Fragment.showAgreeDialog() {
  * @param onConfirmListener 确定按钮的点击回调
  */
 fun Fragment.popConfirmDialog(dialogTitle: String? = null,
-                              dialogMessage: CharSequence,
+                              message: CharSequence,
                               confirmText: CharSequence = "确定",
                               onConfirmListener: () -> Unit = {}): AlertDialogFragment =
     AlertDialogFragment().apply {
         // Without a title, the message itself is shown as the title and no message body is set.
-        setTitle(if (dialogTitle.isNullOrEmpty()) dialogMessage else dialogTitle)
+        setTitle(if (dialogTitle.isNullOrEmpty()) message else dialogTitle)
         if (dialogTitle.isNullOrEmpty().not()) {
-            setMessage(dialogMessage)
+            setMessage(message)
         }
         setPositiveButton(confirmText) { _, _ ->
             dismiss()
@@ -250,18 +250,18 @@ fun Fragment.popConfirmDialog(dialogTitle: String? = null,
  * 全页面单个按钮的 Dialog 提示
  *
  * @param dialogTitle 弹窗大标题
- * @param dialogMessage 弹窗显示的消息
+ * @param message 弹窗显示的消息
  * @param confirmText 确定按钮的文案
  * @param onConfirmListener 确定按钮的点击回调
  */
 fun FragmentActivity.popConfirmDialog(dialogTitle: String? = null,
-                                      dialogMessage: CharSequence,
+                                      message: CharSequence,
                                       confirmText: CharSequence = "确定",
                                       onConfirmListener: () -> Unit = {}): AlertDialogFragment =
     AlertDialogFragment().apply {
-        setTitle(if (dialogTitle.isNullOrEmpty()) dialogMessage else dialogTitle)
+        setTitle(if (dialogTitle.isNullOrEmpty()) message else dialogTitle)
         if (dialogTitle.isNullOrEmpty().not()) {
-            setMessage(dialogMessage)
+            setMessage(message)
         }
         setPositiveButton(confirmText) { _, _ ->
             dismiss()
@@ -274,7 +274,7 @@ fun FragmentActivity.popConfirmDialog(dialogTitle: String? = null,
  * 全页面取消与确定两个按钮的 Dialog 提示
  *
  * @param dialogTitle 弹窗大标题
- * @param dialogMessage 弹窗显示的消息
+ * @param message 弹窗显示的消息
  * @param messageGravity 消息的位置
  * @param cancelText 取消按钮的文案
  * @param onCancelListener 取消按钮的点击回调
@@ -282,16 +282,16 @@ fun FragmentActivity.popConfirmDialog(dialogTitle: String? = null,
  * @param onConfirmListener 确定按钮的点击回调
  */
 fun Fragment.popConfirmAndCancelDialog(dialogTitle: String? = null,
-                                       dialogMessage: CharSequence,
+                                       message: CharSequence,
                                        messageGravity: Int = Gravity.CENTER,
                                        cancelText: CharSequence = "取消",
                                        onCancelListener: () -> Unit = {},
                                        confirmText: CharSequence = "确定",
                                        onConfirmListener: () -> Unit = {}): AlertDialogFragment =
     AlertDialogFragment().apply {
-        setTitle(if (dialogTitle.isNullOrEmpty()) dialogMessage else dialogTitle)
+        setTitle(if (dialogTitle.isNullOrEmpty()) message else dialogTitle)
         if (dialogTitle.isNullOrEmpty().not()) {
-            setMessage(dialogMessage, messageGravity)
+            setMessage(message, messageGravity)
         }
         setNegativeButton(cancelText) { _, _ ->
             dismiss()

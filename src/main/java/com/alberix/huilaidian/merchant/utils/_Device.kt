@@ -1,9 +1,11 @@
 package com.alberix.huilaidian.merchant.utils
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
 import java.net.Inet4Address
 import java.net.NetworkInterface
 
@@ -49,3 +51,9 @@ fun View.hideSoftInputFromWindow() {
 
 @JvmName("hideSoftInputFromWindowOf")
 fun hideSoftInputFromWindow(view: View) = view.hideSoftInputFromWindow()
+
+/** 缺少其中任一权限时为 true */
+fun Context.lacksPermissions(permissions: Array<String>): Boolean = permissions.any { lacksPermission(it) }
+
+fun Context.lacksPermission(permission: String): Boolean =
+    ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED

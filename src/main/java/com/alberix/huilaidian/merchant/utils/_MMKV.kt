@@ -11,7 +11,7 @@ import org.json.JSONObject
  * 默认的 MMKV；multiProcess 为 true 时可与小程序进程共用。MMKV 未初始化时为 null。
  */
 fun mmkv(multiProcess: Boolean = false): MMKV? = try {
-    MMKV.defaultMMKV(if (multiProcess) MMKV.MULTI_PROCESS_MODE else MMKV.SINGLE_PROCESS_MODE, null)
+    if (multiProcess) MMKV.mmkvWithID("mmkv.default", MMKV.MULTI_PROCESS_MODE) else MMKV.defaultMMKV()
 } catch (e: IllegalStateException) {
     null
 }
@@ -25,4 +25,5 @@ fun SharedPreferences.Editor.putObject(key: String, value: Any?): SharedPreferen
 
 fun Context.sharedPreferences(name: String): SharedPreferences = getSharedPreferences(name, Context.MODE_PRIVATE)
 
+@JvmName("sharedPreferencesOf")
 fun sharedPreferences(context: Context, name: String): SharedPreferences = context.sharedPreferences(name)

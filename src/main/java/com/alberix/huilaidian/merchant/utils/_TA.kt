@@ -25,7 +25,7 @@ fun initTA(context: Context): ThinkingAnalyticsSDK? {
 /** 未初始化（未同意隐私协议）时为 null，此时埋点都不上报 */
 fun getTAInstance(): ThinkingAnalyticsSDK? = taInstance
 
-val TAInstance: ThinkingAnalyticsSDK? get() = getTAInstance()
+val TAInstance: ThinkingAnalyticsSDK? @JvmName("taInstance") get() = getTAInstance()
 
 /** 上报事件，属性在 block 里 put（接收者和参数是同一个 JSONObject） */
 fun trackEvent(eventName: String, block: JSONObject.(JSONObject) -> Unit = {}) {
@@ -36,8 +36,10 @@ fun trackEvent(eventName: String, properties: JSONObject?) {
     getTAInstance()?.track(eventName, properties ?: JSONObject())
 }
 
+@JvmName("stringTrackEvent")
 fun String.trackEvent(block: JSONObject.(JSONObject) -> Unit = {}) = trackEvent(this, block)
 
+@JvmName("stringTrackEvent")
 fun String.trackEvent(properties: JSONObject?) = trackEvent(this, properties)
 
 /** 设置用户属性 */

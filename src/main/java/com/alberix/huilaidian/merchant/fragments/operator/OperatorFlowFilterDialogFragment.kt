@@ -125,7 +125,7 @@ class OperatorFlowFilterDialogFragment(
     )
   }
 
-  override fun <T : ViewModel?> onViewModelCreated(vm: T) {
+  override fun <T : ViewModel> onViewModelCreated(vm: T) {
     val parent = parentFragment
     // Parents that are not a BaseFragment are not notified.
     if (parent is BaseFragment) {

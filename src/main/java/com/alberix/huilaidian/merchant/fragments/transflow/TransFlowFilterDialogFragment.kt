@@ -348,7 +348,7 @@ class TransFlowFilterDialogFragment(
         return list
     }
 
-    override fun <T : ViewModel?> onViewModelCreated(vm: T) {
+    override fun <T : ViewModel> onViewModelCreated(vm: T) {
         // This forwards only when the parent is a BaseFragment.
         if (parentFragment != null && parentFragment is BaseFragment) {
             (parentFragment as BaseFragment).onViewModelCreated(vm)
