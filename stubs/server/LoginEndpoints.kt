@@ -1,0 +1,194 @@
+// Stand-in for the merchant backend: login and account endpoints (jobs L), from LoginViewModel,
+// ModifyPwdViewModel, SettingsViewModel and InputSmsAndPwdViewModel and the fragments reading them.
+package server
+
+import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import javax.imageio.ImageIO
+import kotlin.random.Random
+
+object LoginEndpoints : Endpoints.Area {
+    /** Wrong passwords in a row before an account is frozen (code 300268). */
+    private const val MAX_TRIES = 5
+
+    override fun install() = with(Endpoints) {
+        // LoginReqParam: mobileNo (phone, or a staff account's usrName), password (SHA-256), unionId (WeChat login)
+        on("login") { c ->
+            val name = c.body.text("mobileNo")
+            val unionId = c.body.text("unionId")
+            val user = if (name == null && unionId != null) {
+                c.store.find("users", "unionId", unionId) ?: c.fail("200020", "该微信未关联账号，请先绑定")
+            } else {
+                val user = c.store.table("users").firstOrNull { it.text("mobileNo") == name || it.text("usrName") == name }
+                    ?: c.fail("200001", "用户名不存在")
+                if (user.text("status") == "1") c.fail("300268", "用户已冻结，请重置密码或次日解冻再试")
+                checkPassword(c, user, c.need("password", "密码"))
+                if (unionId != null) user.addProperty("unionId", unionId)
+                user
+            }
+            if (user.text("status") == "1") c.fail("300268", "用户已冻结，请重置密码或次日解冻再试")
+            loginBody(user, c.store.login(user))
+        }
+
+        on("logout") { c ->
+            c.store.logout(c.me.text("usrNo"))
+            null
+        }
+
+        // ModifyPasswordReqParam: oldPassword, newPassword (SHA-256)
+        on("modifyPassword") { c ->
+            val newPassword = c.need("newPassword", "新密码")
+            checkPassword(c, c.me, c.need("oldPassword", "原密码"))
+            if (newPassword.equals(c.me.text("password"), true)) c.fail("300269", "新密码不能与近期使用过的密码相同")
+            c.me.addProperty("password", newPassword.lowercase())
+            null
+        }
+
+        // ImgCodeReqParam: mobileNo -> ImgCodeRespBody: code and its picture (PNG, Base64)
+        on("imgCode") { c ->
+            val code = (1..4).map { Random.nextInt(10) }.joinToString("")
+            JsonObject().apply {
+                addProperty("code", code)
+                addProperty("imgCode", picture(code))
+            }
+        }
+
+        // SmsCodeReqParam: type (SmsCodeType.code), mobileNo; the code is kept in the table smsCodes, as if sent
+        on("smsCode") { c ->
+            val mobileNo = c.need("mobileNo", "手机号")
+            val type = c.need("type", "验证码类型")
+            val registered = c.store.find("users", "mobileNo", mobileNo) != null
+            if (type == "1" && registered) c.fail("200002", "该手机号已注册，请直接登录")
+            if (type == "2" && !registered) c.fail("200001", "用户名不存在")
+            c.store.table("smsCodes").removeAll { it.text("mobileNo") == mobileNo && it.text("type") == type }
+            c.store.table("smsCodes").add(JsonObject().apply {
+                addProperty("mobileNo", mobileNo)
+                addProperty("type", type)
+                addProperty("code", (1..6).map { Random.nextInt(10) }.joinToString(""))
+            })
+            null
+        }
+
+        // RegisterReqParam: mobileNo, verifyCode, password -> token, usrNo, usrName
+        on("register") { c ->
+            val mobileNo = c.need("mobileNo", "手机号")
+            val password = c.need("password", "密码")
+            if (c.store.find("users", "mobileNo", mobileNo) != null) c.fail("200002", "该手机号已注册，请直接登录")
+            checkSmsCode(c, mobileNo, "1")
+            val user = JsonObject().apply {
+                addProperty("usrNo", c.store.next("U"))
+                addProperty("role", "1")
+                addProperty("mobileNo", mobileNo)
+                addProperty("usrName", mobileNo)
+                addProperty("nickName", mobileNo)
+                addProperty("password", password.lowercase())
+                addProperty("status", "0")
+                listOf("isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind").forEach { addProperty(it, "0") }
+                addProperty("refundPermission", "1")
+            }
+            c.store.table("users").add(user)
+            JsonObject().apply {
+                addProperty("token", c.store.login(user))
+                addProperty("usrNo", user.text("usrNo"))
+                addProperty("usrName", user.text("usrName"))
+            }
+        }
+
+        // ResetPasswordReqParam: mobileNo, verifyCode, password; also unfreezes the account
+        on("resetPassword") { c ->
+            val mobileNo = c.need("mobileNo", "手机号")
+            val password = c.need("password", "新密码")
+            val user = c.store.find("users", "mobileNo", mobileNo) ?: c.fail("200001", "用户名不存在")
+            checkSmsCode(c, mobileNo, "2")
+            if (password.equals(user.text("password"), true)) c.fail("300269", "新密码不能与近期使用过的密码相同")
+            user.addProperty("password", password.lowercase())
+            user.addProperty("status", "0")
+            user.addProperty("failCount", 0)
+            c.store.logout(user.text("usrNo"))
+            null
+        }
+
+        // CancelRegistrationReqParam: verifyCode, password
+        on("cancelRegistration") { c ->
+            val user = c.me
+            checkSmsCode(c, user.text("mobileNo")!!, "8")
+            checkPassword(c, user, c.need("password", "密码"))
+            c.store.table("users").remove(user)
+            c.store.logout(user.text("usrNo"))
+            null
+        }
+
+        // UserInfoReqParam -> apiservice.user.UserInfo, with the merchant and store of the user
+        on("userInfo") { c -> userInfo(c.store, c.me) }
+    }
+
+    private fun checkPassword(c: Call, user: JsonObject, password: String) {
+        if (password.equals(user.text("password"), true)) {
+            user.addProperty("failCount", 0)
+            return
+        }
+        val fails = (user.text("failCount")?.toInt() ?: 0) + 1
+        user.addProperty("failCount", fails)
+        if (fails >= MAX_TRIES) {
+            user.addProperty("status", "1")
+            c.fail("300268", "用户已冻结，请重置密码或次日解冻再试")
+        }
+        c.fail("200017", "密码错误，您还可以尝试${MAX_TRIES - fails}次")
+    }
+
+    /** The SMS code sent to the phone for this purpose (SmsCodeType.code); it is used up when right. */
+    private fun checkSmsCode(c: Call, mobileNo: String, type: String) {
+        val code = c.body.text("verifyCode") ?: c.body.text("smsCode") ?: c.fail("100002", "验证码不能为空")
+        val sent = c.store.table("smsCodes").firstOrNull { it.text("mobileNo") == mobileNo && it.text("type") == type }
+        if (sent?.text("code") != code) c.fail("200004", "验证码错误或已失效")
+        c.store.table("smsCodes").remove(sent)
+    }
+
+    /** The login answer (LoginViewModel reads the flags as booleans). */
+    private fun loginBody(user: JsonObject, token: String) = JsonObject().apply {
+        addProperty("tokenId", token)
+        listOf("usrNo", "role", "mobileNo", "usrName", "nickName").forEach { addProperty(it, user.text(it)) }
+        listOf("isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind").forEach { addProperty(it, user.text(it) == "1") }
+    }
+
+    fun userInfo(store: Store, user: JsonObject): JsonObject {
+        val merchants = if (user.text("role") == "2") listOfNotNull(store.find("merchants", "mercNo", user.text("mercNo")))
+        else store.filter("merchants", "usrNo", user.text("usrNo"))
+        val stores = if (user.text("role") == "2") listOfNotNull(store.find("stores", "storeNo", user.text("storeNo")))
+        else store.table("stores").filter { s -> merchants.any { it.text("mercNo") == s.text("mercNo") } }
+        return JsonObject().apply {
+            listOf("usrNo", "role", "mobileNo", "usrName", "nickName", "isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind",
+                "refundPermission").forEach { addProperty(it, user.text(it)) }
+            addProperty("merchantCount", merchants.size.toString())
+            addProperty("merchantCode", merchants.firstOrNull()?.text("mercNo") ?: "")
+            addProperty("merchantName", merchants.firstOrNull()?.text("mercNm") ?: "")
+            addProperty("storeCount", stores.size.toString())
+            addProperty("storeName", stores.firstOrNull()?.text("storeName") ?: "")
+            addProperty("internalShopCode", if (stores.size == 1) stores[0].text("storeNo") else "")
+        }
+    }
+
+    /** 3x5 dot shapes of the digits 0-9, drawn large into the picture of an image code. */
+    private val DIGITS = listOf("111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
+        "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111")
+
+    private fun picture(code: String): String {
+        val scale = 5
+        val image = BufferedImage(code.length * 4 * scale + scale, 7 * scale, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color(0xF2F4F7)
+        g.fillRect(0, 0, image.width, image.height)
+        g.color = java.awt.Color(0x1F3A93)
+        code.forEachIndexed { i, ch ->
+            DIGITS[ch - '0'].forEachIndexed { dot, on ->
+                if (on == '1') g.fillRect((1 + i * 4 + dot % 3) * scale, (1 + dot / 3) * scale, scale, scale)
+            }
+        }
+        g.dispose()
+        val out = ByteArrayOutputStream()
+        ImageIO.write(image, "png", out)
+        return Base64.getEncoder().encodeToString(out.toByteArray())
+    }
+}
