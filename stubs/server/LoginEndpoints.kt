@@ -154,10 +154,8 @@ object LoginEndpoints : Endpoints.Area {
     }
 
     fun userInfo(store: Store, user: JsonObject): JsonObject {
-        val merchants = if (user.text("role") == "2") listOfNotNull(store.find("merchants", "mercNo", user.text("mercNo")))
-        else store.filter("merchants", "usrNo", user.text("usrNo"))
-        val stores = if (user.text("role") == "2") listOfNotNull(store.find("stores", "storeNo", user.text("storeNo")))
-        else store.table("stores").filter { s -> merchants.any { it.text("mercNo") == s.text("mercNo") } }
+        val merchants = store.merchantsOf(user)
+        val stores = store.storesOf(user)
         return JsonObject().apply {
             listOf("usrNo", "role", "mobileNo", "usrName", "nickName", "isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind",
                 "refundPermission").forEach { addProperty(it, user.text(it)) }

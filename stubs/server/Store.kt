@@ -33,6 +33,23 @@ class Store(private val data: JsonObject) {
 
     fun user(usrNo: String?) = find("users", "usrNo", usrNo)
 
+    /** The merchants a user sees: an owner's own, a staff member's employer. */
+    fun merchantsOf(user: JsonObject): List<JsonObject> =
+        if (user.text("role") == "2") listOfNotNull(find("merchants", "mercNo", user.text("mercNo")))
+        else filter("merchants", "usrNo", user.text("usrNo"))
+
+    /** The stores a user sees: those of an owner's merchants, a staff member's own store. */
+    fun storesOf(user: JsonObject): List<JsonObject> =
+        if (user.text("role") == "2") listOfNotNull(find("stores", "storeNo", user.text("storeNo")))
+        else merchantsOf(user).flatMap { filter("stores", "mercNo", it.text("mercNo")) }
+
+    /** The rows of a table that belong to the user's merchants (field mercNo), a staff member's to the own store. */
+    fun ofUser(table: String, user: JsonObject): List<JsonObject> {
+        val stores = storesOf(user).map { it.text("storeNo") }
+        val merchants = merchantsOf(user).map { it.text("mercNo") }
+        return table(table).filter { it.text("mercNo") in merchants && (user.text("role") != "2" || it.text("storeNo") == null || it.text("storeNo") in stores) }
+    }
+
     /** Opens a session for the user and answers its token. */
     fun login(user: JsonObject): String =
         UUID.randomUUID().toString().replace("-", "").also { sessions[it] = user.text("usrNo")!! }
