@@ -120,6 +120,26 @@ object LoginEndpoints : Endpoints.Area {
             null
         }
 
+        // WxBindReqParam: unionId, role "1" (owner: mobileNo + verifyCode) or "2" (staff: mobileNo = account + password)
+        on("wxBind") { c ->
+            val unionId = c.need("unionId", "微信授权")
+            val name = c.need("mobileNo", "账号")
+            val user = c.store.table("users").firstOrNull { (it.text("mobileNo") == name || it.text("usrName") == name) && it.text("role") == c.body.text("role") }
+                ?: c.fail("200001", "用户名不存在")
+            if (user.text("role") == "2") checkPassword(c, user, c.need("password", "密码")) else checkSmsCode(c, name, "7")
+            if (user.text("unionId").let { it != null && it != unionId }) c.fail("200021", "该账号已绑定其他微信")
+            c.store.table("users").filter { it.text("unionId") == unionId }.forEach { it.remove("unionId"); it.addProperty("isWxBind", "0") }
+            user.addProperty("unionId", unionId)
+            user.addProperty("isWxBind", "1")
+            null
+        }
+
+        on("wxUnBind") { c ->
+            c.me.remove("unionId")
+            c.me.addProperty("isWxBind", "0")
+            null
+        }
+
         // UserInfoReqParam -> apiservice.user.UserInfo, with the merchant and store of the user
         on("userInfo") { c -> userInfo(c.store, c.me) }
     }
