@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.utils
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}
