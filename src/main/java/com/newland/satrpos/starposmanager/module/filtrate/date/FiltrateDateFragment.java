@@ -90,15 +90,15 @@ public class FiltrateDateFragment extends BaseMVPFragment<IFiltrateDateView, Fil
     switch (mFiltrateType) {
       case 100:
       case 101:
-        mCalendarView.i().a()
-            .a(new Date(System.currentTimeMillis())).a();
+        mCalendarView.state().edit()
+            .setMaximumDate(new Date(System.currentTimeMillis())).commit();
         mCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         initSelectedDate();
         mCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
           @Override public void onDateSelected(MaterialCalendarView widget,
               CalendarDay date, boolean selected) {
             mCalendarView.setSelectedDate(date);
-            Calendar calendar = date.f();
+            Calendar calendar = date.getCalendar();
             String today = DateUtils.formatDate(calendar.getTime(), "yyyyMMdd");
             // A single tap in range mode makes a one-day range, so begin and end are both set to
             // the tapped day.
@@ -121,11 +121,11 @@ public class FiltrateDateFragment extends BaseMVPFragment<IFiltrateDateView, Fil
             // exactly 31 passes.
             if (dates.size() > 31) {
               ToastUtils.show((CharSequence) "可选择的最大区间为31天！");
-              mCalendarView.e();
+              mCalendarView.clearSelection();
             } else {
               // The first and last entries of the list become begin and end.
-              Calendar calendarBeg = dates.get(0).f();
-              Calendar calendarEnd = dates.get(dates.size() - 1).f();
+              Calendar calendarBeg = dates.get(0).getCalendar();
+              Calendar calendarEnd = dates.get(dates.size() - 1).getCalendar();
               mBegDate = DateUtils.formatDate(calendarBeg.getTime(), "yyyyMMdd");
               mEndDate = DateUtils.formatDate(calendarEnd.getTime(), "yyyyMMdd");
               String begTime = DateUtils.formatDisplayDate(mBegDate);
@@ -143,15 +143,15 @@ public class FiltrateDateFragment extends BaseMVPFragment<IFiltrateDateView, Fil
       case 102:
         mRlDateRange.setVisibility(View.GONE);
 
-        mCalendarView.i().a()
-            .a(new Date(System.currentTimeMillis())).a();
+        mCalendarView.state().edit()
+            .setMaximumDate(new Date(System.currentTimeMillis())).commit();
         mCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         initSelectedDate();
 
         mCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
           @Override public void onDateSelected(MaterialCalendarView widget,
               CalendarDay date, boolean selected) {
-            Calendar calendar = date.f();
+            Calendar calendar = date.getCalendar();
             mSingleDate = DateUtils.formatDate(calendar.getTime(), "yyyyMMdd");
             String time = DateUtils.formatDisplayDate(mSingleDate);
 
@@ -172,9 +172,9 @@ public class FiltrateDateFragment extends BaseMVPFragment<IFiltrateDateView, Fil
     switch (mFiltrateType) {
       case 100:
       case 101:
-        mCalendarView.b(
-            CalendarDay.a(converToDate(mBegDate)),
-            CalendarDay.a(converToDate(mEndDate))
+        mCalendarView.selectRange(
+            CalendarDay.from(converToDate(mBegDate)),
+            CalendarDay.from(converToDate(mEndDate))
         );
         break;
       case 102:
@@ -219,6 +219,6 @@ public class FiltrateDateFragment extends BaseMVPFragment<IFiltrateDateView, Fil
         mSingleDate = "";
         break;
     }
-    mCalendarView.e();
+    mCalendarView.clearSelection();
   }
 }
