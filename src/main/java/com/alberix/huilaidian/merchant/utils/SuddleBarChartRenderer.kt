@@ -5,46 +5,49 @@ import android.graphics.LinearGradient
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
-import com.github.mikephil.charting.d.d
-import com.github.mikephil.charting.h.b
-import com.github.mikephil.charting.i.i
-import com.github.mikephil.charting.i.j
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * 自定义柱状图的样式，圆角，渐变色,自定义选中效果
  */
 class SuddleBarChartRenderer(
-    chart: com.github.mikephil.charting.e.a.a,
-    animator: com.github.mikephil.charting.a.a,
-    viewPortHandler: j
-) : b(chart, animator, viewPortHandler) {
+    chart: BarDataProvider,
+    animator: ChartAnimator,
+    viewPortHandler: ViewPortHandler
+) : BarChartRenderer(chart, animator, viewPortHandler) {
 
     val mBarShadowRectBuffer = RectF()
 
     /**
      * 修改柱状图的样式
      */
-    override fun drawDataSet(c: Canvas, dataSet: com.github.mikephil.charting.e.b.a, index: Int) {
+    override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
 
         val trans =
-            mChart.getTransformer(dataSet.B())
+            mChart.getTransformer(dataSet.axisDependency)
 
-        mBarBorderPaint.color = dataSet.e()
-        mBarBorderPaint.strokeWidth = i.a(dataSet.d())
+        mBarBorderPaint.color = dataSet.barBorderColor
+        mBarBorderPaint.strokeWidth = Utils.convertDpToPixel(dataSet.barBorderWidth)
 
-        val drawBorder = dataSet.d() > 0f
+        val drawBorder = dataSet.barBorderWidth > 0f
 
         // 初始化渲染器
-        val phaseY = mAnimator.b()
-        val phaseX = mAnimator.a()
+        val phaseY = mAnimator.phaseY
+        val phaseX = mAnimator.phaseX
 
         // 没有值的显示阴影
         if (mChart.isDrawBarShadowEnabled()) {
-            mShadowPaint.color = dataSet.c()
+            mShadowPaint.color = dataSet.barShadowColor
 
             val barData = mChart.barData
 
-            val barWidth = barData.a()
+            val barWidth = barData.barWidth
 
             val barWidthHalf = barWidth / 2.0f
             var x: Float
@@ -53,27 +56,27 @@ class SuddleBarChartRenderer(
             // Shadows grow with the Y animation phase. For example, 7 entries at phaseY 0.5 gives
             // ceil(3.5) = 4 shadows. min() keeps the count at or below the entry count.
             val count =
-                Math.min(Math.ceil((dataSet.D().toFloat() * phaseY).toDouble()).toInt(), dataSet.D())
+                Math.min(Math.ceil((dataSet.entryCount.toFloat() * phaseY).toDouble()).toInt(), dataSet.entryCount)
 
             for (j in i until count) {
 
-                val e = dataSet.e(j)
+                val e = dataSet.getEntryForIndex(j)
 
-                x = e.i()
+                x = e.x
 
                 mBarShadowRectBuffer.left = x - barWidthHalf
                 mBarShadowRectBuffer.right = x + barWidthHalf
 
-                trans.a(mBarShadowRectBuffer)
+                trans.rectValueToPixel(mBarShadowRectBuffer)
 
-                if (!mViewPortHandler.g(mBarShadowRectBuffer.right))
+                if (!mViewPortHandler.isInBoundsLeft(mBarShadowRectBuffer.right))
                     continue
 
-                if (!mViewPortHandler.h(mBarShadowRectBuffer.left))
+                if (!mViewPortHandler.isInBoundsRight(mBarShadowRectBuffer.left))
                     break
 
-                mBarShadowRectBuffer.top = mViewPortHandler.f()
-                mBarShadowRectBuffer.bottom = mViewPortHandler.i()
+                mBarShadowRectBuffer.top = mViewPortHandler.contentTop()
+                mBarShadowRectBuffer.bottom = mViewPortHandler.contentBottom()
 
                 c.drawRect(mBarShadowRectBuffer, mShadowPaint)
             }
@@ -81,39 +84,39 @@ class SuddleBarChartRenderer(
 
         // 初始化缓冲区
         val buffer = mBarBuffers[index]
-        buffer.a(phaseY, phaseX)
-        buffer.a(index)
-        buffer.a(mChart.isInverted(dataSet.B()))
-        buffer.a(mChart.barData.a())
-        buffer.a(dataSet)
+        buffer.setPhases(phaseY, phaseX)
+        buffer.setDataSet(index)
+        buffer.setInverted(mChart.isInverted(dataSet.axisDependency))
+        buffer.setBarWidth(mChart.barData.barWidth)
+        buffer.feed(dataSet)
 
-        trans.a(buffer.b)
+        trans.pointValuesToPixel(buffer.buffer)
 
         // With a single color the paint is set once. Otherwise each bar takes the color at index j
         // / 4.
-        val isSingleColor = dataSet.i().size == 1
+        val isSingleColor = dataSet.colors.size == 1
         if (isSingleColor) {
-            mRenderPaint.color = dataSet.j()
+            mRenderPaint.color = dataSet.color
         }
 
         // Each bar takes four consecutive floats, read as left, top, right and bottom when
         // building the RectF below.
-        for (j in 0 until buffer.b() step 4) {
-            if (!mViewPortHandler.g(buffer.b[j + 2]))
+        for (j in 0 until buffer.size() step 4) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2]))
                 continue
 
             // The loop ends at the first bar that fails this check, so no later bar is drawn. A
             // bar failing the check above is only skipped.
-            if (!mViewPortHandler.h(buffer.b[j]))
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j]))
                 break
 
             if (!isSingleColor) {
-                mRenderPaint.color = dataSet.a(j / 4)
+                mRenderPaint.color = dataSet.getColor(j / 4)
             }
 
 // 渐变色
-            if (dataSet.k() != null) {
-                val gradientColor = dataSet.k()
+            if (dataSet.gradientColor != null) {
+                val gradientColor = dataSet.gradientColor
 
                 // The gradient runs vertically from the bar's bottom to its top at a fixed x. Its
                 // span equals the bar height, so MIRROR tiling never shows inside the bar.
@@ -122,25 +125,25 @@ class SuddleBarChartRenderer(
                     buffer.b[j + 3],
                     buffer.b[j],
                     buffer.b[j + 1],
-                    gradientColor.a(),
-                    gradientColor.b(),
+                    gradientColor.startColor,
+                    gradientColor.endColor,
                     Shader.TileMode.MIRROR
                 )
             }
 
-            // If both k() and l() are non-null, this shader is set last and wins.
-            if (dataSet.l() != null) {
+            // If both gradientColor and gradientColors are non-null, this shader is set last and wins.
+            if (dataSet.gradientColors != null) {
 
                 mRenderPaint.shader = LinearGradient(
                     buffer.b[j],
                     buffer.b[j + 3],
                     buffer.b[j],
                     buffer.b[j + 1],
-                    dataSet.b(j / 4).a(), dataSet.b(j / 4).b(), Shader.TileMode.MIRROR
+                    dataSet.getGradientColor(j / 4).startColor, dataSet.getGradientColor(j / 4).endColor, Shader.TileMode.MIRROR
                 )
             }
 
-            val rect = RectF(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3])
+            val rect = RectF(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3])
             val path = Path()
 
             // The radii are (x, y) pairs for top-left, top-right, bottom-right and bottom-left.
@@ -159,45 +162,45 @@ class SuddleBarChartRenderer(
         }
     }
 
-    override fun drawHighlighted(c: Canvas, indices: Array<d>) {
+    override fun drawHighlighted(c: Canvas, indices: Array<Highlight>) {
         val barData = mChart.barData
 
         for (high in indices) {
-            val set = barData.a(high.f()) ?: continue
+            val set = barData.getDataSetByIndex(high.dataSetIndex) ?: continue
 
-            if (!set.o())
+            if (!set.isHighlightEnabled)
                 continue
 
-            val e = set.b(high.a(), high.b())
+            val e = set.getEntryForXValue(high.x, high.y)
 
             if (!isInBoundsX(e, set))
                 continue
 
             val trans = mChart
-                .getTransformer(set.B())
+                .getTransformer(set.axisDependency)
 
-            mHighlightPaint.color = set.h()
-            mHighlightPaint.alpha = set.f()
+            mHighlightPaint.color = set.highLightColor
+            mHighlightPaint.alpha = set.highLightAlpha
 
-            // g() also indexes e.c() below, so the stacked branch requires it to be non-negative.
-            val isStack = high.g() >= 0 && e.d()
+            // stackIndex also indexes e.ranges below, so the stacked branch requires it to be non-negative.
+            val isStack = high.stackIndex >= 0 && e.isStacked
 
             if (isStack) {
 
                 if (mChart.isHighlightFullBarEnabled()) {
 
-                    val y1 = e.e()
-                    val y2 = -e.f()
+                    val y1 = e.positiveSum
+                    val y2 = -e.negativeSum
 
-                    prepareBarHighlight(e.i(), y1, y2, barData.a() / 2f, trans)
+                    prepareBarHighlight(e.x, y1, y2, barData.barWidth / 2f, trans)
                 } else {
 
-                    val range = e.c()[high.g()]
+                    val range = e.ranges[high.stackIndex]
 
-                    prepareBarHighlight(e.i(), range.a, range.b, barData.a() / 2f, trans)
+                    prepareBarHighlight(e.x, range.from, range.to, barData.barWidth / 2f, trans)
                 }
             } else {
-                prepareBarHighlight(e.i(), e.b(), 0f, barData.a() / 2f, trans)
+                prepareBarHighlight(e.x, e.y, 0f, barData.barWidth / 2f, trans)
             }
 
             setHighlightDrawPos(high, mBarRect)

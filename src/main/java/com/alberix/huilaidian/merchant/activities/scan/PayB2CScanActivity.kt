@@ -88,9 +88,9 @@ class PayB2CScanActivity: BaseActivity(), QRCodeView.Delegate {
     private fun startScanner() {
         findViewById<ZXingView>(R.id.zxingview_normal)?.run {
             setDelegate(this@PayB2CScanActivity)
-            b()
-            d()
-            f()
+            showScanRect()
+            startCamera()
+            startSpot()
         }
     }
 
@@ -148,14 +148,14 @@ class PayB2CScanActivity: BaseActivity(), QRCodeView.Delegate {
      */
     override fun onStop() {
         with (findViewById<ZXingView>(R.id.zxingview_normal)) {
-            e()
+            stopCamera()
         }
         super.onStop()
     }
 
     override fun onDestroy() {
         with (findViewById<ZXingView>(R.id.zxingview_normal)) {
-            i()
+            onDestroy()
         }
         super.onDestroy()
     }

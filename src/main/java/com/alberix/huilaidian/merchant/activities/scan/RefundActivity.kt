@@ -50,9 +50,9 @@ class RefundActivity: BaseActivity(), QRCodeView.Delegate {
     private fun startScanner() {
         findViewById<ZXingView>(R.id.zxingview_normal)?.run {
             setDelegate(this@RefundActivity)
-            d()
-            b()
-            f()
+            startCamera()
+            showScanRect()
+            startSpot()
         }
     }
 
@@ -142,7 +142,7 @@ class RefundActivity: BaseActivity(), QRCodeView.Delegate {
      */
     override fun onStop() {
         with (findViewById<ZXingView>(R.id.zxingview_normal)) {
-            e()
+            stopCamera()
         }
         super.onStop()
     }
@@ -152,7 +152,7 @@ class RefundActivity: BaseActivity(), QRCodeView.Delegate {
      */
     override fun onDestroy() {
         with (findViewById<ZXingView>(R.id.zxingview_normal)) {
-            i()
+            onDestroy()
         }
         super.onDestroy()
     }

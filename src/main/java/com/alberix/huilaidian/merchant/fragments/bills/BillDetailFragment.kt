@@ -6,17 +6,17 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.github.mikephil.charting.c.e
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.components.a
-import com.github.mikephil.charting.d.d
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieEntry
-import com.github.mikephil.charting.data.k
-import com.github.mikephil.charting.data.n
-import com.github.mikephil.charting.listener.c
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.bills.BillDetailBody
 import com.alberix.huilaidian.merchant.apiservice.bills.BillDetailParams
@@ -319,21 +319,21 @@ class BillDetailFragment : BaseFragment() {
             setScaleEnabled(false)
             setPinchZoom(false)
             setBackgroundColor(Color.WHITE)
-            description.d(false)
+            description.isEnabled = false
             setGridBackgroundColor(Color.argb(150, 51, 181, 229))
             setDrawGridBackground(false)
             setDrawBorders(false)
-            setOnChartValueSelectedListener(object : c {
+            setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
                 override fun onNothingSelected() {
                     lineNumberEntryInfo?.visibility = View.INVISIBLE
                 }
 
-                override fun onValueSelected(e: Entry?, h: d?) {
+                override fun onValueSelected(e: Entry?, h: Highlight?) {
                     lineNumberEntryInfo?.visibility = View.VISIBLE
                     // The entry's x value is the day of the month. That day is applied to a copy
                     // of mDate to show the full date. With no entry the day is -1, and the date
                     // line is left empty.
-                    val day = e?.i()?.toInt() ?: -1
+                    val day = e?.x?.toInt() ?: -1
                     tvEntryNumberTime?.text = if (day > 0) {
                         Calendar.getInstance().apply {
                             timeInMillis = mDate.timeInMillis
@@ -342,19 +342,19 @@ class BillDetailFragment : BaseFragment() {
                     } else {
                         ""
                     }
-                    tvEntryNumber?.text = "交易笔数：${e?.b()?.toInt()}笔"
+                    tvEntryNumber?.text = "交易笔数：${e?.y?.toInt()}笔"
                 }
 
             })
-            legend.d(false)
+            legend.isEnabled = false
             // There is one zero-valued entry per day of mDate's month, with x set to the day
             // number (1..28–31). Days with no data therefore still plot as zero.
             val lineEntries = arrayListOf<Entry>()
             val daysInMonth = mDate.getActualMaximum(Calendar.DAY_OF_MONTH)
             for (i in 1..daysInMonth) {
                 val entry = Entry()
-                entry.b(i.toFloat())
-                entry.a(0f)
+                entry.x = i.toFloat()
+                entry.y = 0f
                 lineEntries.add(entry)
             }
             val lineEntriesSize = lineEntries.size
@@ -366,16 +366,16 @@ class BillDetailFragment : BaseFragment() {
                 if (dayOfMonth - 1 >= 0 && dayOfMonth - 1 < lineEntriesSize) {
                     val entry = lineEntries[dayOfMonth - 1]
                     // A transNum that is null or not a number plots as 0.
-                    entry.a(it.transNum?.toFloatOrNull() ?: 0f)
-                    entry.a(it)
+                    entry.y = it.transNum?.toFloatOrNull() ?: 0f
+                    entry.data = it
                 }
             }
             xAxis.apply {
-                b(true)
-                a(false)
-                a(XAxis.XAxisPosition.BOTTOM)
-                a(object : e() {
-                    override fun getAxisLabel(value: Float, axis: a?): String {
+                setDrawAxisLine(true)
+                setDrawGridLines(false)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setValueFormatter(object : ValueFormatter() {
+                    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                         val daysInMonth = mDate.getActualMaximum(Calendar.DAY_OF_MONTH)
                         // Only day 1, the last day and multiples of 5 get labels. A 31-day month
                         // shows 1, 5, 10, 15, 20, 25, 30 and 31. The month length is read from
@@ -391,21 +391,21 @@ class BillDetailFragment : BaseFragment() {
                 })
             }
             axisLeft.apply {
-                b(true)
-                e(false)
-                a(false)
-                b(0f)
+                setDrawAxisLine(true)
+                setDrawLabels(false)
+                setDrawGridLines(false)
+                setAxisMinimum(0f)
             }
 
-            axisRight.d(false)
+            axisRight.isEnabled = false
 
             val lineDataSet = LineDataSet(lineEntries, "").apply {
-                c(false)
-                c(Color.parseColor("#FF5E60C7"))
-                a(LineDataSet.Mode.CUBIC_BEZIER)
-                d(true)
-                a(false)
-                a(
+                setDrawCircles(false)
+                setColor(Color.parseColor("#FF5E60C7"))
+                setMode(LineDataSet.Mode.CUBIC_BEZIER)
+                setDrawFilled(true)
+                setDrawValues(false)
+                setFillDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.shape_number_line_chart_fill_bg
@@ -413,7 +413,7 @@ class BillDetailFragment : BaseFragment() {
                 )
             }
 
-            setData(k(lineDataSet))
+            setData(LineData(lineDataSet))
             invalidate()
         }
     }
@@ -425,16 +425,16 @@ class BillDetailFragment : BaseFragment() {
             setScaleEnabled(false)
             setPinchZoom(false)
             setBackgroundColor(Color.WHITE)
-            setOnChartValueSelectedListener(object : c {
+            setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
                 override fun onNothingSelected() {
                     lineAmountEntryInfo?.visibility = View.INVISIBLE
                 }
 
-                override fun onValueSelected(e: Entry?, h: d?) {
+                override fun onValueSelected(e: Entry?, h: Highlight?) {
                     lineAmountEntryInfo?.visibility = View.VISIBLE
                     // The date is built the same way as in the count chart: the entry's x is the
                     // day applied to a copy of mDate, and -1 or 0 shows nothing.
-                    val day = e?.i()?.toInt() ?: -1
+                    val day = e?.x?.toInt() ?: -1
                     tvEntryAmountTime?.text = if (day > 0) {
                         Calendar.getInstance().apply {
                             timeInMillis = mDate.timeInMillis
@@ -444,21 +444,21 @@ class BillDetailFragment : BaseFragment() {
                         ""
                     }
                     tvEntryAmount?.text =
-                        "交易金额：${(e?.b() ?: 0.0).toString().yuan2formatYuan()}"
+                        "交易金额：${(e?.y ?: 0.0).toString().yuan2formatYuan()}"
                 }
 
             })
-            description.d(false)
+            description.isEnabled = false
             setGridBackgroundColor(Color.argb(150, 51, 181, 229))
             setDrawGridBackground(false)
             setDrawBorders(false)
-            legend.d(false)
+            legend.isEnabled = false
             val lineEntries = arrayListOf<Entry>()
             val daysInMonth = mDate.getActualMaximum(Calendar.DAY_OF_MONTH)
             for (i in 1..daysInMonth) {
                 val entry = Entry().apply {
-                    b(i.toFloat())
-                    a(0f)
+                    x = i.toFloat()
+                    y = 0f
                 }
                 lineEntries.add(entry)
             }
@@ -468,17 +468,17 @@ class BillDetailFragment : BaseFragment() {
                 if (dayOfMonth - 1 >= 0 && dayOfMonth - 1 < lineEntriesSize) {
                     val entry = lineEntries[dayOfMonth - 1]
                     // A transAmt that is null or not a number plots as 0.
-                    entry.a(it.transAmt?.toFloatOrNull() ?: 0f)
-                    entry.a(it)
+                    entry.y = it.transAmt?.toFloatOrNull() ?: 0f
+                    entry.data = it
                 }
             }
             xAxis.apply {
-                b(true)
-                c(true)
-                a(false)
-                a(XAxis.XAxisPosition.BOTTOM)
-                a(object : e() {
-                    override fun getAxisLabel(value: Float, axis: a?): String {
+                setDrawAxisLine(true)
+                setGranularityEnabled(true)
+                setDrawGridLines(false)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setValueFormatter(object : ValueFormatter() {
+                    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                         val daysInMonth = mDate.getActualMaximum(Calendar.DAY_OF_MONTH)
                         return when (value.toInt()) {
                             1, daysInMonth -> value.toInt().toString()
@@ -489,24 +489,24 @@ class BillDetailFragment : BaseFragment() {
                         }
                     }
                 })
-                u = 1f
+                granularity = 1f
             }
             axisLeft.apply {
-                b(true)
-                e(false)
-                a(false)
-                b(0f)
+                setDrawAxisLine(true)
+                setDrawLabels(false)
+                setDrawGridLines(false)
+                setAxisMinimum(0f)
             }
 
-            axisRight.d(false)
+            axisRight.isEnabled = false
 
             val lineDataSet = LineDataSet(lineEntries, "").apply {
-                c(false)
-                c(Color.parseColor("#FFF36F46"))
-                a(LineDataSet.Mode.CUBIC_BEZIER)
-                d(true)
-                a(false)
-                a(
+                setDrawCircles(false)
+                setColor(Color.parseColor("#FFF36F46"))
+                setMode(LineDataSet.Mode.CUBIC_BEZIER)
+                setDrawFilled(true)
+                setDrawValues(false)
+                setFillDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.shape_amount_line_chart_fill_bg
@@ -514,7 +514,7 @@ class BillDetailFragment : BaseFragment() {
                 )
             }
 
-            setData(k(lineDataSet))
+            setData(LineData(lineDataSet))
             invalidate()
         }
     }
@@ -592,29 +592,29 @@ class BillDetailFragment : BaseFragment() {
             }
 
             val pieData = PieDataSet(pieEntries, "").apply {
-                f(Color.parseColor("#33818181"))
-                a(14f)
-                e(0.5f)
-                f(1.6923077f)
-                d(30f)
-                a(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-                b(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                setValueLineColor(Color.parseColor("#33818181"))
+                setValueTextSize(14f)
+                setValueLinePart1Length(0.5f)
+                setValueLinePart2Length(1.6923077f)
+                setValueLinePart1OffsetPercentage(30f)
+                setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+                setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
 
-                a(object : e() {
+                setValueFormatter(object : ValueFormatter() {
                     override fun getPieLabel(value: Float, pieEntry: PieEntry?): String {
-                        val data = pieEntry?.h()
+                        val data = pieEntry?.data
                         // Slices show the channel's amount in yuan from BillPieData, not the
                         // percentage value the slice is sized by.
                         return if (data is BillPieData) {
                             "¥${(data.amount ?: 0.0).yuan2formatYuan()}"
                         } else {
-                            pieEntry?.a() ?: ""
+                            pieEntry?.label ?: ""
                         }
                     }
                 })
             }
-            pieData.c(0f)
-            pieData.a(
+            pieData.setSliceSpace(0f)
+            pieData.setColors(
                 arrayListOf(
                     Color.parseColor("#52A2FE"),
                     Color.parseColor("#42D8B0"),
@@ -622,7 +622,7 @@ class BillDetailFragment : BaseFragment() {
                     Color.parseColor("#6476FF")
                 )
             )
-            setData(n(pieData))
+            setData(PieData(pieData))
             invalidate()
         }
     }

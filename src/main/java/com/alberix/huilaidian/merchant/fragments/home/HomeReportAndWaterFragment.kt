@@ -207,21 +207,21 @@ class HomeReportAndWaterFragment : BaseFragment() {
         val xAxis = requireView().findViewById<CustomBarChart>(R.id.chart).xAxis
         xAxis.run {
             position = XAxis.XAxisPosition.BOTTOM
-            a(false)
-            a(Color.parseColor("#E6E6E6"))
-            g(9f)
-            d(Color.parseColor("#818181"))
+            setDrawGridLines(false)
+            setAxisLineColor(Color.parseColor("#E6E6E6"))
+            setTextSize(9f)
+            setTextColor(Color.parseColor("#818181"))
         }
 
         //左侧坐标轴
         requireView().findViewById<CustomBarChart>(R.id.chart).axisLeft.run {
-            a(false)
+            setDrawGridLines(false)
             setLabelCount(3, false)
             setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            b(0f)
-            g(9f)
-            d(Color.parseColor("#818181"))
-            a(Color.WHITE)
+            setAxisMinimum(0f)
+            setTextSize(9f)
+            setTextColor(Color.parseColor("#818181"))
+            setAxisLineColor(Color.WHITE)
         }
         initBarData()
     }
@@ -285,9 +285,9 @@ class HomeReportAndWaterFragment : BaseFragment() {
             leftAxis.run {
                 // Uses the same axisValueFormat(maxY) value as the background bars below, so those
                 // bars reach the top of the axis.
-                c(axisValueFormat(maxY).toFloat())
-                b(0f)
-                a(1f)
+                setAxisMaximum(axisValueFormat(maxY).toFloat())
+                setAxisMinimum(0f)
+                setGranularity(1f)
                 valueFormatter = testAxisValueFormat
                 setLabelCount(3, true)
             }
@@ -300,24 +300,24 @@ class HomeReportAndWaterFragment : BaseFragment() {
 
             val set1 = BarDataSet(mainList, "1")
             val set2 = BarDataSet(bgList, "2")
-            set1.b(false)
-            set2.a(
+            set1.setHighlightEnabled(false)
+            set2.setGradientColor(
                 Color.parseColor("#D8D8D8"),
                 Color.parseColor("#D8D8D8")
             )
-            set1.a(
+            set1.setGradientColor(
                 Color.parseColor("#C3CBFF"),
                 Color.parseColor("#5F76F7")
             )
-            set1.a(false)
-            set2.a(false)
+            set1.setDrawValues(false)
+            set2.setDrawValues(false)
             val dataSets = ArrayList<IBarDataSet>()
             // set2 is added before set1 so the grey background bars are drawn behind the data
             // bars.
             dataSets.add(set2)
             dataSets.add(set1)
             val data = BarData(dataSets)
-            data.a(0.4f)
+            data.setBarWidth(0.4f)
             requireView().findViewById<CustomBarChart>(R.id.chart).data = data
 
             requireView().findViewById<CustomBarChart>(R.id.chart).invalidate()

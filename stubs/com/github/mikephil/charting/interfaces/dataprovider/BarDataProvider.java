@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, JitPack only, not served): what a
+// bar renderer asks its chart.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.utils.Transformer;
+
+public interface BarDataProvider {
+    BarData getBarData();
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
+
+    boolean isInverted(YAxis.AxisDependency axis);
+
+    boolean isDrawBarShadowEnabled();
+
+    boolean isHighlightFullBarEnabled();
+}
