@@ -121,10 +121,10 @@ class SuddleBarChartRenderer(
                 // The gradient runs vertically from the bar's bottom to its top at a fixed x. Its
                 // span equals the bar height, so MIRROR tiling never shows inside the bar.
                 mRenderPaint.shader = LinearGradient(
-                    buffer.b[j],
-                    buffer.b[j + 3],
-                    buffer.b[j],
-                    buffer.b[j + 1],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 3],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 1],
                     gradientColor.startColor,
                     gradientColor.endColor,
                     Shader.TileMode.MIRROR
@@ -135,10 +135,10 @@ class SuddleBarChartRenderer(
             if (dataSet.gradientColors != null) {
 
                 mRenderPaint.shader = LinearGradient(
-                    buffer.b[j],
-                    buffer.b[j + 3],
-                    buffer.b[j],
-                    buffer.b[j + 1],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 3],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 1],
                     dataSet.getGradientColor(j / 4).startColor, dataSet.getGradientColor(j / 4).endColor, Shader.TileMode.MIRROR
                 )
             }
