@@ -13,10 +13,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import com.elvishew.xlog.e
-import kotlinx.coroutines.ai
-import kotlinx.coroutines.aj
-import kotlinx.coroutines.ax
+import com.elvishew.xlog.XLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.dialog.LoadingDialogFragment
@@ -26,7 +27,7 @@ import net.welvenia.android.uikit.dialog.LoadingDialogFragment
  * Description : 基础 Fragment
  *
  */
-abstract class BaseFragment : Fragment(),ai by aj.a() {
+abstract class BaseFragment : Fragment(),CoroutineScope by MainScope() {
 
 
     private var mView: View? = null
@@ -96,7 +97,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
     override fun onDestroyView() {
         //cancel所有协程
-        aj.a(this)
+        cancel()
         // Dismissed here so a loading dialog does not outlive the fragment's view.
         dismissLoading()
         super.onDestroyView()
@@ -122,7 +123,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
                         }
 
 
-                        e.a("onUiEvent: ${this@BaseFragment.javaClass.simpleName} 收到 ${vm.javaClass.simpleName} 的 $uiEvent \n")
+                        XLog.d("onUiEvent: ${this@BaseFragment.javaClass.simpleName} 收到 ${vm.javaClass.simpleName} 的 $uiEvent \n")
 
                         when (event) {
                             is UiShowLoading -> {
@@ -137,19 +138,19 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
                                     lastLoadingTimeMillis = SystemClock.elapsedRealtime()
                                 } else {
-                                    e.a("onUiEvent: 上次 loading 时间 < ${intervalTime}ms, 取消 loading 提示 \n")
+                                    XLog.d("onUiEvent: 上次 loading 时间 < ${intervalTime}ms, 取消 loading 提示 \n")
                                 }
                             }
                             is UiDismissLoading -> {
 
                                 // Skipped while a dismissLoading call is still running, so
                                 // overlapping dismiss requests do not repeat the work.
-                                lifecycleScope.launch(ax.a()) {
+                                lifecycleScope.launch(Dispatchers.Main) {
 
                                     if (!isDismissLoading)
                                         dismissLoading()
                                     else {
-                                        e.a("onUiEvent: 已在关闭 loading 提示中 \n")
+                                        XLog.d("onUiEvent: 已在关闭 loading 提示中 \n")
                                     }
                                 }
 
@@ -185,7 +186,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
             fragment.message = if (showMsg.isEmpty()) {
                 "请稍等"
             } else showMsg
-            e.b("showLoading: 开始 loading 提示 ----> ${fragment.toString().split(" (").firstOrNull()} \n")
+            XLog.i("showLoading: 开始 loading 提示 ----> ${fragment.toString().split(" (").firstOrNull()} \n")
             fragment.show(fm, javaClass.toString())
 
 
@@ -194,7 +195,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
             loadingMap[javaClass.name]?.add(fragment)
         }else{
-            e.a("contract.baseFragment", "当前正在显示 \n")
+            XLog.d("contract.baseFragment", "当前正在显示 \n")
         }
     }
 
@@ -214,7 +215,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
 
 
         if (loadingFragment != null) {
-            e.b(
+            XLog.i(
                 "${javaClass.simpleName} dismissLoading: 正在关闭 loading 提示 ---> ${
                     loadingFragment.toString().split(" (").firstOrNull()
                 } \n"
@@ -231,7 +232,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
                 clearExistLoading(it)
             }
         } else {
-            e.b("dismissLoading: 未找到与${this.javaClass.simpleName}对应的 LoadingFragment \n")
+            XLog.i("dismissLoading: 未找到与${this.javaClass.simpleName}对应的 LoadingFragment \n")
             // show() commits asynchronously, so a dialog shown moments ago may not be found by tag
             // yet. The tracked list still reaches it.
             clearExistLoading(loadingMap[javaClass.name])
@@ -243,7 +244,7 @@ abstract class BaseFragment : Fragment(),ai by aj.a() {
     @CallSuper
     private fun clearExistLoading(loadingFragmentList:MutableList<DialogFragment>?) {
         if (loadingFragmentList != null && loadingFragmentList.isNotEmpty()){
-            e.b("${javaClass.simpleName} clearExistLoading: 关闭存在的所有 loading，并清空")
+            XLog.i("${javaClass.simpleName} clearExistLoading: 关闭存在的所有 loading，并清空")
 
             loadingFragmentList.forEach {
                 it.dismissAllowingStateLoss()

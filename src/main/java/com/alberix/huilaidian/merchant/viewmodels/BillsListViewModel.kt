@@ -4,11 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.bills.BillListParams
 import com.alberix.huilaidian.merchant.apiservice.bills.BillListReq
@@ -17,14 +18,14 @@ import com.alberix.huilaidian.merchant.apiservice.mrch.MrchListReq
 import com.alberix.huilaidian.merchant.contract.UiDismissLoading
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
-import kotlinx.coroutines.bs
+import kotlinx.coroutines.Job
 
 class BillsListViewModel : BaseViewModel() {
 
 	private var pagedBills: LiveData<PagedList<TransBill>>? = null
 
-	private var loadJob: bs? = null
-	fun isLoading() = loadJob?.a() == true
+	private var loadJob: Job? = null
+	fun isLoading() = loadJob?.isActive == true
 
 	val mrchList: MutableLiveData<List<MrchInfo>> by lazy { MutableLiveData<List<MrchInfo>>() }
 
@@ -35,7 +36,7 @@ class BillsListViewModel : BaseViewModel() {
 					req.ipAddress = getIpAddress() ?: "192.168.1.118"
 					req.deviceType = "0"
 					val userInfo = UserManager.getAppUserInfo()
-					UserManager.withSession { session -> req.applySession(session, userInfo) }
+					UserManager.withApplication(RequestInitializer(req, userInfo))
 					req.version = "3.0.39".substringBefore("-debug")
 					req.deviceId = getDeviceId()
 					// the body is sent serialized as reqDetail
@@ -72,14 +73,14 @@ class BillsListViewModel : BaseViewModel() {
 				BillDataFactory({ _, callback ->
 					//first  key表示初始化，只有第一次才发生
 					val page = billParams.currentPage?.toInt() ?: 1
-					e.a("BillsListViewModel.queryBillList onInitial page == $page")
+					XLog.d("BillsListViewModel.queryBillList onInitial page == $page")
 					val resp = apiSync {
 						service.billList(
 							BillListReq().apply { reqBody = billParams }.also { req ->
 								req.ipAddress = getIpAddress() ?: "192.168.1.118"
 								req.deviceType = "0"
 								val userInfo = UserManager.getAppUserInfo()
-								UserManager.withSession { session -> req.applySession(session, userInfo) }
+								UserManager.withApplication(RequestInitializer(req, userInfo))
 								req.version = "3.0.39".substringBefore("-debug")
 								req.deviceId = getDeviceId()
 								if (req.reqBody != null) {
@@ -110,14 +111,14 @@ class BillsListViewModel : BaseViewModel() {
 					//next  获取后面的数据
 					val curKey: BillListParams = params.key
 					val page = curKey.currentPage?.toInt() ?: 1
-					e.a("BillsListViewModel.queryBillList onAfter page == $page")
+					XLog.d("BillsListViewModel.queryBillList onAfter page == $page")
 					val resp = apiSync {
 						service.billList(
 							BillListReq().apply { reqBody = curKey }.also { req ->
 								req.ipAddress = getIpAddress() ?: "192.168.1.118"
 								req.deviceType = "0"
 								val userInfo = UserManager.getAppUserInfo()
-								UserManager.withSession { session -> req.applySession(session, userInfo) }
+								UserManager.withApplication(RequestInitializer(req, userInfo))
 								req.version = "3.0.39".substringBefore("-debug")
 								req.deviceId = getDeviceId()
 								if (req.reqBody != null) {

@@ -20,7 +20,7 @@ class EquipAliGetDisplayModel : BaseViewModel() {
             getService().getDisplay(HomeGetDisplayReq().let {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
-                UserManager.onApplication(RequestInitializer(it, UserManager.getAppUserInfo()))
+                UserManager.withApplication(RequestInitializer(it, UserManager.getAppUserInfo()))
 
                 it.version = "3.0.39".substringBefore("-debug", "3.0.39")
                 it.deviceId = getDeviceId()
@@ -42,7 +42,7 @@ class EquipAliGetDisplayModel : BaseViewModel() {
                 it.signValue = RequestSigner.signParams(Gson().toJsonTree(it), null)
                 return@let it
             }).dispatchApiEvent {
-                com.elvishew.xlog.e.c(it)
+                com.elvishew.xlog.XLog.w(it)
                 // A null response posts null rather than a flag.
                 displayResp.setValue(it?.isShow())
             }

@@ -10,6 +10,7 @@ import com.alberix.huilaidian.cos.CosUploadBean
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.ServiceFactory
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
 import com.alberix.huilaidian.merchant.apiservice.OcrInfoBody
 import com.alberix.huilaidian.merchant.apiservice.OcrInfoParams
@@ -94,7 +95,7 @@ class FileUploadViewModel : BaseViewModel() {
                     File(file.path)
                 }
 
-                XLog.b("compressedFile == $compressedFile")
+                XLog.i("compressedFile == $compressedFile")
                 if (!compressedFile.exists()) {
                     val errMsg = "图片压缩失败 uri == $uri"
                     dismissLoading(uiEvent)
@@ -169,12 +170,8 @@ class FileUploadViewModel : BaseViewModel() {
             // 公共请求参数
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo: UserInfo? = UserManager.getUserInfo()
-            UserManager.ifLogin { token ->
-                req.token = token
-                // userId is only set when a login token exists.
-                req.userId = userInfo?.userId
-            }
+            val userInfo: UserInfo? = UserManager.getAppUserInfo()
+            if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             // 业务参数以 JSON 串放入 reqDetail
@@ -201,7 +198,7 @@ class FileUploadViewModel : BaseViewModel() {
                 if (it?.ocrStatus == "1") {
                     ocrInfo.value = it
                 } else {
-                    XLog.c("ocr 识别失败，错误信息：${it?.ocrCode}-${it?.ocrMsg}")
+                    XLog.w("ocr 识别失败，错误信息：${it?.ocrCode}-${it?.ocrMsg}")
                 }
             }
         })

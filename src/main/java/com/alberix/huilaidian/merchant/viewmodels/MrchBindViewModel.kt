@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.RequestSigner
@@ -32,7 +32,7 @@ class MrchBindViewModel : BaseViewModel() {
             val getSmsCodeReq = SmsCodeReq()
             getSmsCodeReq.ipAddress = ipAddress ?: "192.168.1.118"
             getSmsCodeReq.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             UserManager.withApplication(RequestInitializer(getSmsCodeReq, userInfo))
             // The delimiter is absent, so this yields "3.0.39"; "3.0.39-debug" would also give
             // "3.0.39".
@@ -78,7 +78,7 @@ class MrchBindViewModel : BaseViewModel() {
             val response = service.getSmsCode(getSmsCodeReq)
             // Failure logs the number and reason, then posts false; success posts true.
             dispatchApiEvent(response, onFail = { failCode: String, failReason: String ->
-                e.b("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
+                XLog.i("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                 smsCodeResult.value = false
             }) {
                 smsCodeResult.value = true
@@ -95,7 +95,7 @@ class MrchBindViewModel : BaseViewModel() {
             merchantBindReq.reqBody = params
             merchantBindReq.ipAddress = ipAddress ?: "192.168.1.118"
             merchantBindReq.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             UserManager.withApplication(RequestInitializer(merchantBindReq, userInfo))
             merchantBindReq.version = "3.0.39".substringBefore("-debug", "3.0.39")
             merchantBindReq.setDeviceId(deviceId)

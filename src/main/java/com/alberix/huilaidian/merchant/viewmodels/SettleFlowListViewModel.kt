@@ -7,6 +7,7 @@ import androidx.paging.PagedList
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchListReq
 import com.alberix.huilaidian.merchant.apiservice.settle.SettleFlow
@@ -48,7 +49,7 @@ class SettleFlowListViewModel : BaseViewModel() {
             val factory = SettleFlowDataSourceFactory({ _, callback ->
                 val reqPage = flowParams.curPage
                 val (list, count) = getSettleFlowByParams(flowParams)
-                com.elvishew.xlog.e.a("SettleFlowListViewModel.querySettleFlowList onInitial page == ${flowParams.curPage}")
+                com.elvishew.xlog.XLog.d("SettleFlowListViewModel.querySettleFlowList onInitial page == ${flowParams.curPage}")
                 val maxPage = reqPage * 10
                 // A next page exists only if this page came back full and reqPage * 10 is below
                 // the total. For example, with a total of 25, page 2 (20 < 25) leads to page 3,
@@ -62,7 +63,7 @@ class SettleFlowListViewModel : BaseViewModel() {
                 callback.onResult(list, null, nextParams)
             }, { pageParams, callback ->
                 val reqPage = pageParams.key.curPage
-                com.elvishew.xlog.e.a("SettleFlowListViewModel.querySettleFlowList onAfter page == $reqPage")
+                com.elvishew.xlog.XLog.d("SettleFlowListViewModel.querySettleFlowList onAfter page == $reqPage")
                 val (list, count) = getSettleFlowByParams(pageParams.key)
                 val maxPage = reqPage * 10
                 val nextParams = if (list.size < 10 || maxPage >= count) {
@@ -86,8 +87,8 @@ class SettleFlowListViewModel : BaseViewModel() {
             }
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withUser { req.fillUser(userInfo) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             // The body is sent as a JSON string in reqDetail
@@ -159,8 +160,8 @@ class SettleFlowListViewModel : BaseViewModel() {
                 val req = MrchListReq()
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"
                 req.deviceType = "0"
-                val userInfo = UserManager.getUserInfo()
-                UserManager.withUser { req.fillUser(userInfo) }
+                val userInfo = UserManager.getAppUserInfo()
+                UserManager.withApplication(RequestInitializer(req, userInfo))
                 req.version = "3.0.39".substringBefore("-debug")
                 req.deviceId = getDeviceId()
                 if (req.reqBody != null) {
