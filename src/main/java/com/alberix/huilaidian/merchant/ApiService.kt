@@ -6,7 +6,7 @@ import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
 import com.alberix.huilaidian.merchant.apiservice.NetManager
 import com.alberix.huilaidian.merchant.apiservice.cos.CosService
 import com.alberix.huilaidian.merchant.interceptor.HeadersInterceptor
-import com.alberix.huilaidian.merchant.interceptor.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.alberix.huilaidian.merchant.interceptor.TAInterceptor
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
@@ -24,7 +24,7 @@ object ApiService {
             override fun log(message: String) {
                 XLog.nst().tag("OkHttp").i(message)
             }
-        }).apply { level(HttpLoggingInterceptor.Level.BODY) }
+        }).apply { level = HttpLoggingInterceptor.Level.BODY }
 
     private val taInterceptor: TAInterceptor by lazy {
         TAInterceptor()
@@ -38,7 +38,7 @@ object ApiService {
      * Reified T lets create() receive T::class.java without a class argument.
      */
     private inline fun <reified T> newService(baseUrl: String): T {
-        return NetManager.getInstance().applyOkHttpBuilder {
+        return NetManager.getInstance().applyOkHttpBuilder { with(it) {
             // The contains checks keep an interceptor from being added twice when the builder
             // already holds it. Adding order is run order, so the logger sees requests after
             // headersInterceptor.
@@ -51,9 +51,9 @@ object ApiService {
             if (!interceptors().contains(taInterceptor)) {
                 addInterceptor(taInterceptor)
             }
-        }.applyRetrofitBuilder {
+        } }.applyRetrofitBuilder { with(it) {
             addConverterFactory(ConverterFactory.create())
-        }.buildRetrofit(baseUrl).create(T::class.java)
+        } }.buildRetrofit(baseUrl).create(T::class.java)
     }
 
     /**
@@ -69,18 +69,18 @@ object ApiService {
     fun newCosService(): CosService {
         // The COS client gets an RxJava2 call adapter and no headersInterceptor.
         return NetManager.getInstance(isCosNet = true)
-            .applyOkHttpBuilder {
+            .applyOkHttpBuilder { with(it) {
                 if (!interceptors().contains(httpLoggingInterceptor)) {
                     addInterceptor(httpLoggingInterceptor)
                 }
                 if (!interceptors().contains(taInterceptor)) {
                     addInterceptor(taInterceptor)
                 }
-            }
-            .applyRetrofitBuilder {
+            } }
+            .applyRetrofitBuilder { with(it) {
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 addConverterFactory(ConverterFactory.create())
-            }
+            } }
             .buildRetrofit(BASE_URL)
             .create(CosService::class.java)
     }

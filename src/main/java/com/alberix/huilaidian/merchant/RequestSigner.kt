@@ -5,7 +5,7 @@ import com.alberix.huilaidian.merchant.utils.SignUtil
 
 object RequestSigner {
 
-    fun signParams(jsonTree: JsonElement, signKey: String): String {
+    fun signParams(jsonTree: JsonElement, signKey: String?): String {
         val jsonObject = jsonTree.asJsonObject
         val keys: ArrayList<String> = ArrayList(jsonObject.keySet())
         keys.sort()
@@ -25,4 +25,10 @@ object RequestSigner {
         com.elvishew.xlog.XLog.d("签名原数据 == $signStr")
         return SignUtil.sha1WithRsaSign(signStr, signKey)
     }
+
+    /** The name most callers use for [signParams]. */
+    fun sign(jsonTree: JsonElement, signKey: String?): String = signParams(jsonTree, signKey)
 }
+
+/** [RequestSigner.signParams] as the ViewModels call it on the JSON tree. */
+fun JsonElement.signedByRSA(signKey: String?): String = RequestSigner.signParams(this, signKey)

@@ -4,9 +4,9 @@ import com.alberix.huilaidian.merchant.apiservice.ConverterFactory
 import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
 import com.alberix.huilaidian.merchant.apiservice.NetManager
 import com.alberix.huilaidian.merchant.apiservice.cos.CosService
-import com.alberix.huilaidian.merchant.interceptor.HeaderInterceptor
-import com.alberix.huilaidian.merchant.interceptor.HttpLoggingInterceptor
-import com.alberix.huilaidian.merchant.interceptor.TrafficInterceptor
+import com.alberix.huilaidian.merchant.interceptor.HeadersInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
+import com.alberix.huilaidian.merchant.interceptor.TAInterceptor
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
@@ -19,12 +19,12 @@ object ServiceFactory {
         level = HttpLoggingInterceptor.Level.BODY
     }
 
-    private val trafficInterceptor: TrafficInterceptor by lazy {
-        TrafficInterceptor()
+    private val trafficInterceptor: TAInterceptor by lazy {
+        TAInterceptor()
     }
 
-    private val commonInterceptor: HeaderInterceptor by lazy {
-        HeaderInterceptor()
+    private val commonInterceptor: HeadersInterceptor by lazy {
+        HeadersInterceptor()
     }
 
     fun createCosService(): CosService {

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice
 
 import com.google.gson.annotations.SerializedName
-import com.alberix.huilaidian.merchant.apiservice.settle.SettleInfo
+import com.alberix.huilaidian.merchant.apiservice.beans.SettleInfo
 import java.io.Serializable
 
 /**

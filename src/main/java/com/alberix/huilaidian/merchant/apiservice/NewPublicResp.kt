@@ -15,7 +15,8 @@ open class NewPublicResp<T> {
     var status: String? = null
     var respDetail: String? = null
 
-    private var respBody: T? = null
+    @get:JvmName("respBody") @set:JvmName("respBody") // the JVM names getRespBody/setRespBody are the functions below
+    var respBody: T? = null
 
     fun getRespBody(): T? {
         return respBody
@@ -44,6 +45,10 @@ open class NewPublicResp<T> {
     open fun isSuccess(): Boolean {
         return code().codeSuccess()
     }
+
+    /** [isSuccess] as the callers that read it as a property name it. */
+    val isSuccess: Boolean
+        @JvmName("isSuccessValue") get() = isSuccess()
 
     protected fun String.codeSuccess(): Boolean {
         // Only the exact string "000000" counts as success.

@@ -23,7 +23,7 @@ class ResponseBodyConverter<T> internal constructor(
                 @Suppress("UNCHECKED_CAST")
                 (t as? NewPublicResp<Any>)?.apply {
                     respDetail?.let {
-                        val respBody = gson.fromJson(it, bodyClass)
+                        val respBody = gson.fromJson(it, getBodyClass())
                         if (respBody != null)
                             this.respBody = respBody
                     }

@@ -34,7 +34,7 @@ class CosFileUploader : CosUploader {
         reqBody.init()
         reqCos.reqBody = reqBody
         // fill the common request header, then sign the request
-        val publicReq: NewPublicReq = reqCos
+        val publicReq: NewPublicReq<*> = reqCos
         // Falls back to a fixed address when none can be read.
         publicReq.ipAddress = getIpAddress() ?: "192.168.1.118"
         publicReq.deviceType = "0"

@@ -6,7 +6,7 @@ import com.alberix.huilaidian.merchant.apiservice.subscribeBy
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretReq
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretRspBody
 import com.alberix.huilaidian.merchant.apiservice.cos.interfaces.CosInterface
-import com.alberix.huilaidian.merchant.apiservice.httploader.ReqBean
+import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.ReqBean
 
 class CosInterfaceImpl: CosInterface {
 

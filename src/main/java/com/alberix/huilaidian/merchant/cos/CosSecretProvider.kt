@@ -13,7 +13,7 @@ import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretReq
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretRspBody
 import com.alberix.huilaidian.merchant.apiservice.cos.CosService
 import com.alberix.huilaidian.merchant.apiservice.cos.interfaces.CosInterface
-import com.alberix.huilaidian.merchant.apiservice.httploader.ReqBean
+import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.ReqBean
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
 import com.alberix.huilaidian.merchant.utils.mmkv

@@ -32,7 +32,7 @@ class AppUpgradeViewModel : BaseViewModel() {
             // The guard above stays active during this 3 s wait, so repeated calls within it are
             // dropped.
             delay(3000)
-            val req: NewPublicReq = VersionReq()
+            val req: NewPublicReq<*> = VersionReq()
             val emptySign: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
@@ -89,7 +89,7 @@ class AppUpgradeViewModel : BaseViewModel() {
     fun checkAppletsVersion(appletsReqList:AppletsReqList) {
         XLog.i("检查小程序版本更新")
         job = apiLaunch {
-            val req: NewPublicReq = AppletsReq()
+            val req: NewPublicReq<*> = AppletsReq()
             val emptySign: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"

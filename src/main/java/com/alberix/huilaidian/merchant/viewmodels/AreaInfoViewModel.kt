@@ -34,7 +34,7 @@ class AreaInfoViewModel: BaseViewModel() {
             return
         }
         apiLaunch {
-            val req: NewPublicReq = AreaInfoReq()
+            val req: NewPublicReq<*> = AreaInfoReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
             val info = UserManager.getAppUserInfo()
@@ -99,7 +99,7 @@ class AreaInfoViewModel: BaseViewModel() {
                 // async followed at once by await runs the requests one after another, so the city
                 // request starts only after the province request finishes.
                 val respProvince = async {
-                    val req: NewPublicReq = AreaInfoReq()
+                    val req: NewPublicReq<*> = AreaInfoReq()
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
                     val info = UserManager.getAppUserInfo()
@@ -141,7 +141,7 @@ class AreaInfoViewModel: BaseViewModel() {
                 cacheMap[provinceId] ?: emptyList()
             } else {
                 val respCity = async {
-                    val req: NewPublicReq = AreaInfoReq()
+                    val req: NewPublicReq<*> = AreaInfoReq()
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
                     val info = UserManager.getAppUserInfo()

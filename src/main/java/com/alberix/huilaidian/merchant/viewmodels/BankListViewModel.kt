@@ -106,7 +106,7 @@ class BankListViewModel : BaseViewModel() {
 /**
  * 填充公共请求字段并签名
  */
-private fun <T : NewPublicReq> withApplication(req: T): T {
+private fun <T : NewPublicReq<*>> withApplication(req: T): T {
     // Falls back to a fixed address when getIpAddress returns null.
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
@@ -122,7 +122,7 @@ private fun <T : NewPublicReq> withApplication(req: T): T {
 /**
  * 将请求体转为 reqDetail 后重新签名
  */
-private fun signRequest(req: NewPublicReq, key: String?) {
+private fun signRequest(req: NewPublicReq<*>, key: String?) {
     // Any reqBody is moved into reqDetail and nulled first, so the signed tree carries the content
     // once, as a JSON string.
     if (req.reqBody != null) {

@@ -36,7 +36,7 @@ class DevBalanceViewModel : BaseViewModel() {
         // asked for; the cache is marked only inside the response callback below.
         if (useCache && hasCache(::myIncentiveBody)) return
         apiLaunch {
-            val req: NewPublicReq = MyIncentiveReq()
+            val req: NewPublicReq<*> = MyIncentiveReq()
             val emptySignValue: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
@@ -92,7 +92,7 @@ class DevBalanceViewModel : BaseViewModel() {
      */
     fun queryIncentiveDetail(serialNo: String) {
         apiLaunch {
-            val req: NewPublicReq = IncentiveDetailReq()
+            val req: NewPublicReq<*> = IncentiveDetailReq()
             val emptySignValue: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"

@@ -45,7 +45,7 @@ class DeviceBillsViewModel : BaseViewModel() {
 
         apiLaunch {
             val service = this@DeviceBillsViewModel.service
-            val req: NewPublicReq = DeviceBillsReq()
+            val req: NewPublicReq<*> = DeviceBillsReq()
             val signKey: String? = null
 
             // Common request fields

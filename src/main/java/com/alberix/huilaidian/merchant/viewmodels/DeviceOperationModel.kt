@@ -26,7 +26,7 @@ class DeviceOperationModel : BaseViewModel() {
 
         apiLaunch {
             val service = this@DeviceOperationModel.service
-            val req: NewPublicReq = DeviceOperationReq()
+            val req: NewPublicReq<*> = DeviceOperationReq()
             val signKey: String? = null
 
             // Common request fields

@@ -38,7 +38,7 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
      */
     fun getSmsCode(smsCodeType: SmsCodeType): MutableLiveData<Boolean> {
         apiLaunch {
-            val req: NewPublicReq = SmsCodeReq()
+            val req: NewPublicReq<*> = SmsCodeReq()
             // Falls back to a fixed address when getIpAddress returns null.
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
@@ -111,7 +111,7 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
 
     fun cancelRegistration(verifyCode: String, pwd: String) {
         apiLaunch {
-            val req: NewPublicReq = CancelRegistrationReq()
+            val req: NewPublicReq<*> = CancelRegistrationReq()
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
             val userInfo = UserManager.getAppUserInfo()

@@ -9,7 +9,7 @@ import com.alberix.huilaidian.merchant.apiservice.balance.CashRsp
 import com.alberix.huilaidian.merchant.apiservice.balance.MsgCode
 import com.alberix.huilaidian.merchant.apiservice.balance.MsgCodeReq
 import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawReqBody
-import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawRsp
+import com.alberix.huilaidian.merchant.balance.trans.resp.WithdrawRsp
 import com.alberix.huilaidian.merchant.contract.OnceLiveData
 import com.alberix.huilaidian.merchant.contract.dismissLoading
 import com.alberix.huilaidian.merchant.signedByRSA

@@ -269,7 +269,7 @@ class MrchModifyViewModel : BaseViewModel() {
 }
 
 // Fills the common request fields, moves the body into reqDetail and signs the request.
-private fun <T : NewPublicReq> prepareRequest(req: T, key: String? = null): T {
+private fun <T : NewPublicReq<*>> prepareRequest(req: T, key: String? = null): T {
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
     val info = currentUserInfo()
@@ -296,7 +296,7 @@ private fun <T : NewPublicReq> prepareRequest(req: T, key: String? = null): T {
 }
 
 // Like prepareRequest, then builds the body of type B with the block and signs the request again.
-private inline fun <T : NewPublicReq, reified B : Any> prepareRequest(
+private inline fun <T : NewPublicReq<*>, reified B : Any> prepareRequest(
     req: T,
     key: String? = null,
     block: B.() -> Unit

@@ -139,7 +139,7 @@ class MrchPhoneModifyViewModel : BaseViewModel() {
 /**
  * 填充公共请求字段并签名，请求体为空时由 [block] 构造业务参数
  */
-private inline fun <R : NewPublicReq, reified P : Any> R.executeApp(block: P.() -> Unit): R {
+private inline fun <R : NewPublicReq<*>, reified P : Any> R.executeApp(block: P.() -> Unit): R {
     val signKey: String? = null
     ipAddress = getIpAddress() ?: "192.168.1.118"
     deviceType = "0"
@@ -167,7 +167,7 @@ private inline fun <R : NewPublicReq, reified P : Any> R.executeApp(block: P.() 
 /**
  * 将请求体转为 reqDetail 后对整个请求签名
  */
-private fun NewPublicReq.signDetail(signKey: String?) {
+private fun NewPublicReq<*>.signDetail(signKey: String?) {
     if (reqBody != null) {
         reqDetail = Gson().toJson(reqBody)
         reqBody = null

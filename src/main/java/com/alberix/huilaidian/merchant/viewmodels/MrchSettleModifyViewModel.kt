@@ -104,7 +104,7 @@ class MrchSettleModifyViewModel :BaseViewModel() {
     /**
      * Fills the common request fields (client info, user session) and signs the request.
      */
-    private fun initRequest(req: NewPublicReq) {
+    private fun initRequest(req: NewPublicReq<*>) {
         req.ipAddress = ipAddress ?: "192.168.1.118"
         req.deviceType = "0"
         val info = currentUserInfo()
@@ -121,7 +121,7 @@ class MrchSettleModifyViewModel :BaseViewModel() {
     /**
      * Moves the request body into reqDetail as JSON and recomputes the signature.
      */
-    private fun signRequest(req: NewPublicReq) {
+    private fun signRequest(req: NewPublicReq<*>) {
         if (req.reqBody != null) {
             req.reqDetail = Gson().toJson(req.reqBody)
             req.reqBody = null
@@ -140,7 +140,7 @@ class MrchSettleModifyViewModel :BaseViewModel() {
     /**
      * Uses a newly created parameter object as reqDetail when no request body is set, then signs again.
      */
-    private inline fun <reified P : Any> setParams(req: NewPublicReq, block: P.() -> Unit) {
+    private inline fun <reified P : Any> setParams(req: NewPublicReq<*>, block: P.() -> Unit) {
         if (req.reqBody == null) {
             // P needs a no-argument constructor. After initRequest, reqBody is always null, so
             // this replaces the "{}" placeholder with the parameters.

@@ -6,7 +6,7 @@ import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleCashBody
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleCashCheckParams
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleCashCheckReq
-import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleCashParams
+import com.alberix.huilaidian.merchant.settle.trans.SettleCashParams
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleCashReq
 import com.alberix.huilaidian.merchant.apiservice.settle.SettleMrchInfoBody
 import com.alberix.huilaidian.merchant.apiservice.settle.SettleMrchInfoReq
@@ -123,7 +123,7 @@ class SettlePickViewModel : BaseViewModel() {
     /**
      * Fills the common fields of a request, moves its body into the detail json and signs it.
      */
-    private fun initPublicReq(req: NewPublicReq) {
+    private fun initPublicReq(req: NewPublicReq<*>) {
         // A fixed fallback is used when no address is found.
         req.ipAddress = getIpAddress() ?: "192.168.1.118"
         req.deviceType = "0"
@@ -153,7 +153,7 @@ class SettlePickViewModel : BaseViewModel() {
     /**
      * Prepares the request, puts a new [P] filled by [block] into its detail json and signs it again.
      */
-    private inline fun <reified P : Any> fillParams(req: NewPublicReq, block: P.() -> Unit) {
+    private inline fun <reified P : Any> fillParams(req: NewPublicReq<*>, block: P.() -> Unit) {
         // This also signs the request once; everything after it changes reqDetail, so the request
         // is signed again at the end.
         initPublicReq(req)

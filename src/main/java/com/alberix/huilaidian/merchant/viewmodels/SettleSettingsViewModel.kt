@@ -6,7 +6,7 @@ import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
-import com.alberix.huilaidian.merchant.apiservice.d0settle.ModifySettleParams
+import com.alberix.huilaidian.merchant.settle.trans.ModifySettleParams
 import com.alberix.huilaidian.merchant.apiservice.d0settle.ModifySettleReq
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameReq
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameResp

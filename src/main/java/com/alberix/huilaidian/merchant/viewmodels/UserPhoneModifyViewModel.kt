@@ -86,7 +86,7 @@ class UserPhoneModifyViewModel : BaseViewModel() {
     /**
      * Fills in the common request fields and signs the request.
      */
-    private fun <T : NewPublicReq> T.withBaseInfo(): T {
+    private fun <T : NewPublicReq<*>> T.withBaseInfo(): T {
         ipAddress = getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
         val userInfo = UserManager.getAppUserInfo()
@@ -106,7 +106,7 @@ class UserPhoneModifyViewModel : BaseViewModel() {
     /**
      * Serializes the request parameters into the request detail and signs the request again.
      */
-    private inline fun <reified P : Any> NewPublicReq.withParams(block: P.() -> Unit) {
+    private inline fun <reified P : Any> NewPublicReq<*>.withParams(block: P.() -> Unit) {
         // An existing reqBody wins and the block is then ignored. Otherwise P needs a public
         // no-argument constructor for newInstance.
         if (reqBody != null) {
@@ -122,7 +122,7 @@ class UserPhoneModifyViewModel : BaseViewModel() {
      * Runs last, after every field it covers has been set. Any later field change needs another
      * signing, which is why withParams signs again.
      */
-    private fun NewPublicReq.signRequest() {
+    private fun NewPublicReq<*>.signRequest() {
         // An empty detail is signed as "{}", so a request with no parameters still carries a JSON
         // object.
         if (reqDetail.isNullOrEmpty()) {

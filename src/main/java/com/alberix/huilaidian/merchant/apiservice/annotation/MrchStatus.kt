@@ -30,3 +30,8 @@ fun String.mrchStatusDoing(): Boolean {
         else -> false
     }
 }
+
+/** A merchant status code, see mrchStatusSuccess */
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FIELD, AnnotationTarget.PROPERTY)
+annotation class MrchStatus

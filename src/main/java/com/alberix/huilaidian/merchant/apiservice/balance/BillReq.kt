@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.apiservice.balance
 
-import com.alberix.huilaidian.merchant.apiservice.beans.ReqBean
+import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.ReqBean
 
 /**
  * desc:提现记录

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.beans
 
 import com.google.gson.annotations.SerializedName
+import com.alberix.huilaidian.merchant.apiservice.settle.StoreSettleInfo
 
 /**
  * Store fields read JSON keys spelled "stoe…", including "stoeAdress". Kotlin names may change,

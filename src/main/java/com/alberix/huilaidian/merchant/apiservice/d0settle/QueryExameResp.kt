@@ -10,7 +10,7 @@ class QueryExameResp : NewPublicResp<QueryExameBody>() {
      */
     override fun code(): String {
         val currentRetCode = retCode
-        return if (currentRetCode != null && codeSuccess(currentRetCode)) {
+        return if (currentRetCode != null && currentRetCode.codeSuccess()) {
             respBody?.respCode ?: ""
         } else {
             retCode ?: ""
@@ -19,7 +19,7 @@ class QueryExameResp : NewPublicResp<QueryExameBody>() {
 
     override fun message(): String {
         val currentRetCode = retCode
-        return if (currentRetCode != null && codeSuccess(currentRetCode)) {
+        return if (currentRetCode != null && currentRetCode.codeSuccess()) {
             respBody?.respMsg ?: ""
         } else {
             retMsg ?: ""

@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.apiservice.d0settle
 
-import com.alberix.huilaidian.merchant.apiservice.settle.SettleInfo
+import com.alberix.huilaidian.merchant.apiservice.beans.SettleInfo
 
  /**
   * settleInfos defaults to null, not an empty list.

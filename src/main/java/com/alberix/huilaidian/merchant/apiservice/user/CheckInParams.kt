@@ -12,7 +12,7 @@ data class CheckInParams(
     var mobileNo: String = "", //手机号
     var passwd: String = "", //密码
     @SerializedName("device_id")
-    var deviceId: String = "", // 设备ID
+    override var deviceId: String? = "", // 设备ID
     @SerializedName("verify_code")
     var verifyCode: String = "" // 验证码
 ) : PublicReq()

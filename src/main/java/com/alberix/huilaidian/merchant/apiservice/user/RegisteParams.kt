@@ -17,5 +17,5 @@ data class RegisteParams(
     @SerializedName("usr_pwd")
     var userPassword: String = "", // 密码
     @SerializedName("device_id")
-    var deviceId: String = "", // 设备id
+    override var deviceId: String? = "", // 设备id
 ) : PublicReq()

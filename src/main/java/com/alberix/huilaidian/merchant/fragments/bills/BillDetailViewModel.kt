@@ -34,7 +34,7 @@ class BillDetailViewModel : BaseViewModel() {
 }
 
 /** Fills in the common request fields, serializes the body into reqDetail and signs the request. */
-private fun <T : NewPublicReq> signApiBody(req: T, params: BillDetailParams): T {
+private fun <T : NewPublicReq<*>> signApiBody(req: T, params: BillDetailParams): T {
     req.reqBody = params
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.gson.Gson
 import com.alberix.android.widget.edittext.ETextWithDelete
 import com.alberix.huilaidian.merchant.R
-import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleCashParams
+import com.alberix.huilaidian.merchant.settle.trans.SettleCashParams
 import com.alberix.huilaidian.merchant.apiservice.d0settle.SettleMrchInfo
 import com.alberix.huilaidian.merchant.apiservice.settle.SettleMrchInfoBody
 import com.alberix.huilaidian.merchant.apiservice.settle.StoreSettleInfoBody

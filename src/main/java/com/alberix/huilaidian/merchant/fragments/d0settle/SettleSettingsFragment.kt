@@ -24,11 +24,11 @@ import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
-import com.alberix.huilaidian.merchant.apiservice.d0settle.ModifySettleParams
+import com.alberix.huilaidian.merchant.settle.trans.ModifySettleParams
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameBody
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameResp
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryTypeBody
-import com.alberix.huilaidian.merchant.apiservice.settle.SettleInfo
+import com.alberix.huilaidian.merchant.apiservice.beans.SettleInfo
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.dialogs.PersonInfoAuthDialog
 import com.alberix.huilaidian.merchant.fragments.BaseFragment

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawReqBody
-import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawRsp
+import com.alberix.huilaidian.merchant.balance.trans.resp.WithdrawRsp
 import com.alberix.huilaidian.merchant.contract.fragmentViewModels
 import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.alberix.huilaidian.merchant.contract.onClick

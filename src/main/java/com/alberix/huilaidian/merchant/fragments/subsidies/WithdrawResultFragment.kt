@@ -13,7 +13,7 @@ import com.alberix.huilaidian.merchant.adapter.DetailShowAdapter
 import com.alberix.huilaidian.merchant.apiservice.ads.AdsDetail
 import com.alberix.huilaidian.merchant.apiservice.annotation.AdsMode
 import com.alberix.huilaidian.merchant.apiservice.annotation.AdsPosition
-import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawRsp
+import com.alberix.huilaidian.merchant.balance.trans.resp.WithdrawRsp
 import com.alberix.huilaidian.merchant.bean.ShowBean
 import com.alberix.huilaidian.merchant.contract.fragmentViewModels
 import com.alberix.huilaidian.merchant.contract.navGraphViewModels

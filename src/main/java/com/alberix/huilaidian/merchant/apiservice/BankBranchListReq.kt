@@ -1,0 +1,3 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+class BankBranchListReq : NewPublicReq<BankListParams>()

@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+data class CancelRegistrationReqParam(
+    var verifyCode: String? = null,
+    var password: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+data class ImgCodeReqParam(
+    var mobileNo: String? = null
+)

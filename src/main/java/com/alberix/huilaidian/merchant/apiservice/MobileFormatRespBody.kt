@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+data class MobileFormatRespBody(
+    var format: String? = null
+)

@@ -1,0 +1,3 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+class SmsCodeReq : NewPublicReq<SmsCodeReqParam>()

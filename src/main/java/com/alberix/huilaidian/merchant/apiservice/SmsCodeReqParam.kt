@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice
+
+data class SmsCodeReqParam(
+    var mobileNo: String? = null,
+    var type: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.appupdate
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class AppletsReq : NewPublicReq<AppletsReqList>()

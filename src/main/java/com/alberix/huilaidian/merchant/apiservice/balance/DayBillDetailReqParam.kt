@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.balance
+
+data class DayBillDetailReqParam(
+    var billDate: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.balance
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class TradeTypeReq : NewPublicReq<TradeTypeReqParams>()

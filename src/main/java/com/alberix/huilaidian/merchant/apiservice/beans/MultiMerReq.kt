@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.beans
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class MultiMerReq : NewPublicReq<MultiMerReqParam>()

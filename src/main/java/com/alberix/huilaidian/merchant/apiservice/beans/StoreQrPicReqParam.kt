@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.beans
+
+data class StoreQrPicReqParam(
+    var stoeId: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.beans
+
+data class StoreQrPicRespBody(
+    var qrPicUrl: String? = null
+)

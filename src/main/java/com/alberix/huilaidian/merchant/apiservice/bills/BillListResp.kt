@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.bills
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class BillListResp : NewPublicResp<BillListBody>()

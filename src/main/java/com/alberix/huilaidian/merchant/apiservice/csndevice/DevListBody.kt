@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.merchant.apiservice.csndevice
+
+import com.alberix.huilaidian.merchant.apiservice.beans.DeviceTypeCountInfo
+
+data class DevListBody(
+    var devList: List<DevInfo>? = null,
+    var deviceDetails: List<DeviceTypeCountInfo>? = null
+)

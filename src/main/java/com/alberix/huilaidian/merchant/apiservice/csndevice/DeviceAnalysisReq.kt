@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.csndevice
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class DeviceAnalysisReq : NewPublicReq<DeviceAnalysisReqParam>()

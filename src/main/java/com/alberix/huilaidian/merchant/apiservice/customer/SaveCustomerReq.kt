@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.customer
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class SaveCustomerReq : NewPublicReq<CustomerInfo>()

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.d0face
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class D0FaceApproveResp : NewPublicResp<Any>()

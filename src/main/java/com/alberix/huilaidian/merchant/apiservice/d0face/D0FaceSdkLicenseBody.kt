@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.d0face
+
+data class D0FaceSdkLicenseBody(
+    var license: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.d0settle
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class SettleBalanceResp : NewPublicResp<SettleBalanceBody>()

@@ -1,0 +1,13 @@
+package com.alberix.huilaidian.merchant.apiservice.d0settle
+
+data class SettleCashBody(
+    var respCode: String? = null,
+    var respMsg: String? = null,
+    var status: String? = null,
+    var cashNo: String? = null,
+    var realAmt: String? = null,
+    var settleAmt: String? = null,
+    var charAmt: String? = null,
+    var arriveTime: String? = null,
+    var settleTime: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.d0settle
+
+data class SettleHomePageBody(
+    var settleHomePageList: List<SettleMrchInfo>? = null
+)

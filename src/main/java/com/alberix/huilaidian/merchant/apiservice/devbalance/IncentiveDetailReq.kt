@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.devbalance
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class IncentiveDetailReq : NewPublicReq<IncentiveDetailParams>()

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.devbalance
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class MyIncentiveResp : NewPublicResp<MyIncentiveBody>()

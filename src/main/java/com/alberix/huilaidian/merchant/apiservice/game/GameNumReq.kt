@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.game
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class GameNumReq : NewPublicReq<Any>()

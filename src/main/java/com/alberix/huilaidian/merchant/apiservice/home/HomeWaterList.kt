@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.home
+
+data class HomeWaterList(
+    var tradeStatus: String? = null
+)

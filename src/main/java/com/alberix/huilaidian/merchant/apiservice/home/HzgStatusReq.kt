@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.home
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class HzgStatusReq : NewPublicReq<Any>()

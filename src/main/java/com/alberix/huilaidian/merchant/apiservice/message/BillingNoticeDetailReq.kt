@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.message
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class BillingNoticeDetailReq : NewPublicReq<BillingNoticeDetailReqParam>()

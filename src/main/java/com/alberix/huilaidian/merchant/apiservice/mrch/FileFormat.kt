@@ -1,0 +1,9 @@
+package com.alberix.huilaidian.merchant.apiservice.mrch
+
+/** 文件格式 */
+enum class FileFormat(val type: String) {
+    PNG(".png"),
+    JPG(".jpg"),
+    JPEG(".jpeg"),
+    MP4(".mp4")
+}

@@ -1,0 +1,7 @@
+package com.alberix.huilaidian.merchant.apiservice.mrch
+
+data class MercAppealReq2Param(
+    var operType: String? = null,
+    var mercNo: String? = null,
+    var appealFiles: MutableList<AppealFile>? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.mrch
+
+data class NagentMerchInfoReqBody(
+    var mercNo: String? = null
+)

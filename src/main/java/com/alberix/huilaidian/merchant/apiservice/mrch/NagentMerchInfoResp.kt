@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.mrch
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class NagentMerchInfoResp : NewPublicResp<NagentMerchInfoRespBody>()

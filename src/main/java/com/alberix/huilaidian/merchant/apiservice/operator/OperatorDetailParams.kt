@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.operator
+
+data class OperatorDetailParams(
+    var operateNo: String? = null
+)

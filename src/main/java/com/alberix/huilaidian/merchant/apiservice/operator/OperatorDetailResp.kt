@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.operator
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class OperatorDetailResp : NewPublicResp<Operator>()

@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice.operator
+
+data class StoreListWithDevicesParams(
+    var operateNo: String? = null,
+    var operationType: Int? = null
+)

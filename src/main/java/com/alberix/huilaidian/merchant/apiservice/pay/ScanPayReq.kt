@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.pay
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class ScanPayReq : NewPublicReq<ScanPayParams>()

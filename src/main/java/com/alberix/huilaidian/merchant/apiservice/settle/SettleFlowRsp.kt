@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.settle
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class SettleFlowRsp : NewPublicResp<SettleFlowResult>()

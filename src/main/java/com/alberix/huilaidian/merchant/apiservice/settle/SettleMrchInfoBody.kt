@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice.settle
+
+data class SettleMrchInfoBody(
+    var autoCashFlag: String? = null,
+    var autoCashAmt: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.settle
+
+data class SettleMrchParams(
+    var mercNo: String? = null
+)

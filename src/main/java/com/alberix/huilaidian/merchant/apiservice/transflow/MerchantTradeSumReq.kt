@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.transflow
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
+
+class MerchantTradeSumReq : NewPublicReq<MerchantTradeSumReqParam>()

@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice.transflow
+
+data class TradeListParams(
+    var currentPage: String? = null,
+    var pageSize: String? = null
+)

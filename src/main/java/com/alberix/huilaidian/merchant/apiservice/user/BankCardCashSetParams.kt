@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.apiservice.user
+
+data class BankCardCashSetParams(
+    var bankCardId: String? = null,
+    var cashFlag: String? = null
+)

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.user
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class BankCardCashSetResp : NewPublicResp<Any>()

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.user
+
+data class BankCardsBody(
+    var bankCardList: List<BankCard>? = null
+)

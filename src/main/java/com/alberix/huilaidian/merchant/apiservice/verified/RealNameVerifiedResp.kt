@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.verified
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class RealNameVerifiedResp : NewPublicResp<RealNameVerifiedInfo>()

@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.wx
+
+import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
+
+class WxBindResp : NewPublicResp<WxBindRespBody>()

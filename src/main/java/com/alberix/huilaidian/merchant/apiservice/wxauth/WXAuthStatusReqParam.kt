@@ -1,0 +1,5 @@
+package com.alberix.huilaidian.merchant.apiservice.wxauth
+
+data class WXAuthStatusReqParam(
+    var mrchNo: String? = null
+)
