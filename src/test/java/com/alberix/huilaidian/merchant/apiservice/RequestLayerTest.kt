@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import server.BackendServer
+import server.Store
 
 /**
  * The request layer end to end: a call to the code's base URL reaches the backend that
@@ -28,7 +29,7 @@ class RequestLayerTest {
             .create(ICoroutineService::class.java)
 
         val resp = runBlocking {
-            service.login(LoginReq().apply { reqBody = LoginReqParam(mobileNo = "13800138000", password = "Abc12345") })
+            service.login(LoginReq().apply { reqBody = LoginReqParam(mobileNo = "13800138000", password = Store.sha256("Abc12345")) })
         }
 
         assertTrue(resp.message(), resp.isSuccess())
