@@ -3,9 +3,14 @@
 package server
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -33,7 +38,20 @@ class Call(val path: String, val request: JsonObject, val body: JsonObject, val 
 typealias Handler = (Call) -> Any?
 
 object Endpoints {
-    val gson = Gson()
+    /** Reads the store's "1"/"0" flags into the app's Boolean fields too (Gson alone reads "1" as false). */
+    val gson: Gson = GsonBuilder().registerTypeAdapter(java.lang.Boolean::class.java, Flag).registerTypeAdapter(java.lang.Boolean.TYPE, Flag).create()
+
+    private object Flag : TypeAdapter<Boolean>() {
+        override fun write(out: JsonWriter, value: Boolean?) {
+            out.value(value)
+        }
+
+        override fun read(reader: JsonReader): Boolean? = when (reader.peek()) {
+            JsonToken.NULL -> null.also { reader.nextNull() }
+            JsonToken.STRING -> reader.nextString().let { it == "1" || it.equals("true", true) }
+            else -> reader.nextBoolean()
+        }
+    }
     private val handlers = HashMap<String, Handler>()
 
     /** Each area's file: `object LoginEndpoints : Endpoints.Area { override fun install() { on("login") { ... } } }`, listed in [areas]. */

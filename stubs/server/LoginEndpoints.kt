@@ -166,11 +166,11 @@ object LoginEndpoints : Endpoints.Area {
         c.store.table("smsCodes").remove(sent)
     }
 
-    /** The login answer (LoginViewModel reads the flags as booleans). */
+    /** The login answer: the user and the session's token. */
     private fun loginBody(user: JsonObject, token: String) = JsonObject().apply {
         addProperty("tokenId", token)
-        listOf("usrNo", "role", "mobileNo", "usrName", "nickName").forEach { addProperty(it, user.text(it)) }
-        listOf("isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind").forEach { addProperty(it, user.text(it) == "1") }
+        listOf("usrNo", "role", "mobileNo", "usrName", "nickName", "isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind")
+            .forEach { addProperty(it, user.text(it)) }
     }
 
     fun userInfo(store: Store, user: JsonObject): JsonObject {
