@@ -2,6 +2,7 @@
 // to a handler, and the table of the app's own API (ICoroutineService read by reflection).
 package server
 
+import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
@@ -15,6 +16,8 @@ import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /** An answer with an error code and the message the app shows. */
 class ApiError(val code: String, override val message: String) : RuntimeException(message)
@@ -70,22 +73,11 @@ object Endpoints {
 
     /** The methods of ICoroutineService by their @POST path (relative, as after the base URL). */
     val api: Map<String, Method> by lazy {
-        val service = try {
-            Class.forName("com.alberix.huilaidian.merchant.apiservice.ICoroutineService")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        service?.methods.orEmpty().mapNotNull { m ->
-            m.annotations.firstOrNull { it.annotationClass.java.name == "retrofit2.http.POST" }
-                ?.let { (it.annotationClass.java.getMethod("value").invoke(it) as String) to m }
-        }.filter { it.first.isNotEmpty() }.toMap()
+        ICoroutineService::class.java.methods.mapNotNull { m -> m.getAnnotation(POST::class.java)?.value?.takeIf { it.isNotEmpty() }?.to(m) }.toMap()
     }
 
     /** Endpoints that ICoroutineService marks @Headers("WithoutToken:true"): callable without a session. */
-    fun open(path: String): Boolean = api[path]?.annotations.orEmpty().any { a ->
-        a.annotationClass.java.name == "retrofit2.http.Headers" &&
-            (a.annotationClass.java.getMethod("value").invoke(a) as Array<*>).any { it == "WithoutToken:true" }
-    }
+    fun open(path: String): Boolean = api[path]?.getAnnotation(Headers::class.java)?.value.orEmpty().any { it == "WithoutToken:true" }
 
     /** The body class of the endpoint's answer (T of `XResp : NewPublicResp<T>`), null when unknown. */
     fun answerType(path: String): Type? {

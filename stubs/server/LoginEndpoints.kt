@@ -29,7 +29,7 @@ object LoginEndpoints : Endpoints.Area {
                 user
             }
             if (user.text("status") == "1") c.fail("300268", "用户已冻结，请重置密码或次日解冻再试")
-            loginBody(user, c.store.login(user))
+            userInfo(c.store, user).apply { addProperty("tokenId", c.store.login(user)) }
         }
 
         on("logout") { c ->
@@ -71,7 +71,7 @@ object LoginEndpoints : Endpoints.Area {
             null
         }
 
-        // RegisterReqParam: mobileNo, verifyCode, password -> token, usrNo, usrName
+        // RegisterReqParam: mobileNo, verifyCode, password -> the new user and its session's token (tokenId; LoginViewModel.registerNew reads token)
         on("register") { c ->
             val mobileNo = c.need("mobileNo", "手机号")
             val password = c.need("password", "密码")
@@ -89,11 +89,7 @@ object LoginEndpoints : Endpoints.Area {
                 addProperty("refundPermission", "1")
             }
             c.store.table("users").add(user)
-            JsonObject().apply {
-                addProperty("token", c.store.login(user))
-                addProperty("usrNo", user.text("usrNo"))
-                addProperty("usrName", user.text("usrName"))
-            }
+            userInfo(c.store, user).apply { c.store.login(user).let { addProperty("token", it); addProperty("tokenId", it) } }
         }
 
         // ResetPasswordReqParam: mobileNo, verifyCode, password; also unfreezes the account
@@ -164,13 +160,6 @@ object LoginEndpoints : Endpoints.Area {
         val sent = c.store.table("smsCodes").firstOrNull { it.text("mobileNo") == mobileNo && it.text("type") == type }
         if (sent?.text("code") != code) c.fail("200004", "验证码错误或已失效")
         c.store.table("smsCodes").remove(sent)
-    }
-
-    /** The login answer: the user and the session's token. */
-    private fun loginBody(user: JsonObject, token: String) = JsonObject().apply {
-        addProperty("tokenId", token)
-        listOf("usrNo", "role", "mobileNo", "usrName", "nickName", "isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind")
-            .forEach { addProperty(it, user.text(it)) }
     }
 
     fun userInfo(store: Store, user: JsonObject): JsonObject {
