@@ -54,7 +54,7 @@ object HomeEndpoints : Endpoints.Area {
                     stores.page(c.body.text("currentPage")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull()).forEach { s ->
                         add(JsonObject().apply {
                             addProperty("ShopCode", s.text("mercNo"))
-                            addProperty("ShopName", c.store.find("merchants", "mercNo", s.text("mercNo"))?.text("mercNm"))
+                            addProperty("ShopName", c.store.find("merchants", "mercNo", s.text("mercNo"))?.text("mercName"))
                             addProperty("internalShopCode", s.text("storeNo"))
                             addProperty("storeName", s.text("storeName"))
                         })
@@ -74,6 +74,22 @@ object HomeEndpoints : Endpoints.Area {
             JsonObject().apply {
                 add("denyList", JsonArray().apply {
                     c.store.merchantsOf(c.me).flatMap { it.getAsJsonArray("denyList") ?: JsonArray() }.distinct().forEach { add(it) }
+                })
+            }
+        }
+
+        // MrchListParams (pageNum, pageSize when paged) -> MrchListBody: the user's merchants as MrchInfo
+        on("mercList") { c ->
+            val merchants = c.store.merchantsOf(c.me)
+            JsonObject().apply {
+                addProperty("totalCount", merchants.size.toString())
+                add("mrchInfoList", JsonArray().apply {
+                    merchants.page(c.body.text("pageNum")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull()).forEach { m ->
+                        add(JsonObject().apply {
+                            listOf("mercNo", "mercName", "mercStatus").forEach { addProperty(it, m.text(it)) }
+                            addProperty("mercCode", m.text("mercNo"))
+                        })
+                    }
                 })
             }
         }

@@ -170,7 +170,7 @@ object LoginEndpoints : Endpoints.Area {
                 "refundPermission").forEach { addProperty(it, user.text(it)) }
             addProperty("merchantCount", merchants.size.toString())
             addProperty("merchantCode", merchants.firstOrNull()?.text("mercNo") ?: "")
-            addProperty("merchantName", merchants.firstOrNull()?.text("mercNm") ?: "")
+            addProperty("merchantName", merchants.firstOrNull()?.text("mercName") ?: "")
             addProperty("storeCount", stores.size.toString())
             addProperty("storeName", stores.firstOrNull()?.text("storeName") ?: "")
             addProperty("internalShopCode", if (stores.size == 1) stores[0].text("storeNo") else "")
