@@ -24,7 +24,7 @@ import net.welvenia.android.uikit.dpInt
  * item's position, then dismisses the sheet.
  */
 open class ActionSheetDialogFragment : BasicDialogFragment() {
-    private var title: CharSequence? = null
+    private var sheetTitle: CharSequence? = null
     private var negativeButton = false
     private var selectedPosition = -1
     private var itemClickListener: ((ActionSheetDialogFragment, Int) -> Unit)? = null
@@ -32,7 +32,7 @@ open class ActionSheetDialogFragment : BasicDialogFragment() {
     /** The rows' texts. */
     protected open fun itemTexts(): List<CharSequence> = emptyList()
 
-    fun setTitle(title: CharSequence) { this.title = title }
+    fun setTitle(title: CharSequence) { sheetTitle = title }
     fun addNegativeButton() { negativeButton = true }
     fun setItemSelectedPosition(position: Int) { selectedPosition = position }
     fun setItemClickListener(listener: (ActionSheetDialogFragment, Int) -> Unit) { itemClickListener = listener }
@@ -48,7 +48,7 @@ open class ActionSheetDialogFragment : BasicDialogFragment() {
             minHeight = 50.dpInt
         }
         val items = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        title?.let { items.addView(row(it, 0xFF818181.toInt())) }
+        sheetTitle?.let { items.addView(row(it, 0xFF818181.toInt())) }
         itemTexts().forEachIndexed { position, text ->
             items.addView(row(text, if (position == selectedPosition) 0xFF4245F3.toInt() else 0xFF333333.toInt()).apply {
                 setOnClickListener {
@@ -80,12 +80,12 @@ open class ActionSheetDialogFragment : BasicDialogFragment() {
 
 /** An action sheet over a list of items, shown through a display converter. */
 class ArrayListSheetDialogFragment<T> : ActionSheetDialogFragment() {
-    private var data: List<T> = emptyList()
+    private var items: List<T> = emptyList()
     private var converter: (T) -> CharSequence = { it as? CharSequence ?: it.toString() }
 
-    fun setData(data: List<T>) { this.data = data }
+    fun setData(data: List<T>) { items = data }
 
     fun setItemDisplayConverter(converter: (T) -> CharSequence) { this.converter = converter }
 
-    override fun itemTexts(): List<CharSequence> = data.map(converter)
+    override fun itemTexts(): List<CharSequence> = items.map(converter)
 }

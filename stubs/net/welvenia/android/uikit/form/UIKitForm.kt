@@ -8,7 +8,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.CountDownTimer
-import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.text.method.DigitsKeyListener
@@ -156,40 +155,69 @@ class UIKitFormItemToggleButton @JvmOverloads constructor(context: Context, attr
         toggleButton.setOnClickListener { onCheckChanged(toggleButton.isChecked) }
 }
 
-/** A row with a label and a text field. */
-class UIKitFormItemInput @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+/** A row with a label and a text field; the field's settings are the row's. */
+open class UIKitFormItemInput @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
-    private val editText: EditText
+    private val labelView: TextView
+    protected val editText: EditText
+    private var digitsValue: String? = null
 
     init {
         rowDefaults()
         val xml = XmlAttrs(context, attrs)
-        addView(textView(context, LABEL_COLOR).apply { text = xml.title })
+        labelView = textView(context, LABEL_COLOR).apply { text = xml.title }
+        addView(labelView)
         editText = addInput(xml.hint, xml.text)
     }
 
-    val text: Editable get() = editText.text
+    var text: CharSequence
+        get() = editText.text
+        @JvmName("putText") set(value) { editText.setText(value) }
+    var inputType: Int
+        get() = editText.inputType
+        @JvmName("putInputType") set(value) { editText.inputType = value }
+    var rawInputType: Int
+        get() = editText.inputType
+        @JvmName("putRawInputType") set(value) { editText.setRawInputType(value) }
+    /** The only characters the field accepts (null: any). */
+    var digits: String?
+        get() = digitsValue
+        @JvmName("putDigits") set(value) {
+            digitsValue = value
+            editText.keyListener = value?.let { DigitsKeyListener.getInstance(it) }
+        }
+    var transformationMethod: TransformationMethod?
+        get() = editText.transformationMethod
+        @JvmName("putTransformationMethod") set(value) { editText.transformationMethod = value }
+
+    fun setLabel(label: CharSequence?) { labelView.text = label }
+    fun setText(text: CharSequence?) = editText.setText(text)
+    fun setHint(hint: CharSequence?) { editText.hint = hint }
+    fun setInputType(type: Int) { inputType = type }
+    fun setRawInputType(type: Int) { rawInputType = type }
+    fun setDigits(digits: String?) { this.digits = digits }
+    fun setTransformationMethod(method: TransformationMethod?) { transformationMethod = method }
+    fun setMaxLength(length: Int) {
+        editText.filters = editText.filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray() +
+            InputFilter.LengthFilter(length)
+    }
 
     fun addTextChangedListener(watcher: TextWatcher) = editText.addTextChangedListener(watcher)
-    fun setHint(hint: CharSequence?) { editText.hint = hint }
-    fun setInputType(type: Int) { editText.inputType = type }
-    fun setRawInputType(type: Int) = editText.setRawInputType(type)
-    fun setDigits(digits: String) { editText.keyListener = DigitsKeyListener.getInstance(digits) }
-    fun setMaxLength(length: Int) = editText.setMaxLength(length)
-}
 
-private fun EditText.setMaxLength(length: Int) {
-    filters = filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray() + InputFilter.LengthFilter(length)
+    /** Reports the focus of the text field. */
+    override fun setOnFocusChangeListener(listener: OnFocusChangeListener?) {
+        editText.onFocusChangeListener = listener
+    }
 }
 
 /**
- * A row with a label, a text field, a warning text and, once [initVerifyCodeButton] is called, a
- * "获取验证码" button that counts down after a code was sent.
+ * An input row that can also show a warning on either side of the field and, once
+ * [initVerifyCodeButton] is called, a "获取验证码" button that counts down after a code was sent.
  */
 class UIKitFormTextVerifyCode @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
-    private val editText: EditText
-    private val warnView = textView(context, WARN_COLOR, 12f).apply { visibility = GONE }
+    UIKitFormItemInput(context, attrs) {
+    private val leftWarnView = textView(context, WARN_COLOR, 12f).apply { visibility = GONE }
+    private val rightWarnView = textView(context, WARN_COLOR, 12f).apply { visibility = GONE }
     private val codeButton = textView(context, ACTION_COLOR).apply {
         text = "获取验证码"
         setPadding(12.dpInt, 0, 0, 0)
@@ -199,25 +227,10 @@ class UIKitFormTextVerifyCode @JvmOverloads constructor(context: Context, attrs:
     private var countDown: CountDownTimer? = null
 
     init {
-        rowDefaults()
-        val xml = XmlAttrs(context, attrs)
-        addView(textView(context, LABEL_COLOR).apply { text = xml.title })
-        editText = addInput(xml.hint, xml.text)
-        addView(warnView)
+        addView(leftWarnView, indexOfChild(editText))
+        addView(rightWarnView)
         addView(codeButton)
     }
-
-    val text: Editable get() = editText.text
-
-    var inputType: Int
-        get() = editText.inputType
-        @JvmName("putInputType") set(value) { editText.inputType = value }
-
-    fun setText(text: CharSequence?) = editText.setText(text)
-    fun setInputType(type: Int) { editText.inputType = type }
-    fun addTextChangedListener(watcher: TextWatcher) = editText.addTextChangedListener(watcher)
-    fun setDigits(digits: String) { editText.keyListener = DigitsKeyListener.getInstance(digits) }
-    fun setTransformationMethod(method: TransformationMethod?) { editText.transformationMethod = method }
 
     /** Replaces the watcher set by the previous call. */
     fun setTextWatch(watcher: TextWatcher) {
@@ -226,10 +239,15 @@ class UIKitFormTextVerifyCode @JvmOverloads constructor(context: Context, attrs:
         editText.addTextChangedListener(watcher)
     }
 
-    /** Shows [warn] at the right of the field; null or empty hides it. */
-    fun setRightWarnText(warn: CharSequence?) {
-        warnView.text = warn
-        warnView.visibility = if (warn.isNullOrEmpty()) GONE else VISIBLE
+    /** Shows [warn] left of the field; null or empty hides it. */
+    fun setLeftWarnText(warn: CharSequence?) = leftWarnView.show(warn)
+
+    /** Shows [warn] right of the field; null or empty hides it. */
+    fun setRightWarnText(warn: CharSequence?) = rightWarnView.show(warn)
+
+    private fun TextView.show(warn: CharSequence?) {
+        text = warn
+        visibility = if (warn.isNullOrEmpty()) GONE else VISIBLE
     }
 
     /**

@@ -69,8 +69,8 @@ private val SUFFIXES = arrayOf("年", "月", "日", "时", "分")
  */
 open class TimePickerDialogFragment : PickerSheet() {
     private var shown = booleanArrayOf(true, true, true, false, false)
-    private var startTime: Calendar = Calendar.getInstance().apply { add(Calendar.YEAR, -100) }
-    private var endTime: Calendar = Calendar.getInstance().apply { add(Calendar.YEAR, 100) }
+    private var minTime: Calendar = Calendar.getInstance().apply { add(Calendar.YEAR, -100) }
+    private var maxTime: Calendar = Calendar.getInstance().apply { add(Calendar.YEAR, 100) }
     private var positiveListener: ((TimePickerDialogFragment, Calendar) -> Unit)? = null
     private val wheels = arrayOfNulls<NumberPicker>(5)
 
@@ -91,8 +91,8 @@ open class TimePickerDialogFragment : PickerSheet() {
     fun isMonthMode() = shown[1] && !shown[2]
 
     fun setTime(calendar: Calendar) { time = calendar }
-    fun setStartTime(calendar: Calendar?) { calendar?.let { startTime = it.clone() as Calendar } }
-    fun setEndTime(calendar: Calendar?) { calendar?.let { endTime = it.clone() as Calendar } }
+    fun setStartTime(calendar: Calendar?) { calendar?.let { minTime = it.clone() as Calendar } }
+    fun setEndTime(calendar: Calendar?) { calendar?.let { maxTime = it.clone() as Calendar } }
     fun setTimePositiveClickListener(listener: (TimePickerDialogFragment, Calendar) -> Unit) { positiveListener = listener }
 
     /** The calendar the wheels edit. */
@@ -130,12 +130,12 @@ open class TimePickerDialogFragment : PickerSheet() {
     /** Clamps the edited time into range, then shows it on the wheels. */
     protected fun syncWheels() {
         val calendar = editing()
-        if (calendar.before(startTime)) calendar.timeInMillis = startTime.timeInMillis
-        if (calendar.after(endTime)) calendar.timeInMillis = endTime.timeInMillis
+        if (calendar.before(minTime)) calendar.timeInMillis = minTime.timeInMillis
+        if (calendar.after(maxTime)) calendar.timeInMillis = maxTime.timeInMillis
         FIELDS.forEachIndexed { i, field ->
             val wheel = wheels[i] ?: return
             val (min, max) = when (field) {
-                Calendar.YEAR -> startTime.get(Calendar.YEAR) to endTime.get(Calendar.YEAR)
+                Calendar.YEAR -> minTime.get(Calendar.YEAR) to maxTime.get(Calendar.YEAR)
                 Calendar.MONTH -> 1 to 12
                 Calendar.DAY_OF_MONTH -> 1 to calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                 Calendar.HOUR_OF_DAY -> 0 to 23

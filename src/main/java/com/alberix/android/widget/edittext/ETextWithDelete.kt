@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 
 /**
  * An EditText with a clear button at its end. The button shows while the field has focus and holds
@@ -15,7 +15,7 @@ class ETextWithDelete @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr) {
+) : EditText(context, attrs, defStyleAttr) {
 
     private val deleteIcon = context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel)!!.apply {
         setBounds(0, 0, intrinsicWidth * 2 / 3, intrinsicHeight * 2 / 3)
