@@ -25,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import com.alberix.huilaidian.merchant.R;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import net.welvenia.android.uikit.BasicDialogFragment;
@@ -230,18 +229,10 @@ public class AlertDialogFragment extends BasicDialogFragment {
         applyState();
     }
 
-    public void setPositiveButton(CharSequence text, Function0<Unit> listener) {
-        setPositiveButton(text, (dialog, which) -> listener.invoke());
-    }
-
     public void setNegativeButton(CharSequence text, Function2<? super DialogFragment, ? super Integer, Unit> listener) {
         negative.text = text;
         negative.listener = listener;
         applyState();
-    }
-
-    public void setNegativeButton(CharSequence text, Function0<Unit> listener) {
-        setNegativeButton(text, (dialog, which) -> listener.invoke());
     }
 
     public void setPositiveButtonText(CharSequence text) {

@@ -31,7 +31,7 @@ private const val ACTION_COLOR = 0xFF4245F3.toInt()
 private const val WARN_COLOR = 0xFFF36F46.toInt()
 
 /** The framework attributes a row reads from XML. */
-private class XmlAttrs(context: Context, attrs: AttributeSet?) {
+private class XmlAttrs(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0, defStyleRes: Int = 0) {
     private val ids = intArrayOf(
         android.R.attr.src, android.R.attr.text, android.R.attr.hint, android.R.attr.title
     ).sortedArray()
@@ -42,7 +42,7 @@ private class XmlAttrs(context: Context, attrs: AttributeSet?) {
     val srcId: Int
 
     init {
-        val a = context.obtainStyledAttributes(attrs, ids)
+        val a = context.obtainStyledAttributes(attrs, ids, defStyleAttr, defStyleRes)
         title = a.getText(ids.indexOf(android.R.attr.title))
         text = a.getText(ids.indexOf(android.R.attr.text))
         hint = a.getText(ids.indexOf(android.R.attr.hint))
@@ -55,8 +55,8 @@ private class XmlAttrs(context: Context, attrs: AttributeSet?) {
 private fun LinearLayout.rowDefaults() {
     orientation = LinearLayout.HORIZONTAL
     gravity = Gravity.CENTER_VERTICAL
-    minimumHeight = 50.dpInt
-    setPadding(15.dpInt, 8.dpInt, 15.dpInt, 8.dpInt)
+    if (minimumHeight == 0) minimumHeight = 50.dpInt
+    if (paddingLeft + paddingTop + paddingRight + paddingBottom == 0) setPadding(15.dpInt, 8.dpInt, 15.dpInt, 8.dpInt)
     if (background == null) setBackgroundColor(Color.WHITE)
 }
 
@@ -82,7 +82,7 @@ private fun LinearLayout.addInput(hint: CharSequence?, text: CharSequence?) = Ed
 open class UIKitFormItemLabel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
-    private val xml = XmlAttrs(context, attrs)
+    private val xml = XmlAttrs(context, attrs, defStyleAttr, defStyleRes)
     private val labelView = textView(context, LABEL_COLOR).apply { text = xml.title }
     private val childLabels = LinearLayout(context).apply { orientation = VERTICAL; visibility = GONE }
     protected val valueView = textView(context, VALUE_COLOR).apply {
@@ -127,7 +127,7 @@ class UIKitFormItemText @JvmOverloads constructor(
 
     init {
         addView(rightIcon)
-        setRightIcon(XmlAttrs(context, attrs).src)
+        setRightIcon(XmlAttrs(context, attrs, defStyleAttr, defStyleRes).src)
     }
 
     fun setTextColor(color: Int) = valueView.setTextColor(color)
