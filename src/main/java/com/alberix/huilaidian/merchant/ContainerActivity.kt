@@ -146,13 +146,13 @@ class ContainerActivity : BaseActivity() {
         mmkv()?.putBoolean("IS_FIRST_LOGIN", true)
         if (isAgree) {
             permissionsFragment = PermissionsFragment.attach(this)
-            withApplication {}
+            UserManager.withApplication {}
         }
 
         // When a uni mini-program is running, the share dialog is started in that mini-program's
         // task so it appears above it; otherwise it opens from here. Unregistered in onDestroy.
         registerScreenShotObserver(this) { imageUri ->
-            com.elvishew.xlog.e.b("监听到截屏事件,uri == $imageUri")
+            com.elvishew.xlog.XLog.i("监听到截屏事件,uri == $imageUri")
             val bundle = Intent(this@ContainerActivity.applicationContext, DialogFragmentActivity::class.java)
                 .apply {
                     putExtra("startDestination", R.id.screenShotShareDialogFragment)
@@ -160,7 +160,7 @@ class ContainerActivity : BaseActivity() {
                 }
             if (isUniRunning()) {
                 val appId = getRunningLast()?.appid ?: ""
-                appInstance().uniAppSdk?.startActivityForUniMPTask(appId, bundle)
+                UserManager.withApplication().uniAppSdk?.startActivityForUniMPTask(appId, bundle)
             } else {
                 startActivity(bundle)
             }
@@ -172,19 +172,19 @@ class ContainerActivity : BaseActivity() {
         navHostFragment = navHost
         navHost.setCommonNavAnimations { defaultAnimationBuilder -> defaultAnimationBuilder }
 
-        appInstance().callUniAppSdk {
+        UserManager.withApplication().callUniAppSdk {
             it.setOnUniMPEventCallBack(object : IOnUniMPEventCallBack {
                 override fun onUniMPEventReceive(appId: String?, event: String?, any: Any?, callback: DCUniMPJSCallback) {
                     // Stored on every event so that the following uniBackSuccess and
                     // uniBackFailure calls answer this call.
                     it.setUniCallback(callback)
-                    com.elvishew.xlog.e.b("appid = [$appId], event = [$event], any = [$any], callback = [$callback]")
+                    com.elvishew.xlog.XLog.i("appid = [$appId], event = [$event], any = [$any], callback = [$callback]")
                     // Null when the payload is not a fastjson JSONObject; events that need
                     // parameters then reply with code "1000".
                     val param = any as? JSONObject
                     when (event) {
                         "logout" -> {
-                            com.elvishew.xlog.e.b("event,logout")
+                            com.elvishew.xlog.XLog.i("event,logout")
                             // Without an appId the switch to login happens at once; otherwise the
                             // mini-program is closed first and both the login switch and the reply
                             // wait for the close callback.
@@ -193,7 +193,7 @@ class ContainerActivity : BaseActivity() {
                                 it.uniBackSuccess()
                             } else {
                                 it.closeUniMP(appId) {
-                                    com.elvishew.xlog.e.b("closeUniMP,appId = $appId")
+                                    com.elvishew.xlog.XLog.i("closeUniMP,appId = $appId")
                                     navHostFragment?.checkOutToLogin()
                                     it.uniBackSuccess()
                                 }
@@ -291,14 +291,14 @@ class ContainerActivity : BaseActivity() {
                             }
                         }
                         "getUserInfo" -> {
-                            val userInfoJson = Gson().toJson(appUserInfo())
+                            val userInfoJson = Gson().toJson(UserManager.getAppUserInfo())
                             val json = OrgJSONObject(userInfoJson).apply {
                                 put("baseUrl", "https://merchant-api.example/estmadp2/")
                             }
                             it.uniBackSuccess(json)
                         }
                         "applyAppeal" -> {
-                            com.elvishew.xlog.e.a("申诉成功回传 == ***********")
+                            com.elvishew.xlog.XLog.d("申诉成功回传 == ***********")
                             val intent = Intent("BROADCAST_COMPLAINT")
                             val localBroadcastManager = LocalBroadcastManager.getInstance(baseContext)
                             localBroadcastManager.sendBroadcast(intent)
@@ -357,7 +357,7 @@ class ContainerActivity : BaseActivity() {
         userOperate(TAUserOperationType.SET) {
             val deviceInfo = getDeviceByManufacturer(DeviceInfoUtil.deviceManufacturer)
             put("equ_brand", deviceInfo?.brandName)
-            val sp = appInstance().sharedPreferences("skins")
+            val sp = UserManager.withApplication().sharedPreferences("skins")
             val activeSkin = sp.getString("activeSkin", "")?: ""
             val skinDataString = sp.getString(activeSkin, null)
             val skinData = try {
@@ -465,11 +465,11 @@ class ContainerActivity : BaseActivity() {
      */
     private fun updateFlowTips(show: Boolean) {
         if (show) {
-            val appUser = appUserInfo()
+            val appUser = UserManager.getAppUserInfo()
             val isCheckIn = appUser?.isCheckedIn ?: false
             //判断已签到
             if (isCheckIn) {// 判断开启通知消息
-                val isOpen = VoiceUtils.isNotificationEnabled(appInstance())
+                val isOpen = VoiceUtils.isNotificationEnabled(UserManager.withApplication())
                 if (!isOpen) {
                     // Once set by tapping neglect, the flag is checked before anything else, so
                     // the banner no longer appears.

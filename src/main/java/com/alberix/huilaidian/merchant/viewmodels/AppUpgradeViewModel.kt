@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.viewmodels
 
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.RequestSigner
@@ -27,7 +27,7 @@ class AppUpgradeViewModel : BaseViewModel() {
         // The job is shared with checkAppletsVersion, so an applets check still running also makes
         // this call return without doing anything.
         if (job?.isActive == true) return
-        e.b("检查版本更新")
+        XLog.i("检查版本更新")
         job = apiLaunch {
             // The guard above stays active during this 3 s wait, so repeated calls within it are
             // dropped.
@@ -36,8 +36,8 @@ class AppUpgradeViewModel : BaseViewModel() {
             val emptySign: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             // This keeps only the part before "-debug": "3.0.39-debug" becomes "3.0.39", and a
             // string without the suffix is returned unchanged.
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -87,14 +87,14 @@ class AppUpgradeViewModel : BaseViewModel() {
 
 
     fun checkAppletsVersion(appletsReqList:AppletsReqList) {
-        e.b("检查小程序版本更新")
+        XLog.i("检查小程序版本更新")
         job = apiLaunch {
             val req: NewPublicReq = AppletsReq()
             val emptySign: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val info = UserManager.getUserInfo()
-            UserManager.runWithUser(RequestInitializer(req, info))
+            val info = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, info))
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {

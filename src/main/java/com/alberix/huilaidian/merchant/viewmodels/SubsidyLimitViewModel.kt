@@ -7,6 +7,7 @@ import androidx.paging.PositionalDataSource
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.QuerySubsidyLimitReq
 import com.alberix.huilaidian.merchant.apiservice.QuerySubsidyLimitReqParam
 import com.alberix.huilaidian.merchant.apiservice.QuerySubsidyLimitResp
@@ -41,8 +42,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
             // common request fields and signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             // substringBefore returns the whole string when "-debug" is absent.
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
@@ -92,8 +93,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
             // common request fields and signature
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = UserManager.getUserInfo()
-            UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
             req.version = "3.0.39".substringBefore("-debug")
             req.deviceId = getDeviceId()
             if (req.reqBody != null) {
@@ -149,8 +150,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
                     // common request fields and signature
                     req.ipAddress = getIpAddress() ?: "192.168.1.118"
                     req.deviceType = "0"
-                    val userInfo = UserManager.getUserInfo()
-                    UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+                    val userInfo = UserManager.getAppUserInfo()
+                    UserManager.withApplication(RequestInitializer(req, userInfo))
                     req.version = "3.0.39".substringBefore("-debug")
                     req.deviceId = getDeviceId()
                     if (req.reqBody != null) {
@@ -205,7 +206,7 @@ class SubsidyLimitViewModel : BaseViewModel() {
                         // total 25, page 1 leads to page 2 (10 < 25), then page 3 (20 < 25), then
                         // stops (30 >= 25). When total stays 0, no further page is ever requested.
                         if(currentPage * 10 >= total){
-                            com.elvishew.xlog.e.b("已经获取完所有数据")
+                            com.elvishew.xlog.XLog.i("已经获取完所有数据")
                         }else{
                             val searchPage = currentPage + 1;
 
@@ -214,8 +215,8 @@ class SubsidyLimitViewModel : BaseViewModel() {
                             // common request fields and signature
                             req.ipAddress = getIpAddress() ?: "192.168.1.118"
                             req.deviceType = "0"
-                            val userInfo = UserManager.getUserInfo()
-                            UserManager.withCurrentUser { req.fillUser(userInfo, it) }
+                            val userInfo = UserManager.getAppUserInfo()
+                            UserManager.withApplication(RequestInitializer(req, userInfo))
                             req.version = "3.0.39".substringBefore("-debug")
                             req.deviceId = getDeviceId()
                             if (req.reqBody != null) {

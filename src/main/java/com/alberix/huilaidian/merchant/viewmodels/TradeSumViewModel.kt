@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.transflow.MerchantTradeSumReq
 import com.alberix.huilaidian.merchant.apiservice.transflow.MerchantTradeSumReqParam
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeSum
@@ -47,10 +48,7 @@ class TradeSumViewModel : BaseViewModel() {
                     val userInfo = UserManager.getAppUserInfo()
                     // Token and userNo are filled only when logged in. Otherwise they keep their
                     // default values.
-                    UserManager.ifLogin { loginToken ->
-                        token = loginToken
-                        userNo = userInfo?.userNo
-                    }
+                    if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                     // substringBefore returns the whole string when "-debug" is absent, so
                     // "3.0.39" is sent unchanged.
                     version = "3.0.39".substringBefore("-debug")
@@ -103,10 +101,7 @@ class TradeSumViewModel : BaseViewModel() {
                     ipAddress = getIpAddress() ?: "192.168.1.118"
                     deviceType = "0"
                     val userInfo = UserManager.getAppUserInfo()
-                    UserManager.ifLogin { loginToken ->
-                        token = loginToken
-                        userNo = userInfo?.userNo
-                    }
+                    if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                     version = "3.0.39".substringBefore("-debug")
                     deviceId = getDeviceId()
                     if (reqBody != null) {
@@ -144,7 +139,7 @@ class TradeSumViewModel : BaseViewModel() {
             TradeSumDataSourceFactory(
                 ({ _, callback ->
                     val parsePage = params.currentPage.toInt()
-                    e.a("TransFlowListViewModel.queryTradeList onInitial page == $parsePage")
+                    XLog.d("TransFlowListViewModel.queryTradeList onInitial page == $parsePage")
                     val queryParam = params
 
                     val resp = apiSync {
@@ -156,10 +151,7 @@ class TradeSumViewModel : BaseViewModel() {
                                 ipAddress = getIpAddress() ?: "192.168.1.118"
                                 deviceType = "0"
                                 val userInfo = UserManager.getAppUserInfo()
-                                UserManager.ifLogin { loginToken ->
-                                    token = loginToken
-                                    userNo = userInfo?.userNo
-                                }
+                                if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                                 version = "3.0.39".substringBefore("-debug")
                                 deviceId = getDeviceId()
                                 if (reqBody != null) {
@@ -200,7 +192,7 @@ class TradeSumViewModel : BaseViewModel() {
                     val queryParam = queryParams.key
                     val parsePage = queryParam.currentPage.toInt()
 
-                    e.a("TransFlowListViewModel.queryTradeList onAfter page == $parsePage")
+                    XLog.d("TransFlowListViewModel.queryTradeList onAfter page == $parsePage")
                     val resp = apiSync {
                         service.merchantTradeSum(
                             MerchantTradeSumReq().apply {
@@ -210,10 +202,7 @@ class TradeSumViewModel : BaseViewModel() {
                                 ipAddress = getIpAddress() ?: "192.168.1.118"
                                 deviceType = "0"
                                 val userInfo = UserManager.getAppUserInfo()
-                                UserManager.ifLogin { loginToken ->
-                                    token = loginToken
-                                    userNo = userInfo?.userNo
-                                }
+                                if (userInfo?.isCheckedIn == true) UserManager.withApplication(RequestInitializer(this, userInfo))
                                 version = "3.0.39".substringBefore("-debug")
                                 deviceId = getDeviceId()
                                 if (reqBody != null) {

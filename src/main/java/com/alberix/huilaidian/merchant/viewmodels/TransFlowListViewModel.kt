@@ -7,6 +7,7 @@ import androidx.paging.PagedList
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
@@ -50,8 +51,8 @@ class TransFlowListViewModel : BaseViewModel() {
     private fun <T : NewPublicReq<*>> T.fillPublicParams(): T {
         ipAddress = getIpAddress() ?: "192.168.1.118"
         deviceType = "0"
-        val userInfo = UserManager.getUserInfo()
-        UserManager.withApplication { applyUserInfo(userInfo) }
+        val userInfo = UserManager.getAppUserInfo()
+        UserManager.withApplication(RequestInitializer(this, userInfo))
         version = "3.0.39".substringBefore("-debug", "3.0.39")
         deviceId = getDeviceId()
         // The body is sent as a JSON string in reqDetail and then cleared, so the signed tree
@@ -197,7 +198,7 @@ class TransFlowListViewModel : BaseViewModel() {
         val data = LivePagedListBuilder(TradeListDataSourceFactory(onInitial = { _, callback ->
             //交易流水列表
             val page = params.currentPage?.toInt() ?: 1
-            com.elvishew.xlog.e.a("TransFlowListViewModel.queryTradeList onInitial page == $page")
+            com.elvishew.xlog.XLog.d("TransFlowListViewModel.queryTradeList onInitial page == $page")
             apiSync {
                 service.tradeList(TradeListReq().apply {
                     reqBody = params
@@ -215,7 +216,7 @@ class TransFlowListViewModel : BaseViewModel() {
             //加载更多交易流水列表
             val params = pKey.key
             val page = params.currentPage?.toInt() ?: 1
-            com.elvishew.xlog.e.a("TransFlowListViewModel.queryTradeList onAfter page == $page")
+            com.elvishew.xlog.XLog.d("TransFlowListViewModel.queryTradeList onAfter page == $page")
             apiSync {
                 service.tradeList(TradeListReq().apply {
                     reqBody = params

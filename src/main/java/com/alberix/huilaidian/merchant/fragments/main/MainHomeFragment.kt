@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.NotifyMessageReceiver
 import com.alberix.huilaidian.merchant.R
@@ -70,8 +70,8 @@ import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
 import com.alberix.huilaidian.merchant.viewmodels.UserViewModel
 import com.alberix.huilaidian.merchant.widget.refresh.HomeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.bugly.crashreport.CrashReport
 import net.welvenia.android.uikit.dpInt
 import java.util.Calendar
@@ -209,11 +209,11 @@ class MainHomeFragment : BaseFragment() {
 		}
 		ViewCompat.requestApplyInsets(view)
 		requireView().findViewById<HomeRefreshHeader>(R.id.home_refresh_header).setOffsetListener { }
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(object :
-			g {
-			override fun onRefresh(it: f) {
-				e.b("首页执行了下拉刷新")
+		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableHeaderTranslationContent(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object :
+			OnRefreshListener {
+			override fun onRefresh(it: RefreshLayout) {
+				XLog.i("首页执行了下拉刷新")
 				refreshHomePage()
 			}
 		})
@@ -230,7 +230,7 @@ class MainHomeFragment : BaseFragment() {
 		}
 		userViewModel.getUserInfo().observe(viewLifecycleOwner) { info ->
 			if (UserManager.getAppUserInfo()?.isCheckedIn == true) {
-				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 				if (info.storeCount != UserManager.getAppUserInfo()?.storeCount) {
 					refreshHomePage()
 				}
@@ -495,7 +495,7 @@ class MainHomeFragment : BaseFragment() {
 		// Broadcasts and refresh triggers arriving while the fragment is not visible do nothing.
 		if (!isVisible) return
         requireActivity().findViewById<View>(R.id.llMsgTab)?.isVisible = true
-		e.b("开始首页刷新数据")
+		XLog.i("开始首页刷新数据")
 		// The view models are rebuilt and observed before the requests below, so the replies reach
 		// instances that have observers.
 		refreshCacheViewModel()
@@ -524,15 +524,15 @@ class MainHomeFragment : BaseFragment() {
 		Timer().schedule(object : TimerTask() {
 			override fun run() {
 				//关闭刷新框
-				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 			}
 		}, 3000)
 	}
 
 	private fun checkLogin(): Boolean {
 		val info = UserManager.getAppUserInfo()
-        e.b("appUserInfo == ${UserManager.getAppUserInfo()?.hashCode()}")
-		e.b("info?.isCheckedIn == ${info?.isCheckedIn}")
+        XLog.i("appUserInfo == ${UserManager.getAppUserInfo()?.hashCode()}")
+		XLog.i("info?.isCheckedIn == ${info?.isCheckedIn}")
 		// When the user is not checked in, this navigates to the login graph and returns false.
 		return if (info?.isCheckedIn == true) true else {
 			findNavController().navigate(R.id.action_login_graph)

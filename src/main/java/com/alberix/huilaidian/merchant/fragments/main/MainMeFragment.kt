@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.elvishew.xlog.e
+import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.ChangeAvatarActivity
@@ -104,7 +104,7 @@ class MainMeFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener {
             // Cached stores are cleared first, so the view models re-created after it are fresh
             // instances and the page queries those.
-            e.b("首页执行了下拉刷新")
+            XLog.i("首页执行了下拉刷新")
             refreshCacheViewModel()
             refreshMePage()
         }
@@ -117,7 +117,7 @@ class MainMeFragment : BaseFragment() {
 
         // 如果在代理商登陆状态的情况下，隐藏 "我的设备"、"我的店员"。
         // 设置 "身份" 图显示代理商。
-        updateViewData(UserManager.userInfoOrDefault)
+        updateViewData(UserManager.getUserInfoOrDefault())
     }
 
     override fun onResume() {
@@ -148,7 +148,7 @@ class MainMeFragment : BaseFragment() {
         userViewModel.userInfo.observe(viewLifecycleOwner) {
             UserManager.withApplication().updateAppUserInfo(it)
             // 更新页面数据
-            updateViewData(UserManager.userInfoOrDefault)
+            updateViewData(UserManager.getUserInfoOrDefault())
 
             // With more than one merchant the row shows the merchant count and opens invoicing.
             // Otherwise it shows the store count, and the empty handler replaces any earlier click
@@ -240,7 +240,7 @@ class MainMeFragment : BaseFragment() {
         userViewModel.queryUserInfo()
         viewModel.queryMyIncentive(1, forceUpdate = true)
         subsidiesViewModel.loadBalance()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.d(500)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
     }
 
     private fun onClickEvent() {
