@@ -1,6 +1,7 @@
 // Stand-in for the maker's UI kit (net.welvenia.android.uikit): UIKitToolbar, an androidx Toolbar
 // with a back arrow, a title (Toolbar's own), a right action (text or icon) and an expandable
-// search view, and ConfigBuilder, the search view's settings. Only the members the app calls.
+// search view, set up at once by init { } (utils/_Toolbar.kt hands the app's calls to it), and
+// ConfigBuilder, the search view's settings. Only the members the app calls.
 package net.welvenia.android.uikit
 
 import android.content.Context
@@ -18,6 +19,34 @@ import androidx.appcompat.widget.Toolbar
 class UIKitToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     Toolbar(context, attrs) {
 
+    /** What an [init] block may set; unset values leave the toolbar as it is. */
+    class Config {
+        var title: CharSequence? = null
+            @JvmName("putTitle") set
+        /** A drawable id, or null for no navigation icon. */
+        var navigationIcon: Int? = DEFAULT_ICON
+            @JvmName("putNavigationIcon") set
+        var backgroundColor: Int? = null
+            @JvmName("putBackgroundColor") set
+        var titleColor: Int? = null
+            @JvmName("putTitleColor") set
+        var rightActionText: CharSequence? = null
+        var rightActionTextColor: Int? = null
+        var rightActionIcon: Int? = null
+            @JvmName("putRightActionIcon") set
+        var rightActionListener: ((View) -> Unit)? = null
+            @JvmName("putRightActionListener") set
+
+        fun setTitle(title: CharSequence?) { this.title = title }
+        fun setNavigationIcon(icon: Int?) { navigationIcon = icon }
+        fun setBackgroundColor(color: Int) { backgroundColor = color }
+        fun setTitleColor(color: Int) { titleColor = color }
+        fun setRightIcon(icon: Int) { rightActionIcon = icon }
+        fun setRightActionIcon(icon: Int) { rightActionIcon = icon }
+        fun setRightAction(listener: (View) -> Unit) { rightActionListener = listener }
+        fun setRightActionListener(listener: (View) -> Unit) { rightActionListener = listener }
+    }
+
     /** The background colour, or transparent when the background is not a plain colour. */
     val backgroundColor: Int get() = (background as? ColorDrawable)?.color ?: Color.TRANSPARENT
     var searchView: SearchView? = null
@@ -29,6 +58,23 @@ class UIKitToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         if (background == null) setBackgroundColor(Color.WHITE)
         setNavigationIcon(DEFAULT_ICON)
+    }
+
+    /**
+     * Applies [block]. With [lightIcons], the navigation icon is tinted like the title (for dark
+     * backgrounds).
+     */
+    fun init(lightIcons: Boolean = false, block: Config.() -> Unit) {
+        val config = Config().apply(block)
+        config.title?.let { title = it }
+        config.backgroundColor?.let { setBackgroundColor(it) }
+        config.titleColor?.let { setTitleTextColor(it) }
+        if (config.navigationIcon == null) navigationIcon = null else setNavigationIcon(config.navigationIcon!!)
+        if (lightIcons) navigationIcon?.setTint(config.titleColor ?: Color.WHITE)
+        config.rightActionText?.let { setRightActionText(it) }
+        config.rightActionTextColor?.let { setRightActionTextColor(ColorStateList.valueOf(it)) }
+        config.rightActionIcon?.let { setRightActionIcon(it) }
+        config.rightActionListener?.let { setRightActionListener(it) }
     }
 
     /** The right action view, made on first use. */
