@@ -4,4 +4,14 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class AdsDetail : Parcelable
+data class AdsDetail(
+    var adsId: String? = null,
+    var adsTitle: String? = null,
+    var adsType: String? = null,
+    var adsImgUrl: String? = null,
+    var adsFlowUrl: String? = null,
+    var showFrequency: String? = null,
+    var adsInvalidDate: String? = null,
+    var itemClickTrack: String? = null,
+    var localImageRes: Int? = null
+) : Parcelable

@@ -6,5 +6,6 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class AreaInfo(
     var areaId: String? = null,
-    var areaName: String? = null
+    var areaName: String? = null,
+    var parAreaId: String? = null
 ) : Parcelable

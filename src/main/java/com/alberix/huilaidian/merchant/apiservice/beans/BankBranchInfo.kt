@@ -5,6 +5,7 @@ import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class BankBranchInfo(
-    var bankBranchId: String? = null,
-    var bankBranchName: String? = null
+    var bankBranchNo: String? = null,
+    var bankBranchName: String? = null,
+    var bankId: String? = null
 ) : Parcelable

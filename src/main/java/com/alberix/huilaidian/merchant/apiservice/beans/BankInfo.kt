@@ -6,5 +6,6 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class BankInfo(
     var bankId: String? = null,
-    var bankName: String? = null
+    var bankName: String? = null,
+    var bankIcon: String? = null
 ) : Parcelable

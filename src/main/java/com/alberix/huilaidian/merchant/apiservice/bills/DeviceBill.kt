@@ -1,3 +1,9 @@
 package com.alberix.huilaidian.merchant.apiservice.bills
 
-class DeviceBill
+data class DeviceBill(
+    var devSn: String? = null,
+    var deviceName: String? = null,
+    var deviceTypeName: String? = null,
+    var deviceTransAmt: String? = null,
+    var deviceTransNum: String? = null
+)

@@ -1,6 +1,8 @@
 package com.alberix.huilaidian.merchant.apiservice.csndevice
 
 import android.os.Parcelable
+import com.alberix.huilaidian.merchant.apiservice.annotation.DevFormType
+import com.alberix.huilaidian.merchant.apiservice.annotation.DeviceType
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -10,5 +12,12 @@ data class DevDetail(
     var devName: String? = null,
     var devFormType: String? = null,
     var devType: String? = null,
+    var bindTime: String? = null,
     var relativeDevice: List<DevInfo>? = null
-) : Parcelable
+) : Parcelable {
+    fun hasExternalDevice(): Boolean = relativeDevice?.any { it.devFormType == DevFormType.EXTERNAL_DEVICE.code } == true
+
+    fun isPrinter(): Boolean = devFormType == DeviceType.PRINTER.devFormType && devType == DeviceType.PRINTER.devType
+
+    fun isSpeaker(): Boolean = devFormType == DeviceType.SPEAKER.devFormType && devType == DeviceType.SPEAKER.devType
+}

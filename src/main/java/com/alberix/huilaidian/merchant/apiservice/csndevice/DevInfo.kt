@@ -10,6 +10,8 @@ data class DevInfo(
     var devName: String? = null,
     var devFormType: String? = null,
     var devType: String? = null,
+    var devUrl: String? = null,
     var relateStatus: String? = null,
-    var bindStatus: String? = null
+    var bindStatus: String? = null,
+    var bindTime: String? = null
 ) : Parcelable

@@ -1,3 +1,11 @@
 package com.alberix.huilaidian.merchant.apiservice.realname
 
-class RealNameAuthReqParam
+data class RealNameAuthReqParam(
+    var name: String? = null,
+    var idCardNo: String? = null,
+    var idCardFrontId: String? = null,
+    var idCardBackId: String? = null,
+    var bankCardNo: String? = null,
+    var mobileNo: String? = null,
+    var verifyCode: String? = null
+)

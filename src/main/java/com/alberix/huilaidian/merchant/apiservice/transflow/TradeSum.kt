@@ -1,3 +1,8 @@
 package com.alberix.huilaidian.merchant.apiservice.transflow
 
-class TradeSum
+data class TradeSum(
+    var mercNo: String? = null,
+    var mercName: String? = null,
+    var tradeAmt: String? = null,
+    var tradeNum: String? = null
+)

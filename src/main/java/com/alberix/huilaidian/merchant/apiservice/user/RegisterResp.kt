@@ -2,4 +2,4 @@ package com.alberix.huilaidian.merchant.apiservice.user
 
 import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
 
-class RegisterResp : NewPublicResp<UserInfo>()
+class RegisterResp : NewPublicResp<RegisterRespBody>()

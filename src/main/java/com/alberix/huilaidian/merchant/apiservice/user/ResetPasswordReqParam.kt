@@ -1,3 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.user
 
-class ResetPasswordReqParam
+data class ResetPasswordReqParam(
+    var mobileNo: String? = null,
+    var verifyCode: String? = null,
+    var password: String? = null
+)
