@@ -2,14 +2,22 @@
 // to a handler, and the table of the app's own API (ICoroutineService read by reflection).
 package server
 
+import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /** An answer with an error code and the message the app shows. */
 class ApiError(val code: String, override val message: String) : RuntimeException(message)
@@ -33,7 +41,20 @@ class Call(val path: String, val request: JsonObject, val body: JsonObject, val 
 typealias Handler = (Call) -> Any?
 
 object Endpoints {
-    val gson = Gson()
+    /** Reads the store's "1"/"0" flags into the app's Boolean fields too (Gson alone reads "1" as false). */
+    val gson: Gson = GsonBuilder().registerTypeAdapter(java.lang.Boolean::class.java, Flag).registerTypeAdapter(java.lang.Boolean.TYPE, Flag).create()
+
+    private object Flag : TypeAdapter<Boolean>() {
+        override fun write(out: JsonWriter, value: Boolean?) {
+            out.value(value)
+        }
+
+        override fun read(reader: JsonReader): Boolean? = when (reader.peek()) {
+            JsonToken.NULL -> null.also { reader.nextNull() }
+            JsonToken.STRING -> reader.nextString().let { it == "1" || it.equals("true", true) }
+            else -> reader.nextBoolean()
+        }
+    }
     private val handlers = HashMap<String, Handler>()
 
     /** Each area's file: `object LoginEndpoints : Endpoints.Area { override fun install() { on("login") { ... } } }`, listed in [areas]. */
@@ -52,22 +73,11 @@ object Endpoints {
 
     /** The methods of ICoroutineService by their @POST path (relative, as after the base URL). */
     val api: Map<String, Method> by lazy {
-        val service = try {
-            Class.forName("com.alberix.huilaidian.merchant.apiservice.ICoroutineService")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
-        service?.methods.orEmpty().mapNotNull { m ->
-            m.annotations.firstOrNull { it.annotationClass.java.name == "retrofit2.http.POST" }
-                ?.let { (it.annotationClass.java.getMethod("value").invoke(it) as String) to m }
-        }.filter { it.first.isNotEmpty() }.toMap()
+        ICoroutineService::class.java.methods.mapNotNull { m -> m.getAnnotation(POST::class.java)?.value?.takeIf { it.isNotEmpty() }?.to(m) }.toMap()
     }
 
     /** Endpoints that ICoroutineService marks @Headers("WithoutToken:true"): callable without a session. */
-    fun open(path: String): Boolean = api[path]?.annotations.orEmpty().any { a ->
-        a.annotationClass.java.name == "retrofit2.http.Headers" &&
-            (a.annotationClass.java.getMethod("value").invoke(a) as Array<*>).any { it == "WithoutToken:true" }
-    }
+    fun open(path: String): Boolean = api[path]?.getAnnotation(Headers::class.java)?.value.orEmpty().any { it == "WithoutToken:true" }
 
     /** The body class of the endpoint's answer (T of `XResp : NewPublicResp<T>`), null when unknown. */
     fun answerType(path: String): Type? {
