@@ -1,5 +1,6 @@
 // Stand-in for the maker's UI kit (net.welvenia.android.uikit): UIKitToolbar, an androidx Toolbar
-// with a back arrow, a title, a right action (text or icon) and an expandable search view, and
+// with a back arrow, a title (Toolbar's own), a right action (text or icon) and an expandable
+// search view, set up at once by init { } (utils/_Toolbar.kt hands the app's calls to it), and
 // ConfigBuilder, the search view's settings. Only the members the app calls.
 package net.welvenia.android.uikit
 
@@ -42,6 +43,7 @@ class UIKitToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun setTitleColor(color: Int) { titleColor = color }
         fun setRightIcon(icon: Int) { rightActionIcon = icon }
         fun setRightActionIcon(icon: Int) { rightActionIcon = icon }
+        fun setRightAction(listener: (View) -> Unit) { rightActionListener = listener }
         fun setRightActionListener(listener: (View) -> Unit) { rightActionListener = listener }
     }
 
