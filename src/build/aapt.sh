@@ -48,7 +48,7 @@ for nd in "$STAGE"/navigation*; do
   rmdir "$nd"
 done
 if [ ${#nav_names[@]} -gt 0 ]; then
-  grep -rl --include='*.xml' '@navigation/' "$STAGE" | while read -r x; do sed -i 's#@navigation/#@xml/#g' "$x"; done
+  { grep -rl --include='*.xml' '@navigation/' "$STAGE" | while read -r x; do sed -i 's#@navigation/#@xml/#g' "$x"; done; } || true
 fi
 
 res_args=(-S "$STAGE")

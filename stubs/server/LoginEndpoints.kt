@@ -138,6 +138,50 @@ object LoginEndpoints : Endpoints.Area {
 
         // UserInfoReqParam -> apiservice.user.UserInfo, with the merchant and store of the user
         on("userInfo") { c -> userInfo(c.store, c.me) }
+
+        // MobileModifyParams: busType "1" checks the old phone's SMS code (type 5); busType "2" moves the
+        // account to the new phone mobileNo after its own SMS code, once the old phone was checked
+        on("mobileModify") { c ->
+            val mobileNo = c.need("mobileNo", "手机号")
+            if (c.body.text("busType") == "1") {
+                if (mobileNo != c.me.text("mobileNo")) c.fail("200003", "原手机号不正确")
+                checkSmsCode(c, mobileNo, "5")
+                c.me.addProperty("oldPhoneChecked", "1")
+            } else {
+                if (c.me.text("oldPhoneChecked") != "1") c.fail("200005", "请先验证原手机号")
+                if (c.store.find("users", "mobileNo", mobileNo) != null) c.fail("200002", "该手机号已注册")
+                checkSmsCode(c, mobileNo, "5")
+                c.me.remove("oldPhoneChecked")
+                if (c.me.text("usrName") == c.me.text("mobileNo")) c.me.addProperty("usrName", mobileNo)
+                c.me.addProperty("mobileNo", mobileNo)
+            }
+            null
+        }
+
+        // WxUserReqParam: verifyCode (SMS type 11 to the user's phone) unbinds the WeChat official account
+        on("v3/unBindUseWx") { c ->
+            checkSmsCode(c, c.me.text("mobileNo")!!, "11")
+            c.me.addProperty("isWxPubBind", "0")
+            null
+        }
+
+        // -> WxInfoRespBody: the official account's nickname and subscription (200020: none bound)
+        on("wxInfo") { c ->
+            if (c.me.text("isWxPubBind") != "1") c.fail("200020", "未绑定微信公众号")
+            JsonObject().apply {
+                addProperty("nickName", c.me.text("wxNickName") ?: c.me.text("nickName"))
+                addProperty("subScribe", "1")
+            }
+        }
+
+        // -> RealNameVerifiedInfo (usrName, idCardNo, status "0" none, "1" verified, "2" failed)
+        on("userAuthInfo") { c ->
+            JsonObject().apply {
+                addProperty("status", c.me.text("authStatus") ?: "0")
+                addProperty("usrName", c.me.text("realName"))
+                addProperty("idCardNo", c.me.text("idCardNo"))
+            }
+        }
     }
 
     private fun checkPassword(c: Call, user: JsonObject, password: String) {
