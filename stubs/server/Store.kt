@@ -60,9 +60,11 @@ class Store(private val data: JsonObject) {
     }
 
     companion object {
-        /** A new store from the data file /server/seed.json; seeded passwords are kept as the app sends them (SHA-256, hex). */
+        /** A new store from the data file /server/seed.json ("{today-N}" becomes a date); seeded passwords are kept as the app sends them (SHA-256, hex). */
         fun seeded(): Store {
             val text = Store::class.java.getResourceAsStream("/server/seed.json")!!.reader(Charsets.UTF_8).use { it.readText() }
+                // dates relative to the day the store is loaded: "{today-2}" is the day before yesterday
+                .replace(Regex("\\{today([+-]\\d+)?}")) { java.time.LocalDate.now().plusDays(it.groupValues[1].ifEmpty { "0" }.toLong()).toString() }
             val store = Store(JsonParser.parseString(text).asJsonObject)
             store.table("users").forEach { it.addProperty("password", sha256(it.text("password") ?: "")) }
             return store

@@ -1,3 +1,8 @@
 package com.alberix.huilaidian.merchant.apiservice.bills
 
-class LineItem
+/** One day of a monthly bill's line charts: transDate "yyyy-MM-dd", amount in yuan. */
+data class LineItem(
+    var transDate: String? = null,
+    var transAmt: String? = null,
+    var transNum: String? = null
+)

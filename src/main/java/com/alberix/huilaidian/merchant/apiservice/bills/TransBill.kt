@@ -3,5 +3,12 @@ package com.alberix.huilaidian.merchant.apiservice.bills
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
+/** A daily ("yyyy-MM-dd") or monthly ("yyyy-MM") bill; the compares are percentages against the period before. */
 @Parcelize
-class TransBill : Parcelable
+data class TransBill(
+    var billDate: String? = null,
+    var transAmt: String? = null,
+    var transNum: String? = null,
+    var lastAmtCompare: String? = null,
+    var lastNumCompare: String? = null
+) : Parcelable

@@ -1,3 +1,6 @@
 package com.alberix.huilaidian.merchant.apiservice.operator
 
-class QueryElecCodeBody
+/** The electronic payment code of a store: the text its QR code carries. */
+data class QueryElecCodeBody(
+    var elecCode: String? = null
+)
