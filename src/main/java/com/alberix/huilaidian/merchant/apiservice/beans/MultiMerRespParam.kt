@@ -7,4 +7,7 @@ data class MultiMerRespParam(
     var totalCount: String? = null,
     var shopListType: String? = null,
     var shopCodeListVos: List<MultiMerInfo>? = null
-)
+) {
+    /** A store picked from the list (the view model only holds it). */
+    class StoreDet
+}

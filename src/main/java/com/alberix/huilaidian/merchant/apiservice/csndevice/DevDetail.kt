@@ -2,7 +2,6 @@ package com.alberix.huilaidian.merchant.apiservice.csndevice
 
 import android.os.Parcelable
 import com.alberix.huilaidian.merchant.apiservice.annotation.DevFormType
-import com.alberix.huilaidian.merchant.apiservice.annotation.DeviceType
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -16,8 +15,4 @@ data class DevDetail(
     var relativeDevice: List<DevInfo>? = null
 ) : Parcelable {
     fun hasExternalDevice(): Boolean = relativeDevice?.any { it.devFormType == DevFormType.EXTERNAL_DEVICE.code } == true
-
-    fun isPrinter(): Boolean = devFormType == DeviceType.PRINTER.devFormType && devType == DeviceType.PRINTER.devType
-
-    fun isSpeaker(): Boolean = devFormType == DeviceType.SPEAKER.devFormType && devType == DeviceType.SPEAKER.devType
 }

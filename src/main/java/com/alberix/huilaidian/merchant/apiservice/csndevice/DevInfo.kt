@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.csndevice
 
 import android.os.Parcelable
+import com.alberix.huilaidian.merchant.apiservice.annotation.DeviceType
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -14,4 +15,8 @@ data class DevInfo(
     var relateStatus: String? = null,
     var bindStatus: String? = null,
     var bindTime: String? = null
-) : Parcelable
+) : Parcelable {
+    fun isPrinter(): Boolean = devFormType == DeviceType.PRINTER.devFormType && devType == DeviceType.PRINTER.devType
+
+    fun isSpeaker(): Boolean = devFormType == DeviceType.SPEAKER.devFormType && devType == DeviceType.SPEAKER.devType
+}

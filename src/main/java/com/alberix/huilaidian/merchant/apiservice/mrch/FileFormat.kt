@@ -5,5 +5,6 @@ enum class FileFormat(val type: String) {
     PNG(".png"),
     JPG(".jpg"),
     JPEG(".jpeg"),
-    MP4(".mp4")
+    MP4(".mp4"),
+    MOV(".mov")
 }
