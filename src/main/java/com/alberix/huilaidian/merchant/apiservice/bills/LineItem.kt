@@ -1,3 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.bills
 
-class LineItem
+data class LineItem(
+    var transDate: String? = null,
+    var transNum: String? = null,
+    var transAmt: String? = null
+)

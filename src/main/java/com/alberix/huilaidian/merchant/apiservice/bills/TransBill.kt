@@ -4,4 +4,8 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class TransBill : Parcelable
+data class TransBill(
+    var billDate: String? = null,
+    var transAmt: String? = null,
+    var lastAmtCompare: String? = null
+) : Parcelable

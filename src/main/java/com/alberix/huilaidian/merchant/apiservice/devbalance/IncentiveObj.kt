@@ -1,3 +1,9 @@
 package com.alberix.huilaidian.merchant.apiservice.devbalance
 
-class IncentiveObj
+data class IncentiveObj(
+    var orderNo: String? = null,
+    var typeDesc: String? = null,
+    var incentiveAmt: String? = null,
+    var incentiveStatus: String? = null,
+    var createTime: String? = null
+)

@@ -1,3 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.devbalance
 
-class MyIncentiveBody
+data class MyIncentiveBody(
+    var accruingAmt: String? = null,
+    var totalNum: Int = 0,
+    var incentiveList: List<IncentiveObj>? = null
+)

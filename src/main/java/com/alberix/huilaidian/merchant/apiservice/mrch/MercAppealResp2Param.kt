@@ -1,3 +1,8 @@
 package com.alberix.huilaidian.merchant.apiservice.mrch
 
-class MercAppealResp2Param
+data class MercAppealResp2Param(
+    var mercNo: String? = null,
+    var mercName: String? = null,
+    var mercType: String? = null,
+    var appealOrders: List<AppealOrder>? = null
+)

@@ -1,3 +1,8 @@
 package com.alberix.huilaidian.merchant.apiservice.transflow
 
-class TradeListBody
+import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
+
+data class TradeListBody(
+    var totalNum: String? = null,
+    var tradeInfoList: List<TradeDetail>? = null
+)

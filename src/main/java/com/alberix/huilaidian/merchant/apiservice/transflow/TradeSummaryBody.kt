@@ -1,3 +1,10 @@
 package com.alberix.huilaidian.merchant.apiservice.transflow
 
-class TradeSummaryBody
+data class TradeSummaryBody(
+    var transAmt: String? = null,
+    var transNum: String? = null,
+    var refundAmt: String? = null,
+    var feeAmt: String? = null,
+    var preAuthorAmt: String? = null,
+    var preAuthorCancelAmt: String? = null
+)
