@@ -34,8 +34,8 @@ object BillEndpoints : Endpoints.Area {
                 val before = (if (month) LocalDate.parse("$date-01").minusMonths(1).toString().take(7) else LocalDate.parse(date).minusDays(1).toString())
                 val now = periods.getValue(date)
                 val last = periods[before].orEmpty()
-                TransBill(date, TransEndpoints.sum(now).money(), count(now).toString(),
-                    compare(TransEndpoints.sum(now), TransEndpoints.sum(last)), compare(count(now).toBigDecimal(), count(last).toBigDecimal()))
+                TransBill(date, TransEndpoints.sum(now).money(), compare(TransEndpoints.sum(now), TransEndpoints.sum(last)),
+                    count(now).toString(), compare(count(now).toBigDecimal(), count(last).toBigDecimal()))
             }
             BillListBody(bills.size.toString(), bills.page(c.body.text("currentPage")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull()))
         }

@@ -118,7 +118,7 @@ object TransEndpoints : Endpoints.Area {
             val mercNo = c.body.text("mercNo")
             val current = if (c.body.text("type") == "2") sums.filter { it.mercNo == mercNo } else emptyList()
             val others = if (c.body.text("type") == "2") sums.filter { it.mercNo != mercNo } else sums
-            MerchantTradeSumBody(merchants.size, current, others.page(c.body.text("currentPage")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull()))
+            MerchantTradeSumBody(merchants.size, current, ArrayList(others.page(c.body.text("currentPage")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull())))
         }
 
         // ScanPayParams: the customer's payment code (authCode), transAmt (yuan), stoeNo, outOrderNo -> the new trade
