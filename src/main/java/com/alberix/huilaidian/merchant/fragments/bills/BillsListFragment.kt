@@ -64,7 +64,7 @@ class BillsListFragment : BaseFragment() {
         BillListAdapter().apply {
             // Stable ids require the adapter to return a unique, unchanging id for each item.
             setHasStableIds(true)
-            setOnCurrentListChangedListener { _, currentList ->
+            onCurrentListChangedListener = { _, currentList ->
                 lineEmpty.commonNoDataHandleListener(
                     currentList.isNullOrEmpty(),
                     recyclerView,
@@ -114,7 +114,7 @@ class BillsListFragment : BaseFragment() {
 
             recyclerView?.apply {
                 adapter = mAdapter.apply {
-                    setItemClickListener { bill ->
+                    itemClickListener = { bill ->
                         val merNo = mMrchInfo?.mercNo
                         val merName = mMrchInfo?.mercName
                         findNavController().navigate(
@@ -148,7 +148,7 @@ class BillsListFragment : BaseFragment() {
 
     private fun initFilterListener() {
         itemMrch?.onClick {
-            val merchs: List<MrchInfo>? = viewModel.getMrchList().value
+            val merchs: List<MrchInfo>? = viewModel.mrchList.value
             // The merchant list has not arrived yet. A load starts only if none is running, and
             // the dialog opens once the list is emitted.
             if (merchs == null) {
@@ -156,7 +156,7 @@ class BillsListFragment : BaseFragment() {
                     viewModel.loadMrchList()
                 }
                 showLoading(true)
-                val merchLiveData = viewModel.getMrchList()
+                val merchLiveData = viewModel.mrchList
                 merchLiveData.observe(viewLifecycleOwner) {
                     dismissLoading()
                     showMrchSelectableDialog(it) {
@@ -268,7 +268,7 @@ class BillsListFragment : BaseFragment() {
             mAdapter.apply {
                 // Month mode is set before submitList so the new items are shown in the matching
                 // mode.
-                setMonthMode(isMonthMode())
+                monthMode = isMonthMode()
                 submitList(it)
             }
         }

@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.transflow
 
+import android.content.DialogInterface
 import android.view.View
 
 import com.alberix.huilaidian.merchant.R
@@ -51,5 +52,12 @@ internal class TimeFilterClickListener(private val fragment: TransFlowListFragme
             setOnDismissListener(TimeDismissListener(this@TimeFilterClickListener, defaultTime))
         }
         dialog.show(fragment)
+    }
+
+    /** Turns the label's arrow down again when the sheet closes (openedAt: the time it opened on). */
+    class TimeDismissListener(private val listener: TimeFilterClickListener, private val openedAt: Calendar) : (DialogInterface) -> Unit {
+        override fun invoke(dialog: DialogInterface) {
+            listener.fragment.requireView().findViewById<SelectTextView>(R.id.tvTime)?.setUp(false)
+        }
     }
 }

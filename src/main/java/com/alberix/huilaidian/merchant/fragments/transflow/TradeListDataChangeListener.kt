@@ -21,3 +21,8 @@ internal class TradeListDataChangeListener(private val fragment: TransFlowListFr
             )
     }
 }
+
+/** Nothing to do when the list has data again. */
+internal object TradeListEmptyAction : () -> Unit {
+    override fun invoke() = Unit
+}

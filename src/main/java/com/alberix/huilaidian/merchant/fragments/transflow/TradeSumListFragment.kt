@@ -57,7 +57,7 @@ class TradeSumListFragment : BaseFragment() {
             setHasStableIds(true)
             // Runs after each submitted list has been applied. A null or empty new list calls
             // setEnableLoadMore(false) on the refresh layout.
-            setOnCurrentListChangedListener { previousSnapshot, currentSnapshot ->
+            onCurrentListChangedListener = { previousSnapshot, currentSnapshot ->
                 if (currentSnapshot.isNullOrEmpty()) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                         .setEnableLoadMore(false)
@@ -65,13 +65,13 @@ class TradeSumListFragment : BaseFragment() {
 
             }
 
-            setOnItemClickListener { gotoTransFlow(it) }
+            onItemClickListener = { gotoTransFlow(it) }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init { title = "流水汇总" }
+        toolbar?.init { title = "流水汇总" }
         requireView().findViewById<RecyclerView>(R.id.recyclerTradeSum)?.apply {
             layoutManager = LinearLayoutManager(requireContext())
 
@@ -123,7 +123,7 @@ class TradeSumListFragment : BaseFragment() {
             }
         })
 
-        viewMode.getCurrentTradeSum().observe(viewLifecycleOwner, Observer {
+        viewMode.currentTradeSum.observe(viewLifecycleOwner, Observer {
             // A null current sum keeps whatever texts were shown before.
             if (it != null) {
                 requireView().findViewById<TextView>(R.id.tvMerchantName).text = it.mercName
@@ -138,7 +138,7 @@ class TradeSumListFragment : BaseFragment() {
         // Reads the latest value at click time. Before any current sum arrives, it navigates with
         // null merchant fields.
         requireView().findViewById<FrameLayout>(R.id.fragmentCurrentMerchant).onClick {
-            gotoTransFlow(viewMode.getCurrentTradeSum().value)
+            gotoTransFlow(viewMode.currentTradeSum.value)
         }
     }
 

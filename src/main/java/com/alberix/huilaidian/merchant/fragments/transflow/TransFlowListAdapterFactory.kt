@@ -18,14 +18,14 @@ class TransFlowListAdapterFactory(private val fragment: TransFlowListFragment) :
     override fun invoke(): TransFlowListAdapter {
         return TransFlowListAdapter().apply {
             setHasStableIds(true)
-            onCurrentListChangedListener = TransFlowListAdapter.CurrentListChangedListener(this@TransFlowListAdapterFactory)
+            onCurrentListChangedListener = TradeListDataChangeListener(fragment)
             onItemClickListener = { detail ->
                 val navController = fragment.findNavController()
                 if (fragment.context != null) {
                     // This block only logs navigation state. Exceptions are reported, not
                     // rethrown, so the navigate call below still runs.
                     try {
-                        BuglyLog.d("TransFlowListFragment", "shouldGraphId == ${R.id.nav_graph_transflow}")
+                        BuglyLog.d("TransFlowListFragment", "shouldGraphId == ${R.id.trans_flow_graph}")
 
                         val shouldDestination =  R.id.transFlowDetailFragment
                         BuglyLog.d("TransFlowListFragment", "shouldDestination == ${shouldDestination}")

@@ -53,15 +53,15 @@ import java.util.Calendar
 class TransFlowListFragment : BaseFragment() {
     private val mainGraphViewModel by navGraphViewModels<MainViewModel>(R.id.main_graph)
     private val activityViewModel by activityViewModels<ActivityViewModel> ()
-    private val mAdapter by lazy { TransFlowListAdapter() }
+    internal val mAdapter by lazy(TransFlowListAdapterFactory(this))
 
     private val mParams by lazy { TradeListParams() }
-    private val viewModel by fragmentViewModels<TransFlowListViewModel> ()
+    internal val viewModel by fragmentViewModels<TransFlowListViewModel> ()
 
     private var isOpen = false
 
-    private val typeMenus = listOf("全部", "消费", "退款", "撤销", "预授权", "预授权撤销", "预授权完成", "预授权完成撤销")
-    private var selectedTypeMenuPosition = 0
+    internal val typeMenus = listOf("全部", "消费", "退款", "撤销", "预授权", "预授权撤销", "预授权完成", "预授权完成撤销")
+    internal var selectedTypeMenuPosition = 0
     private var voiceTipWindow : VoiceTipPopupWindow? = null
 
     override fun layoutResId(): Int {
@@ -93,7 +93,7 @@ class TransFlowListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar?.init { findNavController().navigateUp() }
+        toolbar?.init(block = ToolbarSetup(this))
         trackEvent("tradeRecord") {
             put("source_page", getLastPage())
         }
@@ -193,20 +193,20 @@ class TransFlowListFragment : BaseFragment() {
                 // data exists.
                 setItemSelectedPosition(viewModel.flowFilterData.value?.transIndex ?: selectedTypeMenuPosition)
                 addNegativeButton()
-                setItemClickListener { position, _ ->
+                setItemClickListener { _, position ->
                     viewModel.flowFilterData.value?.run {
                         selectedTypeMenuPosition = position
                         transIndex = position
                         // These positions must stay in step with the order of typeMenus. Position
                         // 0 and any unknown position mean all types.
                         transType = when (position) {
-                            1 -> TransTypeAnnotation.TYPE_CONSUMPTION.value
-                            2 -> TransTypeAnnotation.TYPE_REFUND.value
-                            3 -> TransTypeAnnotation.TYPE_VOID.value
+                            1 -> TransTypeAnnotation.TYPE_PAY.value
+                            2 -> TransTypeAnnotation.TYPE_FULL_REFUND.value
+                            3 -> TransTypeAnnotation.TYPE_REVOKE.value
                             4 -> TransTypeAnnotation.TYPE_PRE_AUTH.value
-                            5 -> TransTypeAnnotation.TYPE_PRE_AUTH_CANCEL.value
-                            6 -> TransTypeAnnotation.TYPE_PRE_FINISH.value
-                            7 -> TransTypeAnnotation.TYPE_PRE_FINISH_CANCEL.value
+                            5 -> TransTypeAnnotation.TYPE_PRE_AUTH_REVOKE.value
+                            6 -> TransTypeAnnotation.TYPE_PRE_AUTH_COMPLETE.value
+                            7 -> TransTypeAnnotation.TYPE_PRE_AUTH_COMPLETE_REVOKE.value
                             else -> TransTypeAnnotation.TYPE_ALL.value
                         }
                         refreshFlowList()
@@ -296,42 +296,7 @@ class TransFlowListFragment : BaseFragment() {
 
         viewModel.queryTradeSummary(mParams)
 
-        viewModel.queryTradeList(mParams)?.observe(viewLifecycleOwner) {
-            val categoryData = it.map { tradeDetail ->
-                TransFlowListModel.Child(
-                    tradeDetail.transStatus.isPreAuthData,
-                    TradeDetailsModel(tradeDetail),
-                    tradeDetail
-                )
-                    .apply {
-                        // The selected device's icon takes precedence over the icon each trade
-                        // carries.
-                        payTypeUrl =
-                            filterData?.device?.devType?.icon
-                                ?: tradeDetail.icon
-                    }
-            }
-            val list: MutableList<TransFlowListModel> = categoryData.toMutableList()
-            it.snapshot().run {
-                val queryEndTime = filterData?.endTime
-                // The placeholder row is added only when nothing came back and the queried range
-                // reaches the present or later. An empty result for a range wholly in the past
-                // shows an empty list.
-                if (queryEndTime != null && queryEndTime >= Calendar.getInstance() && isEmpty()) {
-                    // The placeholder uses the Title row when the merchant has lower nodes and a
-                    // Content row otherwise.
-                    if (viewModel.isMrchExistLowerNode) {
-                        list.add(TransFlowListModel.Title("暂无交易数据"))
-                    }
-                    else {
-                        list.add(TransFlowListModel.Content("暂无交易数据"))
-                    }
-
-                }
-
-            }
-            mAdapter.replace(list)
-        }
+        viewModel.queryTradeList(mParams)?.observe(viewLifecycleOwner, RefreshFlowObserver(this, filterData))
     }
 
     override fun onCodeError(code: String, message: String) {
@@ -346,7 +311,7 @@ class TransFlowListFragment : BaseFragment() {
         }
     }
 
-    private fun showMrchSelectableDialog(mrchList: List<MrchInfo>, itemClickListener: () -> Unit = {}) {
+    internal fun showMrchSelectableDialog(mrchList: List<MrchInfo>, itemClickListener: () -> Unit = {}) {
         val mrchInfo = viewModel.flowFilterData.value?.mrchInfo
         requireView().findViewById<SelectTextView>(R.id.tvMrch).setUp(true)
         // First entry stands for all merchants
@@ -362,7 +327,7 @@ class TransFlowListFragment : BaseFragment() {
             setData(pressMenus)
             setItemSelectedPosition(mrchIndex)
             addNegativeButton()
-            setItemClickListener { position, _ ->
+            setItemClickListener { _, position ->
                 if (position != mrchIndex) {
                     // Sheet position 0 is the "all merchants" entry, so positions are shifted down
                     // by one to index mrchList, and "all" becomes -1.

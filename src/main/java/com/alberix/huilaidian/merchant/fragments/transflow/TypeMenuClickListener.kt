@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.transflow
 
+import android.content.DialogInterface
 import android.view.View
 
 import com.alberix.huilaidian.merchant.R
@@ -35,5 +36,12 @@ internal class TypeMenuClickListener(private val fragment: TransFlowListFragment
             setOnDismissListener(TypeMenuDismissListener(this@TypeMenuClickListener))
         }
         dialog.show(fragment)
+    }
+
+    /** Turns the label's arrow down again when the sheet closes. */
+    class TypeMenuDismissListener(private val listener: TypeMenuClickListener) : (DialogInterface) -> Unit {
+        override fun invoke(dialog: DialogInterface) {
+            listener.fragment.requireView().findViewById<SelectTextView>(R.id.tvType)?.setUp(false)
+        }
     }
 }
