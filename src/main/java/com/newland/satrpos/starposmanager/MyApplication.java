@@ -38,11 +38,24 @@ public class MyApplication extends Application {
     public static UserBean user;
 
     /**
-     * Returns null before onCreate runs; the cast holds because appContext is only ever set to
-     * this.
+     * Returns null before onCreate or startOlderLayer runs.
      */
-    public static MyApplication getInstance() {
-        return (MyApplication) appContext;
+    public static Application getInstance() {
+        return (Application) appContext;
+    }
+
+    /**
+     * The older layer's start when another class is the application: its screens call this on
+     * create, and the first call does what onCreate's initServices does.
+     */
+    public static synchronized void startOlderLayer(Context context) {
+        if (appContext != null) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        PreferenceUtils.init(appContext);
+        loadUser();
+        ToastUtils.init(appContext);
     }
 
 
@@ -168,7 +181,7 @@ public class MyApplication extends Application {
         ToastUtils.init(getApplicationContext());
         RetrofitService.init();
         Glide.get(this)
-                .register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(OkHttpClientHolder.get()));
+                .getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(OkHttpClientHolder.get()));
     }
 
 

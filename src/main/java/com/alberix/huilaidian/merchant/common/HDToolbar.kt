@@ -31,15 +31,15 @@ class HDToolbar : Toolbar {
     private var titleGravity = Gravity.START
     private var title: CharSequence? = null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         readStyleAttributes(context, null)
     }
 
-    constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet) {
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         readStyleAttributes(context, attributeSet)
     }
 
-    constructor(context: Context?, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         readStyleAttributes(context, attributeSet)
     }
 
@@ -50,11 +50,11 @@ class HDToolbar : Toolbar {
         // Uses getContext() from the already constructed Toolbar rather than the nullable context
         // parameter.
         val a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.Toolbar, defStyleAttr, defStyleRes)
-        titleTextAppearance = a.g(R.styleable.Toolbar_titleTextAppearance, 0)
-        if (a.g(R.styleable.Toolbar_titleTextColor)) {
-            setTitleTextColor(a.b(R.styleable.Toolbar_titleTextColor, Color.BLACK))
+        titleTextAppearance = a.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0)
+        if (a.hasValue(R.styleable.Toolbar_titleTextColor)) {
+            setTitleTextColor(a.getColor(R.styleable.Toolbar_titleTextColor, Color.BLACK))
         }
-        a.a()
+        a.recycle()
     }
 
     private fun isCenterTitleMode(): Boolean {

@@ -1,6 +1,5 @@
 package com.newland.satrpos.starposmanager.api;
 
-import subscriber.ResultSubscriber;
 
 import java.util.Map;
 

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import callback.ResultSubscriber;
 
 import com.google.gson.Gson;
 import com.newland.satrpos.starposmanager.MyApplication;
@@ -80,7 +79,7 @@ public class RetrofitService {
             // Logs url?params for requests with a body and only the URL when there is none. For
             // multipart bodies or bodies without a content type, the params part is the text
             // "null".
-            Logger.c(request.url() + (request.body() != null ? "?" + parseParams(request.body(), buffer) : ""));
+            Logger.i(request.url() + (request.body() != null ? "?" + parseParams(request.body(), buffer) : ""));
             return chain.proceed(request);
         }
     };
@@ -93,14 +92,15 @@ public class RetrofitService {
     }
 
     /**
-     * This only creates the wrapper object. mApiService is static and is set only by init(), so
-     * init() must run before any request method here is called.
+     * The first call also builds the HTTP client and mApiService (init), so that every request
+     * method here finds them.
      */
     public static RetrofitService getInstance() {
         if (retrofitService == null) {
             synchronized (RetrofitService.class) {
                 if (retrofitService == null) {
                     retrofitService = new RetrofitService();
+                    init();
                 }
             }
         }
@@ -300,11 +300,11 @@ public class RetrofitService {
      * 获取 Observable  对象并赋值给 subscriber
      */
     private static void setObservable(Observable observable, ResultSubscriber subscriber) {
-        // Subscription and disposal run on Schedulers.b() and results arrive on the Android main
+        // Subscription and disposal run on Schedulers.io() and results arrive on the Android main
         // thread, so subscriber callbacks may touch views. The raw HttpResult goes to the
         // subscriber without unwrapping.
-        observable.subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -339,8 +339,8 @@ public class RetrofitService {
         // Unlike setObservable, this unwraps HttpResult, so the subscriber receives getREC() or an
         // error. The map runs on the subscribeOn thread, not the main thread.
         observable.map(new HttpResultFunc(subscriber))
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -374,8 +374,9 @@ public class RetrofitService {
      */
     private static RequestBody setRequestBody(Map<String, String> hashMap) {
 
-        // Writes into the caller's map, so the map must be mutable. These fixed keys overwrite any
+        // Writes into a copy of the caller's map, which may be immutable. These fixed keys overwrite any
         // entries of the same name the caller supplied.
+        hashMap = new HashMap<>(hashMap);
         hashMap.put("contentTyp", "application/json");
         hashMap.put("opSys", "0");
         hashMap.put("characterSet", "GBK");

@@ -2,7 +2,6 @@ package com.newland.satrpos.starposmanager.api;
 
 import android.annotation.SuppressLint;
 
-import callback.action.ResultCallback;
 
 import com.newland.satrpos.starposmanager.model.BaseBeanNew;
 
@@ -37,10 +36,10 @@ public class RxHelpUtils<T extends BaseBeanNew> {
         // an empty list.
         Observable.fromIterable(beanList)
                 .map(new ResultFunc<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .toList()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<BaseBeanNew>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BaseBeanNew>>() {
                     @Override
                     public void accept(List<BaseBeanNew> data) throws Exception {
                         // A missing subscribe callback fails here at delivery time, not when

@@ -30,6 +30,7 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.alberix.huilaidian.merchant.common.HDToolbar
 import com.newland.satrpos.starposmanager.ActivityCollector
+import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.model.MerchantBean
 import com.newland.satrpos.starposmanager.service.AppUpdateService
@@ -182,6 +183,7 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
+        MyApplication.startOlderLayer(this)
         super.onCreate(savedInstanceState)
         if (setContentView() != 0) {
             setContentView(setContentView())
@@ -310,11 +312,11 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
      */
     private fun showTipsDialog() {
         AlertDialog.Builder(this)
-                .a("提示信息")
-                .b("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。")
-                .b("取消", CancelClickListener)
-                .a("确定"
-                ) { dialog, which -> startAppSettings() }.c()
+                .setTitle("提示信息")
+                .setMessage("当前应用缺少必要权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。")
+                .setNegativeButton("取消", CancelClickListener)
+                .setPositiveButton("确定"
+                ) { dialog, which -> startAppSettings() }.show()
     }
 
     private object CancelClickListener : DialogInterface.OnClickListener {
@@ -407,7 +409,7 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
         //当服务器返回的升级信息不为空时
         if (!TextUtils.isEmpty(targetVerName)) {
             if (targetVerName.compareTo(curVerName, ignoreCase = true) > 0) {
-                Logger.b("发现新版本>>>>>>>>>>>>>>>>>>")
+                Logger.d("发现新版本>>>>>>>>>>>>>>>>>>")
                 if (TextUtils.isEmpty(downloadUrl)) {
                     ToastUtils.show("下载地址错误")
                     return
@@ -417,10 +419,10 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
                 PreferenceUtils.putString("com.alberix.huilaidian.merchant.app_version_name", targetVerName)
                 //判断强制更新是否开启
                 if (forceUpgrade) {
-                    Logger.b("强制更新版本>>>>>>>>>>>>>>>>>>")
+                    Logger.d("强制更新版本>>>>>>>>>>>>>>>>>>")
                     mIsForcedInstall = true
                 } else {
-                    Logger.b("非强制更新版本>>>>>>>>>>>>>>>>>>")
+                    Logger.d("非强制更新版本>>>>>>>>>>>>>>>>>>")
                     mIsForcedInstall = false
                 }
                 showCheckVersionView()
@@ -440,13 +442,13 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
                 registerUpgradeReceiver()
                 //开始应用更新服务
                 val upgradeIntent = Intent(this@BaseActivity, AppUpdateService::class.java)
-                Logger.b("开启app更新服务>>>>>>>>>>>>>>>>>>")
+                Logger.d("开启app更新服务>>>>>>>>>>>>>>>>>>")
                 startService(upgradeIntent)
             } else {
                 ToastUtils.show("android.permission.WRITE_EXTERNAL_STORAGE权限被拒绝")
                 if (mIsForcedInstall) {
                     //用户拒绝了合用权限，程序将强制关闭
-                    Logger.b("强制更新下权限被拒绝，程序将强行退出>>>>>>>>>>>>>>>>>>")
+                    Logger.d("强制更新下权限被拒绝，程序将强行退出>>>>>>>>>>>>>>>>>>")
                     if (mChoiceDialog != null) {
                         mChoiceDialog!!.dismiss()
                     }
@@ -496,7 +498,7 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
                     val action = intent.action
                     var progress = 0
                     if (action != null) {
-                        Logger.b(action)
+                        Logger.d(action)
                         when (action) {
                             //更新进度
                             "com.alberix.huilaidian.merchant.action_refresh_progressbar" -> {

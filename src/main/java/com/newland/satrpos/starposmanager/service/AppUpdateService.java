@@ -55,7 +55,7 @@ public class AppUpdateService extends IntentService {
                     stopSelf();
                     break;
                 case 0x3333333:
-                    Logger.b("下载进度>>>>>>>>>>" + downloadProgress);
+                    Logger.d("下载进度>>>>>>>>>>" + downloadProgress);
                     Intent intentR = new Intent();
                     intentR.putExtra("com.alberix.huilaidian.merchant.extra_integer", downloadProgress);
                     intentR.setAction("com.alberix.huilaidian.merchant.action_refresh_progressbar");
@@ -70,7 +70,7 @@ public class AppUpdateService extends IntentService {
     };
 
     public static void installApk(Context mContext) {
-        Logger.b("开始安装>>>>>>>>>>>>>>>");
+        Logger.d("开始安装>>>>>>>>>>>>>>>");
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Huilaidian.apk");
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,7 +104,7 @@ public class AppUpdateService extends IntentService {
                 String currentVersion = AmountFormatter.getVersionName(this);                //本地安装的版本
                 if (oldVersion.compareToIgnoreCase(currentVersion) > 0) {//缓存的新版本
                     if (oldVersion.compareToIgnoreCase(latestVersionName) == 0) {//是最新版本
-                        Logger.b("本地已存在新版本>>>>>>>>>>>>>>>");
+                        Logger.d("本地已存在新版本>>>>>>>>>>>>>>>");
                         Intent intent1 = new Intent();
                         intent1.setAction("com.alberix.huilaidian.merchant.action_install");
                         sendBroadcast(intent1);
@@ -136,7 +136,7 @@ public class AppUpdateService extends IntentService {
                 contentLength = con.getContentLength();
                 ins = con.getInputStream();
             }
-            Logger.b("apk大小>>>>>>>" + contentLength);
+            Logger.d("apk大小>>>>>>>" + contentLength);
             FileOutputStream outStream = new FileOutputStream(file);//创建输出流准备装入数据
             byte[] buf = new byte[1024];
             int len = 0;
@@ -156,7 +156,7 @@ public class AppUpdateService extends IntentService {
             ins.close();
             outStream.close();
             outStream.flush();
-            Logger.b("下载完成>>>>>>>>>>>>>>>");
+            Logger.d("下载完成>>>>>>>>>>>>>>>");
             Message msg = new Message();
             msg.what = 0x4444444;
             progressHandler.sendMessage(msg);
@@ -175,7 +175,7 @@ public class AppUpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.b("开启成功>>>>>>>>>>>>>>>>>>");
+        Logger.d("开启成功>>>>>>>>>>>>>>>>>>");
         apkUrl = PreferenceUtils.getString("com.newland.satrpos.starposmanager.download.apk", "");
         latestVersionName = PreferenceUtils.getString("com.alberix.huilaidian.merchant.app_version_name", "");
         downloadApk(apkUrl);

@@ -36,7 +36,7 @@ public class EmptyRecycleView extends FrameLayout {
      */
     private final RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshEmptyState();
         }
 
@@ -46,7 +46,7 @@ public class EmptyRecycleView extends FrameLayout {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             Log.i(TAG, "onItemRangeInserted" + itemCount);
             refreshEmptyState();
         }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import reactive.ResultSubscriber;
+import com.newland.satrpos.starposmanager.api.ResultSubscriber;
 
 import com.google.gson.Gson;
 import com.alberix.huilaidian.merchant.http.HttpLoader;

@@ -212,7 +212,7 @@ public class HomeFragment extends BaseMVPLazyFragment<IHomeView, HomePresenter> 
 
     @Override
     protected void initViews() {
-        Logger.b("HomeFragment Creat>>>>>>>>>>>>>>>>>>>>>>>");
+        Logger.d("HomeFragment Creat>>>>>>>>>>>>>>>>>>>>>>>");
         setTitle("首页");
         init();
         IntentFilter intentFilter = new IntentFilter();

@@ -21,13 +21,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.mRvListActions = Utils.a(source, R.id.rv_list_actions, "field 'mRvListActions'", RecyclerView.class);
-    target.mRvListContent = Utils.a(source, R.id.rv_list_content, "field 'mRvListContent'", RecyclerView.class);
-    target.mSmartRefreshLayout = Utils.a(source, com.alberix.huilaidian.merchant.R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRvListActions = Utils.findRequiredViewAsType(source, R.id.rv_list_actions, "field 'mRvListActions'", RecyclerView.class);
+    target.mRvListContent = Utils.findRequiredViewAsType(source, R.id.rv_list_content, "field 'mRvListContent'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, com.alberix.huilaidian.merchant.R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
     target.lineSettleAmt = Utils.findRequiredView(source, R.id.line_settle_amt, "field 'lineSettleAmt'");
     target.ivSettleQa = Utils.findRequiredView(source, R.id.iv_settle_qa, "field 'ivSettleQa'");
-    target.tvSettleAmt = Utils.a(source, R.id.tv_settle_amt, "field 'tvSettleAmt'", TextView.class);
-    target.mNsvChild = Utils.a(source, R.id.nsv_child, "field 'mNsvChild'", NestedScrollView.class);
+    target.tvSettleAmt = Utils.findRequiredViewAsType(source, R.id.tv_settle_amt, "field 'tvSettleAmt'", TextView.class);
+    target.mNsvChild = Utils.findRequiredViewAsType(source, R.id.nsv_child, "field 'mNsvChild'", NestedScrollView.class);
   }
 
   @Override

@@ -34,22 +34,22 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.a(source, R.id.viewpage, "field 'mViewPager'", ViewPager.class);
-        target.mTxtHome = Utils.a(source, R.id.txt_home, "field 'mTxtHome'", TextView.class);
-        target.mTxtMerchants = Utils.a(source, R.id.txt_merchants, "field 'mTxtMerchants'", TextView.class);
-        target.mTxtMe = Utils.a(source, R.id.txt_me, "field 'mTxtMe'", TextView.class);
-        target.mImgHome = Utils.a(source, R.id.img_home, "field 'mImgHome'", ImageView.class);
-        target.mLinlayoutHome = Utils.a(source, R.id.linlayout_home,
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpage, "field 'mViewPager'", ViewPager.class);
+        target.mTxtHome = Utils.findRequiredViewAsType(source, R.id.txt_home, "field 'mTxtHome'", TextView.class);
+        target.mTxtMerchants = Utils.findRequiredViewAsType(source, R.id.txt_merchants, "field 'mTxtMerchants'", TextView.class);
+        target.mTxtMe = Utils.findRequiredViewAsType(source, R.id.txt_me, "field 'mTxtMe'", TextView.class);
+        target.mImgHome = Utils.findRequiredViewAsType(source, R.id.img_home, "field 'mImgHome'", ImageView.class);
+        target.mLinlayoutHome = Utils.findRequiredViewAsType(source, R.id.linlayout_home,
                 "field 'mLinlayoutHome'", LinearLayout.class);
-        target.mImgMerc = Utils.a(source, R.id.img_merc, "field 'mImgMerc'", ImageView.class);
-        target.mLinlayoutMerc = Utils.a(source, R.id.linlayout_merc,
+        target.mImgMerc = Utils.findRequiredViewAsType(source, R.id.img_merc, "field 'mImgMerc'", ImageView.class);
+        target.mLinlayoutMerc = Utils.findRequiredViewAsType(source, R.id.linlayout_merc,
                 "field 'mLinlayoutMerc'", LinearLayout.class);
-        target.mImgDiscover = Utils.a(source, R.id.img_discover, "field 'mImgDiscover'", ImageView.class);
-        target.mTxtDiscover = Utils.a(source, R.id.txt_discover, "field 'mTxtDiscover'", TextView.class);
-        target.mLinlayoutDiscover = Utils.a(source, R.id.linlayout_discover,
+        target.mImgDiscover = Utils.findRequiredViewAsType(source, R.id.img_discover, "field 'mImgDiscover'", ImageView.class);
+        target.mTxtDiscover = Utils.findRequiredViewAsType(source, R.id.txt_discover, "field 'mTxtDiscover'", TextView.class);
+        target.mLinlayoutDiscover = Utils.findRequiredViewAsType(source, R.id.linlayout_discover,
                 "field 'mLinlayoutDiscover'", LinearLayout.class);
-        target.mImgMe = Utils.a(source, R.id.img_me, "field 'mImgMe'", ImageView.class);
-        target.mLinlayoutMe = Utils.a(source, R.id.linlayout_me, "field 'mLinlayoutMe'", LinearLayout.class);
+        target.mImgMe = Utils.findRequiredViewAsType(source, R.id.img_me, "field 'mImgMe'", ImageView.class);
+        target.mLinlayoutMe = Utils.findRequiredViewAsType(source, R.id.linlayout_me, "field 'mLinlayoutMe'", LinearLayout.class);
     }
 
     @Override

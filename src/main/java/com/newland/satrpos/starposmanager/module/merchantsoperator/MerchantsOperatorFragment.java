@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.newland.satrpos.starposmanager.MyApplication;
 import com.newland.satrpos.starposmanager.R;
-import com.newland.satrpos.starposmanager.app.OperatorFuncs;
+import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.base.BaseMVPFragment;
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment;
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.add.OperatorAddActivity1;

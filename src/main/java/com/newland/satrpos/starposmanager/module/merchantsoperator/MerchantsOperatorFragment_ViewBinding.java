@@ -22,14 +22,14 @@ public class MerchantsOperatorFragment_ViewBinding implements Unbinder {
   public MerchantsOperatorFragment_ViewBinding(MerchantsOperatorFragment target, View source) {
     this.target = target;
 
-    target.mTvAdd = Utils.a(source, R.id.tv_add, "field 'mTvAdd'", TextView.class);
-    target.mRlSearch = Utils.a(source, R.id.rl_search, "field 'mRlSearch'", RelativeLayout.class);
-    target.mViewPager = Utils.a(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mRlTitleBar = Utils.a(source, R.id.rl_titleBar, "field 'mRlTitleBar'", RelativeLayout.class);
-    target.mTvSearch = Utils.a(source, R.id.tv_search, "field 'mTvSearch'", ClearableEditText.class);
-    target.mTvCancel = Utils.a(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-    target.mRlSearchBar = Utils.a(source, R.id.rl_searchBar, "field 'mRlSearchBar'", RelativeLayout.class);
-    target.mMagicIndicator = Utils.a(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.mTvAdd = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'mTvAdd'", TextView.class);
+    target.mRlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'mRlSearch'", RelativeLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mRlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_titleBar, "field 'mRlTitleBar'", RelativeLayout.class);
+    target.mTvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'mTvSearch'", ClearableEditText.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mRlSearchBar = Utils.findRequiredViewAsType(source, R.id.rl_searchBar, "field 'mRlSearchBar'", RelativeLayout.class);
+    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.DeviceReqBean;
 import com.alberix.huilaidian.merchant.utils.StringUtils;
 import com.alberix.huilaidian.merchant.utils.VoiceCodeUtils;
 import com.newland.satrpos.starposmanager.base.IBasePresenter;
-import com.newland.satrpos.starposmanager.constant.OperatorFuncs;
+import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.model.MerchantDetailBean;
 import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanActivity;
 import com.newland.satrpos.starposmanager.utils.LogUtils;

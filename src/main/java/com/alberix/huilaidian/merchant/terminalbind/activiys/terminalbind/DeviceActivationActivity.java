@@ -17,7 +17,7 @@ import com.alberix.huilaidian.merchant.terminalbind.activiys.tpbind.DeviceTpActi
 import com.alberix.huilaidian.merchant.terminalbind.mode.ShowSnBean;
 import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.DeviceReqBean;
 import com.alberix.huilaidian.merchant.utils.VoiceCodeUtils;
-import com.newland.satrpos.starposmanager.constants.OperatorFuncs;
+import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.base.BaseMVPActivity;
 import com.newland.satrpos.starposmanager.base.IBasePresenter;
 import com.newland.satrpos.starposmanager.model.MerchantDetailBean;

@@ -16,10 +16,10 @@ public class FiltrateDateFragment_ViewBinding implements Unbinder {
   public FiltrateDateFragment_ViewBinding(FiltrateDateFragment target, View source) {
     this.target = target;
 
-    target.mTvDateBeg = Utils.a(source, R.id.tv_date_beg, "field 'mTvDateBeg'", TextView.class);
-    target.mTvDateEnd = Utils.a(source, R.id.tv_date_end, "field 'mTvDateEnd'", TextView.class);
-    target.mCalendarView = Utils.a(source, R.id.calendarView, "field 'mcv'", MaterialCalendarView.class);
-    target.mRlDateRange = Utils.a(source, R.id.rl_date_range, "field 'mRlDateRange'", RelativeLayout.class);
+    target.mTvDateBeg = Utils.findRequiredViewAsType(source, R.id.tv_date_beg, "field 'mTvDateBeg'", TextView.class);
+    target.mTvDateEnd = Utils.findRequiredViewAsType(source, R.id.tv_date_end, "field 'mTvDateEnd'", TextView.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mcv'", MaterialCalendarView.class);
+    target.mRlDateRange = Utils.findRequiredViewAsType(source, R.id.rl_date_range, "field 'mRlDateRange'", RelativeLayout.class);
   }
 
   /**

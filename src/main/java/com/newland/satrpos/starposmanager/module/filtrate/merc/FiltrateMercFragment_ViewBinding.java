@@ -17,10 +17,10 @@ public class FiltrateMercFragment_ViewBinding implements Unbinder {
   public FiltrateMercFragment_ViewBinding(FiltrateMercFragment target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.a(source, R.id.et_search, "field 'mEtSearch'", ClearableEditText.class);
-    target.mTvSearch = Utils.a(source, R.id.tv_search, "field 'mTvSearch'", TextView.class);
-    target.mRecyclerView = Utils.a(source, com.alberix.huilaidian.merchant.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSmartRefreshLayout = Utils.a(source, com.alberix.huilaidian.merchant.R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", ClearableEditText.class);
+    target.mTvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'mTvSearch'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.alberix.huilaidian.merchant.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, com.alberix.huilaidian.merchant.R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   /**

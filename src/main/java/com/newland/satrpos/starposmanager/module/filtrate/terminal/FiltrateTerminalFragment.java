@@ -17,7 +17,7 @@ import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.adapter.BaseListAdapter;
 import com.newland.satrpos.starposmanager.adapter.ChecktrmNoAdapter;
 import com.newland.satrpos.starposmanager.base.BaseMVPFragment;
-import com.newland.satrpos.starposmanager.constant.OperatorFuncs;
+import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.model.ChecktrmNoBean;
 import com.newland.satrpos.starposmanager.model.responsebean.ChecktrmNoRspBean;
 import com.newland.satrpos.starposmanager.module.filtrate.FiltrateKindActivity;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.alberix.huilaidian.merchant.apiservice.device.DeviceType;
 import com.newland.satrpos.starposmanager.MyApplication;
 import com.newland.satrpos.starposmanager.R;
-import com.newland.satrpos.starposmanager.constant.OperatorFuncs;
+import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.base.BaseMVPActivity;
 import com.newland.satrpos.starposmanager.model.responsebean.QryTaiWanRefundRspBean;
 import com.newland.satrpos.starposmanager.model.responsebean.TaiWanRefundRspBean;

@@ -30,28 +30,28 @@ public class TransactionDetailActivity_ViewBinding implements Unbinder {
   public TransactionDetailActivity_ViewBinding(TransactionDetailActivity target, View source) {
     this.target = target;
 
-    target.mTxtMernm = Utils.a(source, R.id.txt_mernm, "field 'mTxtMernm'", TextView.class);
-    target.mSdStoeNm = Utils.a(source, R.id.sd_stoe_nm, "field 'mSdStoeNm'", TextView.class);
-    target.mSdTrmNo = Utils.a(source, R.id.sd_trm_no, "field 'mSdTrmNo'", StoreDetailLayout.class);
-    target.mSdTranType = Utils.a(source, R.id.sd_tran_type, "field 'mSdTranType'", StoreDetailLayout.class);
-    target.mSdCseqNo = Utils.a(source, R.id.sd_cseq_no, "field 'mSdCseqNo'", StoreDetailLayout.class);
-    target.mSdDevType = Utils.a(source, R.id.sd_dev_type, "field 'mSdDevType'", StoreDetailLayout.class);
-    target.mSdCseqCsn = Utils.a(source, R.id.sd_cseq_csn, "field 'mSdCseqCsn'", StoreDetailLayout.class);
-    target.mSdCseqAlias = Utils.a(source, R.id.sd_cseq_alias, "field 'mSdCseqAlias'", StoreDetailLayout.class);
-    target.mSdPaychannel = Utils.a(source, R.id.sd_paychannel, "field 'mSdPaychannel'", StoreDetailLayout.class);
-    target.mSdHandingFee = Utils.a(source, R.id.sd_handing_fee, "field 'mSdHandingFee'", StoreDetailLayout.class);
-    target.mSdCrdFlg = Utils.a(source, R.id.sd_crd_flg, "field 'mSdCrdFlg'", StoreDetailLayout.class);
-    target.mSdCrdNo = Utils.a(source, R.id.sd_crd_no, "field 'mSdCrdNo'", StoreDetailLayout.class);
-    target.mSdAcDt = Utils.a(source, R.id.sd_ac_dt, "field 'mSdAcDt'", StoreDetailLayout.class);
-    target.mSdTxnAmt = Utils.a(source, R.id.sd_txn_amt, "field 'mSdTxnAmt'", StoreDetailLayout.class);
-    target.mIvSta = Utils.a(source, R.id.iv_tran_sta, "field 'mIvSta'", ImageView.class);
-    target.mTvSta = Utils.a(source, R.id.tv_tran_sta, "field 'mTvSta'", TextView.class);
-    target.mBtnRefund = Utils.a(source, R.id.btn_refund, "field 'mBtnRefund'", Button.class);
-    target.mSdTxnMerchant = Utils.a(source, R.id.sd_merchant_no, "field 'mSdTxnMerchant'", StoreDetailLayout.class);
-    target.mSdStarCurrency = Utils.a(source, R.id.sd_star_currency, "field 'mSdStarCurrency'", StoreDetailLayout.class);
-    target.mTvtips = Utils.a(source, R.id.tv_tuikuanzhong_tips, "field 'mTvtips'", TextView.class);
-    target.mSdDeduction = Utils.a(source, R.id.sd_deduction, "field 'mSdDeduction'", StoreDetailLayout.class);
-    target.mTvRemark = Utils.a(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
+    target.mTxtMernm = Utils.findRequiredViewAsType(source, R.id.txt_mernm, "field 'mTxtMernm'", TextView.class);
+    target.mSdStoeNm = Utils.findRequiredViewAsType(source, R.id.sd_stoe_nm, "field 'mSdStoeNm'", TextView.class);
+    target.mSdTrmNo = Utils.findRequiredViewAsType(source, R.id.sd_trm_no, "field 'mSdTrmNo'", StoreDetailLayout.class);
+    target.mSdTranType = Utils.findRequiredViewAsType(source, R.id.sd_tran_type, "field 'mSdTranType'", StoreDetailLayout.class);
+    target.mSdCseqNo = Utils.findRequiredViewAsType(source, R.id.sd_cseq_no, "field 'mSdCseqNo'", StoreDetailLayout.class);
+    target.mSdDevType = Utils.findRequiredViewAsType(source, R.id.sd_dev_type, "field 'mSdDevType'", StoreDetailLayout.class);
+    target.mSdCseqCsn = Utils.findRequiredViewAsType(source, R.id.sd_cseq_csn, "field 'mSdCseqCsn'", StoreDetailLayout.class);
+    target.mSdCseqAlias = Utils.findRequiredViewAsType(source, R.id.sd_cseq_alias, "field 'mSdCseqAlias'", StoreDetailLayout.class);
+    target.mSdPaychannel = Utils.findRequiredViewAsType(source, R.id.sd_paychannel, "field 'mSdPaychannel'", StoreDetailLayout.class);
+    target.mSdHandingFee = Utils.findRequiredViewAsType(source, R.id.sd_handing_fee, "field 'mSdHandingFee'", StoreDetailLayout.class);
+    target.mSdCrdFlg = Utils.findRequiredViewAsType(source, R.id.sd_crd_flg, "field 'mSdCrdFlg'", StoreDetailLayout.class);
+    target.mSdCrdNo = Utils.findRequiredViewAsType(source, R.id.sd_crd_no, "field 'mSdCrdNo'", StoreDetailLayout.class);
+    target.mSdAcDt = Utils.findRequiredViewAsType(source, R.id.sd_ac_dt, "field 'mSdAcDt'", StoreDetailLayout.class);
+    target.mSdTxnAmt = Utils.findRequiredViewAsType(source, R.id.sd_txn_amt, "field 'mSdTxnAmt'", StoreDetailLayout.class);
+    target.mIvSta = Utils.findRequiredViewAsType(source, R.id.iv_tran_sta, "field 'mIvSta'", ImageView.class);
+    target.mTvSta = Utils.findRequiredViewAsType(source, R.id.tv_tran_sta, "field 'mTvSta'", TextView.class);
+    target.mBtnRefund = Utils.findRequiredViewAsType(source, R.id.btn_refund, "field 'mBtnRefund'", Button.class);
+    target.mSdTxnMerchant = Utils.findRequiredViewAsType(source, R.id.sd_merchant_no, "field 'mSdTxnMerchant'", StoreDetailLayout.class);
+    target.mSdStarCurrency = Utils.findRequiredViewAsType(source, R.id.sd_star_currency, "field 'mSdStarCurrency'", StoreDetailLayout.class);
+    target.mTvtips = Utils.findRequiredViewAsType(source, R.id.tv_tuikuanzhong_tips, "field 'mTvtips'", TextView.class);
+    target.mSdDeduction = Utils.findRequiredViewAsType(source, R.id.sd_deduction, "field 'mSdDeduction'", StoreDetailLayout.class);
+    target.mTvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
   }
 
   @Override

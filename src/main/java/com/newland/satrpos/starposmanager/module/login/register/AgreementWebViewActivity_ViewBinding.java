@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alberix.huilaidian.merchant.R;
+import com.newland.satrpos.starposmanager.R;
 
 /**
  * Keeps the activity only until unbind, which clears every bound field; a second unbind throws.
@@ -23,8 +23,8 @@ public class AgreementWebViewActivity_ViewBinding implements Unbinder {
   public AgreementWebViewActivity_ViewBinding(AgreementWebViewActivity target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.a(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mLlLoading = Utils.a(source, com.newland.satrpos.starposmanager.R.id.ll_loading, "field 'mLlLoading'", LinearLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mLlLoading = Utils.findRequiredViewAsType(source, com.newland.satrpos.starposmanager.R.id.ll_loading, "field 'mLlLoading'", LinearLayout.class);
   }
 
   @Override

@@ -32,25 +32,25 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
     this.target = target;
 
-    target.mUserName = Utils.a(source, R.id.user_name, "field 'mUserName'", ClearableEditText.class);
-    target.mPhoneNumber = Utils.a(source, R.id.phone_number, "field 'mPhoneNumber'", ClearableEditText.class);
-    target.mGetVerificationCode = Utils.a(source, R.id.get_verification_code, "field 'mGetVerificationCode'", CountDownTimerButton.class);
-    target.mVerificationCode = Utils.a(source, R.id.verification_code, "field 'mVerificationCode'", EditText.class);
-    target.mNewPassword = Utils.a(source, R.id.new_password, "field 'mNewPassword'", EditText.class);
-    target.mConfirmPassword = Utils.a(source, R.id.confirm_password, "field 'mConfirmPassword'", EditText.class);
-    target.mUserAgreement = Utils.a(source, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
-    target.mRegister = Utils.a(source, R.id.register, "field 'mRegister'", Button.class);
-    target.mNewPwdIcon = Utils.a(source, R.id.new_pwd_icon, "field 'mNewPwdIcon'", ImageView.class);
-    target.mNewPwdSwitch = Utils.a(source, R.id.new_pwd_switch, "field 'mNewPwdSwitch'", RelativeLayout.class);
-    target.mConfirmPwdIcon = Utils.a(source, R.id.confirm_pwd_icon, "field 'mConfirmPwdIcon'", ImageView.class);
-    target.mConfirmPwdSwitch = Utils.a(source, R.id.confirm_pwd_switch, "field 'mConfirmPwdSwitch'", RelativeLayout.class);
-    target.mError = Utils.a(source, R.id.error, "field 'mError'", TextView.class);
-    target.mEtImgVerificationCode = Utils.a(source, R.id.et_img_verification_code, "field 'mEtImgVerificationCode'", EditText.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", ClearableEditText.class);
+    target.mPhoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'mPhoneNumber'", ClearableEditText.class);
+    target.mGetVerificationCode = Utils.findRequiredViewAsType(source, R.id.get_verification_code, "field 'mGetVerificationCode'", CountDownTimerButton.class);
+    target.mVerificationCode = Utils.findRequiredViewAsType(source, R.id.verification_code, "field 'mVerificationCode'", EditText.class);
+    target.mNewPassword = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'mNewPassword'", EditText.class);
+    target.mConfirmPassword = Utils.findRequiredViewAsType(source, R.id.confirm_password, "field 'mConfirmPassword'", EditText.class);
+    target.mUserAgreement = Utils.findRequiredViewAsType(source, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
+    target.mRegister = Utils.findRequiredViewAsType(source, R.id.register, "field 'mRegister'", Button.class);
+    target.mNewPwdIcon = Utils.findRequiredViewAsType(source, R.id.new_pwd_icon, "field 'mNewPwdIcon'", ImageView.class);
+    target.mNewPwdSwitch = Utils.findRequiredViewAsType(source, R.id.new_pwd_switch, "field 'mNewPwdSwitch'", RelativeLayout.class);
+    target.mConfirmPwdIcon = Utils.findRequiredViewAsType(source, R.id.confirm_pwd_icon, "field 'mConfirmPwdIcon'", ImageView.class);
+    target.mConfirmPwdSwitch = Utils.findRequiredViewAsType(source, R.id.confirm_pwd_switch, "field 'mConfirmPwdSwitch'", RelativeLayout.class);
+    target.mError = Utils.findRequiredViewAsType(source, R.id.error, "field 'mError'", TextView.class);
+    target.mEtImgVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_img_verification_code, "field 'mEtImgVerificationCode'", EditText.class);
     View view;
     // iv_verify is both a field and the myClick target, so the view is kept in ivVerifyView for
     // unbind to detach.
-    view = Utils.a(source, R.id.iv_verify, "field 'mIvVerify' and method 'myClick'");
-    target.mIvVerify = Utils.b(view, R.id.iv_verify, "field 'mIvVerify'", ImageView.class);
+    view = Utils.findRequiredViewAsType(source, R.id.iv_verify, "field 'mIvVerify' and method 'myClick'");
+    target.mIvVerify = Utils.castView(view, R.id.iv_verify, "field 'mIvVerify'", ImageView.class);
     ivVerifyView = view;
     // ButterKnife's debouncing listener ignores rapid repeat clicks, so a quick double tap sends
     // one image request.
@@ -60,7 +60,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.myClick(v);
       }
     });
-    target.checkBox = Utils.a(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

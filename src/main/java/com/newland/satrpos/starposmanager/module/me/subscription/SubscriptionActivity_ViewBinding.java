@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alberix.huilaidian.merchant.R;
+import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.widget.EmptyRecycleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

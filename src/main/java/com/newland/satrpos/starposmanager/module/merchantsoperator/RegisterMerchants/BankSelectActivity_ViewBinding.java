@@ -39,15 +39,15 @@ public class BankSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bank_select_bank_ly = Utils.a(source, R.id.bank_select_bank_ly, "field 'bank_select_bank_ly'", LinearLayout.class);
-    target.bank_select_code_ly = Utils.a(source, R.id.bank_select_code_ly, "field 'bank_select_code_ly'", LinearLayout.class);
-    target.bank_select_pse_ly = Utils.a(source, R.id.bank_select_pse_ly, "field 'bank_select_pse_ly'", LinearLayout.class);
-    target.bank_select_name_lv = Utils.a(source, R.id.bank_select_name_lv, "field 'bank_select_name_lv'", ListView.class);
-    target.bank_select_pro = Utils.a(source, R.id.bank_select_pro, "field 'bank_select_pro'", ListView.class);
-    target.bank_select_city = Utils.a(source, R.id.bank_select_city, "field 'bank_select_city'", ListView.class);
-    target.bank_select_pse = Utils.a(source, R.id.bank_select_pse, "field 'bank_select_pse'", ListView.class);
+    target.bank_select_bank_ly = Utils.findRequiredViewAsType(source, R.id.bank_select_bank_ly, "field 'bank_select_bank_ly'", LinearLayout.class);
+    target.bank_select_code_ly = Utils.findRequiredViewAsType(source, R.id.bank_select_code_ly, "field 'bank_select_code_ly'", LinearLayout.class);
+    target.bank_select_pse_ly = Utils.findRequiredViewAsType(source, R.id.bank_select_pse_ly, "field 'bank_select_pse_ly'", LinearLayout.class);
+    target.bank_select_name_lv = Utils.findRequiredViewAsType(source, R.id.bank_select_name_lv, "field 'bank_select_name_lv'", ListView.class);
+    target.bank_select_pro = Utils.findRequiredViewAsType(source, R.id.bank_select_pro, "field 'bank_select_pro'", ListView.class);
+    target.bank_select_city = Utils.findRequiredViewAsType(source, R.id.bank_select_city, "field 'bank_select_city'", ListView.class);
+    target.bank_select_pse = Utils.findRequiredViewAsType(source, R.id.bank_select_pse, "field 'bank_select_pse'", ListView.class);
     view = Utils.findRequiredView(source, R.id.bank_select_name, "field 'bank_select_name' and method 'onClicks'");
-    target.bank_select_name = Utils.b(view, R.id.bank_select_name, "field 'bank_select_name'", TextView.class);
+    target.bank_select_name = Utils.castView(view, R.id.bank_select_name, "field 'bank_select_name'", TextView.class);
     view2131230781 = view;
     // ButterKnife's DebouncingOnClickListener ignores rapid repeat clicks. The same pattern is
     // used for all four views.
@@ -58,7 +58,7 @@ public class BankSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bank_select_code, "field 'bank_select_code' and method 'onClicks'");
-    target.bank_select_code = Utils.b(view, R.id.bank_select_code, "field 'bank_select_code'", TextView.class);
+    target.bank_select_code = Utils.castView(view, R.id.bank_select_code, "field 'bank_select_code'", TextView.class);
     view2131230779 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class BankSelectActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.search_text, "field 'search_text' and method 'onClicks'");
-    target.search_text = Utils.b(view, R.id.search_text, "field 'search_text'", TextView.class);
+    target.search_text = Utils.castView(view, R.id.search_text, "field 'search_text'", TextView.class);
     view2131231406 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,9 +75,9 @@ public class BankSelectActivity_ViewBinding implements Unbinder {
         target.onClicks(v);
       }
     });
-    target.search_text_et = Utils.a(source, R.id.search_text_et, "field 'search_text_et'", EditText.class);
-    target.fl_layout = Utils.a(source, R.id.fl_layout, "field 'fl_layout'", FrameLayout.class);
-    target.tv_title = Utils.a(source, R.id.tv_tips, "field 'tv_title'", TextView.class);
+    target.search_text_et = Utils.findRequiredViewAsType(source, R.id.search_text_et, "field 'search_text_et'", EditText.class);
+    target.fl_layout = Utils.findRequiredViewAsType(source, R.id.fl_layout, "field 'fl_layout'", FrameLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_title'", TextView.class);
     // back_bank has no field; only its click listener is wired.
     view = Utils.findRequiredView(source, R.id.back_bank, "method 'onClicks'");
     view2131230774 = view;

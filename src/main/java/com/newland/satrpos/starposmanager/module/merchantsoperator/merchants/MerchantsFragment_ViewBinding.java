@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alberix.huilaidian.merchant.R;
+import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.widget.EmptyRecycleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

@@ -21,10 +21,10 @@ public class ScanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // All four views are bound whatever the mode, so the layout must always hold all of them.
-    target.zxingview_panasonic = Utils.a(source, R.id.zxingview_panasonic, "field 'zxingview_panasonic'", QRCodeView.class);
-    target.zxingview_refund = Utils.a(source, R.id.zxingview_refund, "field 'zxingview_refund'", QRCodeView.class);
-    target.zxingview_sn = Utils.a(source, R.id.zxingview_sn, "field 'zxingview_sn'", QRCodeView.class);
-    target.zxingview_normal = Utils.a(source, R.id.zxingview_normal, "field 'zxingview_normal'", QRCodeView.class);
+    target.zxingview_panasonic = Utils.findRequiredViewAsType(source, R.id.zxingview_panasonic, "field 'zxingview_panasonic'", QRCodeView.class);
+    target.zxingview_refund = Utils.findRequiredViewAsType(source, R.id.zxingview_refund, "field 'zxingview_refund'", QRCodeView.class);
+    target.zxingview_sn = Utils.findRequiredViewAsType(source, R.id.zxingview_sn, "field 'zxingview_sn'", QRCodeView.class);
+    target.zxingview_normal = Utils.findRequiredViewAsType(source, R.id.zxingview_normal, "field 'zxingview_normal'", QRCodeView.class);
   }
 
   @Override

@@ -25,17 +25,17 @@ public class ScanSignActivity_ViewBinding implements Unbinder {
     public ScanSignActivity_ViewBinding(ScanSignActivity target, View source) {
         this.target = target;
 
-        target.tvError = Utils.a(source, R.id.tv_error, "field 'tvError'", TextView.class);
-        target.ivColse = Utils.a(source, R.id.iv_colse, "field 'ivColse'", ImageView.class);
-        target.rlError = Utils.a(source, R.id.rl_error, "field 'rlError'", RelativeLayout.class);
-        target.tvScan = Utils.a(source, R.id.tv_scan, "field 'tvScan'", TextView.class);
-        target.tvInvitation = Utils.a(source, R.id.tv_invitation, "field 'tvInvitation'", TextView.class);
-        target.etInvitation = Utils.a(source, R.id.et_invitation, "field 'etInvitation'", EditText.class);
-        target.lvCode = Utils.a(source, R.id.lv_code, "field 'lvCode'", ListViewForScrollView.class);
-        target.btNext = Utils.a(source, R.id.bt_next, "field 'btNext'", Button.class);
-        target.cvCodeList = Utils.a(source, R.id.cv_code_list, "field 'cvCodeList'", CardView.class);
+        target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
+        target.ivColse = Utils.findRequiredViewAsType(source, R.id.iv_colse, "field 'ivColse'", ImageView.class);
+        target.rlError = Utils.findRequiredViewAsType(source, R.id.rl_error, "field 'rlError'", RelativeLayout.class);
+        target.tvScan = Utils.findRequiredViewAsType(source, R.id.tv_scan, "field 'tvScan'", TextView.class);
+        target.tvInvitation = Utils.findRequiredViewAsType(source, R.id.tv_invitation, "field 'tvInvitation'", TextView.class);
+        target.etInvitation = Utils.findRequiredViewAsType(source, R.id.et_invitation, "field 'etInvitation'", EditText.class);
+        target.lvCode = Utils.findRequiredViewAsType(source, R.id.lv_code, "field 'lvCode'", ListViewForScrollView.class);
+        target.btNext = Utils.findRequiredViewAsType(source, R.id.bt_next, "field 'btNext'", Button.class);
+        target.cvCodeList = Utils.findRequiredViewAsType(source, R.id.cv_code_list, "field 'cvCodeList'", CardView.class);
         // The field cvInvitation is bound to the id cd_invitation.
-        target.cvInvitation = Utils.a(source, R.id.cd_invitation, "field 'cvInvitation'", CardView.class);
+        target.cvInvitation = Utils.findRequiredViewAsType(source, R.id.cd_invitation, "field 'cvInvitation'", CardView.class);
     }
 
     @Override

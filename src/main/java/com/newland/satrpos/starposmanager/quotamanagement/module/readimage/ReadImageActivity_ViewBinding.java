@@ -17,11 +17,11 @@ public class ReadImageActivity_ViewBinding implements Unbinder {
   public ReadImageActivity_ViewBinding(ReadImageActivity target, View source) {
     this.target = target;
 
-    target.mIvPic = Utils.a(source, R.id.read_image_piv, "field 'mIvPic'", PinchImageView.class);
-    target.mBtnDelete = Utils.a(source, R.id.read_iamge_delete_btn, "field 'mBtnDelete'", Button.class);
-    target.mTvDelCancel = Utils.a(source, R.id.delete_cancel_tv, "field 'mTvDelCancel'", TextView.class);
-    target.mTvDelSure = Utils.a(source, R.id.delete_sure_tv, "field 'mTvDelSure'", TextView.class);
-    target.mDeletell = Utils.a(source, R.id.dele_dialog_ll, "field 'mDeletell'", LinearLayout.class);
+    target.mIvPic = Utils.findRequiredViewAsType(source, R.id.read_image_piv, "field 'mIvPic'", PinchImageView.class);
+    target.mBtnDelete = Utils.findRequiredViewAsType(source, R.id.read_iamge_delete_btn, "field 'mBtnDelete'", Button.class);
+    target.mTvDelCancel = Utils.findRequiredViewAsType(source, R.id.delete_cancel_tv, "field 'mTvDelCancel'", TextView.class);
+    target.mTvDelSure = Utils.findRequiredViewAsType(source, R.id.delete_sure_tv, "field 'mTvDelSure'", TextView.class);
+    target.mDeletell = Utils.findRequiredViewAsType(source, R.id.dele_dialog_ll, "field 'mDeletell'", LinearLayout.class);
   }
 
   @Override

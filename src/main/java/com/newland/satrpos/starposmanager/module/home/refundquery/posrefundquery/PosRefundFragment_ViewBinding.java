@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alberix.huilaidian.merchant.R;
+import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.widget.EmptyRecycleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

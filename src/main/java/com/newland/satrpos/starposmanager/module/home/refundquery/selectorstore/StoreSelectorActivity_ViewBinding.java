@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alberix.huilaidian.merchant.R;
+import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.widget.ClearableEditText;
 
 public class StoreSelectorActivity_ViewBinding implements Unbinder {

@@ -22,12 +22,12 @@ public class ModifySubscrActivity_ViewBinding implements Unbinder {
     public ModifySubscrActivity_ViewBinding(ModifySubscrActivity target, View source) {
         this.target = target;
 
-        target.mTvMercNm = Utils.a(source, R.id.tv_merc_nm, "field 'mTvMercNm'", TextView.class);
-        target.mRlSubPeriod = Utils.a(source, R.id.rl_sub_period, "field 'mRlSubPeriod'", RelativeLayout.class);
-        target.mTvSubPeriod = Utils.a(source, R.id.tv_sub_period, "field 'mTvSubPeriod'", TextView.class);
-        target.mEtEMail = Utils.a(source, R.id.et_e_mail, "field 'mEtEMail'", ClearableEditText.class);
-        target.mTvError = Utils.a(source, R.id.tv_error, "field 'mTvError'", TextView.class);
-        target.mBtSubmit = Utils.a(source, R.id.bt_submit, "field 'mBtSubmit'", Button.class);
+        target.mTvMercNm = Utils.findRequiredViewAsType(source, R.id.tv_merc_nm, "field 'mTvMercNm'", TextView.class);
+        target.mRlSubPeriod = Utils.findRequiredViewAsType(source, R.id.rl_sub_period, "field 'mRlSubPeriod'", RelativeLayout.class);
+        target.mTvSubPeriod = Utils.findRequiredViewAsType(source, R.id.tv_sub_period, "field 'mTvSubPeriod'", TextView.class);
+        target.mEtEMail = Utils.findRequiredViewAsType(source, R.id.et_e_mail, "field 'mEtEMail'", ClearableEditText.class);
+        target.mTvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'mTvError'", TextView.class);
+        target.mBtSubmit = Utils.findRequiredViewAsType(source, R.id.bt_submit, "field 'mBtSubmit'", Button.class);
     }
 
     @Override

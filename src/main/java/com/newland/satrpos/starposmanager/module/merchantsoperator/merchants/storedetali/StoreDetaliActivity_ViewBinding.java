@@ -23,26 +23,26 @@ public class StoreDetaliActivity_ViewBinding implements Unbinder {
 
     // The string names the field for messages about that binding. It must match the field name in
     // the activity.
-    target.sdBnkAcnm = Utils.a(source, R.id.sd_bnk_acnm, "field 'sdBnkAcnm'", StoreDetailLayout.class);
-    target.sdWcLbnkNo = Utils.a(source, R.id.sd_wc_lbnk_no, "field 'sdWcLbnkNo'", StoreDetailLayout.class);
-    target.sdPrdTyp = Utils.a(source, R.id.sd_prd_typ, "field 'sdPrdTyp'", StoreDetailLayout.class);
-    target.sdStlClc = Utils.a(source, R.id.sd_stl_clc, "field 'sdStlClc'", StoreDetailLayout.class);
-    target.sdStlOac = Utils.a(source, R.id.sd_stl_oac, "field 'sdStlOac'", StoreDetailLayout.class);
-    target.sdMercId = Utils.a(source, R.id.sd_merc_id, "field 'sdMercId'", StoreDetailLayout.class);
-    target.sdStoeAdds = Utils.a(source, R.id.sd_stoe_adds, "field 'sdStoeAdds'", TextView.class);
-    target.tvStoeNm = Utils.a(source, R.id.tv_stoe_nm, "field 'tvStoeNm'", TextView.class);
-    target.linGroup = Utils.a(source, R.id.linGroup, "field 'linGroup'", LinearLayout.class);
-    target.lineDevices = Utils.a(source, R.id.lineDevices, "field 'lineDevices'", LinearLayout.class);
-    target.mSd_fee_ali_scan = Utils.a(source, R.id.sd_fee_ali_scan, "field 'mSd_fee_ali_scan'", StoreDetailLayout.class);
-    target.mSd_fee_wx_scan = Utils.a(source, R.id.sd_fee_wx_scan, "field 'mSd_fee_wx_scan'", StoreDetailLayout.class);
-    target.mSd_fee_union_scan_borrow_normal = Utils.a(source, R.id.sd_fee_union_scan_borrow_normal, "field 'mSd_fee_union_scan_borrow_normal'", StoreDetailLayout.class);
-    target.mSd_fee_union_scan_borrow_favour = Utils.a(source, R.id.sd_fee_union_scan_borrow_favour, "field 'mSd_fee_union_scan_borrow_favour'", StoreDetailLayout.class);
-    target.mSd_fee_union_scan_loan_normal = Utils.a(source, R.id.sd_fee_union_scan_loan_normal, "field 'mSd_fee_union_scan_loan_normal'", StoreDetailLayout.class);
-    target.mSd_fee_union_scan_loan_favour = Utils.a(source, R.id.sd_fee_union_scan_loan_favour, "field 'mSd_fee_union_scan_loan_favour'", StoreDetailLayout.class);
-    target.mSd_fee_union_scan_borrow_normal_max = Utils.a(source, R.id.sd_fee_union_scan_borrow_normal_max, "field 'mSd_fee_union_scan_borrow_normal_max'", StoreDetailLayout.class);
-    target.mTer_pos = Utils.a(source, R.id.ter_pos, "field 'mTer_pos'", StoreDetailLayout.class);
-    target.mLin_pro = Utils.a(source, R.id.lin_pro, "field 'mLin_pro'", LinearLayout.class);
-    target.mLin_sd = Utils.a(source, R.id.lin_sd, "field 'mLin_sd'", LinearLayout.class);
+    target.sdBnkAcnm = Utils.findRequiredViewAsType(source, R.id.sd_bnk_acnm, "field 'sdBnkAcnm'", StoreDetailLayout.class);
+    target.sdWcLbnkNo = Utils.findRequiredViewAsType(source, R.id.sd_wc_lbnk_no, "field 'sdWcLbnkNo'", StoreDetailLayout.class);
+    target.sdPrdTyp = Utils.findRequiredViewAsType(source, R.id.sd_prd_typ, "field 'sdPrdTyp'", StoreDetailLayout.class);
+    target.sdStlClc = Utils.findRequiredViewAsType(source, R.id.sd_stl_clc, "field 'sdStlClc'", StoreDetailLayout.class);
+    target.sdStlOac = Utils.findRequiredViewAsType(source, R.id.sd_stl_oac, "field 'sdStlOac'", StoreDetailLayout.class);
+    target.sdMercId = Utils.findRequiredViewAsType(source, R.id.sd_merc_id, "field 'sdMercId'", StoreDetailLayout.class);
+    target.sdStoeAdds = Utils.findRequiredViewAsType(source, R.id.sd_stoe_adds, "field 'sdStoeAdds'", TextView.class);
+    target.tvStoeNm = Utils.findRequiredViewAsType(source, R.id.tv_stoe_nm, "field 'tvStoeNm'", TextView.class);
+    target.linGroup = Utils.findRequiredViewAsType(source, R.id.linGroup, "field 'linGroup'", LinearLayout.class);
+    target.lineDevices = Utils.findRequiredViewAsType(source, R.id.lineDevices, "field 'lineDevices'", LinearLayout.class);
+    target.mSd_fee_ali_scan = Utils.findRequiredViewAsType(source, R.id.sd_fee_ali_scan, "field 'mSd_fee_ali_scan'", StoreDetailLayout.class);
+    target.mSd_fee_wx_scan = Utils.findRequiredViewAsType(source, R.id.sd_fee_wx_scan, "field 'mSd_fee_wx_scan'", StoreDetailLayout.class);
+    target.mSd_fee_union_scan_borrow_normal = Utils.findRequiredViewAsType(source, R.id.sd_fee_union_scan_borrow_normal, "field 'mSd_fee_union_scan_borrow_normal'", StoreDetailLayout.class);
+    target.mSd_fee_union_scan_borrow_favour = Utils.findRequiredViewAsType(source, R.id.sd_fee_union_scan_borrow_favour, "field 'mSd_fee_union_scan_borrow_favour'", StoreDetailLayout.class);
+    target.mSd_fee_union_scan_loan_normal = Utils.findRequiredViewAsType(source, R.id.sd_fee_union_scan_loan_normal, "field 'mSd_fee_union_scan_loan_normal'", StoreDetailLayout.class);
+    target.mSd_fee_union_scan_loan_favour = Utils.findRequiredViewAsType(source, R.id.sd_fee_union_scan_loan_favour, "field 'mSd_fee_union_scan_loan_favour'", StoreDetailLayout.class);
+    target.mSd_fee_union_scan_borrow_normal_max = Utils.findRequiredViewAsType(source, R.id.sd_fee_union_scan_borrow_normal_max, "field 'mSd_fee_union_scan_borrow_normal_max'", StoreDetailLayout.class);
+    target.mTer_pos = Utils.findRequiredViewAsType(source, R.id.ter_pos, "field 'mTer_pos'", StoreDetailLayout.class);
+    target.mLin_pro = Utils.findRequiredViewAsType(source, R.id.lin_pro, "field 'mLin_pro'", LinearLayout.class);
+    target.mLin_sd = Utils.findRequiredViewAsType(source, R.id.lin_sd, "field 'mLin_sd'", LinearLayout.class);
   }
 
   @Override

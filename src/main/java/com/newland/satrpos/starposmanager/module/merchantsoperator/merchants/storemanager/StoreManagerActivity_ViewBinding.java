@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.alberix.huilaidian.merchant.R;
+import com.newland.satrpos.starposmanager.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class StoreManagerActivity_ViewBinding implements Unbinder {

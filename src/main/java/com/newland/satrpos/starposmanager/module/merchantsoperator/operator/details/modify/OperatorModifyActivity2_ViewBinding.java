@@ -24,9 +24,9 @@ public class OperatorModifyActivity2_ViewBinding implements Unbinder {
   public OperatorModifyActivity2_ViewBinding(OperatorModifyActivity2 target, View source) {
     this.target = target;
 
-    target.mSubmit = Utils.a(source, R.id.submit, "field 'mSubmit'", Button.class);
-    target.mRecyclerView = Utils.a(source, com.alberix.huilaidian.merchant.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRlEmpty = Utils.a(source, R.id.rl_empty, "field 'mRlEmpty'", RelativeLayout.class);
+    target.mSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mSubmit'", Button.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.alberix.huilaidian.merchant.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRlEmpty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'mRlEmpty'", RelativeLayout.class);
   }
 
   @Override

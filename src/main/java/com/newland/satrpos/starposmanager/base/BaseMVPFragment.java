@@ -1,0 +1,67 @@
+package com.newland.satrpos.starposmanager.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Fragment with a presenter and Butter Knife bindings: inflates setContentView(), binds it, then
+ * calls initViews(). instance is the host activity.
+ */
+public abstract class BaseMVPFragment<V, P extends IBasePresenter<V>> extends Fragment {
+    protected P mPresenter;
+    protected Activity instance;
+    private Unbinder mUnbinder;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        instance = (Activity) context;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(setContentView(), container, false);
+        mUnbinder = ButterKnife.bind(this, view);
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView((V) this);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    protected abstract int setContentView();
+
+    protected abstract void initViews();
+
+    protected abstract P createPresenter();
+
+    @Override
+    public void onDestroyView() {
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,11 @@
+package com.newland.satrpos.starposmanager.base;
+
+/**
+ * What every screen offers its presenter: the request spinner, shown and hidden by
+ * CustomSubscriber around each request.
+ */
+public interface BaseView {
+    void showProgress();
+
+    void hideProgress();
+}
