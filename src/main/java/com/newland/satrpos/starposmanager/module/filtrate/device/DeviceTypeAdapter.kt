@@ -7,12 +7,12 @@ import android.widget.TextView
 import com.alberix.huilaidian.merchant.apiservice.device.DeviceType
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.widget.flowlayout.FlowLayout
-import com.newland.satrpos.starposmanager.widget.flowlayout.a_2
+import com.newland.satrpos.starposmanager.widget.flowlayout.TagAdapter
 
 /**
  * Each tag is inflated fresh, with the icon hidden, showing only the type name.
  */
-internal class DeviceTypeAdapter(types: List<DeviceType>) : a_2<DeviceType>(types) {
+internal class DeviceTypeAdapter(types: List<DeviceType>) : TagAdapter<DeviceType>(types) {
     override fun getView(parent: FlowLayout, position: Int, t: DeviceType): View {
         val contentView: View = LayoutInflater.from(parent.context).inflate(R.layout.view_filtrace_item, parent, false)
         val iv: ImageView? = contentView.findViewById(R.id.iv)

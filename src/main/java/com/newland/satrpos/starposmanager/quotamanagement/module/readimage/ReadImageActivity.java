@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.newland.satrpos.starposmanager.MyApplication;
@@ -56,23 +59,23 @@ public class ReadImageActivity extends BaseMVPActivity implements View.OnClickLi
      */
     public static void loadImageWithPlaceholder(String path, ImageView imageView, boolean hasPlaceholder) {
         if (null == path) return;
-        DrawableRequestBuilder<String> request = Glide.b(MyApplication.getInstance())
-                .a(AppConfig.getBaseUrl() + path)
-                .c().a().listener(new RequestListener<String, GlideDrawable>() {
+        RequestBuilder<Drawable> request = Glide.with(MyApplication.getInstance())
+                .load(AppConfig.getBaseUrl() + path)
+                .fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean b) {
                         ToastUtils.showToast("图片无法加载");
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(Drawable glideDrawable, Object s, Target<Drawable> target, DataSource b, boolean b1) {
                         LoadingUtils.dismiss();
                         return false;
                     }
                 });
         if (hasPlaceholder) {
-            request.a(R.mipmap.loading).b(R.mipmap.loading);
+            request.placeholder(R.mipmap.loading).error(R.mipmap.loading);
         }
         request.into(imageView);
         // Shown at once, before the asynchronous load finishes.

@@ -1,0 +1,7 @@
+package com.newland.satrpos.starposmanager.widget.wheelview;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView view);
+
+    void onScrollingFinished(WheelView view);
+}

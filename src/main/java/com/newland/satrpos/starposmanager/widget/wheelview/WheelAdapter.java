@@ -1,0 +1,10 @@
+package com.newland.satrpos.starposmanager.widget.wheelview;
+
+/**
+ * The items of a WheelView, as text.
+ */
+public interface WheelAdapter {
+    int getItemsCount();
+
+    String getItem(int index);
+}
