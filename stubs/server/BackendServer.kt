@@ -81,14 +81,14 @@ object BackendServer {
     /** One API call: envelope, session check, handler, answer. */
     private fun api(exchange: HttpExchange, fullPath: String): String {
         val path = if (fullPath.contains(API_PREFIX)) fullPath.substringAfter(API_PREFIX) else fullPath.removePrefix("/")
-        val envelope: Envelope = NewEnvelope
+        val envelope: Envelope = if (OldApiEndpoints.owns(path)) OldEnvelope else NewEnvelope
         val text = exchange.requestBody.reader(Charsets.UTF_8).readText()
         val request = Endpoints.parse(text)
         val token = envelope.token(request)?.takeIf { it.isNotEmpty() } ?: exchange.requestHeaders.getFirst("tokenId")
         return synchronized(this) {
             val user = store.sessions[token]?.let { store.user(it) }
             try {
-                if (user == null && !Endpoints.open(path)) throw ApiError("STM998", "登录已失效，请重新登录")
+                if (user == null && !Endpoints.open(path) && !OldApiEndpoints.open(path)) throw ApiError("STM998", "登录已失效，请重新登录")
                 val handler = Endpoints.handler(path) ?: throw ApiError("999404", "服务暂未开通（$path）")
                 val body = handler(Call(path, request, envelope.body(request), user, store))
                 envelope.answer("000000", "成功", Endpoints.toJson(path, body), token)
