@@ -18,7 +18,7 @@ class MerchantListPresenter: MBasePresenter<MerchantListView>(), IMerchantListPr
 
         val map: MutableMap<String, String> = mutableMapOf()
         // sUserBean must already be set; its type is the only request parameter.
-        map["usr_typ"] = MyApplication.sUserBean.type
+        map["usr_typ"] = MyApplication.user.type
 
         val observable = retrofitService.checkMer(map).applySchedulers()
         val subscriber = object : CustomSubscriber<CheckMerRspBean>(mView, mGuid) {

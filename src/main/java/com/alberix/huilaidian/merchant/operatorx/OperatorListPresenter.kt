@@ -36,7 +36,7 @@ class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), 
         val req = OperatorListReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
-            MyApplication.sUserBean?.let {
+            MyApplication.user?.let {
                 userNo = it.userNo
                 tokenId = it.token_id
             }
@@ -70,7 +70,7 @@ class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), 
         val req = OperatorSetReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
-            MyApplication.sUserBean?.let {
+            MyApplication.user?.let {
                 userNo = it.userNo
                 tokenId = it.token_id
             }
@@ -101,7 +101,7 @@ class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), 
             // collected list can come out in completion order rather than merchant order. One
             // failed request fails the whole chain.
             service.checkMer(
-                RequestBuilder.build(CheckMerParams()) { userType = MyApplication.sUserBean.type }
+                RequestBuilder.build(CheckMerParams()) { userType = MyApplication.user.type }
             )
                 .flatMap(MerchantListFlattener)
                 .flatMap { mrch ->

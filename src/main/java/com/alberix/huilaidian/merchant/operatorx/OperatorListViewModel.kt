@@ -38,7 +38,7 @@ class OperatorListViewModel : ViewModel() {
           val req = OperatorListReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
-            MyApplication.userBean?.let {
+            MyApplication.user?.let {
               userNo = it.userNo
               tokenId = it.token_id
             }
@@ -73,7 +73,7 @@ class OperatorListViewModel : ViewModel() {
           val req = OperatorListReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
-            MyApplication.userBean?.let {
+            MyApplication.user?.let {
               userNo = it.userNo
               tokenId = it.token_id
             }

@@ -106,13 +106,13 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
      */
     private fun bindStoreInfo() = merchantDetail?.apply {
         findViewById<TextView>(com.newland.satrpos.starposmanager.R.id.tvStoreName).text = this.stoe_nm
-        val phone = if (MyApplication.sUserBean.phone.isNullOrEmpty()) MyApplication
-            .sUserBean.name else MyApplication.sUserBean.phone
+        val phone = if (MyApplication.user.phone.isNullOrEmpty()) MyApplication
+            .user.name else MyApplication.user.phone
         findViewById<TextView>(com.newland.satrpos.starposmanager.R.id.tvUserInfo).text = ("操作员：$phone")
         // With no codeUrl, this message text is encoded into the QR code in its place.
         this.codeUrl = (codeUrl ?: "服务端没有返回二维码")
         showQrCode(codeUrl)
-        loginPhoneNo = MyApplication.sUserBean.phone
+        loginPhoneNo = MyApplication.user.phone
         // Cache the store so it can be restored for the same login on the next launch
         PreferenceUtils.putString("PAYCODE_STORE_INFO", Gson().toJson(this))
     }
@@ -147,7 +147,7 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
         // A cached store is used only when it was saved under the current user's phone.
         PreferenceUtils.getString(this, "PAYCODE_STORE_INFO", "").apply {
             val localStore = Gson().fromJson(this, MerchantDetailBean::class.java)
-            if (localStore?.loginPhoneNo == MyApplication.sUserBean.phone) {
+            if (localStore?.loginPhoneNo == MyApplication.user.phone) {
                 merchantDetail = localStore
                 bindStoreInfo()
             }

@@ -15,7 +15,7 @@ class PaymentCodePresenter : MBasePresenter<IPaymentCodeView>(), IPaymentCodePre
     private val retrofitService: RetrofitService = RetrofitService.getInstance()
 
     override fun loadPaymentCode() {
-        val params = mapOf("usr_typ" to MyApplication.sUserBean.type)
+        val params = mapOf("usr_typ" to MyApplication.user.type)
         // Loads the stores of the first merchant that supports payment
         retrofitService.checkMer(params).flatMap {
             // Takes the first merchant flagged isSupportPay. An empty list gives null here.

@@ -20,7 +20,7 @@ class SettleMainPresenter: BasePresenter<SettleMainView>(), ISettleMainPresenter
 
     override fun loadSettleMain() {
         val map = mapOf(
-                "usr_typ" to MyApplication.sUserBean.type
+                "usr_typ" to MyApplication.user.type
         )
 
         val observable = retrofitService.checkMer(map).schedule()

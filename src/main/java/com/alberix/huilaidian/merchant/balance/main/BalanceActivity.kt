@@ -69,7 +69,7 @@ class BalanceActivity : BaseBalanceActivity(), BalanceView {
 
         initList()
 
-        if (!MyApplication.sUserBean.isOperator) {
+        if (!MyApplication.user.isOperator) {
             findViewById<TextView>(R.id.tvBalanceWithdraw).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvBalanceWithdraw).setOnClickListener { checkBalanceAndWithdraw() }
         } else {

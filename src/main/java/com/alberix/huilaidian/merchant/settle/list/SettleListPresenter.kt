@@ -75,7 +75,7 @@ class SettleListPresenter : BasePresenter<SettleListView2>(), ISettleListPresent
         // The list is cached only after a non-empty successful reply, so an empty or failed lookup
         // is retried on the next call.
         if (merchants.isNullOrEmpty()) {
-            val user: UserBean = MyApplication.sUserBean
+            val user: UserBean = MyApplication.user
             val mrchListObservable = retrofitService.checkMer(
                     mapOf("usr_typ" to user.type)
             )

@@ -102,7 +102,7 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
     override fun setLoading(loading: Boolean) {
         // The merchant list is requested for the current user's type.
         val merParams = mapOf(
-                "usr_typ" to MyApplication.sUserBean.type
+                "usr_typ" to MyApplication.user.type
         )
         val observableCheckMer = retrofitService.checkMer(merParams)
                 .applySchedulers()

@@ -160,8 +160,8 @@ public class HomeFragment extends BaseMVPLazyFragment<IHomeView, HomePresenter> 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(instance);
 
 
-        linearLayoutManager.c(true);
-        linearLayoutManager.d(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         mRvListContent.setLayoutManager(linearLayoutManager);
         //添加间隔
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getActivity().getResources().getDisplayMetrics());
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseMVPLazyFragment<IHomeView, HomePresenter> 
     @Override
     protected void netRequest() {
         super.netRequest();
-        LoadingUtils.type = 1;
+        LoadingUtils.loadingType = 1;
         mPresenter.qryHomePage();
     }
 

@@ -71,7 +71,7 @@ class HomePresenter(private val mContext: Context) : BasePresenter<IHomeView>() 
                 type = TYPE_DEVICE_BIND
             }
             // 当前账号为企业主账号，可以管理操作员
-            if (!MyApplication.sUserBean.isOperator) {
+            if (!MyApplication.user.isOperator) {
                 this += HomeActionBean().apply {
                     name = "操作员管理"
                     imgId = R.mipmap.ic_multi_operator
@@ -117,8 +117,8 @@ class HomePresenter(private val mContext: Context) : BasePresenter<IHomeView>() 
         }
         // Three columns in a vertical grid.
         val lm = GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false)
-        lm.c(true)
-        lm.d(true)
+        lm.isSmoothScrollbarEnabled = true
+        lm.isAutoMeasureEnabled = true
         mRvListActions.layoutManager = lm
         mRvListActions.itemAnimator = DefaultItemAnimator()
         mRvListActions.adapter = adapter
@@ -157,7 +157,7 @@ class HomePresenter(private val mContext: Context) : BasePresenter<IHomeView>() 
         homePageReq.reqBody = MerchantParams()
         // Operators skip the balance request. A local BalanceRsp with retCode 000000 and no body
         // lets zip still emit once, leaving settleBalance null.
-        val httpResult2: Observable<BalanceRsp> = if (!MyApplication.sUserBean.isOperator) {
+        val httpResult2: Observable<BalanceRsp> = if (!MyApplication.user.isOperator) {
             SettleApi.create(false).balance(homePageReq)
         } else {
             Observable.just(BalanceRsp().apply {

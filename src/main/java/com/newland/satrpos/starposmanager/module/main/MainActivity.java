@@ -174,7 +174,7 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
         // The limit equals the page count (3), so all pages stay alive and switching tabs does not
         // rebuild them.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

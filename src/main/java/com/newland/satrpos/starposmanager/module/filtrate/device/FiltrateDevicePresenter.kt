@@ -31,7 +31,7 @@ class FiltrateDevicePresenter : BasePresenter<IFiltrateDeviceView>(),
             deviceType = "0"
             // User number and token are set only when a user is logged in; otherwise they keep the
             // request's defaults.
-            MyApplication.sUserBean?.let {
+            MyApplication.user?.let {
                 userNo = it.userNo
                 tokenId = it.token_id
             }
@@ -60,7 +60,7 @@ class FiltrateDevicePresenter : BasePresenter<IFiltrateDeviceView>(),
         val req = DeviceTypesReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
-            MyApplication.sUserBean?.let {
+            MyApplication.user?.let {
                 userNo = it.userNo
                 tokenId = it.token_id
             }

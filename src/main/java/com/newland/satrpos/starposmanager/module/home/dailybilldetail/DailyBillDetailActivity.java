@@ -280,7 +280,7 @@ public class DailyBillDetailActivity extends BaseMVPActivity<IDailyBillDetailVie
         });
 
         // Set before the first load, which starts with page 1 like a refresh.
-        LoadingUtils.loadingCount = 1;
+        LoadingUtils.loadingType = 1;
         mPresenter.getDailyBillDetail(true);
     }
 

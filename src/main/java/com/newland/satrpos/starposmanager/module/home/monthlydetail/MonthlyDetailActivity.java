@@ -272,7 +272,7 @@ public class MonthlyDetailActivity extends BaseMVPActivity<IMonthlyDetailView, M
         // Placeholders until a successful page with records sets the totals.
         mTxtSum.setText("0.00");
         mTxtHand.setText("0.00元");
-        LoadingUtils.sLoadingCount = PAGE_1;
+        LoadingUtils.loadingType = PAGE_1;
         mPresenter.getMonthlyBillDetail(true);
     }
 

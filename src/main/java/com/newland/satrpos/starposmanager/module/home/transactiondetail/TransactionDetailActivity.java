@@ -111,7 +111,7 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
             type = "2";
         }
         mBtnRefund.setOnClickListener(this);
-        LoadingUtils.style = 1;
+        LoadingUtils.loadingType = 1;
 
         mPresenter.qryTranDetail(intentParams);
 

@@ -192,7 +192,7 @@ public class TransactionQueryActivity extends BaseMVPActivity<ITransactionQueryV
         });
         // Placeholder totals are shown until the first successful query replaces them.
         mTvTransaction.setText("交易金额 ¥ 0.00   交易笔数 0   商户 0   门店 0");
-        LoadingUtils.loadingMode = 1;
+        LoadingUtils.loadingType = 1;
         // The merchant check must come first. The transaction query is only started from
         // getMerchantsList.
         mPresenter.checkmer();

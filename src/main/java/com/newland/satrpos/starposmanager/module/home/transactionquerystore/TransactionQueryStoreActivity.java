@@ -267,7 +267,7 @@ public class TransactionQueryStoreActivity extends BaseMVPActivity<ITransactionQ
                 mPresenter.qryTranList(true);
             }
         });
-        LoadingUtils.loadingState = PAGE_1;
+        LoadingUtils.loadingType = PAGE_1;
         // The first load takes the refresh path so that it requests page 1.
         mPresenter.qryTranList(true);
     }

@@ -159,7 +159,7 @@ public class SubscriptionActivity extends BaseMVPActivity<ISubscriptionView,Subs
         mChoiceDialog.setMsg("删除后将不再向邮箱发送订阅账单");
         mChoiceDialog.setLeftBtn("取消");
         mChoiceDialog.setRightBtn("删除");
-        LoadingUtils.mode = 1;
+        LoadingUtils.loadingType = 1;
         mPresenter.qrySubscrList(true);
     }
 

@@ -38,9 +38,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     // Registers this activity as the scan delegate and starts scanning on the given view
     private void beginScan(QRCodeView mQRCodeView) {
         mQRCodeView.setDelegate(this);
-        mQRCodeView.c();
-        mQRCodeView.a();
-        mQRCodeView.e();
+        mQRCodeView.startCamera();
+        mQRCodeView.showScanRect();
+        mQRCodeView.startSpot();
     }
 
     @Override
@@ -92,16 +92,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onDestroy() {
         switch (type) {
             case 1:
-                zxingview_panasonic.h();
+                zxingview_panasonic.onDestroy();
                 break;
             case 2:
             case 4:
-                zxingview_refund.h();
+                zxingview_refund.onDestroy();
                 break;
             case 3:
-                zxingview_sn.h();
+                zxingview_sn.onDestroy();
             case 5:
-                zxingview_normal.h();
+                zxingview_normal.onDestroy();
                 break;
             default:
                 break;
@@ -187,17 +187,17 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         // Stops the same view that onStart started, before the base class stops.
         switch (type) {
             case 1:
-                zxingview_panasonic.d();
+                zxingview_panasonic.stopCamera();
                 break;
             case 2:
             case 4:
-                zxingview_refund.d();
+                zxingview_refund.stopCamera();
                 break;
             case 3:
-                zxingview_sn.d();
+                zxingview_sn.stopCamera();
                 break;
             case 5:
-                zxingview_normal.d();
+                zxingview_normal.stopCamera();
                 break;
             default:
                 break;

@@ -162,7 +162,7 @@ public class PosRefundFragment extends BaseMVPLazyFragment<IPosRefundView, PosRe
             }
         });
         // Set before the first query, which shows the full loading indicator.
-        LoadingUtils.sShowType = PAGE_1;
+        LoadingUtils.loadingType = PAGE_1;
         mPresenter.qryefundList(true);
     }
 

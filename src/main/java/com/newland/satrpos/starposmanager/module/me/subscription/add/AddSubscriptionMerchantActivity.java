@@ -128,7 +128,7 @@ public class AddSubscriptionMerchantActivity extends BaseMVPActivity<IAddSubscri
         mConfirmDialog.setMsg("添加成功");
         mConfirmDialog.setButton("返回商户订阅");
 
-        LoadingUtils.showFlag = 1;
+        LoadingUtils.loadingType = 1;
         mPresenter.checkmer();
         // Period defaults to one month, so mSubPeriod is "1" until the user picks another; only
         // the merchant has to be chosen.

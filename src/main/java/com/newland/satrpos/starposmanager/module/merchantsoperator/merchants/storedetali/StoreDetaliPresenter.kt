@@ -39,7 +39,7 @@ class StoreDetaliPresenter : BasePresenter<IStoreDetaliView>() {
                 deviceType = "0"
                 // With no logged-in user, userNo and tokenId stay unset and the request goes
                 // without them.
-                MyApplication.userBean?.let {
+                MyApplication.user?.let {
                     userNo = it.userNo
                     tokenId = it.token_id
                 }

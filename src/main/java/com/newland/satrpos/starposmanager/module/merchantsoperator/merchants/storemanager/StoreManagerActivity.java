@@ -105,7 +105,7 @@ public class StoreManagerActivity extends BaseMVPActivity<IStoreManagerView, Sto
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        LoadingUtils.state = 1;
+        LoadingUtils.loadingType = 1;
         // First load of the store list. It does not go through the refresh header, so the result
         // handlers check isRefreshing() first.
         mPresenter.getMerchantDetailList();

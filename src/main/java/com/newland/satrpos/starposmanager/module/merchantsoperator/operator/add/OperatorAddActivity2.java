@@ -106,7 +106,7 @@ public class OperatorAddActivity2 extends BaseMVPActivity<IOperatorAddView, Oper
         };
         mConfirmDialog.setMsg("提交成功");
         mConfirmDialog.setButton("返回操作员管理");
-        LoadingUtils.mode = 1;
+        LoadingUtils.loadingType = 1;
         mPresenter.checkMer();
     }
 

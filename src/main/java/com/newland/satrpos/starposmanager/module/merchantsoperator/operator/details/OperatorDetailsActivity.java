@@ -111,7 +111,7 @@ public class OperatorDetailsActivity extends BaseMVPActivity<IOperatorDetailsVie
         mChoiceDialog.setRightBtn("删除");
 
 
-        LoadingUtils.app_landing_normal = 1;
+        LoadingUtils.loadingType = 1;
         mPresenter.qryOprDetail();
     }
 

@@ -130,8 +130,8 @@ public class OperatorModifyActivity2 extends BaseMVPActivity<IOperatorModifyView
         mConfirmDialog.setMsg("提交成功");
         mConfirmDialog.setButton("返回操作员管理");
 
-        // LoadingUtils.mode is static, so this value stays set for later loading calls as well.
-        LoadingUtils.mode = 1;
+        // LoadingUtils.loadingType applies to the next spinner only.
+        LoadingUtils.loadingType = 1;
         mPresenter.checkMer();
     }
 
