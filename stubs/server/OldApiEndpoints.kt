@@ -68,9 +68,13 @@ object OldApiEndpoints : Endpoints.Area {
 
     fun open(path: String) = path in OPEN
 
+    /** Registers an older path; each call is also kept in the table oldRequests (with its path). */
     private fun old(path: String, handler: Handler) {
         paths += path
-        Endpoints.on(path, handler)
+        Endpoints.on(path) { c ->
+            c.store.table("oldRequests").add(c.request.deepCopy().apply { addProperty("path", path) })
+            handler(c)
+        }
     }
 
     /** The answer as the older bean [type] carries it: a name the bean lacks is reported. */

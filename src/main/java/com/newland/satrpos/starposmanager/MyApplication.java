@@ -46,16 +46,17 @@ public class MyApplication extends Application {
 
     /**
      * The older layer's start when another class is the application: its screens call this on
-     * create, and the first call does what onCreate's initServices does.
+     * create, and the first call in an application does what onCreate's initServices does.
      */
     public static synchronized void startOlderLayer(Context context) {
-        if (appContext != null) {
+        if (appContext == context.getApplicationContext()) {
             return;
         }
         appContext = context.getApplicationContext();
         PreferenceUtils.init(appContext);
         loadUser();
         ToastUtils.init(appContext);
+        RetrofitService.init();
     }
 
 

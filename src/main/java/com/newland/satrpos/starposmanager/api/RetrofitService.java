@@ -266,7 +266,7 @@ public class RetrofitService {
                 //设置超时
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
-                .sslSocketFactory(AmountFormatter.getTrustedSslContext().getSocketFactory())
+                .sslSocketFactory(AmountFormatter.getTrustedSslContext().getSocketFactory(), AmountFormatter.getTrustManager())
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {

@@ -13,10 +13,15 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Amounts (the server sends them in fen), phone numbers, app version and the small system helpers
@@ -92,13 +97,29 @@ public class AmountFormatter {
         return context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
     }
 
-    /** TLS with the system's trusted certificates. */
+    /** TLS with the system's trusted certificates (getTrustManager). */
     public static SSLContext getTrustedSslContext() {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, null, null);
+            context.init(null, new TrustManager[]{getTrustManager()}, null);
             return context;
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The system's trust manager: the certificates it trusts. */
+    public static X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+            throw new IllegalStateException("no X509TrustManager");
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,0 +1,43 @@
+package com.newland.satrpos.starposmanager.module.home
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.module.home.transactiondetail.TransactionDetailActivity
+import com.newland.satrpos.starposmanager.testing.OldScreens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+import server.text
+
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class TransactionDetailTest {
+
+    /** N15: the store list opens a transaction by its log number; refunding it asks for the password. */
+    @Test
+    fun refundsTransactionWithPassword() {
+        OldScreens.signIn("U0001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity::class.java)
+            .putExtra("com.alberix.huilaidian.merchant.extra_string", "T202405200002")
+        val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java, intent).setup().get()
+        OldScreens.waitFor { "杭州张记餐饮有限公司" in OldScreens.texts(activity) }
+        assertTrue("126.00" in OldScreens.texts(activity))
+
+        activity.findViewById<Button>(R.id.btn_refund).performClick()
+        OldScreens.waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.et_account)?.isShown == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_account).setText("Abc12345")
+        dialog.findViewById<Button>(R.id.btn_confirm).performClick()
+
+        OldScreens.waitFor { activity.findViewById<Button>(R.id.btn_refund).text == "已退款" }
+        assertEquals("T202405200002", BackendServer.store.table("oldRefunds").single().text("log_no"))
+    }
+}

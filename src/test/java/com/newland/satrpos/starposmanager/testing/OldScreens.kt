@@ -1,0 +1,57 @@
+package com.newland.satrpos.starposmanager.testing
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.newland.satrpos.starposmanager.MyApplication
+import com.newland.satrpos.starposmanager.model.UserBean
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import server.text
+import java.time.Duration
+
+/** The backend stand-in and the older screens' user for one test. */
+object OldScreens {
+    /** Starts the backend stand-in (fresh seed) and signs the seeded user in as the older login does. */
+    fun signIn(usrNo: String): UserBean {
+        BackendServer.start()
+        val user: JsonObject = BackendServer.store.user(usrNo)!!
+        MyApplication.startOlderLayer(RuntimeEnvironment.getApplication())
+        return UserBean().apply {
+            userNo = usrNo
+            name = user.text("usrName")
+            phone = user.text("mobileNo")
+            role = user.text("role")
+            token_id = BackendServer.store.login(user)
+        }.also { MyApplication.user = it }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in ${timeoutMs}ms")
+    }
+
+    /** Every text shown in the activity's window. */
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
+        return out
+    }
+
+    /** The requests of a path that reached the backend stand-in. */
+    fun requests(path: String) = BackendServer.store.table("oldRequests").filter { it.text("path") == path }
+}
