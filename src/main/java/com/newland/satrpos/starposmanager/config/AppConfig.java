@@ -1,17 +1,17 @@
 package com.newland.satrpos.starposmanager.config;
 
-import okhttp3.HttpUrl;
+import com.alberix.huilaidian.merchant.apiservice.NetManager;
 
 /**
- * Addresses of the older screens' server. The Java system property merchant.backend (a URL)
- * replaces scheme, host and port of each; unset, the addresses below stand.
+ * Addresses of the older screens' server. As for the current screens (NetManager.backendUrl), the
+ * Java system property merchant.backend replaces scheme, host and port; unset, the addresses below stand.
  */
 public class AppConfig {
     private static final String BASE_URL = "https://api.example/estmadp2/";
     private static final String AGREEMENT_URL = "https://www.merchant-portal.example/qa/merchant/agreement/service.html";
 
     public static String getBaseUrl() {
-        return backend(BASE_URL);
+        return NetManager.backendUrl(BASE_URL);
     }
 
     /** The loan service answers on the same server. */
@@ -25,13 +25,5 @@ public class AppConfig {
 
     public static String getAgreementUrl() {
         return AGREEMENT_URL;
-    }
-
-    private static String backend(String url) {
-        HttpUrl backend = HttpUrl.parse(System.getProperty("merchant.backend", ""));
-        if (backend == null) {
-            return url;
-        }
-        return HttpUrl.get(url).newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build().toString();
     }
 }

@@ -1,13 +1,11 @@
 package com.alberix.huilaidian.merchant.apiservice.user
 
-/**
- * Role of a signed-in user (the role field of the login reply): the merchant's own account or
- * one of its operators.
- */
+/** 用户角色 */
 @Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FIELD, AnnotationTarget.PROPERTY)
 annotation class UserRole {
     companion object {
-        val TYPE_MANEGER = "1"
-        val TYPE_OPERATOR = "2"
+        const val TYPE_MERCHANT = "1"
+        const val TYPE_OPERATOR = "2"
     }
 }
