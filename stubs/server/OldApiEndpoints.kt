@@ -362,7 +362,7 @@ object OldApiEndpoints : Endpoints.Area {
 
     private fun merchant(m: JsonObject) = JsonObject().apply {
         addProperty("merc_id", m.text("mercNo"))
-        addProperty("merc_nm", m.text("mercNm"))
+        addProperty("merc_nm", m.text("mercName"))
         addProperty("merc_auth_sts", "0")
         addProperty("isPay", "1")
         addProperty("mobileNo", m.text("mobileNo"))
@@ -431,7 +431,7 @@ object OldApiEndpoints : Endpoints.Area {
         return bean(TransactionDetailRspBean::class.java, JsonObject().apply {
             addProperty("merc_id", trade.text("mercNo"))
             addProperty("merchantld", trade.text("mercNo"))
-            addProperty("merc_nm", c.store.find("merchants", "mercNo", trade.text("mercNo"))?.text("mercNm"))
+            addProperty("merc_nm", c.store.find("merchants", "mercNo", trade.text("mercNo"))?.text("mercName"))
             addProperty("stoe_nm", c.store.find("stores", "storeNo", trade.text("storeNo"))?.text("storeName"))
             addProperty("trm_no", trade.text("sn"))
             addProperty("txn_cd", txnCode(trade))

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.module.home.transactiondetail.TransactionDetailActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
+import com.newland.satrpos.starposmanager.widget.PasswordInputDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +33,7 @@ class TransactionDetailTest {
         assertTrue("126.00" in OldScreens.texts(activity))
 
         activity.findViewById<Button>(R.id.btn_refund).performClick()
-        OldScreens.waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.et_account)?.isShown == true }
+        OldScreens.waitFor { (ShadowDialog.getLatestDialog() as? PasswordInputDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.et_account).setText("Abc12345")
         dialog.findViewById<Button>(R.id.btn_confirm).performClick()
