@@ -29,8 +29,8 @@ class TransactionDetailTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity::class.java)
             .putExtra("com.alberix.huilaidian.merchant.extra_string", "T202405200002")
         val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java, intent).setup().get()
-        OldScreens.waitFor { "杭州张记餐饮有限公司" in OldScreens.texts(activity) }
-        assertTrue("126.00" in OldScreens.texts(activity))
+        OldScreens.waitFor { activity.findViewById<Button>(R.id.btn_refund)?.isShown == true }
+        assertTrue("杭州张记餐饮有限公司" in OldScreens.texts(activity) && "126.00" in OldScreens.texts(activity))
 
         activity.findViewById<Button>(R.id.btn_refund).performClick()
         OldScreens.waitFor { (ShadowDialog.getLatestDialog() as? PasswordInputDialog)?.isShowing == true }
