@@ -116,7 +116,7 @@ public class UserBean implements Serializable {
      * role is the argument to equals, so a null role gives false instead of throwing.
      */
     public boolean isOperator() {
-        return UserRole.Companion.getTYPE_OPERATOR().equals(role);
+        return UserRole.TYPE_OPERATOR.equals(role);
     }
 
     /**
