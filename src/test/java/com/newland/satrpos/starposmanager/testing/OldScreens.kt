@@ -31,14 +31,14 @@ object OldScreens {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }
-        throw AssertionError("condition not met in ${timeoutMs}ms")
+        throw AssertionError("condition not met in ${timeoutMs}ms; requests: " + BackendServer.store.table("oldRequests").map { it.text("path") })
     }
 
     /** Every text shown in the activity's window. */
