@@ -31,9 +31,9 @@ class PayB2CScanActivity: BaseActivity(), QRCodeView.Delegate {
      */
     companion object PayCodeValidator {
         private val supportedPayChannels = listOf(
-            PayChannel(listOf("10","11","12","13","14","15"), 18,18, "微信"),
-            PayChannel(listOf("25", "26", "27", "28", "29", "30"), 16, 24 ,"支付宝"),
-            PayChannel(listOf("62"), 19, 19, "云闪付")
+            PayCode(listOf("10","11","12","13","14","15"), 18,18, "微信"),
+            PayCode(listOf("25", "26", "27", "28", "29", "30"), 16, 24 ,"支付宝"),
+            PayCode(listOf("62"), 19, 19, "云闪付")
         )
 
         /**
@@ -44,7 +44,7 @@ class PayB2CScanActivity: BaseActivity(), QRCodeView.Delegate {
         fun String.isCodeSupported(): Boolean {
             return supportedPayChannels.any {
                 val prefix = take(2)
-                prefix in it.prefixes && length >= it.minLength && length <= it.maxLength
+                prefix in it.prefix && length >= it.fromLength && length <= it.toLength
             }
         }
     }

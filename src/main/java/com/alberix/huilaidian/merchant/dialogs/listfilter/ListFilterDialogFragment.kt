@@ -34,7 +34,7 @@ open class ListFilterDialogFragment : SlideXDialogFragment() {
         mAdapter = DelegateAdapter(vlayoutManager)
         // adapters is read once here, so an override must be ready by onViewCreated. Later changes
         // need another setAdapters call.
-        mAdapter?.setAdapters(adapters)
+        mAdapter?.setAdapters(getAdapters())
         rv.adapter = mAdapter
 
         val bottomMargin = 30.getDpInt()
@@ -52,6 +52,5 @@ open class ListFilterDialogFragment : SlideXDialogFragment() {
     /**
      * Empty by default, which gives an empty list.
      */
-    open val adapters: List<DelegateAdapter.Adapter<*>>
-        get() = emptyList()
+    open fun getAdapters(): List<DelegateAdapter.Adapter<*>> = emptyList()
 }

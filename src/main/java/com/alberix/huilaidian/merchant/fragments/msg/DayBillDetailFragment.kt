@@ -51,6 +51,6 @@ class DayBillDetailFragment : BaseFragment() {
             }
         }
         // The date is null when there are no arguments or the key is absent.
-        viewModel.loadDayBillDetail(arguments?.let { DayBillDetailFragmentArgs.fromBundle(it).date })
+        viewModel.getDayBillDetail(arguments?.let { DayBillDetailFragmentArgs.fromBundle(it).date })
     }
 }

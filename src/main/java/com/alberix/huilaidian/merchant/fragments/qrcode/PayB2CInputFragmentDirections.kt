@@ -12,10 +12,9 @@ class PayB2CInputFragmentDirections private constructor() {
   private data class ActionPayB2CInputFragmentToMerchantListFragment(
     val selectMerNo: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_payB2CInputFragment_to_merchantListFragment
+    override fun getActionId(): Int = R.id.action_payB2CInputFragment_to_merchantListFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Put even when null, so the "select_mer_no" key is always in the bundle.
         result.putString("select_mer_no", this.selectMerNo)

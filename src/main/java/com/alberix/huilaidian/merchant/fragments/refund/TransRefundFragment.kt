@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import com.alberix.android.widget.edittext.ETextWithDelete
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
-import com.alberix.huilaidian.merchant.activities.scan.ScanActivity
+import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
 import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
 import com.alberix.huilaidian.merchant.contract.fragmentViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
@@ -116,7 +116,7 @@ class TransRefundFragment : BaseFragment() {
                         toast("权限被拒绝")
                     },
                     onGranted = {
-                        val intent = Intent(context, ScanActivity::class.java)
+                        val intent = Intent(context, RefundActivity::class.java)
                         intent.putExtra(
                             "KEY_SCAN_PAGE_TITLE",
                             "扫描订单号"

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.elvishew.xlog.XLog
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
-import com.alberix.huilaidian.merchant.activities.scan.ScanActivity
+import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
 import com.alberix.huilaidian.merchant.apiservice.annotation.DevBelong
 import com.alberix.huilaidian.merchant.apiservice.annotation.DevFormType
 import com.alberix.huilaidian.merchant.apiservice.annotation.DeviceOperate
@@ -120,7 +120,7 @@ class DeviceActivationFragment : BaseFragment() {
                 permissions?.requestPermissions(
                     arrayOf(Manifest.permission.CAMERA),
                     { toast("权限被拒绝") }) {
-                    val intent = Intent(context, ScanActivity::class.java)
+                    val intent = Intent(context, RefundActivity::class.java)
                     intent.putExtra(
                         "KEY_SCAN_CODE_TYPE",
                         5

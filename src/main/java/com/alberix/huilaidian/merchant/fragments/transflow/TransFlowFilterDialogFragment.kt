@@ -98,7 +98,7 @@ class TransFlowFilterDialogFragment(
     }
 
     private val mSelectableTransStatusAdapter by lazy {
-        TransStatusAnnotation.getFilterStatus().let {
+        TransStatusAnnotation.filterStatus.let {
             val info = viewModel.flowFilterData.value
             // without a stored index, the last entry matching the stored status is selected
             (info?.transStatusIndex ?: run {
@@ -187,7 +187,7 @@ class TransFlowFilterDialogFragment(
     }
 
     private val mSelectablePayTypeAdapter by lazy {
-        PayTypeAnnotation.getTypes()
+        PayTypeAnnotation.types
             .let {
                 val info = viewModel.flowFilterData.value
                 (info?.payIndex ?: run {
@@ -242,12 +242,12 @@ class TransFlowFilterDialogFragment(
                     it.mrchInfo = mMrchList.getOrNull(it.mrchIndex!!)
 
                     it.transStatusIndex = mSelectableTransStatusAdapter.selectedIndex
-                    it.transStatus = TransStatusAnnotation.getStatus()[it.transStatusIndex!!].value
+                    it.transStatus = TransStatusAnnotation.status[it.transStatusIndex!!].value
 
                     it.transIndex = mSelectableTransTypeAdapter.selectedIndex
                     it.transType = TRANS_TYPES[it.transIndex!!].value
 
-                    it.payType = PayTypeAnnotation.getTypes()[mSelectablePayTypeAdapter.selectedIndex].value
+                    it.payType = PayTypeAnnotation.types[mSelectablePayTypeAdapter.selectedIndex].value
                     it.payIndex = mSelectablePayTypeAdapter.selectedIndex
 
                     // Device choices live in filterViewModel and only reach the shared filter

@@ -13,11 +13,9 @@ class TransFlowListFragmentDirections private constructor() {
         val payNo: String,
         val showRelate: Boolean = true
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_transFlowListFragment_to_transFlowDetailFragment
+        override fun getActionId(): Int = R.id.action_transFlowListFragment_to_transFlowDetailFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // These keys must match the argument names the detail destination reads back, or
                 // the values arrive as missing.
