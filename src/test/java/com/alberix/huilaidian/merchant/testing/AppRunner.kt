@@ -1,0 +1,183 @@
+package com.alberix.huilaidian.merchant.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Runs the app as a user would under Robolectric: launches the manifest's launcher Activity, follows the
+ * Activities it starts, clicks views by id name or text, types, presses back, and lets time pass (the
+ * main looper's clock and real time, for network calls on other threads).
+ */
+class AppRunner {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    val activity: Activity get() = stack.last().get()
+
+    fun launch(intent: Intent? = null): AppRunner {
+        val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity for ${app.packageName}")
+        start(launch)
+        return settle()
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Lets [ms] of clock time pass in steps, running the main looper and waiting for other threads. */
+    fun settle(ms: Long = 1000): AppRunner {
+        var left = ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            followActivities()
+            Thread.sleep(15)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            left -= 50
+        } while (left > 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        followActivities()
+        return this
+    }
+
+    private fun followActivities() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component == null) continue
+            try {
+                Class.forName(next.component!!.className)
+            } catch (e: ClassNotFoundException) {
+                continue
+            }
+            start(next)
+        }
+        while (stack.size > 1 && stack.last().get().isFinishing) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        for (i in stack.size - 2 downTo 0) if (stack[i].get().isFinishing) stack.removeAt(i).destroy()
+    }
+
+    /** Root views of every window (activities, dialogs), bottom to top. */
+    fun roots(): List<View> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal")
+        val global = wmg.getMethod("getInstance").invoke(null)
+        val field = wmg.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(global) as List<View>).filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+    }
+
+    fun all(): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots().forEach { walk(it) }
+        return out
+    }
+
+    private fun shown(v: View): Boolean = v.isShown
+
+    fun byId(name: String): View? {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return all().lastOrNull { it.id == id && id != 0 && shown(it) }
+    }
+
+    fun byText(text: String): View? =
+        all().lastOrNull { it is TextView && shown(it) && it.text?.toString()?.contains(text) == true }
+
+    fun hasText(text: String): Boolean = byText(text) != null || toast()?.contains(text) == true
+
+    fun view(target: String): View =
+        (if (target.startsWith("\"")) byText(target.trim('"')) else byId(target) ?: byText(target))
+            ?: error("no view '$target' on screen:\n" + dump())
+
+    fun click(target: String): AppRunner {
+        val v = view(target)
+        var c: View? = v
+        while (c != null && !c.isClickable) c = c.parent as? View
+        (c ?: v).performClick()
+        return settle()
+    }
+
+    fun type(target: String, text: String): AppRunner {
+        val v = view(target)
+        val edit = v as? EditText ?: (v as? ViewGroup)?.let { g -> allIn(g).firstOrNull { it is EditText } as EditText? }
+            ?: error("'$target' is no text field")
+        edit.requestFocus()
+        edit.setText(text)
+        return settle(200)
+    }
+
+    private fun allIn(g: ViewGroup): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) { out.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(g)
+        return out
+    }
+
+    fun back(): AppRunner {
+        val top = roots().lastOrNull()
+        if (top != null && top !== activity.window.decorView) {
+            top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        } else {
+            activity.onBackPressed()
+        }
+        return settle()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun dump(): String {
+        val sb = StringBuilder()
+        sb.append("activity ").append(activity.javaClass.name).append('\n')
+        fun walk(v: View, depth: Int) {
+            if (!shown(v)) return
+            val id = if (v.id != View.NO_ID) try {
+                v.resources.getResourceEntryName(v.id)
+            } catch (e: Exception) {
+                "#" + Integer.toHexString(v.id)
+            } else "-"
+            val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+            sb.append("  ".repeat(depth)).append(v.javaClass.name).append(" id=").append(id).append(text).append('\n')
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        roots().forEach { walk(it, 1) }
+        toast()?.let { sb.append("toast \"").append(it).append("\"\n") }
+        return sb.toString()
+    }
+
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val w = root.width.takeIf { it > 0 } ?: 720
+        val h = root.height.takeIf { it > 0 } ?: 1280
+        val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        canvas.drawColor(Color.WHITE)
+        for (r in roots()) {
+            canvas.save()
+            if (r !== root) canvas.translate(((w - r.width) / 2).toFloat(), ((h - r.height) / 2).toFloat())
+            r.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
