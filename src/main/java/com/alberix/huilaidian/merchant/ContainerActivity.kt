@@ -146,12 +146,12 @@ class ContainerActivity : BaseActivity() {
         mmkv()?.putBoolean("IS_FIRST_LOGIN", true)
         if (isAgree) {
             permissionsFragment = PermissionsFragment.attach(this)
-            UserManager.withApplication {}
+            UserManager.withApplication { initPlugins() }
         }
 
         // When a uni mini-program is running, the share dialog is started in that mini-program's
         // task so it appears above it; otherwise it opens from here. Unregistered in onDestroy.
-        registerScreenShotObserver(this) { imageUri ->
+        registerScreenShotObserver { imageUri ->
             com.elvishew.xlog.XLog.i("监听到截屏事件,uri == $imageUri")
             val bundle = Intent(this@ContainerActivity.applicationContext, DialogFragmentActivity::class.java)
                 .apply {
@@ -349,8 +349,8 @@ class ContainerActivity : BaseActivity() {
             menusGroup.setOnCheckedChangeListener(MenuCheckListener(it.findNavController(), this, builder))
         }
 
-        watchNavigation(supportFragmentManager, layoutMenus)
-        watchDialogAdvert(supportFragmentManager)
+        supportFragmentManager.navigationWatch(layoutMenus)
+        supportFragmentManager.dialogAdvertWatch()
         activityViewModel.fetchPhoneFormat()
         // Reports the device brand and the theme name of the active skin. The skin JSON is stored
         // under the skin's own name, and a parse error leaves theme_version null.
@@ -393,12 +393,12 @@ class ContainerActivity : BaseActivity() {
         localBroadcastManager?.registerReceiver(notifyReceiver, filter)
 
         // The pay voice flag mirrors this flag before the banner is re-evaluated.
-        activityViewModel.isShowFlowTag.observe(this) {
-            activityViewModel.isShowPayVoiceFlowTag.value = it
+        activityViewModel.getIsShowFlowTag().observe(this) {
+            activityViewModel.getIsShowPayVoiceFlowTag().value = it
             updateFlowTips(it)
         }
         // Set only after the observer is attached, so the first banner check runs immediately.
-        activityViewModel.isShowFlowTag.value = true
+        activityViewModel.getIsShowFlowTag().value = true
         activityViewModel.queryAgreement()
 
     }
@@ -407,7 +407,7 @@ class ContainerActivity : BaseActivity() {
         super.onDestroy()
         localBroadcastManager?.unregisterReceiver(notifyReceiver)
         localBroadcastManager?.unregisterReceiver(msgDetailReceiver)
-        unregisterScreenShotObserver(this)
+        unregisterScreenShotObserver()
     }
 
     private val msgDetailReceiver: NotifyMessageReceiver = NotifyMessageReceiver { intent ->
@@ -426,7 +426,7 @@ class ContainerActivity : BaseActivity() {
             "com.alberix.huilaidian.merchant.action_network_on" -> {
                 // Notice switch and network changes only re-post true, which makes the banner
                 // re-check its conditions.
-                activityViewModel.isShowFlowTag.value = true
+                activityViewModel.getIsShowFlowTag().value = true
             }
             "com.alberix.huilaidian.merchant.action_try_dialog_advert" -> {
                 // A missing rule becomes "NULL", which updateDialogAdvert rejects as unsupported.
@@ -659,7 +659,7 @@ class ContainerActivity : BaseActivity() {
                         ?.putInt("com.alberix.huilaidian.merchant.extra_dialog_advert_index", index)
                         ?.apply()
                 }
-                trackAdsClick(detail)
+                detail.clickTrack()
                 //点击广告，跳转
                 findNavController().navigateFromUrl(detail.adsFlowUrl ?: "")
                 //移除弹窗

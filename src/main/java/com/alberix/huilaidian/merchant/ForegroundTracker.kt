@@ -23,7 +23,7 @@ internal class ForegroundTracker(private val application: MyApplication) :
     override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
         //当所有的Activity都不可见的时候，弹窗提醒
-        if (!hasShownActivity()) {
+        if (!hasShownActivity) {
             val toast = Toast.makeText(
                 application,
                 "您当前已离开示例商户客户端，请谨慎操作，勿在非示例商户官方客户端界面输入账号或密码",

@@ -8,7 +8,7 @@ import com.alberix.huilaidian.merchant.utils.logEvent
 internal object LogEventFilter : Interceptor {
     override fun intercept(record: LogItem): LogItem? {
         if (record.level >= LogLevel.INFO) {
-            record.run { logEvent(level, tag, msg, e) }
+            record.run { logEvent(level, tag, msg, stackTraceInfo) }
         }
         // Always passes the record on unchanged. INFO and higher are also sent to logEvent.
         return record

@@ -19,7 +19,7 @@ import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.fanjun.keeplive.KeepLive
 import com.fanjun.keeplive.config.ForegroundNotification
-import com.alberix.huilaidian.cos.CosConfigStore
+import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.merchant.ad.TTAdManagerHolder
 import com.alberix.huilaidian.merchant.authorize.AuthorizeConfig
 import com.alberix.huilaidian.merchant.entities.UserInfo
@@ -61,7 +61,7 @@ class MyApplication : Application() {
          * Set at the start of onCreate. Reading it through getInstance before then throws, so code
          * that may run earlier should check isCreated first.
          */
-        private lateinit var instance: MyApplication
+        internal lateinit var instance: MyApplication
 
         fun getInstance(): MyApplication {
             return instance
@@ -81,7 +81,7 @@ class MyApplication : Application() {
         super.onCreate()
         initLogger()
         ToastUtils.init(this)
-        CosConfigStore.setAppContext(this)
+        CosParamConfig.init(this)
         // Must come before the mmkv() call below, which reads the stored login_agreement flag.
         MMKV.initialize(this)
 

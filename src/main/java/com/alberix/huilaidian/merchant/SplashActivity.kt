@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // Registered before the request at 95 is sent.
-        viewModel.getUserAdvertSpaceIdRespParams().observe(this) {
+        viewModel.userAdvertSpaceIdRespParams.observe(this) {
             // The fallback may already have finished this activity; checking isFinishing avoids a
             // second navigation or a layout swap on a dying screen.
             if (!this.isFinishing) {
@@ -134,7 +134,7 @@ class SplashActivity : BaseActivity() {
                 .build()
 
         // tt广告加载
-        TTAdManagerHolder.getAdManager()!!.createAdNative(applicationContext)
+        TTAdManagerHolder.adManager.createAdNative(applicationContext)
                 .loadSplashAd(adslot, object : TTAdNative.SplashAdListener {
                     override fun onError(errCode: Int, message: String) {
                         // Set before navigating so the 3 second fallback does not start the main

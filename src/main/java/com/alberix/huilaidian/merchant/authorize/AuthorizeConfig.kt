@@ -7,7 +7,8 @@ import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchJurisdictionBody
 import com.alberix.huilaidian.merchant.utils.sharedPreferences
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.nio.charset.Charset
 
 object AuthorizeConfig {
@@ -36,9 +37,9 @@ object AuthorizeConfig {
         val mrchLimit = UserManager.withApplication()
             .resources
             .openRawResource(R.raw.guotong_mrch_limit)
-            .let { Okio.source(it) }
+            .let { it.source() }
             .let { source ->
-                Okio.buffer(source).run {
+                source.buffer().run {
                     // Reads the whole raw file, then closes both the raw source and its buffer
                     // before the text is parsed.
                     readString(Charset.defaultCharset()).apply {

@@ -86,7 +86,7 @@ class AppGuideFragment: BaseFragment() {
                     next()
                 }
                 holder.lottieView?.setAnimation(GUIDE_PATHS[position])
-                holder.lottieView?.a()
+                holder.lottieView?.playAnimation()
             }
 
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.alberix.huilaidian.merchant.ClickTrackUtil
+import com.alberix.huilaidian.merchant.clickTrack
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.entities.AppOpenAds
@@ -67,7 +67,7 @@ class StartupAdFragment : BaseFragment() {
                         }
                       }
                       ?.let {
-                        ClickTrackUtil.trackAppOpenAdClick(it)
+                        it.clickTrack()
                       }
               // Runs after the pop, so navigation starts from the destination beneath the ad.
               findNavController().navigateFromUrl(pageUrl)

@@ -47,7 +47,7 @@ class HomeAdvertFragment : BaseFragment() {
             initAdvertBanner(adBanner, this@HomeAdvertFragment)
             // Observed with viewLifecycleOwner, so the observer is dropped when the view is
             // destroyed and added again when the view is recreated.
-            homeAdvertViewModel.getAdsDetailList().observe(viewLifecycleOwner, Observer {
+            homeAdvertViewModel.adsDetailList.observe(viewLifecycleOwner, Observer {
                 adBanner.setDatas(it)
                 if (it.isNullOrEmpty()) {
                     // The divider belongs to the host activity's layout, so a nullable lookup

@@ -163,7 +163,7 @@ class MainHomeFragment : BaseFragment() {
 			}
 		}
 
-		homeMessageViewModel.getMessageListRespBody().observe(viewLifecycleOwner) { dto ->
+		homeMessageViewModel.messageListRespBody.observe(viewLifecycleOwner) { dto ->
 			if (mmkv()?.getBoolean("IS_FIRST_LOGIN", false) == true) {
 				val msgTab = requireActivity().findViewById<View>(R.id.llMsgTab)
 				val msgTabNum = requireActivity().findViewById<TextView>(R.id.tvMsgTab)
@@ -218,7 +218,7 @@ class MainHomeFragment : BaseFragment() {
 			}
 		})
 		//一些刷新
-		activityViewModel.homePageRefresh.observe(viewLifecycleOwner) {
+		activityViewModel.getHomePageRefresh().observe(viewLifecycleOwner) {
 			refreshHomePage()
 		}
 		// Until KEY_APP_GUIDE is stored, this navigates to the guide and returns. The user-info
@@ -228,7 +228,7 @@ class MainHomeFragment : BaseFragment() {
 			findNavController().navigate(R.id.action_to_appGuideFragment)
 			return
 		}
-		userViewModel.getUserInfo().observe(viewLifecycleOwner) { info ->
+		userViewModel.userInfo.observe(viewLifecycleOwner) { info ->
 			if (UserManager.getAppUserInfo()?.isCheckedIn == true) {
 				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 				if (info.storeCount != UserManager.getAppUserInfo()?.storeCount) {
@@ -264,7 +264,7 @@ class MainHomeFragment : BaseFragment() {
 			// Shown per user number, only for role "1". The flag is stored only when unpaid equals
 			// the REGISTER code, so other results are checked again on the next user-info update.
 			if (mmkv()?.getBoolean("KEY_HOME_HZG_DIALOG" + info.usrNo, false) != true && info.role == "1") {
-				viewModel.getHzgStatus().onceFirstObserve(viewLifecycleOwner) { data ->
+				viewModel.hzgStatus.onceFirstObserve(viewLifecycleOwner) { data ->
 					if (data.unpaid == AppRegisterStatus.REGISTER.code) {
 						mmkv()
 							?.putBoolean("KEY_HOME_HZG_DIALOG" + info.usrNo, true)
@@ -326,8 +326,8 @@ class MainHomeFragment : BaseFragment() {
 			}
 			//更新开屏广告
 			updateOpenAppAdvert()
-			activityViewModel.isShowFlowTag.value = true
-			activityViewModel.getAgreementRespBody().observe(viewLifecycleOwner) {
+			activityViewModel.getIsShowFlowTag().value = true
+			activityViewModel.getAgreementRespParams().observe(viewLifecycleOwner) {
 				if (mmkv()
 						?.getBoolean("login_agreement", false) == true
 				) {
@@ -436,7 +436,7 @@ class MainHomeFragment : BaseFragment() {
 			UserManager.withApplication().hasShowStartupAd = true
 			findNavController().navigate(R.id.action_startupAdFragment, StartupAdFragmentArgs(
 				imageUrl = ad.imageUrl ?: "",
-				advertUrl =  ad.pageUrl,
+				pageUrl =  ad.pageUrl,
 				advertId =  ad.advertId
 			).toBundle())
 			true
@@ -454,7 +454,7 @@ class MainHomeFragment : BaseFragment() {
 		context?: return
 		val screenWidth = DeviceInfoUtil.getDeviceWidth(requireContext())
 		val screenHeight = DeviceInfoUtil.getDeviceHeight(requireContext())
-		advertViewModel.getAppOpenAds2().onceFirstObserve(viewLifecycleOwner) {
+		advertViewModel.getAppOpenAds().onceFirstObserve(viewLifecycleOwner) {
 			if (it.isNullOrEmpty()) {
 				mmkv()?.removeValueForKey("appOpenAds")
 			} else {
