@@ -345,7 +345,7 @@ class MainHomeFragment : BaseFragment() {
 						dialog.setTitleText("隐私政策变更通知")
 						dialog.setDescriptions(
 							com.alberix.huilaidian.merchant.dialogs.TextSegment("您好，为了切实保护用户权益，我们根据业务开展的实际情况和相关法律要求更新了"),
-							com.alberix.huilaidian.merchant.dialogs.TextSegment("《用户隐私协议》", true, url = agreementUrl),
+							com.alberix.huilaidian.merchant.dialogs.TextSegment("《用户隐私协议》", true, agreementUrl = agreementUrl),
 							com.alberix.huilaidian.merchant.dialogs.TextSegment("，更新内容已标红。请您认真阅读。\n\n如您点击“同意”，我们会严格按照条款来使用并保护您的个人信息。如您确实无法认同此政策，可点击“不同意”并退出应用。"),
 						)
 						// Declining finishes the activity, clears the main_graph view model store
