@@ -48,8 +48,8 @@ fun MainViewModel.getHomePageStatisticsAmt(tradeDate: String?) {
         req.signValue = RequestSigner.sign(jsonTree, null)
         val response = service.statisticsAmt(req)
         dispatchApiEvent(response) {
-            home.value = it
-            setCache(this@getHomePageStatisticsAmt::home)
+            homeAmtRespBody.value = it
+            setCache(this@getHomePageStatisticsAmt::homeAmtRespBody)
         }
     }
 }

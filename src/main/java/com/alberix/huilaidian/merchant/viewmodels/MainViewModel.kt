@@ -21,10 +21,25 @@ import com.alberix.huilaidian.merchant.utils.getLimitMrchList
 import com.alberix.huilaidian.merchant.utils.getMinTimeExpiredMrch
 import com.alberix.huilaidian.merchant.utils.getFirstFailLimitMrch
 import com.alberix.huilaidian.merchant.utils.getFirstUnFailLimitMrch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import com.alibaba.fastjson.JSON
+import com.google.gson.JsonElement
+import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
+import com.alberix.huilaidian.merchant.apiservice.home.BindStoresInfo
+import com.alberix.huilaidian.merchant.apiservice.home.DebitStatusReqParam
+import com.alberix.huilaidian.merchant.apiservice.home.HomeAmtRespBody
+import com.alberix.huilaidian.merchant.apiservice.home.HomeReportList
+import com.alberix.huilaidian.merchant.apiservice.home.HomeReportReq
+import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterList
+import com.alberix.huilaidian.merchant.apiservice.home.HzgStatusRespParam
+import com.alberix.huilaidian.merchant.contract.OnceLiveData
 
 class MainViewModel : BaseViewModel() {
 
-    private suspend fun queryMrchJurisdiction2() {
+    fun queryMrchJurisdiction2() = apiLaunch {
         val userInfo = UserManager.getUserInfoOrDefault()
         // Only merchant-bound users are queried. Otherwise nothing is requested and the loading
         // indicator is just dismissed.
@@ -125,7 +140,7 @@ class MainViewModel : BaseViewModel() {
             // The cache is set only when both calls succeed, but both events are still dispatched
             // either way.
             if (refer1.isSuccess() && refer2.isSuccess()) {
-                setCache(JurisdictionCache(this@MainViewModel))
+                setCache(::queryMrchJurisdiction2)
             }
             dispatchApiEvent(refer1) {
                 // A null body saves an empty deny list for source "1" rather than skipping the
@@ -149,12 +164,12 @@ class MainViewModel : BaseViewModel() {
             // user_status is reported as "待完善".
             pageIndex = refer?.getLimitMrchCount() ?: 0
             mrchSelection = refer?.getFirstLimitMrch()
-            maxTimeLimitMrch = refer?.getMaxTimeLimitMrch()
-            minTimeLimitMrch = refer?.getMinTimeLimitMrch()
+            mrchSelectionB = refer?.getMaxTimeLimitMrch()
+            mrchSelectionC = refer?.getMinTimeLimitMrch()
             currentMrchList = refer?.getLimitMrchList()
-            minTimeExpiredMrch = refer?.getMinTimeExpiredMrch()
-            firstFailLimitMrch = refer?.getFirstFailLimitMrch()
-            firstUnFailLimitMrch = refer?.getFirstUnFailLimitMrch()
+            mrchSelectionD = refer?.getMinTimeExpiredMrch()
+            mrchSelectionE = refer?.getFirstFailLimitMrch()
+            mrchSelectionF = refer?.getFirstUnFailLimitMrch()
             mrchInfoList.value = refer?.mrchInfoList ?: emptyList()
             // A missing totalCount leaves the value null, and that null is passed to merchant_num.
             mrchTotalCount.value = refer?.totalCount?.toInt()
@@ -164,5 +179,164 @@ class MainViewModel : BaseViewModel() {
                 put("improve_merchant_num", pageIndex)
             }
         }
+    }
+
+    var currentMrchList: List<MrchInfo>? = null
+    var pageIndex: Int = 0
+    var mrchSelection: Pair<Int, MrchInfo?>? = null
+    var mrchSelectionB: Pair<Int, MrchInfo?>? = null
+    var mrchSelectionC: Pair<Int, MrchInfo?>? = null
+    var mrchSelectionD: Pair<Int, MrchInfo?>? = null
+    var mrchSelectionE: Pair<Int, MrchInfo?>? = null
+    var mrchSelectionF: Pair<Int, MrchInfo?>? = null
+    private var staffHomeWaterList: LiveData<PagedList<HomeWaterList>>? = null
+
+    companion object {
+        /**
+         * Placeholders are off, so the list grows only as pages arrive; 10 rows per page, with 10
+         * for the initial load and prefetch distance.
+         */
+        private val pagingConfig = PagedList.Config.Builder()
+            .setPageSize(10)
+            .setPrefetchDistance(10)
+            .setEnablePlaceholders(false)
+            .setInitialLoadSizeHint(10)
+            .build()
+    }
+
+    fun queryMrchList(disableCache: Boolean = false) {
+        // Requests only when forced or when no list has been loaded yet; pageIndex is sent as
+        // pageNum.
+        if (disableCache || mrchInfoList.value == null) {
+            apiLaunch {
+                queryMrchListRequest()
+            }
+        }
+    }
+
+    fun queryMrchJurisdiction() {
+        // Cached under the function reference itself, since this call stores no result in
+        // LiveData.
+        if (hasCache(::queryMrchJurisdiction)) return
+        apiLaunch {
+            val body = service.queryMercJurisdiction(MrchJurisdictionReq())
+            dispatchApiEvent(body) {
+                // Marked as cached only inside the dispatch block, so a later call repeats the
+                // request until this block runs.
+                setCache(::queryMrchJurisdiction)
+            }
+        }
+    }
+
+    val mrchPageIndex by lazy { MutableLiveData<Int>() }
+
+    val mrchInfoList by lazy { MutableLiveData<List<MrchInfo>>() }
+
+    val mrchTotalCount by lazy { MutableLiveData<Int>() }
+
+    val mrchInfoListRefresh by lazy { OnceLiveData<Boolean>() }
+
+    val supplementGuideNotify by lazy { OnceLiveData<MrchInfo?>() }
+
+    val transCountEyeNotify by lazy { MutableLiveData<Boolean>() }
+
+    val secretKey by lazy { MutableLiveData<String>() }
+
+    val homeAmtRespBody by lazy { MutableLiveData<HomeAmtRespBody?>() }
+
+    val homeReportRespBody by lazy { MutableLiveData<List<HomeReportList>?>() }
+
+    val homeSubsidy by lazy { MutableLiveData<String>() }
+
+    val homeDevice by lazy { MutableLiveData<String>() }
+
+    val waterList by lazy { MutableLiveData<ArrayList<HomeWaterList>?>() }
+
+    val hzgStatus by lazy { MutableLiveData<HzgStatusRespParam>() }
+
+    val bindStoresInfo by lazy { MutableLiveData<List<BindStoresInfo>?>() }
+
+    val pageWaterList by lazy { MutableLiveData<LiveData<PagedList<HomeWaterList>>?>() }
+    // 获取商户首页报表
+    fun getBusReport() {
+        if (hasCache(::homeReportRespBody)) {
+            // Re-setting the cached value re-notifies observers without a new request.
+            homeReportRespBody.value = homeReportRespBody.value
+            return
+        }
+        apiLaunch {
+            val req = HomeReportReq().apply {
+                reqBody = HomeReportReq()
+            }
+            // 填充公共请求字段并签名
+            val ipAddress = getIpAddress()
+            // Fallback used when getIpAddress() returns null.
+            req.ipAddress = ipAddress ?: "192.168.1.118"
+            req.deviceType = "0"
+            val userInfo = UserManager.getAppUserInfo()
+            UserManager.withApplication(RequestInitializer(req, userInfo))
+            // Takes the text before "-debug", or the whole string when it is absent; here the
+            // result is "3.0.39".
+            req.version = "3.0.39".substringBefore("-debug", "3.0.39")
+            req.deviceId = getDeviceId()
+            // The body is sent as a JSON string in reqDetail and reqBody is nulled, so only that
+            // string form is serialized and signed.
+            if (req.reqBody != null) {
+                req.reqDetail = Gson().toJson(req.reqBody)
+                req.reqBody = null
+            }
+            // An empty or null detail is sent as "{}".
+            if (req.reqDetail.isNullOrEmpty()) {
+                req.reqDetail = "{}"
+            }
+            // Order matters: all fields must be set and reqBody folded into reqDetail before
+            // signing, since the signature is computed over the serialized request.
+            req.signType = "03"
+            // Cleared first so any earlier signValue is not part of the tree that gets signed.
+            req.signValue = null
+            val jsonTree: JsonElement = Gson().toJsonTree(req)
+            req.signValue = RequestSigner.sign(jsonTree, null)
+            val body = service.waterReport(req)
+            dispatchApiEvent(body) {
+                // Round-trips the response through fastjson text so it becomes a typed
+                // HomeReportList list.
+                homeReportRespBody.value = JSON.parseArray(
+                    JSON.toJSONString(it),
+                    HomeReportList::class.java
+                )
+                setCache(::homeReportRespBody)
+            }
+        }
+
+    }
+
+    //一个SN关于【首页】业务页面 商户端首页查询补贴金额
+    fun getSubsidy() {
+        if (hasCache(::homeSubsidy)) {
+            return
+        }
+        apiLaunch { requestHomeSubsidy() }
+    }
+
+    //大数据零售版获取前十条流水
+    fun getStaffHomeWater(): LiveData<PagedList<HomeWaterList>>? {
+        // Reuses the already built paged LiveData, so repeated calls share one data source.
+        if (hasCache(::pageWaterList)) return staffHomeWaterList
+        staffHomeWaterList = LivePagedListBuilder(
+            HomeWaterDataFactory(StaffHomeWaterLoader(this)),
+            pagingConfig //设置分页信息
+        ).build() //实例化 staffHomeWaterList
+        // Publish before setCache so a later cache hit finds the list in pageWaterList.
+        pageWaterList.value = staffHomeWaterList
+        setCache(::pageWaterList)
+        return staffHomeWaterList
+    }
+
+    // 查询补贴补贴扣款状态
+    fun queryDebitStatus(debitStatusReqParam: DebitStatusReqParam) {
+        if (hasCache(::bindStoresInfo)) {
+            return
+        }
+        apiLaunch { requestDebitStatus(debitStatusReqParam) }
     }
 }

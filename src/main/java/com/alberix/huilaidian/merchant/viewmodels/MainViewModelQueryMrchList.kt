@@ -38,6 +38,6 @@ internal suspend fun MainViewModel.queryMrchListRequest() {
 
     val resp = service.mrchList(req)
     resp.dispatchApiEvent {
-        queryMrchListSuccess(it)
+        QueryMrchListCallback()(it)
     }
 }

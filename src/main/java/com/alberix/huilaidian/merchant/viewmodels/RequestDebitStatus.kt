@@ -10,7 +10,7 @@ import com.alberix.huilaidian.merchant.apiservice.home.DebitStatusReqParam
 /**
  * The caller's param becomes reqDetail JSON, and only that string is signed.
  */
-private suspend fun MainViewModel.requestDebitStatus(debitStatusReqParam: DebitStatusReqParam) {
+internal suspend fun MainViewModel.requestDebitStatus(debitStatusReqParam: DebitStatusReqParam) {
     val resp = DebitStatusReq().apply {
         reqBody = debitStatusReqParam
         ipAddress = com.alberix.huilaidian.merchant.utils.ipAddress ?: "192.168.1.118"

@@ -10,7 +10,7 @@ import com.alberix.huilaidian.merchant.apiservice.home.HomeSubsidyReq
 /**
  * Sends an empty HomeReportReq body, so reqDetail becomes its JSON.
  */
-private suspend fun MainViewModel.requestHomeSubsidy() {
+internal suspend fun MainViewModel.requestHomeSubsidy() {
     val resp = HomeSubsidyReq().apply {
         reqBody = HomeReportReq()
         ipAddress = com.alberix.huilaidian.merchant.utils.ipAddress ?: "192.168.1.118"

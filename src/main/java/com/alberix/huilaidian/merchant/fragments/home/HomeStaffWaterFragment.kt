@@ -53,7 +53,7 @@ class HomeStaffWaterFragment : BaseFragment() {
         // staffHomeWater may be null, in which case nothing is observed and the screen keeps its
         // default layout. Because the observer is tied to viewLifecycleOwner, requireView() inside
         // it has a view.
-        viewModel.staffHomeWater?.observe(viewLifecycleOwner) {
+        viewModel.getStaffHomeWater()?.observe(viewLifecycleOwner) {
             requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout?>(R.id.smartRefreshLayout)
                 ?.finishRefresh(500)
             mAdapter.submitList(it)
