@@ -44,7 +44,7 @@ import com.alberix.huilaidian.merchant.fragments.StartupAdFragment
 import com.alberix.huilaidian.merchant.uni.module.closeUniMP
 import com.alberix.huilaidian.merchant.uni.module.getRunningLast
 import com.alberix.huilaidian.merchant.uni.module.isUniRunning
-import com.alberix.huilaidian.merchant.uni.module.setUniCallback
+import com.alberix.huilaidian.merchant.uni.module.uniCallback
 import com.alberix.huilaidian.merchant.uni.module.uniBackFailure
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
 import com.alberix.huilaidian.merchant.utils.DeviceInfoUtil
@@ -177,7 +177,7 @@ class ContainerActivity : BaseActivity() {
                 override fun onUniMPEventReceive(appId: String?, event: String?, any: Any?, callback: DCUniMPJSCallback) {
                     // Stored on every event so that the following uniBackSuccess and
                     // uniBackFailure calls answer this call.
-                    it.setUniCallback(callback)
+                    it.uniCallback = callback
                     com.elvishew.xlog.XLog.i("appid = [$appId], event = [$event], any = [$any], callback = [$callback]")
                     // Null when the payload is not a fastjson JSONObject; events that need
                     // parameters then reply with code "1000".
