@@ -79,7 +79,7 @@ class JPushFragment : BaseFragment() {
                 }
             )
 
-            getViewModel().modifyRegId2(registrationID)
+            getViewModel().modifyRegId(registrationID)
         } else {
             // Users who are not checked in get the cache cleared instead of a push refresh.
             getViewModel().clearCache()

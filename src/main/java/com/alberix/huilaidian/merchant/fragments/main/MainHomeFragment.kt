@@ -193,7 +193,7 @@ class MainHomeFragment : BaseFragment() {
 	private fun refreshCacheViewModel() {
 		// Clears the stores under MAIN_CACHE_KEY, so the next initCacheViewModel gets fresh
 		// instances. Observers are then bound to those.
-		activityViewModels<KeyControllerViewModel>().value.clearStores(MAIN_CACHE_KEY)
+		activityViewModels<KeyControllerViewModel>().value.clear(MAIN_CACHE_KEY)
 		initCacheViewModel()
 		observeCacheViewModel()
 	}

@@ -139,7 +139,7 @@ class MainMeFragment : BaseFragment() {
             KeyControllerViewModel::class,
             { requireActivity().viewModelStore },
             { requireActivity().defaultViewModelProviderFactory }
-        ).value.clearStores(MAIN_CACHE_KEY)
+        ).value.clear(MAIN_CACHE_KEY)
         initCacheViewModel()
         initCacheVMObserve()
     }
@@ -179,8 +179,8 @@ class MainMeFragment : BaseFragment() {
                 requireView().findViewById<UIKitFormItemText>(R.id.llZHKP).visibility = View.GONE
             }
         }
-        subsidiesViewModel.setShowLoading(false)
-        subsidiesViewModel.setLoadingAllowIntercept(true)
+        subsidiesViewModel.showLoading = false
+        subsidiesViewModel.loadingAllowIntercept = true
         subsidiesViewModel.balance.observe(viewLifecycleOwner) {
             // A missing balance is shown as "0.00" before the yuan-to-wan conversion.
             requireView().findViewById<TextView>(R.id.itemSubsidiesNum).text = (it.accountBalance ?: "0.00").yuan2wan()
@@ -238,7 +238,7 @@ class MainMeFragment : BaseFragment() {
 
         homeMessageViewModel.getMsgList()
         userViewModel.queryUserInfo()
-        viewModel.queryMyIncentive(1, forceUpdate = true)
+        viewModel.queryMyIncentive(1, useCache = false)
         subsidiesViewModel.loadBalance()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
     }
