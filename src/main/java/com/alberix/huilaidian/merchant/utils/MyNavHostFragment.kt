@@ -23,13 +23,13 @@ class MyNavHostFragment : NavHostFragment() {
     /** NavigatorProvider reads the navigator's name from its own class's @Navigator.Name (not inherited). */
     @Navigator.Name("fragment")
     private inner class CommonAnimNavigator : FragmentNavigator(requireContext(), childFragmentManager, id) {
-            override fun navigate(
-                destination: Destination,
-                args: Bundle?,
-                navOptions: NavOptions?,
-                navigatorExtras: Navigator.Extras?
-            ): NavDestination? = super.navigate(destination, args, withCommonAnimations(navOptions), navigatorExtras)
-        }
+        override fun navigate(
+            destination: Destination,
+            args: Bundle?,
+            navOptions: NavOptions?,
+            navigatorExtras: Navigator.Extras?
+        ): NavDestination? = super.navigate(destination, args, withCommonAnimations(navOptions), navigatorExtras)
+    }
 
     private fun withCommonAnimations(navOptions: NavOptions?): NavOptions? {
         val anims = commonAnimations
