@@ -433,7 +433,7 @@ class ContainerActivity : BaseActivity() {
                 val rule = intent.getStringExtra("com.alberix.huilaidian.merchant.extra_dialog_advert_rule") ?: "NULL"
                 val advIndex = intent.getIntExtra("com.alberix.huilaidian.merchant.extra_dialog_advert_index", -1)
                 // 判断是否显示开屏广告，来进行弹窗倒计时
-                if (StartupAdFragment.isShowStartAd()) {
+                if (StartupAdFragment.isShowStartAd) {
                     // While the startup ad is showing, the dialog ad waits 5000 ms so it does not
                     // appear on top of the startup ad.
                     Handler().postDelayed({

@@ -36,10 +36,11 @@ import com.alberix.huilaidian.merchant.apiservice.home.HomeReportReq
 import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterList
 import com.alberix.huilaidian.merchant.apiservice.home.HzgStatusRespParam
 import com.alberix.huilaidian.merchant.contract.OnceLiveData
+import kotlinx.coroutines.Job
 
 class MainViewModel : BaseViewModel() {
 
-    fun queryMrchJurisdiction2() = apiLaunch {
+    fun queryMrchJurisdiction2(): Job = apiLaunch {
         val userInfo = UserManager.getUserInfoOrDefault()
         // Only merchant-bound users are queried. Otherwise nothing is requested and the loading
         // indicator is just dismissed.
@@ -151,7 +152,7 @@ class MainViewModel : BaseViewModel() {
                 AuthorizeConfig.saveLimits("2", it?.denyList ?: emptyList())
             }
         } else {
-            loadingState.dismissLoading()
+            uiEvent.dismissLoading()
         }
     }
 

@@ -29,7 +29,7 @@ class HomeStaffWaterFragment : BaseFragment() {
             setHasStableIds(true)
             // Runs each time a new paged list is committed. A null or empty list calls setEnableLoadMore(false) on
             // the refresh layout. requireView() throws if the fragment has no view at that moment.
-            setOnCurrentListChangedListener { pre: PagedList<HomeWaterList>?, curr: PagedList<HomeWaterList>? ->
+            onCurrentListChangedListener = { pre: PagedList<HomeWaterList>?, curr: PagedList<HomeWaterList>? ->
                 //没有获取到数据时
                 if (curr.isNullOrEmpty()) {
                     requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(
@@ -37,7 +37,7 @@ class HomeStaffWaterFragment : BaseFragment() {
                     ).setEnableLoadMore(false)
                 }
             }
-            setOnItemClickListener { goWaterDetail(it.tradeWaterId) }
+            onItemClickListener = { goWaterDetail(it?.tradeWaterId ?: "") }
         }
     }
 
