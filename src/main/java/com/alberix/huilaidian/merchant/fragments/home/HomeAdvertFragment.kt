@@ -5,9 +5,11 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
 import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.apiservice.ads.AdsDetail
 import com.alberix.huilaidian.merchant.apiservice.annotation.AdsMode
 import com.alberix.huilaidian.merchant.apiservice.annotation.AdsPosition
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
+import com.alberix.huilaidian.merchant.utils.AdAdapter
 import com.alberix.huilaidian.merchant.utils.initAdvertBanner
 import com.alberix.huilaidian.merchant.viewmodels.HomeAdvertViewModel
 import com.youth.banner.Banner
@@ -43,7 +45,7 @@ class HomeAdvertFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(view) {
-            val adBanner: Banner = findViewById(R.id.ad_banner)
+            val adBanner: Banner<AdsDetail, AdAdapter> = findViewById(R.id.ad_banner)
             initAdvertBanner(adBanner, this@HomeAdvertFragment)
             // Observed with viewLifecycleOwner, so the observer is dropped when the view is
             // destroyed and added again when the view is recreated.
