@@ -1,0 +1,155 @@
+package com.alberix.huilaidian.merchant
+
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import com.alberix.huilaidian.merchant.entities.UserInfo
+import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
+import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.alberix.huilaidian.merchant.utils.mmkv
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.BackendServer
+import server.Endpoints
+import server.text
+import java.time.LocalDate
+
+/** The app's start (jobs S): from the launcher to the main screen, with the backend stand-in running. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartTest {
+
+    @Before
+    fun backend() {
+        BackendServer.start()
+    }
+
+    @After
+    fun stop() = BackendServer.stop()
+
+    /** A seed user logged in on the backend and stored on the device, past consent and the guides. */
+    private fun loggedIn(usrNo: String = "U0001") {
+        val row = BackendServer.store.user(usrNo)!!
+        UserManager.setAppUserInfo(UserInfo().apply {
+            this.usrNo = usrNo
+            tokenId = BackendServer.store.login(row)
+            isCheckedIn = true
+            mobileNo = row.text("mobileNo") ?: ""
+            role = row.text("role") ?: "1"
+            nickName = row.text("nickName") ?: ""
+            usrName = row.text("usrName") ?: ""
+        })
+        mmkv()?.putBoolean("login_agreement", true)?.putBoolean("KEY_APP_GUIDE", true)?.putBoolean("KEY_HOME_APP_GUIDE", true)?.apply()
+    }
+
+    private fun View?.text() = (this as? TextView)?.text?.toString()
+
+    @Test
+    fun freshInstallOpensTheAppGuideInsideTheMainScreen() {
+        val app = AppRunner().launch().settle(3000)
+
+        assertTrue(app.activity is ContainerActivity)
+        assertNotNull(app.byId("lottieView"))
+        assertEquals(null, app.byId("menusGroup"))
+    }
+
+    @Test
+    fun loggedInUserEndsOnTheHomeTabWithTheMerchantsTakings() {
+        loggedIn()
+        BackendServer.store.table("trades").add(JsonObject().apply {
+            addProperty("tradeNo", "T-TODAY"); addProperty("mercNo", "M8886001"); addProperty("storeNo", "S0001")
+            addProperty("payType", "ALI"); addProperty("tradeType", "消费"); addProperty("amount", "88.00")
+            addProperty("status", "1"); addProperty("tradeTime", "${LocalDate.now()} 09:30:00")
+        })
+
+        val app = AppRunner().launch().settle(3000)
+
+        assertTrue(app.activity is ContainerActivity)
+        assertTrue((app.byId("menuHome") as RadioButton).isChecked)
+        assertEquals("88.00", app.byId("tvTransAmt").text())
+        assertEquals("88.00", app.byId("tvFirAmt").text())
+    }
+
+    @Test
+    fun splashAsksForTheUsersAdvertSpaceAndFallsBackToTheMainScreen() {
+        loggedIn()
+        BackendServer.store.table("advertSpaces").add(JsonObject().apply {
+            addProperty("userCode", "13800138000"); addProperty("advertSpaceId", "887001")
+        })
+        val path = "v3/adsCenter/getUserAdvertSpaceId"
+        val answer = Endpoints.handler(path)!!
+        var asked: String? = null
+        Endpoints.on(path) { c -> asked = c.body.text("userCode"); answer(c) }
+        try {
+            val app = AppRunner().launch().settle(5000)
+
+            assertEquals("13800138000", asked)
+            assertTrue(app.activity is ContainerActivity)
+        } finally {
+            Endpoints.on(path, answer)
+        }
+    }
+
+    @Test
+    fun bottomMenuSwitchesBetweenHomeMessagesAndMe() {
+        loggedIn()
+        val app = AppRunner().launch().settle(3000)
+
+        app.click("menuMe").settle(1000)
+        assertEquals("张老板", app.byId("tvUserName").text())
+
+        app.click("menuMsg").settle(1000)
+        assertNotNull(app.byId("recyclerMsg"))
+        val first = BackendServer.store.table("messages").first().text("msgTitle")!!
+        assertTrue(app.hasText(first))
+
+        app.click("menuHome").settle(1000)
+        assertNotNull(app.byId("tvTransAmt"))
+    }
+
+    @Test
+    fun guideSkipRemembersItAndLeavesTheGuide() {
+        val app = AppRunner().launch().settle(3000)
+
+        app.click("btnSkip")
+
+        assertEquals(true, mmkv()?.getBoolean("KEY_APP_GUIDE", false))
+        assertEquals(null, app.byId("lottieView"))
+    }
+
+    @Test
+    fun storedStartupAdvertShowsOnHomeUntilSkipped() {
+        loggedIn()
+        mmkv()?.putString("appOpenAds", """{"imageUrl":"${BackendServer.fileUrl("ad.png")}","advertId":"A1"}""")?.apply()
+
+        val app = AppRunner().launch().settle(3000)
+        assertNotNull(app.byId("imageView"))
+
+        app.click("btnSkip").settle(1000)
+        assertEquals(null, app.byId("imageView"))
+        assertNotNull(app.byId("tvTransAmt"))
+    }
+
+    @Test
+    fun consentStartsTheSdksAndAttachesThePermissionHelper() {
+        loggedIn()
+        val app = AppRunner().launch().settle(3000)
+
+        assertNotNull(UserManager.withApplication().uniAppSdk)
+        assertTrue((app.activity as ContainerActivity).supportFragmentManager.fragments.any { it is PermissionsFragment })
+    }
+
+    @Test
+    fun processStartStoresTheDenyListFlags() {
+        val flags = UserManager.withApplication().getSharedPreferences("AUTHORIZE_SP", 0)
+        assertEquals(true, flags.getBoolean("AUTHORIZE_KEYWORD_2_refund", false))
+    }
+}
