@@ -283,7 +283,7 @@ class ContainerActivity : BaseActivity() {
                                     val evmt = when (envVersion) {
                                         "trial" -> WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
                                         "develop" -> WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
-                                        else -> WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                                        else -> WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                                     }
                                     req.miniprogramType = evmt
                                     wxApi.sendReq(req)

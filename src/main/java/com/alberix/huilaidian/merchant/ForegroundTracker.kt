@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 internal class ForegroundTracker(private val application: MyApplication) :
     ActivityLifecycleTracker() {
-    override fun onAppAwake(activity: Activity) {
+    override fun onAppAwake(activity: Activity?) {
         super.onAppAwake(activity)
         //当从后台切回前台的时候，广播通知是否弹出弹窗广告
         if (activity is ContainerActivity) {
@@ -20,7 +20,7 @@ internal class ForegroundTracker(private val application: MyApplication) :
         }
     }
 
-    override fun onActivityStopped(activity: Activity) {
+    override fun onActivityStopped(activity: Activity?) {
         super.onActivityStopped(activity)
         //当所有的Activity都不可见的时候，弹窗提醒
         if (!hasShownActivity) {

@@ -235,11 +235,11 @@ class MyApplication : Application() {
             this.role = userInfo.role ?: "1"
             this.nickName = userInfo.nickName ?: ""
             this.usrName = userInfo.usrName ?: ""
-            this.isMercBind = userInfo.isMercBind
-            this.isSettle = userInfo.isSettle
-            this.isCardBind = userInfo.isCardBind
-            this.isWxBind = userInfo.isWxBind
-            this.isWxPubBind = userInfo.isWxPubBind
+            this.isMercBind = userInfo.isMercBind_2()
+            this.isSettle = userInfo.isSettle_2()
+            this.isCardBind = userInfo.isCardBind_2()
+            this.isWxBind = userInfo.isWxBind_2()
+            this.isWxPubBind = userInfo.isWxPubBind_2()
             this.orgNos = userInfo.orgNos
             this.merchantCount = userInfo.merchantCount ?: ""
             this.merchantName = userInfo.merchantName ?: ""

@@ -199,33 +199,33 @@ class HomeAdvertViewModel : BaseViewModel() {
                                 logD("弹出过该广告[$adsId]，上次弹出时间[${lastRecord.date}]，更新广告数据")
                             }
                             AdvShowFrequencyEntity(
-                                adsId = adsId,
+                                advId = adsId,
                                 date = lastDate,
                                 count = lastCount,
-                                adsDetail = gson.toJson(adsDetail),
-                                rule = frequency.rule,
-                                adsIndex = index,
-                                frequency = count,
-                                cacheTime = cacheTime
+                                advData = gson.toJson(adsDetail),
+                                advRule = frequency.rule,
+                                advIndex = index,
+                                advTotalCount = count,
+                                createTime = cacheTime
                             )
                         }
                         else -> AdvShowFrequencyEntity(
-                            adsId = adsId,
+                            advId = adsId,
                             date = nowDate(),
                             count = record.count,
-                            adsDetail = gson.toJson(adsDetail),
-                            rule = frequency.rule,
-                            adsIndex = index,
-                            frequency = count,
-                            cacheTime = cacheTime
+                            advData = gson.toJson(adsDetail),
+                            advRule = frequency.rule,
+                            advIndex = index,
+                            advTotalCount = count,
+                            createTime = cacheTime
                         )
                     }
                 }
-                dao.replaceAdvs(adsList, advers.filterNotNull(), userNo)
+                dao.replaceAdvs(adsList, advers.filterNotNull().toMutableList(), userNo)
             }
             // Rule "0" also matches entries stored with rule "1". Any other rule matches only
             // itself.
-            val ruleList = if (rule == "0") listOf("0", "1") else listOf(rule)
+            val ruleList = if (rule == "0") mutableListOf("0", "1") else mutableListOf(rule)
             val frequency = dao.queryLatestFrequency(ruleList, nowDate(), adsIndex, userNo)
             val count = frequency?.count ?: 0
             // A null result posts nothing. Otherwise each delivery counts as one more showing for
