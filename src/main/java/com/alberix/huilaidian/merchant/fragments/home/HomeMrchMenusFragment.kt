@@ -86,7 +86,7 @@ class HomeMrchMenusFragment : BaseFragment() {
 
             // When isUser() is true, a store has to be bound first, so the dialog's button leads
             // to store binding instead of the loan guide.
-            if (userInfo != null && userInfo.isUser())
+            if (userInfo != null && userInfo.isUser)
                 popConfirmAndCancelDialog(confirmTxt = "去添加", content = "暂未绑定门店，请添加门店以查看更多信息。", cancelTxt = "取消", leftBtnClick = {
                     UniUrl.StoreBind().startUniMP()
                 })
@@ -106,7 +106,7 @@ class HomeMrchMenusFragment : BaseFragment() {
         // The page opens only after the activity URL arrives; the extra parameter is joined with
         // "&", so h5URL is expected to carry a query string already.
         equipAliGetActivityUrlModel.activityUrlResp.observe(viewLifecycleOwner) { activityUrlResp ->
-            AliClueWebActivity.launcher.start(requireActivity(), "", activityUrlResp.h5URL + "&pageSource=3" )
+            AliClueWebActivity.start(requireActivity(), "", activityUrlResp.h5URL + "&pageSource=3" )
         }
         equipAliGetActivityUrlModel.requestActivityUrl()
     }
