@@ -1,5 +1,5 @@
 // Stand-in for the merchant backend: the calls of the home and me tabs beyond the start
-// (latest trades, merchant list, push registration id, incentive and balance totals, the Alipay
+// (latest trades, push registration id, incentive and balance totals, the Alipay
 // activity entry), from MainViewModel, JPushViewModel, DevBalanceViewModel, SubsidiesMainViewModel
 // and the EquipAli* models; answered from the store's trades, merchants, users and balances.
 package server
@@ -28,23 +28,6 @@ object MainTabEndpoints : Endpoints.Area {
             JsonObject().apply {
                 addProperty("totalNum", trades.size.toString())
                 add("list", JsonArray().apply { page.forEach { add(water(it)) } })
-            }
-        }
-
-        // MrchListReqParam -> MrchListBody: the user's merchants
-        on("mercList") { c ->
-            val merchants = c.store.merchantsOf(c.me)
-            JsonObject().apply {
-                addProperty("totalCount", merchants.size.toString())
-                add("mrchInfoList", JsonArray().apply {
-                    merchants.page(c.body.text("pageNum")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull()).forEach { m ->
-                        add(JsonObject().apply {
-                            addProperty("mercNo", m.text("mercNo"))
-                            addProperty("mercName", m.text("mercNm"))
-                            addProperty("mrchStatus", m.text("status"))
-                        })
-                    }
-                })
             }
         }
 
