@@ -9,22 +9,15 @@ import kotlinx.android.parcel.Parcelize
  * localImageRes, when set, is shown instead of adsImgUrl.
  */
 @Parcelize
-class AdsDetail(
+data class AdsDetail(
     var adsId: String? = null,
     var adsTitle: String? = null,
     var adsType: String? = null,
     var adsImgUrl: String? = null,
     var adsImgTwoUrl: String? = null,
     var adsFlowUrl: String? = null,
-    var adsInvalidDate: String? = null,
     var showFrequency: ShowFrequency? = null,
+    var adsInvalidDate: String? = null,
+    var itemClickTrack: String? = null,
     var localImageRes: Int? = null
-) : Parcelable
-
-/** A dialog advert's frequency: at most count showings a day, counted over day days, by rule ("0" on waking, "1" on the home tab). */
-@Parcelize
-class ShowFrequency(
-    var count: String? = null,
-    var day: String? = null,
-    var rule: String? = null
 ) : Parcelable
