@@ -9,6 +9,14 @@ class OnceLiveData<T> : LiveData<T> {
 
     constructor() : super()
 
+    /** The name this value goes by (ActivityViewModel reads the start value from MMKV under it). */
+    var key: String? = null
+        private set
+
+    constructor(key: String, value: T) : super(value) {
+        this.key = key
+    }
+
 
     public override fun postValue(value: T) {
         super.postValue(value)

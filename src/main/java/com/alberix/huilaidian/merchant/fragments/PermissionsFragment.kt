@@ -70,13 +70,13 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun requestPermissions(vararg permissions: String) {
-        if (EasyPermissions.a(requireContext(), *permissions)) {
+        if (EasyPermissions.hasPermissions(requireContext(), *permissions)) {
             permsGrantedListener(permissions.toMutableList())
         } else {
             // New code in 1000..1999 for each request. Results carrying any other code are ignored
             // in the callbacks below.
             rcPermission = Random().nextInt(1000) + 1000
-            EasyPermissions.a(
+            EasyPermissions.requestPermissions(
                 this, "",
                 rcPermission,
                 *permissions
@@ -91,7 +91,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         XLog.i("PermissionsFragment.onRequestPermissionsResult")
-        EasyPermissions.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
@@ -101,7 +101,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             permsDeniedListener(perms)
 
 
-            if (EasyPermissions.a(this, perms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 XLog.i("PermissionsFragment.somePermissionPermanentlyDenied")
                 // Joins readable names with a full-width comma. A permission missing from
                 // PERM_NAMES adds no name, but its separator is still added, e.g. [CAMERA,
@@ -116,11 +116,11 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                         builder.append("，")
                     }
                 }
-                AppSettingsDialog.a(this)
-                    .a("请求权限")
-                    .b("权限（${builder}）未开启，应用可能无法正常运行。请打开应用的设置页面修改应用权限。")
-                    .a()
-                    .a()
+                AppSettingsDialog.Builder(this)
+                    .setTitle("请求权限")
+                    .setRationale("权限（${builder}）未开启，应用可能无法正常运行。请打开应用的设置页面修改应用权限。")
+                    .build()
+                    .show()
             }
         }
     }
@@ -140,7 +140,7 @@ class PermissionsFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             // If no request was ever made, mPerms is null and neither listener runs. Otherwise the
             // whole original set is rechecked, so either listener gets the full list.
             mPerms?.let { perms ->
-                if (EasyPermissions.a(requireContext(), *perms)) {
+                if (EasyPermissions.hasPermissions(requireContext(), *perms)) {
                     permsGrantedListener(perms.toList())
                 } else {
                     permsDeniedListener(perms.toList())

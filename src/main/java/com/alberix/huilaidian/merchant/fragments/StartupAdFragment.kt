@@ -88,12 +88,11 @@ class StartupAdFragment : BaseFragment() {
     // viewTimeCount is the total minus each reported value, e.g. 5 - 3 = 2; timing out pops the ad
     // just as Skip does.
     timeDown(
-            lifecycleOwner = this,
-            total = timeDownTotal,
-            onTimeDown = {
+            count = timeDownTotal,
+            processListener = {
               viewTimeCount = timeDownTotal - it
             },
-            onTimeOut = {
+            finishedListener = {
               findNavController().popBackStack()
             }
     )

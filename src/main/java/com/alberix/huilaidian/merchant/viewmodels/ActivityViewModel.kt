@@ -185,4 +185,12 @@ class ActivityViewModel : BaseViewModel() {
     fun getAgreementRespParams(): OnceLiveData<AgreementRespParams?> {
         return agreementRespParams.value
     }
+
+    companion object {
+        private const val isShowFlowTagKey = "isShowFlowTag"
+        private const val isShowPayVoiceFlowTagKey = "isShowPayVoiceFlowTag"
+        private const val isShowWxHomeBottomKey = "isShowWxHomeBottom"
+        private const val homePageRefreshKey = "homePageRefresh"
+        private const val agreementRespParamsKey = "agreementRespParams"
+    }
 }

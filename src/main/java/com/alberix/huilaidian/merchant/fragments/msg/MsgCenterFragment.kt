@@ -75,7 +75,7 @@ class MsgCenterFragment : BaseFragment() {
         findNavController().navigate(R.id.action_global_msgDetailWebFragment, Bundle().apply {
             putString("url", message.webUrl ?: "")
             putString("title", message.msgTitle)
-            putString(MsgDetailWebFragment.KEY_USR_MSG_ID, message.usrMsgId)
+            putString("usrMsgId", message.usrMsgId)
         })
         message.isReaded = "1"
     }

@@ -53,7 +53,7 @@ sealed class UniUrl(
         // The mini-program opens directly at this page, query string included.
         configuration.redirectPath = url
         UserManager.withApplication().callUniAppSdk { uniAppSdk ->
-            uniAppSdk.startUniMP(MyApplication.isUniAppProcess(), appId, configuration)
+            uniAppSdk.startUniMP(MyApplication.getInstance(), appId, configuration)
         }
     }
 
