@@ -27,7 +27,9 @@ data class MrchInfo(
     var dayAmount: String? = null,
     var monthAmount: String? = null,
     var lastDayCompare: String? = null,
-    var lastMonthCompare: String? = null
+    var lastMonthCompare: String? = null,
+    var rectifyStatus: String? = null,
+    var rectifyReason: String? = null
 ) : Parcelable {
     /** 国通渠道的商户（商户来源 2） */
     val isGuoTong: Boolean

@@ -9,6 +9,7 @@ import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.utils.nowDate
 import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
+import com.alberix.huilaidian.merchant.viewmodels.getHomePageStatisticsAmt
 
 /**
  * Home card: today's turnover, trade count and customer count (MainViewModel.homeAmtRespBody);

@@ -68,6 +68,9 @@ import com.alberix.huilaidian.merchant.viewmodels.HomeMessageViewModel
 import com.alberix.huilaidian.merchant.viewmodels.KeyControllerViewModel
 import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
 import com.alberix.huilaidian.merchant.viewmodels.UserViewModel
+import com.alberix.huilaidian.merchant.viewmodels.getHomePageStatisticsAmt
+import com.alberix.huilaidian.merchant.viewmodels.getHomeWater
+import com.alberix.huilaidian.merchant.viewmodels.getHzgOpenStatus
 import com.alberix.huilaidian.merchant.widget.refresh.HomeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -157,7 +160,7 @@ class MainHomeFragment : BaseFragment() {
 					if (dialog == null) {
 						//存在需要整改的商户
 						mmkv()?.putUserAttachAttributes("$today-rectify", true)
-						dialog = popConfirmAndCancelDialog("提示", rectifyMrchInfo.rectifyReason ?: "您有待整改商户信息", confirmText = "去修改", confirmListener = { })
+						dialog = popConfirmAndCancelDialog("提示", rectifyMrchInfo.rectifyReason ?: "您有待整改商户信息", confirmText = "去修改", onConfirmListener = { })
 					}
 				}
 			}
@@ -313,7 +316,7 @@ class MainHomeFragment : BaseFragment() {
 			viewModel.getBusReport()
 			viewModel.queryDebitStatus(
 				DebitStatusReqParam(
-					status = statusOpen
+					register = statusOpen
 				)
 			)  //时候开通
 			viewModel.getHzgOpenStatus()
@@ -506,7 +509,7 @@ class MainHomeFragment : BaseFragment() {
 		viewModel.queryMrchJurisdiction2()
         viewModel.getSubsidy()
 		viewModel.getBusReport()
-		viewModel.queryDebitStatus(DebitStatusReqParam(status = statusOpen))  //时候开通
+		viewModel.queryDebitStatus(DebitStatusReqParam(register = statusOpen))  //时候开通
 		viewModel.getHzgOpenStatus()
 		viewModel.getHomeWater(
             HomeWaterListReqParam(
