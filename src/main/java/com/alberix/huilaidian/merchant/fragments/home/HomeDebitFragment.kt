@@ -39,7 +39,7 @@ class HomeDebitFragment : BaseFragment() {
                     UserManager.getAppUserInfo()?.storeCount?.toIntOrNull() ?: 0
 
                 if (storeCount == 0) {
-                    popConfirmDialog(null, "请联系老板绑定门店", "确定", null)
+                    popConfirmDialog(null, "请联系老板绑定门店", "确定")
                 } else {
                     with(UniUrl.DebitMain()) {
                         startUniMP()

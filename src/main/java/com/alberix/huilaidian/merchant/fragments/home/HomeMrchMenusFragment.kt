@@ -87,7 +87,7 @@ class HomeMrchMenusFragment : BaseFragment() {
             // When isUser() is true, a store has to be bound first, so the dialog's button leads
             // to store binding instead of the loan guide.
             if (userInfo != null && userInfo.isUser)
-                popConfirmAndCancelDialog(confirmTxt = "去添加", content = "暂未绑定门店，请添加门店以查看更多信息。", cancelTxt = "取消", leftBtnClick = {
+                popConfirmAndCancelDialog(confirmText = "去添加", message = "暂未绑定门店，请添加门店以查看更多信息。", cancelText = "取消", onConfirmListener = {
                     UniUrl.StoreBind().startUniMP()
                 })
             else UniUrl.DebitGuideMain().startUniMP()

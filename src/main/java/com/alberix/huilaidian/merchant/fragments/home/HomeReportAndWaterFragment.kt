@@ -21,6 +21,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.apiservice.home.HomeWaterList
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
@@ -60,17 +61,17 @@ class HomeReportAndWaterFragment : BaseFragment() {
                 // request.
                 if (it.isUser) {
                     popConfirmAndCancelDialog(
-                        content = "暂未绑定门店，请添加门店以查看更多信息。",
-                        cancelContent = "取消",
-                        confirmContent = "去添加",
-                        block = bindStoreConfirm()
+                        message = "暂未绑定门店，请添加门店以查看更多信息。",
+                        cancelText = "取消",
+                        confirmText = "去添加",
+                        onConfirmListener = bindStoreConfirm()
                     )
                     return@onClick
                 }
             }
             // The requestPermissionCallback path starts the report without a context, while the
             // trailing lambda starts it through startUniMPWithNet with this fragment's context.
-            permission.requestPermissions(arrayOf(Manifest.permission.ACCESS_NETWORK_STATE), requestPermissionCallback = {
+            permission.requestPermissions(arrayOf(Manifest.permission.ACCESS_NETWORK_STATE), permsDeniedListener = {
                 UniUrl.BusinessReport().startUniMP()
             }) {
                 // 打开小程序
@@ -84,11 +85,8 @@ class HomeReportAndWaterFragment : BaseFragment() {
                 View.OnLongClickListener {
                 override fun onLongClick(v: View?): Boolean {
                     popConfirmDialog(
-                        title = "提示",
-                        content = "非生产包长按触发进入调试隐藏入口",
-                        block = onLongClickConfirm{
-                            it.dismiss()
-                        })
+                        dialogTitle = "提示",
+                        message = "非生产包长按触发进入调试隐藏入口")
                     return true
                 }
 
@@ -99,16 +97,16 @@ class HomeReportAndWaterFragment : BaseFragment() {
             UserManager.getAppUserInfo()?.let {
                 if (it.isUser) {
                     popConfirmAndCancelDialog(
-                        content = "暂未绑定门店，请添加门店以查看更多信息。",
-                        cancelContent = "取消",
-                        confirmContent = "去添加",
-                        block = bindStoreConfirmFromWater()
+                        message = "暂未绑定门店，请添加门店以查看更多信息。",
+                        cancelText = "取消",
+                        confirmText = "去添加",
+                        onConfirmListener = bindStoreConfirm()
                     )
                     return@onClick
                 }
             }
 
-            permission.requestPermissions(arrayOf(Manifest.permission.ACCESS_NETWORK_STATE), requestPermissionCallback = {
+            permission.requestPermissions(arrayOf(Manifest.permission.ACCESS_NETWORK_STATE), permsDeniedListener = {
                 // 打开小程序
                 UniUrl.BusinessReport().startUniMP()
                 if(UserManager.getAppUserInfo()?.storeCount?.toIntOrNull() != 1){
@@ -129,7 +127,7 @@ class HomeReportAndWaterFragment : BaseFragment() {
     }
 
     private fun initWater() {
-        viewModel.waterList.observe(viewLifecycleOwner, Observer { list ->
+        viewModel.waterList.observe(viewLifecycleOwner, Observer { waterList -> val list = waterList ?: return@Observer
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 // removeIf needs API 24 (N), so below that the list is shown unfiltered. It also
                 // mutates the observed list in place.
@@ -242,7 +240,7 @@ class HomeReportAndWaterFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.nullDataView).visibility = View.GONE
             // Reversed so that x index 0 is the first bar drawn from the left; labels and bars
             // both index into this reversed list.
-            val newList = it.reversed()
+            val newList = it.orEmpty().reversed()
 
             for (item in newList) {
                 item.turnover?.let { value ->
@@ -323,6 +321,12 @@ class HomeReportAndWaterFragment : BaseFragment() {
             requireView().findViewById<CustomBarChart>(R.id.chart).invalidate()
         })
     }
+
+    /** The bind-store dialog's confirm: opens store binding. */
+    private fun bindStoreConfirm(): () -> Unit = { UniUrl.StoreBind().startUniMP() }
+
+    /** Latest trades list only completed ones (status 2 or 3, as the staff list). */
+    private fun waterListFilter() = java.util.function.Predicate<HomeWaterList> { it.tradeStatus != "2" && it.tradeStatus != "3" }
 
     fun timeFormat(time: String): String {
         // Strings shorter than 11 characters are returned unchanged; otherwise everything from
