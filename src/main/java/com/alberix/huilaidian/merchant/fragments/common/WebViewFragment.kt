@@ -168,9 +168,9 @@ open class WebViewFragment : BaseFragment() {
         popConfirmAndCancelDialog(
             "温馨提示",
             "撤回授权同意后，我们后续将无法为您提供服务，并且不再处理您的个人信息，但不影响撤回前基于授权按同意的个人信息处理。\n\n请确认，是否要撤回《慧徕店APP隐私协议》的授权。",
-            gravity = Gravity.START,
-            accessText = "撤回授权",
-            accessClick = {
+            messageGravity = Gravity.START,
+            confirmText = "撤回授权",
+            onConfirmListener = {
                 mmkv()?.putBoolean("login_agreement", false)
                 trackEvent("revokePrivacyVersionEvent")
                 clearViewModelCache(R.id.main_graph)

@@ -287,7 +287,6 @@ class MainMeFragment : BaseFragment() {
             findNavController().navigate(
                 R.id.action_global_webViewFragment, WebViewFragmentArgs(
                     url = "https://cschat-ccs.aliyun.com/index.htm?tntInstId=YOUR_TENANT_ID&scene=YOUR_SCENE_ID#",
-                    useWebTitle = true
                 ).toBundle()
             )
         }
