@@ -166,7 +166,7 @@ class ActivityViewModel : BaseViewModel() {
         }
     }
 
-    private fun getUserInfoLiveData(): MutableLiveData<UserInfo> {
+    private fun getUserInfoLiveData(): MutableLiveData<UserInfo?> {
         return userInfoLiveData.value
     }
 

@@ -46,19 +46,19 @@ open class BaseViewModel @JvmOverloads constructor(enableBase: Boolean = true) :
     /**
      * Keyed by name alone, so overloads or a same-named property share one flag.
      */
-    protected fun hasCache(function: KFunction<*>): Boolean {
+    fun hasCache(function: KFunction<*>): Boolean {
         return liveDataCache[function.name] ?: false
     }
 
-    protected fun setCache(function: KFunction<*>) {
+    fun setCache(function: KFunction<*>) {
         liveDataCache[function.name] = true
     }
 
-    protected fun hasCache(property: KProperty<*>): Boolean {
+    fun hasCache(property: KProperty<*>): Boolean {
         return liveDataCache[property.name] ?: false
     }
 
-    protected fun setCache(property: KProperty<*>) {
+    fun setCache(property: KProperty<*>) {
         liveDataCache[property.name] = true
     }
 

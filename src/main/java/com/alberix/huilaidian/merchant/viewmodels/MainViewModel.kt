@@ -324,7 +324,7 @@ class MainViewModel : BaseViewModel() {
         // Reuses the already built paged LiveData, so repeated calls share one data source.
         if (hasCache(::pageWaterList)) return staffHomeWaterList
         staffHomeWaterList = LivePagedListBuilder(
-            HomeWaterDataFactory(StaffHomeWaterLoader(this)),
+            HomeWaterDataFactory(StaffHomeWaterLoader(this)::invoke),
             pagingConfig //设置分页信息
         ).build() //实例化 staffHomeWaterList
         // Publish before setCache so a later cache hit finds the list in pageWaterList.

@@ -266,7 +266,7 @@ class MainMeFragment : BaseFragment() {
             // The current avatar id goes to the picker, which returns a new one in
             // onActivityResult.
             startActivityForResult(ChangeAvatarActivity::class, AVATAR_CHANGE_REQUEST) {
-                putExtra("avatar_id", mAvatarId)
+                it.putExtra("avatar_id", mAvatarId)
             }
         }
 
