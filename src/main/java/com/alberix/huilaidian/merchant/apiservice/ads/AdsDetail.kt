@@ -1,14 +1,5 @@
 package com.alberix.huilaidian.merchant.apiservice.ads
 
-import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
-
-/**
- * One advert of adsCenter/adsList: its images (adsImgTwoUrl for taller screens), the page it
- * opens, when it expires ("yyyy-MM-dd HH:mm:ss") and, for dialog adverts, how often it shows.
- * localImageRes, when set, is shown instead of adsImgUrl.
- */
-@Parcelize
 data class AdsDetail(
     var adsId: String? = null,
     var adsTitle: String? = null,
@@ -20,4 +11,4 @@ data class AdsDetail(
     var adsInvalidDate: String? = null,
     var itemClickTrack: String? = null,
     var localImageRes: Int? = null
-) : Parcelable
+)

@@ -16,7 +16,7 @@ data class ShowFrequency(
      * 规则: 0表示每次唤醒应用展示  1表示底部首页按钮展示 (单选)
      */
     var rule: String? = "0"
-) : java.io.Serializable {
+) {
     companion object {
         /**
          * 每次唤醒应用展示
