@@ -1,10 +1,8 @@
 package com.alberix.huilaidian.merchant.apiservice.devbalance
 
-/**
- * The incentive totals of point/myIncentive: the amount that can be claimed now and the amount
- * still accruing, in yuan.
- */
-class MyIncentiveBody(
+data class MyIncentiveBody(
     var currentAmt: String? = null,
-    var accruingAmt: String? = null
+    var accruingAmt: String? = null,
+    var totalNum: Int = 0,
+    var incentiveList: List<IncentiveObj>? = null
 )

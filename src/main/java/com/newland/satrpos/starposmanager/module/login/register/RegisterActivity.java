@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseMVPActivity<IRegisterView, RegisterPre
         SessionUtils.saveUserNo(RegisterActivity.this, mRegisterRspBean.getUsr_no());
         UserBean user = new UserBean();
         // A newly registered account is saved with the manager role.
-        user.setRole(UserRole.Companion.getTYPE_MANEGER());
+        user.setRole(UserRole.TYPE_MERCHANT);
         user.setUserNo(mRegisterRspBean.getUsr_no());
         user.setName(mRegisterRspBean.getUsr_nm());
         user.setToken_id(mRegisterRspBean.getToken_id());
