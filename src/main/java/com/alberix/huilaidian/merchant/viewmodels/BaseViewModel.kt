@@ -147,6 +147,10 @@ open class BaseViewModel @JvmOverloads constructor(enableBase: Boolean = true) :
         }
     }
 
+    /** [dispatchApiEvent] for a response passed as the argument; a code error reaches [onError]. */
+    fun <BODY> dispatchApiEvent(response: NewPublicResp<BODY>, needPost: Boolean = false, needFailToast: Boolean = true, onError: ((code: String, error: String) -> Unit)? = null, onSuccess: (BODY?) -> Unit = {}) =
+        response.dispatchApiEvent(needPost, needFailToast, onError, onSuccess)
+
     fun <BODY> apiSync(block: suspend CoroutineScope.() -> NewPublicResp<BODY>): NewPublicResp<BODY>? {
         var returnResp: NewPublicResp<BODY>? = null
         val job = apiLaunch { returnResp = block.invoke(this) }

@@ -19,7 +19,7 @@ class EquipAliGetActivityUrlModel : BaseViewModel() {
 
     fun requestActivityUrl() {
         apiLaunch {
-            getService().getActivityUrl(HomeGetActivityUrlReq().let {
+            service.getActivityUrl(HomeGetActivityUrlReq().let {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
                 UserManager.withApplication(RequestInitializer(it, UserManager.getAppUserInfo()))

@@ -17,7 +17,7 @@ class EquipAliGetDisplayModel : BaseViewModel() {
 
     fun requestDisplay() {
         apiLaunch {
-            getService().getDisplay(HomeGetDisplayReq().let {
+            service.getDisplay(HomeGetDisplayReq().let {
                 it.ipAddress = getIpAddress() ?: "192.168.1.118"
                 it.deviceType = "0"
                 UserManager.withApplication(RequestInitializer(it, UserManager.getAppUserInfo()))

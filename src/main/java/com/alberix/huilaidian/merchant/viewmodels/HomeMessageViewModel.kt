@@ -34,7 +34,7 @@ class HomeMessageViewModel : BaseViewModel() {
                 val resp1 = async {
                     // Awaited immediately, so this request finishes before the general list
                     // request is started.
-                    getService().messageList(
+                    service.messageList(
                         MessageListReq()
                             .apply {
                                 this.ipAddress = getIpAddress() ?: "192.168.1.118"
@@ -89,7 +89,7 @@ class HomeMessageViewModel : BaseViewModel() {
                 }.await()
                 // First page of the general message list
                 val resp3 = async {
-                    getService().messageList(
+                    service.messageList(
                         MessageListReq()
                             .apply {
                                 this.ipAddress = getIpAddress() ?: "192.168.1.118"
