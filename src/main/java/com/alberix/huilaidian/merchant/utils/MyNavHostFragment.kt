@@ -18,15 +18,18 @@ class MyNavHostFragment : NavHostFragment() {
         commonAnimations = builder(commonAnimations.copy())
     }
 
-    override fun createFragmentNavigator(): Navigator<out FragmentNavigator.Destination> =
-        object : FragmentNavigator(requireContext(), childFragmentManager, id) {
-            override fun navigate(
-                destination: Destination,
-                args: Bundle?,
-                navOptions: NavOptions?,
-                navigatorExtras: Navigator.Extras?
-            ): NavDestination? = super.navigate(destination, args, withCommonAnimations(navOptions), navigatorExtras)
-        }
+    override fun createFragmentNavigator(): Navigator<out FragmentNavigator.Destination> = CommonAnimNavigator()
+
+    /** NavigatorProvider reads the navigator's name from its own class's @Navigator.Name (not inherited). */
+    @Navigator.Name("fragment")
+    private inner class CommonAnimNavigator : FragmentNavigator(requireContext(), childFragmentManager, id) {
+        override fun navigate(
+            destination: Destination,
+            args: Bundle?,
+            navOptions: NavOptions?,
+            navigatorExtras: Navigator.Extras?
+        ): NavDestination? = super.navigate(destination, args, withCommonAnimations(navOptions), navigatorExtras)
+    }
 
     private fun withCommonAnimations(navOptions: NavOptions?): NavOptions? {
         val anims = commonAnimations

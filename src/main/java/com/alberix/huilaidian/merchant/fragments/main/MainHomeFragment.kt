@@ -68,6 +68,9 @@ import com.alberix.huilaidian.merchant.viewmodels.HomeMessageViewModel
 import com.alberix.huilaidian.merchant.viewmodels.KeyControllerViewModel
 import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
 import com.alberix.huilaidian.merchant.viewmodels.UserViewModel
+import com.alberix.huilaidian.merchant.viewmodels.getHomePageStatisticsAmt
+import com.alberix.huilaidian.merchant.viewmodels.getHomeWater
+import com.alberix.huilaidian.merchant.viewmodels.getHzgOpenStatus
 import com.alberix.huilaidian.merchant.widget.refresh.HomeRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -157,13 +160,13 @@ class MainHomeFragment : BaseFragment() {
 					if (dialog == null) {
 						//存在需要整改的商户
 						mmkv()?.putUserAttachAttributes("$today-rectify", true)
-						dialog = popConfirmAndCancelDialog("提示", rectifyMrchInfo.rectifyReason ?: "您有待整改商户信息", confirmText = "去修改", confirmListener = { })
+						dialog = popConfirmAndCancelDialog("提示", rectifyMrchInfo.rectifyReason ?: "您有待整改商户信息", confirmText = "去修改", onConfirmListener = { })
 					}
 				}
 			}
 		}
 
-		homeMessageViewModel.getMessageListRespBody().observe(viewLifecycleOwner) { dto ->
+		homeMessageViewModel.messageListRespBody.observe(viewLifecycleOwner) { dto ->
 			if (mmkv()?.getBoolean("IS_FIRST_LOGIN", false) == true) {
 				val msgTab = requireActivity().findViewById<View>(R.id.llMsgTab)
 				val msgTabNum = requireActivity().findViewById<TextView>(R.id.tvMsgTab)
@@ -193,7 +196,7 @@ class MainHomeFragment : BaseFragment() {
 	private fun refreshCacheViewModel() {
 		// Clears the stores under MAIN_CACHE_KEY, so the next initCacheViewModel gets fresh
 		// instances. Observers are then bound to those.
-		activityViewModels<KeyControllerViewModel>().value.clearStores(MAIN_CACHE_KEY)
+		activityViewModels<KeyControllerViewModel>().value.clear(MAIN_CACHE_KEY)
 		initCacheViewModel()
 		observeCacheViewModel()
 	}
@@ -218,7 +221,7 @@ class MainHomeFragment : BaseFragment() {
 			}
 		})
 		//一些刷新
-		activityViewModel.homePageRefresh.observe(viewLifecycleOwner) {
+		activityViewModel.getHomePageRefresh().observe(viewLifecycleOwner) {
 			refreshHomePage()
 		}
 		// Until KEY_APP_GUIDE is stored, this navigates to the guide and returns. The user-info
@@ -228,7 +231,7 @@ class MainHomeFragment : BaseFragment() {
 			findNavController().navigate(R.id.action_to_appGuideFragment)
 			return
 		}
-		userViewModel.getUserInfo().observe(viewLifecycleOwner) { info ->
+		userViewModel.userInfo.observe(viewLifecycleOwner) { info ->
 			if (UserManager.getAppUserInfo()?.isCheckedIn == true) {
 				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 				if (info.storeCount != UserManager.getAppUserInfo()?.storeCount) {
@@ -264,7 +267,7 @@ class MainHomeFragment : BaseFragment() {
 			// Shown per user number, only for role "1". The flag is stored only when unpaid equals
 			// the REGISTER code, so other results are checked again on the next user-info update.
 			if (mmkv()?.getBoolean("KEY_HOME_HZG_DIALOG" + info.usrNo, false) != true && info.role == "1") {
-				viewModel.getHzgStatus().onceFirstObserve(viewLifecycleOwner) { data ->
+				viewModel.hzgStatus.onceFirstObserve(viewLifecycleOwner) { data ->
 					if (data.unpaid == AppRegisterStatus.REGISTER.code) {
 						mmkv()
 							?.putBoolean("KEY_HOME_HZG_DIALOG" + info.usrNo, true)
@@ -313,7 +316,7 @@ class MainHomeFragment : BaseFragment() {
 			viewModel.getBusReport()
 			viewModel.queryDebitStatus(
 				DebitStatusReqParam(
-					status = statusOpen
+					register = statusOpen
 				)
 			)  //时候开通
 			viewModel.getHzgOpenStatus()
@@ -326,8 +329,8 @@ class MainHomeFragment : BaseFragment() {
 			}
 			//更新开屏广告
 			updateOpenAppAdvert()
-			activityViewModel.isShowFlowTag.value = true
-			activityViewModel.getAgreementRespBody().observe(viewLifecycleOwner) {
+			activityViewModel.getIsShowFlowTag().value = true
+			activityViewModel.getAgreementRespParams().observe(viewLifecycleOwner) {
 				if (mmkv()
 						?.getBoolean("login_agreement", false) == true
 				) {
@@ -345,7 +348,7 @@ class MainHomeFragment : BaseFragment() {
 						dialog.setTitleText("隐私政策变更通知")
 						dialog.setDescriptions(
 							com.alberix.huilaidian.merchant.dialogs.TextSegment("您好，为了切实保护用户权益，我们根据业务开展的实际情况和相关法律要求更新了"),
-							com.alberix.huilaidian.merchant.dialogs.TextSegment("《用户隐私协议》", true, url = agreementUrl),
+							com.alberix.huilaidian.merchant.dialogs.TextSegment("《用户隐私协议》", true, agreementUrl = agreementUrl),
 							com.alberix.huilaidian.merchant.dialogs.TextSegment("，更新内容已标红。请您认真阅读。\n\n如您点击“同意”，我们会严格按照条款来使用并保护您的个人信息。如您确实无法认同此政策，可点击“不同意”并退出应用。"),
 						)
 						// Declining finishes the activity, clears the main_graph view model store
@@ -436,7 +439,7 @@ class MainHomeFragment : BaseFragment() {
 			UserManager.withApplication().hasShowStartupAd = true
 			findNavController().navigate(R.id.action_startupAdFragment, StartupAdFragmentArgs(
 				imageUrl = ad.imageUrl ?: "",
-				advertUrl =  ad.pageUrl,
+				pageUrl =  ad.pageUrl,
 				advertId =  ad.advertId
 			).toBundle())
 			true
@@ -454,7 +457,7 @@ class MainHomeFragment : BaseFragment() {
 		context?: return
 		val screenWidth = DeviceInfoUtil.getDeviceWidth(requireContext())
 		val screenHeight = DeviceInfoUtil.getDeviceHeight(requireContext())
-		advertViewModel.getAppOpenAds2().onceFirstObserve(viewLifecycleOwner) {
+		advertViewModel.getAppOpenAds().onceFirstObserve(viewLifecycleOwner) {
 			if (it.isNullOrEmpty()) {
 				mmkv()?.removeValueForKey("appOpenAds")
 			} else {
@@ -506,7 +509,7 @@ class MainHomeFragment : BaseFragment() {
 		viewModel.queryMrchJurisdiction2()
         viewModel.getSubsidy()
 		viewModel.getBusReport()
-		viewModel.queryDebitStatus(DebitStatusReqParam(status = statusOpen))  //时候开通
+		viewModel.queryDebitStatus(DebitStatusReqParam(register = statusOpen))  //时候开通
 		viewModel.getHzgOpenStatus()
 		viewModel.getHomeWater(
             HomeWaterListReqParam(
