@@ -252,15 +252,17 @@ class UIKitFormTextVerifyCode @JvmOverloads constructor(context: Context, attrs:
 
     /**
      * Shows the code button. When [needCheckMobilePhone], a click first checks that the field holds
-     * a mobile number; see the other form for [checkInputUseToast].
+     * a mobile number; see the other form for [checkInputUseToast]. With [autoCountDown] the countdown
+     * starts on the click itself rather than when [onSendCode] calls [startCountDown].
      */
     fun initVerifyCodeButton(
         needCheckMobilePhone: Boolean = false,
         checkInputUseToast: Boolean = true,
+        autoCountDown: Boolean = false,
         onSendCode: (UIKitFormTextVerifyCode) -> Unit
     ) {
         val check: (() -> Boolean)? = if (needCheckMobilePhone) ({ MOBILE.matches(text.toString().trim()) }) else null
-        initVerifyCodeButton(check, checkInputUseToast, onSendCode)
+        initVerifyCodeButton(check, checkInputUseToast) { onSendCode(it); if (autoCountDown) it.startCountDown() }
     }
 
     /**

@@ -10,3 +10,11 @@ class RequestInitializer(private val req: NewPublicReq<*>, private val info: Use
         req.tokenId = info?.tokenId
     }
 }
+
+/** Runs [block] with the application, whose stored user a request is filled from. */
+fun withCurrentMerchant(block: (MyApplication) -> Unit) {
+    UserManager.withApplication(block)
+}
+
+/** Fills the request's user fields from [info], as RequestInitializer does. */
+fun NewPublicReq<*>.fillUserInfo(info: UserInfo?, app: MyApplication) = RequestInitializer(this, info)(app)

@@ -98,7 +98,7 @@ object UpdateVersionReceiver : BroadcastReceiver() {
                         putBoolean("need_update_tip", true)
                         putString(
                             "lastCancelUpdateVersionNo",
-                            progressDialog?.versionNo
+                            progressDialog?.updateVersionNo
                         )
                     }
                     LocalBroadcastManager.getInstance(context)
@@ -136,7 +136,7 @@ object UpdateVersionReceiver : BroadcastReceiver() {
             channelId = "版本更新",
             builderBlock = {
                 val intent = Intent("com.alberix.huilaidian.merchant.action_click_install")
-                val notify: PendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
+                val notify: PendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 setContentIntent(notify)
                 setDefaults(Notification.DEFAULT_SOUND)
                 setOngoing(true)
@@ -211,13 +211,13 @@ object UpdateVersionReceiver : BroadcastReceiver() {
                     val intent = Intent(context, AppUpdateService::class.java)
                     intent.action = "ACTION_DOWNLOAD_RESUME"
                     val notify: PendingIntent =
-                        PendingIntent.getService(context, 0, intent, 0)
+                        PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                     setContentIntent(notify)
                 } else {
                     XLog.d("发送网络断开，暂停下载通知")
                     val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
                     val notify: PendingIntent =
-                        PendingIntent.getActivity(context, 0, intent, 0)
+                        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                     setContentIntent(notify)
                 }
                 setDefaults(Notification.DEFAULT_SOUND)

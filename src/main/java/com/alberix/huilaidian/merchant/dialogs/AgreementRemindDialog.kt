@@ -204,11 +204,11 @@ class AgreementRemindDialog : AlertDialogFragment() {
     fun setButtons(
         negativeText: String? = "不同意",
         positiveText: String? = "同意",
-        listener: (result: Boolean) -> Unit
+        callback: (result: Boolean) -> Unit
     ) {
         this.negativeText = negativeText
         this.positiveText = positiveText
-        this.resultListener = listener
+        this.resultListener = callback
     }
 
     override fun onDestroyView() {

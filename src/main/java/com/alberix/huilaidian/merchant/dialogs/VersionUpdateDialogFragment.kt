@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.dialogs
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Point
@@ -94,9 +95,9 @@ class VersionUpdateDialogFragment : DialogFragment() {
         requireView().findViewById<TextView>(R.id.update_app).onClick {
             // A download is already running, so no second service is started. A fresh progress
             // dialog is handed to the receiver, which was registered when that download began.
-            if (AppUpdateService.getDownloadStatus() == DownloadStatus.DOWNLOADING) {
+            if (AppUpdateService.downloadStatus == DownloadStatus.DOWNLOADING) {
                 XLog.d("当前正在下载中")
-                UpdateVersionReceiver.setProgressDialog(showProgressDialog(isForceUpdate))
+                UpdateVersionReceiver.progressDialog = showProgressDialog(isForceUpdate)
                 dismiss()
             } else {
                 getPermissions()
@@ -109,8 +110,8 @@ class VersionUpdateDialogFragment : DialogFragment() {
     private fun showProgressDialog(isForceUpdate: Boolean): UpdateProgressDialogFragment {
         val progressDialog = UpdateProgressDialogFragment(versionNo)
         progressDialog.setProgress(0)
-        progressDialog.setForceUpdate(isForceUpdate)
-        progressDialog.setBackgroundDownLoadListener {
+        progressDialog.forceUpdate = isForceUpdate
+        progressDialog.backgroundDownLoadListener = {
             // Moving the download to the background clears the tip flag set when the update is
             // cancelled.
             mmkv()?.edit { putBoolean("need_update_tip", false) }
@@ -123,7 +124,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
     }
 
     private fun registerProgressReceiver(progressDialog: UpdateProgressDialogFragment) {
-        UpdateVersionReceiver.setProgressDialog(progressDialog)
+        UpdateVersionReceiver.progressDialog = progressDialog
         val updateVersionFilter = IntentFilter()
         updateVersionFilter.addAction("com.alberix.huilaidian.merchant.action_refresh_progressbar")
         updateVersionFilter.addAction("com.alberix.huilaidian.merchant.action_download_pause")
@@ -131,11 +132,10 @@ class VersionUpdateDialogFragment : DialogFragment() {
         updateVersionFilter.addAction("com.alberix.huilaidian.merchant.action_click_install")
         updateVersionFilter.addAction("com.alberix.huilaidian.merchant.action_download_error")
         // Not exported, so only broadcasts from this app reach the progress receiver.
-        ContextCompat.registerReceiver(
-            requireActivity(),
+        requireActivity().registerReceiver(
             UpdateVersionReceiver,
             updateVersionFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
     }
 
@@ -143,7 +143,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
         showAuthStorageDialog {
             this.permissions.requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                onDenied = {
+                permsDeniedListener = {
                     dismiss()
                     toast("android.permission.WRITE_EXTERNAL_STORAGE权限被拒绝", 1)
                     if (isForceUpdate) {
@@ -152,7 +152,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
                         requireActivity().finish()
                     }
                 },
-                onGranted = {
+                permsGrantedListener = {
                     dismiss()
                     val progressDialog = showProgressDialog(isForceUpdate)
                     registerProgressReceiver(progressDialog)

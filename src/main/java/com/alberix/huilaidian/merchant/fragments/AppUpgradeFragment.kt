@@ -113,8 +113,8 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
         val refreshVersionInfo = arguments?.getBoolean("refreshVersionInfo") ?: true   //是否刷新版本信息
         // This runs in onStart, so the version API is called again each time the fragment starts.
         if (autoUpdate || refreshVersionInfo) {  // 出现手动工检测更新或者自动检测更新的时候，则自动调用版本检测接口，并拿到版本号等信息
-            viewModel.setShowLoading(false)
-            viewModel.setLoadingAllowIntercept(true)
+            viewModel.showLoading = false
+            viewModel.loadingAllowIntercept = true
             viewModel.checkVersion()
         }
     }
@@ -157,6 +157,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
             // Kept so a later checkUpgradeAppOpen can reuse this result without calling the
             // version API again.
             versionInfo = newVersion
+            countDownLatch?.countDown()
             checkAppletsVersion()
         }
     }
@@ -315,7 +316,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
     private fun showVersionUpdateDialog(
         needForceUpgrade: Boolean, versionNo: String, appUpdateLog: String?
     ) {
-        versionUpdateDialog.forceUpdate = needForceUpgrade
+        versionUpdateDialog.isForceUpdate = needForceUpgrade
         versionUpdateDialog.updateLog = appUpdateLog ?: ""
         versionUpdateDialog.versionNo = versionNo
         versionUpdateDialog.show(parentFragmentManager, "version")
@@ -350,7 +351,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
      * 注册更新广播监听器
      */
     internal fun registerUpgradeReceiver(context: Context) {
-        UpdateVersionReceiver.setProgressDialog(null)
+        UpdateVersionReceiver.progressDialog = null
         val filter = IntentFilter()
         filter.addAction("com.alberix.huilaidian.merchant.action_refresh_progressbar") //下载进度广播监听
         filter.addAction("com.alberix.huilaidian.merchant.action_download_pause")      // 暂停下载
@@ -358,7 +359,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
         filter.addAction("com.alberix.huilaidian.merchant.action_click_install")   // 点击下载安装按钮，则立马下载并安装
         filter.addAction("com.alberix.huilaidian.merchant.action_download_error")      //下载出错
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
-        ContextCompat.registerReceiver(context, UpdateVersionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        context.registerReceiver(UpdateVersionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     /**
@@ -367,9 +368,9 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
     fun checkAppletsVersion() {
         UserManager.withApplication().callUniAppSdk { uniAppSdk ->
 
-            val appidMap = getBuiltInAppMap(requireContext())
+            val appidMap = requireContext().getBuiltInAppMap()
 
-            val appletsList = getBuiltInAppList(context = requireContext()) ?: emptyList()
+            val appletsList = requireContext().getBuiltInAppList() ?: emptyList()
 
             val appidList = ArrayList<AppletsReqParam>()
             // 更新当前小程序版本信息

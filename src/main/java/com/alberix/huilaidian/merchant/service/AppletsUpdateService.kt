@@ -55,7 +55,7 @@ class AppletsUpdateService : IntentService("AppletsUpdateService") {
         val saveFile = File(saveFilePath)
         if (saveFile.exists()){
 
-            mmkv()?.putObject(GuideKeys.targetInfoKey(appId),  JSONObject().apply {
+            mmkv()?.putObject(GuideKeys.targetInfoKeyFn(appId),  JSONObject().apply {
                     put("versionNo",versionNo)
                     put("remoteUrl", downloadUrl)
                     put("localPath", saveFilePath)
@@ -76,7 +76,7 @@ class AppletsUpdateService : IntentService("AppletsUpdateService") {
                     override fun downloadComplete(downLoadFilePath: String) {
 
                         mmkv()?.putObject(
-                            GuideKeys.targetInfoKey(appId),
+                            GuideKeys.targetInfoKeyFn(appId),
                             JSONObject().apply {
                                 put("versionNo", versionNo)
                                 put("remoteUrl", downloadUrl)

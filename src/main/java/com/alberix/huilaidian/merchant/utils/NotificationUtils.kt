@@ -20,21 +20,21 @@ object NotificationUtils {
 
     private fun getManager(): NotificationManagerCompat? {
         if (manager == null) {
-            manager = NotificationManagerCompat.from(MyApplication.isUniAppProcess())
+            manager = NotificationManagerCompat.from(MyApplication.instance)
         }
         return manager
     }
 
     private fun createNotificationChannel(
         channelId: String,
-        notificationChannel: (NotificationChannel) -> Unit,
+        notificationChannel: NotificationChannel.() -> Unit,
     ) {
         // Channels exist only from Android 8.0; below it the builder's priority decides how the
         // notification alerts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //创建通知渠道 Android 8.0
             val channel = NotificationChannel(
                 channelId,
-                MyApplication.isUniAppProcess().packageName,
+                MyApplication.instance.packageName,
                 NotificationManager.IMPORTANCE_DEFAULT
             ).apply {
                 enableLights(true)
@@ -58,26 +58,26 @@ object NotificationUtils {
     fun showNotification(
         icon: Int,
         title: String,
-        content: String,
+        text: String,
         channelId: String,
-        notificationBuilder: (NotificationCompat.Builder) -> Unit = {},
-        notificationChannel: (NotificationChannel) -> Unit = {},
+        builderBlock: NotificationCompat.Builder.() -> Unit = {},
+        channelBlock: NotificationChannel.() -> Unit = {},
     ) {
         //创建通知
-        createNotificationChannel(channelId, notificationChannel)
+        createNotificationChannel(channelId, channelBlock)
         //弹出通知
-        val builder = NotificationCompat.Builder(MyApplication.isUniAppProcess(), channelId).apply {
+        val builder = NotificationCompat.Builder(MyApplication.instance, channelId).apply {
             setOnlyAlertOnce(true)//只在创建时有声音
             setWhen(System.currentTimeMillis())
             setAutoCancel(true)//点击后自动取消
             setChannelId(channelId)
             setContentTitle(title)
-            setContentText(content)
+            setContentText(text)
             setSmallIcon(icon)
             priority = NotificationCompat.PRIORITY_LOW//没有提示作用，只会在系统栏显示
         }.also {
             // Runs after the defaults, so callers can override any of them.
-            notificationBuilder.invoke(it)
+            builderBlock.invoke(it)
         }
         getManager()?.notify(MANAGE_ID, builder.build())
     }

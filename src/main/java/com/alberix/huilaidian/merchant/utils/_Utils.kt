@@ -163,6 +163,10 @@ fun BaseFragment.timeDown(
     }
 }
 
+/** The form some callers use, with the fragment as the first argument. */
+fun timeDown(fragment: BaseFragment, count: Int, processListener: (Int) -> Unit, finishedListener: () -> Unit) =
+    fragment.timeDown(count, processListener, finishedListener)
+
 /**
  * 营业执照号校验
  */

@@ -41,7 +41,7 @@ class LoginViewModel : BaseViewModel() {
      * A null argument means the field is not supplied, as in a login by unionId alone, and only an
      * empty string is rejected. The && pairs bind before the ||.
      */
-    fun doLoginNew(mobileNo: String? = null, password: String? = null, unionId: String? = null) {
+    fun login(mobileNo: String? = null, password: String? = null, unionId: String? = null) {
         if (mobileNo != null && mobileNo.isEmpty() || password != null && password.isEmpty()) {
             apiEvent.value = ArgumentError("账号或密码不能为空")
             return
@@ -83,19 +83,19 @@ class LoginViewModel : BaseViewModel() {
             val resp = service.login(loginReq)
             dispatchApiEvent(resp) {
                 val loginUser = UserInfo().also { info ->
-                    info.setTokenId(it?.tokenId ?: "")
-                    info.setCheckedIn(true)
-                    info.setFirst(false)
-                    info.setMobileNo(it?.mobileNo ?: "")
-                    info.setUsrNo(it?.usrNo ?: "")
-                    info.setRole(it?.role ?: "1")
-                    info.setNickName(it?.nickName ?: "")
-                    info.setUsrName(it?.usrName ?: "")
-                    info.setMercBind(it?.isMercBind ?: false)
-                    info.setSettle(it?.isSettle ?: false)
-                    info.setCardBind(it?.isCardBind ?: false)
-                    info.setWxBind(it?.isWxBind ?: false)
-                    info.setWxPubBind(it?.isWxPubBind ?: false)
+                    info.tokenId = it?.tokenId ?: ""
+                    info.isCheckedIn = true
+                    info.isFirst = false
+                    info.mobileNo = it?.mobileNo ?: ""
+                    info.usrNo = it?.usrNo ?: ""
+                    info.role = it?.role ?: "1"
+                    info.nickName = it?.nickName ?: ""
+                    info.usrName = it?.usrName ?: ""
+                    info.isMercBind = it?.isMercBind_2() ?: false
+                    info.isSettle = it?.isSettle_2() ?: false
+                    info.isCardBind = it?.isCardBind_2() ?: false
+                    info.isWxBind = it?.isWxBind_2() ?: false
+                    info.isWxPubBind = it?.isWxPubBind_2() ?: false
                 }
 
                 // One timestamp feeds both the event and the user property so they match.
@@ -105,20 +105,20 @@ class LoginViewModel : BaseViewModel() {
                 trackEvent("login") {
                     put("login_time", loginTimeStr)
                     put("login_method", loginMethod)
-                    put("usr_no", loginUser.getUsrNo())
+                    put("usr_no", loginUser.usrNo)
                 }
                 userOperate(TAUserOperationType.SET) {
                     put("last_login_time", loginTimeStr)
-                    put("usr_no", loginUser.getUsrNo())
+                    put("usr_no", loginUser.usrNo)
                 }
                 // This is skipped when no instance is available; userInfo is still posted below.
-                getTAInstance()?.login(loginUser.getUsrNo())
+                getTAInstance()?.login(loginUser.usrNo)
                 userInfo.value = loginUser
             }
         }
     }
 
-    fun getImageVerifyCodeNew(mMobileNO: String) {
+    fun fetchImageVerifyCode(mMobileNO: String) {
         apiLaunch {
             val imgCodeReq = ImgCodeReq()
             // common request fields, then sign
@@ -181,7 +181,7 @@ class LoginViewModel : BaseViewModel() {
      * instance, so observers see results from later calls too. It is true on success and false on
      * failure.
      */
-    fun getSmsCode(smsCodeType: SmsCodeType, mobileNo: String): MutableLiveData<Boolean> {
+    fun fetchSmsCode(smsCodeType: SmsCodeType, mobileNo: String): MutableLiveData<Boolean> {
         apiLaunch {
             val smsCodeReq = SmsCodeReq()
             // common request fields, then sign
@@ -240,7 +240,7 @@ class LoginViewModel : BaseViewModel() {
     /**
      * init runs inside the coroutine when the request is built, not at call time.
      */
-    fun resetPwdNew(init: ResetPasswordReqParam.() -> Unit) {
+    fun resetPassword(init: ResetPasswordReqParam.() -> Unit) {
         apiLaunch {
             val resetPasswordReq =
                 ResetPasswordReq().also {
@@ -274,7 +274,7 @@ class LoginViewModel : BaseViewModel() {
         }
     }
 
-    fun registerNew(init: RegisterReqParam.() -> Unit) {
+    fun register(init: RegisterReqParam.() -> Unit) {
         // Built before launch so both callbacks below read the same mobileNo.
         val param = RegisterReqParam().also(init)
         apiLaunch {
@@ -306,21 +306,21 @@ class LoginViewModel : BaseViewModel() {
                 resp,
                 failCallback = { _, _ ->
                     userInfo.value = UserInfo().apply {
-                        setCheckedIn(false)
-                        setMobileNo(param.mobileNo ?: "")
-                        setFirst(false)
+                        isCheckedIn = false
+                        mobileNo = param.mobileNo ?: ""
+                        isFirst = false
                         role = "1"
                     }
                 },
                 successCallback = {
                     userInfo.value = UserInfo().apply {
-                        setTokenId(it?.token ?: "")
-                        setCheckedIn(true)
-                        setMobileNo(param.mobileNo ?: "")
-                        setFirst(false)
+                        tokenId = it?.token ?: ""
+                        isCheckedIn = true
+                        mobileNo = param.mobileNo ?: ""
+                        isFirst = false
 
-                        setUsrName(it?.usrName ?: "")
-                        setUsrNo(it?.usrNo ?: "")
+                        usrName = it?.usrName ?: ""
+                        usrNo = it?.usrNo ?: ""
                         role = "1"
                     }
                 })

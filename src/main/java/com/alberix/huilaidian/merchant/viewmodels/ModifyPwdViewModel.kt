@@ -16,7 +16,7 @@ class ModifyPwdViewModel : BaseViewModel() {
     val modifyState: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
 
-    fun modifyPwd(oldPwd: String, newPwd: String) {
+    fun modifyPassword(oldPwd: String, newPwd: String) {
         apiLaunch {
             val rsp = async {
                 val modifyPassword = ModifyPasswordReq()

@@ -45,7 +45,7 @@ class AboutUsFragment : BaseFragment() {
             // Fall back to the bundled URL when the stored one is missing or empty
             val userPrivacyAgreementUrl = mmkv()?.getString("KEY_AGREEMENT_URL_WITH_LAST", "https://cdn.merchant-app.example/miniprogram/merchant/prod/assets/img/private.html")
                 .let { if (it.isNullOrEmpty()) "https://cdn.merchant-app.example/miniprogram/merchant/prod/assets/img/private.html" else it }
-            val fragmentArgument = WebViewFragmentArgs(userPrivacyAgreementUrl, showShadow = true).toBundle()
+            val fragmentArgument = WebViewFragmentArgs(userPrivacyAgreementUrl, isVoid = true).toBundle()
             findNavController().navigate(R.id.action_about_us_fragment_to_webViewFragment3, fragmentArgument)
         }
 
@@ -53,7 +53,7 @@ class AboutUsFragment : BaseFragment() {
             // Fall back to the bundled URL when the stored one is missing or empty
             val licenseInformationUrl = mmkv()?.getString("KEY_AGREEMENT_URL_LICENSE_INFORMATION", "https://storage.merchant-app.example/miniprogram/merchant/prod/assets/img/icpweb.html")
                 .let { if (it.isNullOrEmpty()) "https://storage.merchant-app.example/miniprogram/merchant/prod/assets/img/icpweb.html" else it }
-            val fragmentArgument = WebViewFragmentArgs(licenseInformationUrl, showShadow = false).toBundle()
+            val fragmentArgument = WebViewFragmentArgs(licenseInformationUrl, isVoid = false).toBundle()
             findNavController().navigate(R.id.action_about_us_fragment_to_webViewFragment3, fragmentArgument)
         }
 

@@ -56,7 +56,7 @@ class InputSmsAndPwdFragment : BaseFragment() {
             ) {
                 // The request is observed with the view lifecycle, so its result is not delivered
                 // after the view is destroyed.
-                viewModel.getSmsCode(type = SmsCodeType.CANCEL_REGISTER).onceFirstObserve(
+                viewModel.getSmsCode(smsCodeType = SmsCodeType.CANCEL_REGISTER).onceFirstObserve(
                     viewLifecycleOwner,
                     sendCodeObserver(it)
                 )
@@ -76,12 +76,12 @@ class InputSmsAndPwdFragment : BaseFragment() {
         requireView().findViewById<UIKitCommonButton>(R.id.cancelRegistration)
             .onClick { unRegister() }
         // A false value is ignored; failures arrive through cancelFailMsg instead.
-        viewModel.cancelSuccess.observe(viewLifecycleOwner) { isSuccess ->
+        viewModel.getCancelSuccess().observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 showSuccessDialog()
             }
         }
-        viewModel.cancelFailMsg.observe(viewLifecycleOwner) {
+        viewModel.getCancelFailMsg().observe(viewLifecycleOwner) {
             // The three listed codes show a brief toast; any other code opens a dialog the user
             // must dismiss.
             when (it.first) {
@@ -93,8 +93,8 @@ class InputSmsAndPwdFragment : BaseFragment() {
 
     private fun showSuccessDialog() {
         popConfirmDialog(
-            message = "注销成功", btnText = "回到登录页",
-            onOkClick = {
+            message = "注销成功", confirmText = "回到登录页",
+            onConfirmListener = {
                 checkOutToLogin()
             }
         )
@@ -118,5 +118,10 @@ class InputSmsAndPwdFragment : BaseFragment() {
         val password =
             SHA256Util.encode(requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemLoginPwd).text.toString())
         viewModel.cancelRegistration(verifyCode, password)
+    }
+
+    /** Starts the code button's countdown once the code was sent. */
+    private fun sendCodeObserver(button: UIKitFormTextVerifyCode): (Boolean) -> Unit = { sent ->
+        if (sent) button.startCountDown()
     }
 }

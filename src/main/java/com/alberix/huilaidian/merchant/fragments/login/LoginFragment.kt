@@ -27,6 +27,7 @@ import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.cos.CosSecretProvider
 import com.alberix.huilaidian.merchant.dialogs.AgreementRemindDialog
+import com.alberix.huilaidian.merchant.dialogs.TextSegment
 import com.alberix.huilaidian.merchant.entities.UserInfo
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
@@ -139,7 +140,7 @@ class LoginFragment : BaseFragment() {
                     ?.apply()
                 cosInterface.getRegion {}
                 // 刷新首页信息
-                activityViewModel.homePageRefresh.value = true
+                activityViewModel.getHomePageRefresh().value = true
                 // 设置余额默认不可隐藏
                 navGraphViewModels<MainViewModel>(R.id.main_graph).value.transCountEyeNotify.value =
                     false
@@ -242,7 +243,7 @@ class LoginFragment : BaseFragment() {
             )
         }
 
-        activityViewModel.agreementRespParams.observe(viewLifecycleOwner) { params ->
+        activityViewModel.getAgreementRespParams().observe(viewLifecycleOwner) { params ->
             if (mmkv()?.getBoolean("login_agreement", false) == true) {
                 // The update notice applies only to users who accepted the first agreement.
                 // First-time users get showAgreementDialog instead.
@@ -363,7 +364,7 @@ class LoginFragment : BaseFragment() {
             "200017" -> {
                 popConfirmAndCancelDialog(message = message,
                     confirmText = "忘记密码",
-                    confirmBlock = {
+                    onConfirmListener = {
                         findNavController().navigate(R.id.action_loginFragment_to_forgetPwdFragment)
                     }, cancelText = "重新输入"
                 )
@@ -377,7 +378,7 @@ class LoginFragment : BaseFragment() {
                 //用户已冻结，请重置密码或次日解冻再试
                 popConfirmAndCancelDialog(message = "用户已冻结，请重置密码或次日解冻再试",
                     confirmText = "重置密码",
-                    confirmBlock = {
+                    onConfirmListener = {
                         //重置密码
                         findNavController().navigate(R.id.action_loginFragment_to_forgetPwdFragment)
                     })
@@ -471,7 +472,7 @@ class LoginFragment : BaseFragment() {
     //-------------------显示用户协议 end---------------------------------
 
     internal fun initAppPlugins() {
-        UserManager.withApplication { }
+        UserManager.withApplication { initPlugins() }
     }
 
     companion object {

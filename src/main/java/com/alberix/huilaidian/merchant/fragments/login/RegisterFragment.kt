@@ -17,6 +17,9 @@ import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.TAUserOperationType
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.annotation.SmsCodeType
+import com.alberix.huilaidian.merchant.apiservice.user.RegisterReqParam
+import com.alberix.huilaidian.merchant.entities.UserInfo
+import com.alberix.huilaidian.merchant.utils.SHA256Util
 import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
@@ -37,6 +40,7 @@ import com.alberix.huilaidian.merchant.utils.userOperate
 import com.alberix.huilaidian.merchant.viewmodels.LoginViewModel
 import net.welvenia.android.uikit.button.UIKitCommonButton
 import java.util.Locale
+import org.json.JSONObject
 
 class RegisterFragment : BaseFragment() {
 
@@ -45,10 +49,10 @@ class RegisterFragment : BaseFragment() {
 	private var textWatcher: TextWatcher = textChangeWatcher { notifyCommitBtn() }
 
 	override fun layoutResId(): Int = R.layout.register_fragment
-	protected override fun onBackPressed(): (OnBackPressedCallback.() -> Unit)? = {
+	override fun onBackPressed(): (OnBackPressedCallback.() -> Unit)? = {
 		popConfirmAndCancelDialog(
 			"温馨提示", "是否放弃注册？",
-			cancelText = "放弃", onCancel = { findNavController().popBackStack() },
+			cancelText = "放弃", onCancelListener = { findNavController().popBackStack() },
 			confirmText = "继续注册"
 		)
 	}
@@ -220,4 +224,24 @@ class RegisterFragment : BaseFragment() {
 			else -> trackEvent("register_fail", failCommonBlock(code, message))
 		}
 	}
+}
+
+/** The request of [LoginViewModel.register]: the phone, its SMS code and the password's SHA-256 digest. */
+private fun registerRequest(phone: String, smsCode: String, password: String): RegisterReqParam.() -> Unit = {
+	mobileNo = phone
+	verifyCode = smsCode
+	this.password = SHA256Util.encode(password)
+}
+
+/** The "register" event: when, which phone, and whether an account was created. */
+private fun UserInfo.registerTrackBlock(time: String): JSONObject.(JSONObject) -> Unit = {
+	put("register_time", time)
+	put("mobile", mobileNo)
+	put("action_result", isCheckedIn.toString())
+}
+
+/** The user properties set once, when the account is created. */
+private fun UserInfo.setOnceBlock(time: String): JSONObject.(JSONObject) -> Unit = {
+	put("register_time", time)
+	put("usr_no", usrNo)
 }

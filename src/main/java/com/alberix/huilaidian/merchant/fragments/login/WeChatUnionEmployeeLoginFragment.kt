@@ -54,7 +54,7 @@ class WeChatUnionEmployeeLoginFragment(viewModelStoreOwner: ViewModelStoreOwner)
         // Lets tbEye switch the password between hidden and shown.
         requireView().findViewById<ETextWithDelete>(R.id.input_password).run {
             val toggleButton: ToggleButton = requireView().findViewById(R.id.tbEye)
-            attachDisplayPWToggleButton(this, toggleButton)
+            attachDisplayPWToggleButton(toggleButton)
         }
 
         // Recomputes the button state whenever the agreement check changes.
@@ -115,9 +115,9 @@ class WeChatUnionEmployeeLoginFragment(viewModelStoreOwner: ViewModelStoreOwner)
                 // Only the success flag of the result is read. On failure the fragment stays open,
                 // and only success pops it.
                 weChatRelateViewModel.weChatBind(
-                    account = account,
-                    oldPassword = password,
-                    type = "2"
+                    mobileNo = account,
+                    password = password,
+                    role = "2"
                 ).onceFirstObserve(viewLifecycleOwner) { (isSuccess, _, _) ->
                     if (isSuccess) {
                         // 绑定接口请求成功，关闭自身

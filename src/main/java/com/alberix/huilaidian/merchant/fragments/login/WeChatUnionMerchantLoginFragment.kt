@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.alberix.android.widget.edittext.ETextWithDelete
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.annotation.SmsCodeType
@@ -69,7 +69,7 @@ class WeChatUnionMerchantLoginFragment(viewModelStoreOwner: ViewModelStoreOwner)
         requireView().findViewById<UIKitCommonButton>(R.id.merchant_bind_wx_account).onClick {
             val phone = requireView().findViewById<ETextWithDelete>(R.id.input_phone).text.toString().trim()
             val verifyCode = requireView().findViewById<ETextWithDelete>(R.id.input_verify_code).text.toString().trim()
-            val bindData = weChatRelateViewModel.weChatBind(phone, verifyCode, bindType = "1")
+            val bindData = weChatRelateViewModel.weChatBind(phone, verifyCode, role = "1")
             // Navigates back only when the first element of the result is true; otherwise the user
             // stays here to retry.
             bindData.onceFirstObserve(viewLifecycleOwner) {

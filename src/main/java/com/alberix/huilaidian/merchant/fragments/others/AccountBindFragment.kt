@@ -38,7 +38,7 @@ class AccountBindFragment : BaseFragment() {
 
         initView()
 
-        weChatRelateViewModel.getWxUnbindResult().observe(viewLifecycleOwner){
+        weChatRelateViewModel.wxUnbindResult.observe(viewLifecycleOwner){
             // resp is ignored. Any emission marks the public account as unbound and re-renders the
             // items.
             refreshWeChatPublicBindStatus(it,userInfo)
@@ -57,7 +57,7 @@ class AccountBindFragment : BaseFragment() {
         userInfo = UserManager.getUserInfoOrDefault()
         // Operators lose both the phone item and the public-account item. The open-platform WeChat
         // item stays visible for every role.
-        if(userInfo.isOperator()){
+        if(userInfo.isOperator){
             //操作员角色
             view!!.findViewById<UIKitFormItemText>(R.id.item_user_phone).visibility = View.GONE
             view!!.findViewById<UIKitFormItemText>(R.id.item_wx_bind_public).visibility = View.GONE
@@ -88,10 +88,10 @@ class AccountBindFragment : BaseFragment() {
     private fun refreshWxBindItem(userInfo: UserInfo) {
         val clickWxSetting:(view: View) -> Unit
         //开放平台微信
-        if(userInfo.isWxBind()){
+        if(userInfo.isWxBind){
             view!!.findViewById<UIKitFormItemText>(R.id.item_wx_bind_status).text = "解除绑定"
             clickWxSetting = fun(view: View){
-                if(userInfo.isOperator()) {
+                if(userInfo.isOperator) {
                     //操作员角色
                     popConfirmAndCancelDialog(
                         "确定要解绑微信？",
@@ -167,7 +167,7 @@ class AccountBindFragment : BaseFragment() {
         //公众号微信
 
         val clickWxSettingPublic:(view: View) -> Unit
-        if(userInfo.isWxPubBind()){
+        if(userInfo.isWxPubBind){
             view!!.findViewById<UIKitFormItemText>(R.id.item_wx_bind_public).text = "解除绑定"
             clickWxSettingPublic = fun(view: View){
                 findNavController().navigate(R.id.action_accountBindFragment_to_unbindWxFragment)
@@ -199,7 +199,7 @@ class AccountBindFragment : BaseFragment() {
     private fun refreshWeChatBindStatus(bindStatus: Boolean,userInfo: UserInfo) {
         toast((if (bindStatus) "绑定" else "解绑") + "成功")
         //重新刷新页面显示
-        userInfo.setWxBind(bindStatus)
+        userInfo.isWxBind = bindStatus
         // The mutated user is stored so that the next initView, which reads from UserManager,
         // shows the same state.
         UserManager.setAppUserInfo(userInfo)
@@ -209,7 +209,7 @@ class AccountBindFragment : BaseFragment() {
     private fun refreshWeChatPublicBindStatus(resp: Any, userInfo: UserInfo) {
         view!!.findViewById<UIKitFormItemText>(R.id.item_wx_bind_public).text = "去绑定"
         //重新刷新页面显示
-        userInfo.setWxPubBind(false)
+        userInfo.isWxPubBind = false
         UserManager.setAppUserInfo(userInfo)
         refreshWxBindItem(userInfo)
     }

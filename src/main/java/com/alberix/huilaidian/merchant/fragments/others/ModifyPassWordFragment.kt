@@ -48,7 +48,7 @@ class ModifyPassWordFragment : BaseFragment() {
             // password cleared before the dialog, so the stored login cannot reuse the old
             // password.
             if(it != null && it== 1){
-                userInfo?.checkedIn = false
+                userInfo?.isCheckedIn = false
                 userInfo?.password =""
                 UserManager.setAppUserInfo(userInfo)
                 showConfirmDialog()

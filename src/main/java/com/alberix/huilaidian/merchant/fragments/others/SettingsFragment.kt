@@ -89,7 +89,7 @@ class SettingsFragment : BaseFragment() {
         // login, so the next account does not see this one's merchant list or flow tag.
         viewModel.logoutResult.observe(viewLifecycleOwner) {
             mainViewModel.mrchInfoList.value = emptyList()
-            activityViewModel.isShowFlowTag.value = false
+            activityViewModel.getIsShowFlowTag().value = false
             clearViewModelCache(R.id.main_graph)
             checkOutToLogin()
         }
@@ -208,9 +208,9 @@ class SettingsFragment : BaseFragment() {
                 "从不" to !isWifiAutoUpdate
             )
             SingleCheckDialogFragment().apply {
-                setTitle("自动下载示例店安装包")
-                setCheckOptions(checkOptions)
-                setCheckListener { item, index ->
+                title = "自动下载示例店安装包"
+                this.checkOptions = checkOptions
+                checkListener = { item, index ->
                     if (item == "仅WiFi网络") {
                         goToAuth(item)
                     } else {
@@ -229,7 +229,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun goToAuth(item: String) {
-        showAuthStorageDialog(this) {
+        showAuthStorageDialog {
             // The item text and the stored true value are both set only in this callback.
             permissions.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requireView().findViewById<UIKitFormItemText>(R.id.auto_wifi_update_item)

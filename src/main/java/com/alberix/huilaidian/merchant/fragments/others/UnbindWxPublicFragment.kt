@@ -63,7 +63,7 @@ class UnbindWxPublicFragment : BaseFragment() {
         getToolbar()?.title = "解绑微信公众号"
         userViewModel.queryWxInfo()
 
-        mTaShareViewModel.setTimeStamp(System.currentTimeMillis())
+        mTaShareViewModel.timeStamp = System.currentTimeMillis()
         val mobileNo = UserManager.getUserInfoOrDefault().mobileNo
 
         requireView().findViewById<ETextWithDelete>(R.id.account)?.setText(mobileNo)

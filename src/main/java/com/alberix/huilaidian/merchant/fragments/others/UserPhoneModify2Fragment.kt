@@ -9,6 +9,7 @@ import com.alberix.huilaidian.merchant.contract.fragmentViewModels
 import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
+import com.alberix.huilaidian.merchant.utils.checkOutToLogin
 import com.alberix.huilaidian.merchant.utils.init
 import com.alberix.huilaidian.merchant.utils.isMobile
 import com.alberix.huilaidian.merchant.utils.onceFirstObserve
@@ -89,8 +90,8 @@ class UserPhoneModify2Fragment: BaseFragment() {
             // logout.
             if (!result) return@Observer
             popConfirmDialog(message = "手机号修改成功，请重新登录",
-                    confirmAction = {
-                        mActivity.logout()
+                    onConfirmListener = {
+                        checkOutToLogin()
                     })
         })
 
