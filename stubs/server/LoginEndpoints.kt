@@ -43,6 +43,7 @@ object LoginEndpoints : Endpoints.Area {
             checkPassword(c, c.me, c.need("oldPassword", "原密码"))
             if (newPassword.equals(c.me.text("password"), true)) c.fail("300269", "新密码不能与近期使用过的密码相同")
             c.me.addProperty("password", newPassword.lowercase())
+            c.me.remove("pwdExpired")
             null
         }
 
@@ -116,13 +117,14 @@ object LoginEndpoints : Endpoints.Area {
             null
         }
 
-        // WxBindReqParam: unionId, role "1" (owner: mobileNo + verifyCode) or "2" (staff: mobileNo = account + password)
+        // WxBindReqParam: unionId, role "1" (owner: mobileNo + verifyCode) or "2" (staff: mobileNo = account + password);
+        // without mobileNo the logged-in account is bound (Settings → Account binding)
         on("wxBind") { c ->
             val unionId = c.need("unionId", "微信授权")
-            val name = c.need("mobileNo", "账号")
-            val user = c.store.table("users").firstOrNull { (it.text("mobileNo") == name || it.text("usrName") == name) && it.text("role") == c.body.text("role") }
+            val name = c.body.text("mobileNo")
+            val user = if (name == null) c.me else c.store.table("users").firstOrNull { (it.text("mobileNo") == name || it.text("usrName") == name) && it.text("role") == c.body.text("role") }
                 ?: c.fail("200001", "用户名不存在")
-            if (user.text("role") == "2") checkPassword(c, user, c.need("password", "密码")) else checkSmsCode(c, name, "7")
+            if (name == null) Unit else if (user.text("role") == "2") checkPassword(c, user, c.need("password", "密码")) else checkSmsCode(c, name, "7")
             if (user.text("unionId").let { it != null && it != unionId }) c.fail("200021", "该账号已绑定其他微信")
             c.store.table("users").filter { it.text("unionId") == unionId }.forEach { it.remove("unionId"); it.addProperty("isWxBind", "0") }
             user.addProperty("unionId", unionId)
@@ -136,8 +138,12 @@ object LoginEndpoints : Endpoints.Area {
             null
         }
 
-        // UserInfoReqParam -> apiservice.user.UserInfo, with the merchant and store of the user
-        on("userInfo") { c -> userInfo(c.store, c.me) }
+        // UserInfoReqParam -> apiservice.user.UserInfo, with the merchant and store of the user; 300270 while the
+        // user's password has expired (pwdExpired "1", cleared by modifyPassword)
+        on("userInfo") { c ->
+            if (c.me.text("pwdExpired") == "1") c.fail("300270", "由于您长时间未使用应用，登录密码已过期，请修改")
+            userInfo(c.store, c.me)
+        }
 
         // MobileModifyParams: busType "1" checks the old phone's SMS code (type 5); busType "2" moves the
         // account to the new phone mobileNo after its own SMS code, once the old phone was checked
@@ -171,6 +177,23 @@ object LoginEndpoints : Endpoints.Area {
             JsonObject().apply {
                 addProperty("nickName", c.me.text("wxNickName") ?: c.me.text("nickName"))
                 addProperty("subScribe", "1")
+            }
+        }
+
+        // CosService: temporary COS credentials for the logged-in user, with the bucket and region to upload to
+        on("cos/tmpSecret") { c ->
+            val now = System.currentTimeMillis() / 1000
+            JsonObject().apply {
+                add("credentials", JsonObject().apply {
+                    addProperty("tmpSecretId", "tmp-" + c.me.text("usrNo"))
+                    addProperty("tmpSecretKey", Store.sha256(c.me.text("usrNo") + now))
+                    addProperty("sessionToken", Store.sha256("session" + c.me.text("usrNo") + now))
+                })
+                addProperty("startTime", now)
+                addProperty("expiredTime", now + 1800)
+                addProperty("region", "ap-shanghai")
+                addProperty("bucketName", "merchant-1250000000")
+                addProperty("isNewPlatform", true)
             }
         }
 

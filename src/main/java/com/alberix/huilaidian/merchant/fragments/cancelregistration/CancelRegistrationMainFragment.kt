@@ -16,7 +16,7 @@ class CancelRegistrationMainFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // getToolbar() may return null, and the title is set only when a toolbar exists.
-        getToolbar()?.init {
+        toolbar?.init {
             title = "注销账号"
         }
 

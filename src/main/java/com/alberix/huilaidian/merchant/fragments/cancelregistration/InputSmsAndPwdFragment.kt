@@ -35,14 +35,14 @@ class InputSmsAndPwdFragment : BaseFragment() {
      * One watcher is shared by both input fields, so typing in either re-checks whether the cancel
      * button may be enabled.
      */
-    private var textWatcher = textChangeWatcher {
+    private var textWatcher = textChangeWatcher { _ ->
         notifyCommitBtn()
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init {
+        toolbar?.init {
             setTitle("注销账号")
         }
         val mobileNo = UserManager.getUserInfoOrDefault().mobileNo

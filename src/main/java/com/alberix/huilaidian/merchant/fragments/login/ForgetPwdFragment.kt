@@ -38,7 +38,7 @@ import net.welvenia.android.uikit.button.UIKitCommonButton
 class ForgetPwdFragment : BaseFragment() {
     private val viewModel by fragmentViewModels<LoginViewModel>()
 
-    private var textWatcher = textChangeWatcher {
+    private var textWatcher = textChangeWatcher { _ ->
         notifyCommitBtn()
     }
 

@@ -163,10 +163,10 @@ class LoginFragment : BaseFragment() {
         }
 
         requireView().findViewById<ETextWithDelete>(R.id.etUserName).apply {
-            addTextChangedListener(textChangeWatcher { notifyCommitBtn() })
+            addTextChangedListener(textChangeWatcher { _ -> notifyCommitBtn() })
         }
         requireView().findViewById<ETextWithDelete>(R.id.etPassword).apply {
-            addTextChangedListener(textChangeWatcher { notifyCommitBtn() })
+            addTextChangedListener(textChangeWatcher { _ -> notifyCommitBtn() })
         }
 
         requireView().findViewById<TextView>(R.id.registerLogin).onClick {
@@ -276,7 +276,7 @@ class LoginFragment : BaseFragment() {
                             TextSegment(
                                 "您好，为了切实保护用户权益，我们根据业务开展的实际情况和相关法律要求更新了"
                             ),
-                            TextSegment("《用户隐私协议》", true, url = url),
+                            TextSegment("《用户隐私协议》", true, agreementUrl = url),
                             TextSegment(
                                 "，更新内容已标红。请您认真阅读。\n\n如您点击“同意”，我们会严格按照条款来使用并保护您的个人信息。如您确实无法认同此政策，可点击“不同意”并退出应用。"
                             )
@@ -429,7 +429,7 @@ class LoginFragment : BaseFragment() {
                         true,
                         url = "https://cdn.example/miniprogram/merchant/prod/assets/img/service.html"),
                     TextSegment("和"),
-                    TextSegment("《星河用户隐私协议》", true, url = agreementHref),
+                    TextSegment("《星河用户隐私协议》", true, agreementUrl = agreementHref),
                     TextSegment(
                         "各条款，我们会按照上述协议及政策收集、使用和共享您的个人信息。\n\n" +
                                 "如您同意，请点击“同意”开始接受我们的服务。"

@@ -46,7 +46,7 @@ class RegisterFragment : BaseFragment() {
 
 	private val viewModel: LoginViewModel by navGraphViewModels(R.id.login_graph)
 
-	private var textWatcher: TextWatcher = textChangeWatcher { notifyCommitBtn() }
+	private var textWatcher: TextWatcher = textChangeWatcher { _ -> notifyCommitBtn() }
 
 	override fun layoutResId(): Int = R.layout.register_fragment
 	override fun onBackPressed(): (OnBackPressedCallback.() -> Unit)? = {

@@ -34,7 +34,7 @@ class AccountBindFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.setTitle("账号绑定")
+        toolbar?.setTitle("账号绑定")
 
         initView()
 

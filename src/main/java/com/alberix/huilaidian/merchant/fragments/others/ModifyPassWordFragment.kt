@@ -28,7 +28,7 @@ class ModifyPassWordFragment : BaseFragment() {
     val viewModel by fragmentViewModels<ModifyPwdViewModel>()
     var userInfo: UserInfo? = null
     private var backDestination: String? = null
-    private val textWatcher = textChangeWatcher {
+    private val textWatcher = textChangeWatcher { _ ->
         notifyBtn()
     }
 

@@ -19,7 +19,7 @@ class PersonInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init {
+        toolbar?.init {
             setTitle("个人信息授权管理")
         }
 

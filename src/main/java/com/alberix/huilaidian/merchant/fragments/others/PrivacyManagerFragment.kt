@@ -17,7 +17,7 @@ class PrivacyManagerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init {
+        toolbar?.init {
             setTitle("隐私管理")
         }
 

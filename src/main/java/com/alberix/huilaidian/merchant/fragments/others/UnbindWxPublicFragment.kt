@@ -60,7 +60,7 @@ class UnbindWxPublicFragment : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        getToolbar()?.title = "解绑微信公众号"
+        toolbar?.title = "解绑微信公众号"
         userViewModel.queryWxInfo()
 
         mTaShareViewModel.timeStamp = System.currentTimeMillis()
