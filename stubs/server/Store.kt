@@ -23,6 +23,8 @@ class Store(private val data: JsonObject) {
     /** A single value of the seed's "settings" object (agreement version, service phone, ...). */
     fun setting(name: String): String? = data.getAsJsonObject("settings")?.get(name)?.takeUnless { it.isJsonNull }?.asString
 
+    fun setSetting(name: String, value: String) = data.getAsJsonObject("settings").addProperty(name, value)
+
     fun find(table: String, field: String, value: String?): JsonObject? =
         if (value == null) null else table(table).firstOrNull { it.text(field) == value }
 
