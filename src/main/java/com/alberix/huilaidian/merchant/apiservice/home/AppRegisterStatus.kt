@@ -1,9 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.home
 
-/**
- * The shopkeeper service's registration status as HzgStatusRespParam carries it (registerStatus,
- * unpaid): "1" registered.
- */
+/** 好掌柜注册状态 */
 enum class AppRegisterStatus(val code: String) {
+    UNREGISTER("0"),
     REGISTER("1")
 }
