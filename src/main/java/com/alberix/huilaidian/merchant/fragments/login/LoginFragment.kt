@@ -27,6 +27,7 @@ import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.cos.CosSecretProvider
 import com.alberix.huilaidian.merchant.dialogs.AgreementRemindDialog
+import com.alberix.huilaidian.merchant.dialogs.TextSegment
 import com.alberix.huilaidian.merchant.entities.UserInfo
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
@@ -139,7 +140,7 @@ class LoginFragment : BaseFragment() {
                     ?.apply()
                 cosInterface.getRegion {}
                 // 刷新首页信息
-                activityViewModel.homePageRefresh.value = true
+                activityViewModel.getHomePageRefresh().value = true
                 // 设置余额默认不可隐藏
                 navGraphViewModels<MainViewModel>(R.id.main_graph).value.transCountEyeNotify.value =
                     false
@@ -162,10 +163,10 @@ class LoginFragment : BaseFragment() {
         }
 
         requireView().findViewById<ETextWithDelete>(R.id.etUserName).apply {
-            addTextChangedListener(textChangeWatcher { notifyCommitBtn() })
+            addTextChangedListener(textChangeWatcher { _ -> notifyCommitBtn() })
         }
         requireView().findViewById<ETextWithDelete>(R.id.etPassword).apply {
-            addTextChangedListener(textChangeWatcher { notifyCommitBtn() })
+            addTextChangedListener(textChangeWatcher { _ -> notifyCommitBtn() })
         }
 
         requireView().findViewById<TextView>(R.id.registerLogin).onClick {
@@ -242,7 +243,7 @@ class LoginFragment : BaseFragment() {
             )
         }
 
-        activityViewModel.agreementRespParams.observe(viewLifecycleOwner) { params ->
+        activityViewModel.getAgreementRespParams().observe(viewLifecycleOwner) { params ->
             if (mmkv()?.getBoolean("login_agreement", false) == true) {
                 // The update notice applies only to users who accepted the first agreement.
                 // First-time users get showAgreementDialog instead.
@@ -275,7 +276,7 @@ class LoginFragment : BaseFragment() {
                             TextSegment(
                                 "您好，为了切实保护用户权益，我们根据业务开展的实际情况和相关法律要求更新了"
                             ),
-                            TextSegment("《用户隐私协议》", true, url = url),
+                            TextSegment("《用户隐私协议》", true, agreementUrl = url),
                             TextSegment(
                                 "，更新内容已标红。请您认真阅读。\n\n如您点击“同意”，我们会严格按照条款来使用并保护您的个人信息。如您确实无法认同此政策，可点击“不同意”并退出应用。"
                             )
@@ -363,7 +364,7 @@ class LoginFragment : BaseFragment() {
             "200017" -> {
                 popConfirmAndCancelDialog(message = message,
                     confirmText = "忘记密码",
-                    confirmBlock = {
+                    onConfirmListener = {
                         findNavController().navigate(R.id.action_loginFragment_to_forgetPwdFragment)
                     }, cancelText = "重新输入"
                 )
@@ -377,7 +378,7 @@ class LoginFragment : BaseFragment() {
                 //用户已冻结，请重置密码或次日解冻再试
                 popConfirmAndCancelDialog(message = "用户已冻结，请重置密码或次日解冻再试",
                     confirmText = "重置密码",
-                    confirmBlock = {
+                    onConfirmListener = {
                         //重置密码
                         findNavController().navigate(R.id.action_loginFragment_to_forgetPwdFragment)
                     })
@@ -428,7 +429,7 @@ class LoginFragment : BaseFragment() {
                         true,
                         url = "https://cdn.example/miniprogram/merchant/prod/assets/img/service.html"),
                     TextSegment("和"),
-                    TextSegment("《星河用户隐私协议》", true, url = agreementHref),
+                    TextSegment("《星河用户隐私协议》", true, agreementUrl = agreementHref),
                     TextSegment(
                         "各条款，我们会按照上述协议及政策收集、使用和共享您的个人信息。\n\n" +
                                 "如您同意，请点击“同意”开始接受我们的服务。"
@@ -471,7 +472,7 @@ class LoginFragment : BaseFragment() {
     //-------------------显示用户协议 end---------------------------------
 
     internal fun initAppPlugins() {
-        UserManager.withApplication { }
+        UserManager.withApplication { initPlugins() }
     }
 
     companion object {

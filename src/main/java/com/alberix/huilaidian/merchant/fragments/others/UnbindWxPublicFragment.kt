@@ -60,10 +60,10 @@ class UnbindWxPublicFragment : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        getToolbar()?.title = "解绑微信公众号"
+        toolbar?.title = "解绑微信公众号"
         userViewModel.queryWxInfo()
 
-        mTaShareViewModel.setTimeStamp(System.currentTimeMillis())
+        mTaShareViewModel.timeStamp = System.currentTimeMillis()
         val mobileNo = UserManager.getUserInfoOrDefault().mobileNo
 
         requireView().findViewById<ETextWithDelete>(R.id.account)?.setText(mobileNo)
