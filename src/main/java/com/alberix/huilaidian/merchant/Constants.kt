@@ -180,4 +180,9 @@ object Constants {
         // String.
         return Properties.map[KEY_BUGLY_APPID] as? String ?: ""
     }
+
+    // properties of tracking events
+    const val TRACK_DATA_DEST = "state_result"
+    const val TRACK_DATA_RESULT = "action_result"
+    const val TRACK_DATA_MESSAGE = "fail_reason"
 }

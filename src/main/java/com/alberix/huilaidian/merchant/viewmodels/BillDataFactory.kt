@@ -6,7 +6,7 @@ import com.alberix.huilaidian.merchant.apiservice.bills.BillListParams
 import com.alberix.huilaidian.merchant.apiservice.bills.TransBill
 
 // 带参数对象
-private class BillDataFactory(val onInitial: (PageKeyedDataSource.LoadInitialParams<BillListParams>, PageKeyedDataSource.LoadInitialCallback<BillListParams, TransBill>) -> Unit = { _, _ -> },
+internal class BillDataFactory(val onInitial: (PageKeyedDataSource.LoadInitialParams<BillListParams>, PageKeyedDataSource.LoadInitialCallback<BillListParams, TransBill>) -> Unit = { _, _ -> },
                               val onAfter: (PageKeyedDataSource.LoadParams<BillListParams>, PageKeyedDataSource.LoadCallback<BillListParams, TransBill>) -> Unit = { _, _ -> }
 ) : DataSource.Factory<BillListParams, TransBill>() {
     // Returns a new source on every call, because an invalidated paging source cannot be reused.

@@ -8,7 +8,7 @@ import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListParams
 /**
  * @projectName huilaidian
  */
-private class TradeListDataSourceFactory(
+internal class TradeListDataSourceFactory(
     val onInitial: (PageKeyedDataSource.LoadInitialParams<TradeListParams>, PageKeyedDataSource.LoadInitialCallback<TradeListParams, TradeDetail>) -> Unit = { _, _ -> },
     val onAfter: (PageKeyedDataSource.LoadParams<TradeListParams>, PageKeyedDataSource.LoadCallback<TradeListParams, TradeDetail>) -> Unit = { _, _ -> }
 ) : DataSource.Factory<TradeListParams, TradeDetail>() {

@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant.viewmodels
 
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.alberix.huilaidian.merchant.Constants
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.RequestInitializer
@@ -19,6 +20,7 @@ import com.alberix.huilaidian.merchant.fragments.refund.isRefundable
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
 import com.alberix.huilaidian.merchant.utils.trackEvent
+import org.json.JSONObject
 
 class TransFlowDetailViewModel : BaseViewModel() {
 
@@ -89,6 +91,10 @@ class TransFlowDetailViewModel : BaseViewModel() {
      * This queries a trade by payNo, orderNo or both, and optionally asks the server to check
      * refund permission.
      */
+    /** The refund screen's query: by merchant order number (isMerchantNo) or trade number, checking the refund permission. */
+    fun queryDetail(queryNo: String, isMerchantNo: Boolean) =
+        if (isMerchantNo) queryDetail(orderNo = queryNo, checkRefundPermission = true) else queryDetail(payNo = queryNo, checkRefundPermission = true)
+
     fun queryDetail(payNo: String? = null, orderNo: String? = null, checkRefundPermission: Boolean = false) {
 
         // At least one of payNo and orderNo must be non-empty. Otherwise an ArgumentError is
@@ -286,3 +292,6 @@ class TransFlowDetailViewModel : BaseViewModel() {
 
     val tradeStatusResult by lazy { OnceLiveData<Boolean>() }
 }
+
+/** A tracking property (the event's JSON object). */
+private fun JSONObject.putString(key: String, value: Any?): JSONObject = put(key, value)

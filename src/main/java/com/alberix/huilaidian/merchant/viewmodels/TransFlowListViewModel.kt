@@ -76,6 +76,9 @@ class TransFlowListViewModel : BaseViewModel() {
 
     val mrchList by lazy { MutableLiveData<List<MrchInfo>>() }
 
+    /** The merchant picked in the list's merchant sheet: an index into [mrchList], -1 all merchants. */
+    var mrchSelectIndex: Int? = null
+
     val employmentState by lazy { OnceLiveData<Int>() }
     val showSelect by lazy { OnceLiveData<Boolean>() }
     val refreshListLive by lazy { OnceLiveData<Boolean>() }
@@ -109,10 +112,10 @@ class TransFlowListViewModel : BaseViewModel() {
     /**
      * 用于修改数据过滤器数据的方法
      */
-    fun updateFlowFilter(init: FlowFilterData.() -> Unit) {
+    fun updateFlowFilter(init: FlowFilterData.(FlowFilterData) -> Unit) {
         // The filter is changed in place and then reassigned, so observers are notified even when
         // the instance is the same.
-        flowFilterData.value = (flowFilterData.value ?: FlowFilterData()).apply { init() }
+        flowFilterData.value = (flowFilterData.value ?: FlowFilterData()).apply { init(this) }
     }
 
     /**
@@ -131,10 +134,10 @@ class TransFlowListViewModel : BaseViewModel() {
                 val infosResp = async {
                     service.deviceInfos(DeviceInfosReq().fillPublicParams())
                 }.await()
-                typesResp.dispatchApiEvent(accept = {
+                typesResp.dispatchApiEvent(onSuccess = {
                     devTypes.value = it?.deviceTypes ?: emptyList()
                 })
-                infosResp.dispatchApiEvent(accept = {
+                infosResp.dispatchApiEvent(onSuccess = {
                     devInfos.value = it?.deviceInfos ?: emptyList()
                     if (type != null) {
                         // Filtering runs only after devInfos is set, so it uses the freshly loaded
@@ -180,7 +183,7 @@ class TransFlowListViewModel : BaseViewModel() {
             val resp = service.tradeSummary(TradeListReq().apply {
                 reqBody = params
             }.fillPublicParams())
-            resp.dispatchApiEvent(accept = {
+            resp.dispatchApiEvent(onSuccess = {
                 tradeSummary.value = it ?: TradeSummaryBody()
             })
         }

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.apiservice.customer.CustomerInfo
 import com.alberix.huilaidian.merchant.apiservice.customer.SaveCustomerReq
+import com.alberix.huilaidian.merchant.RequestInitializer
+import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.getUserInfo
 import com.alberix.huilaidian.merchant.runIfLogin
 import com.alberix.huilaidian.merchant.signRequest
@@ -25,7 +27,7 @@ class UpdateCUserViewModel : BaseViewModel(){
             req.deviceType = "0"
             val info = getUserInfo()
             runIfLogin {
-                req.userId = info?.userId
+                UserManager.withApplication(RequestInitializer(req, info))
             }
             // Without a "-debug" suffix, the whole string "3.0.39" is kept.
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")

@@ -11,7 +11,7 @@ import com.alberix.huilaidian.merchant.apiservice.device.DeviceInfo
 
 class DevInfoItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
 {
-    companion object {
+    companion object creator {
         fun create(parent: ViewGroup) : DevInfoItemViewHolder
         {
             return DevInfoItemViewHolder(LayoutInflater.from(parent.context)
@@ -56,7 +56,7 @@ class DevInfoItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
         } else {
             snView.visibility = View.GONE
         }
-        val position = devInfo.positionName
+        val position = devInfo.getPositionName()
         val showPosition = position.isNotEmpty()
         // The off-job state wins over the position: the position stays hidden even when
         // positionName is non-empty.

@@ -13,9 +13,9 @@ class ItemFilterAdapter :
     /** 名称点击回调 */
     var onNameClickListener: (() -> Unit) = {}
     /** 名称 */
-    private var name: String? = null
+    var name: String? = null
     /** 别名 */
-    private var aliasName: String? = null
+    var aliasName: String? = null
 
     /** 设置名称 */
     fun updateName(name: String?)

@@ -29,7 +29,7 @@ open class ListFilterDialogFragment : SlideXDialogFragment() {
         val recycledViewPool = RecyclerView.RecycledViewPool()
         // Holds at most 10 recycled holders, and only for view type 0.
         recycledViewPool.setMaxRecycledViews(0, 10)
-        rv.recycledViewPool = recycledViewPool;
+        rv.setRecycledViewPool(recycledViewPool);
 
         mAdapter = DelegateAdapter(vlayoutManager)
         // adapters is read once here, so an override must be ready by onViewCreated. Later changes

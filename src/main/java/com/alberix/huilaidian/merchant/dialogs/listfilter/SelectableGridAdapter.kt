@@ -28,11 +28,11 @@ class SelectableGridAdapter<T>(
      * Copied into a nullable list so padItems can append null placeholders without changing the
      * caller's list.
      */
-    private val items = ArrayList<T?>().apply { addAll(data) }
+    @get:JvmName("itemList") val items = ArrayList<T?>().apply { addAll(data) }
 
-    private var displayConverter: (T) -> String = { it.toString() }
+    @set:JvmName("putDisplayConverter") var displayConverter: (T) -> String = { it.toString() }
 
-    private var selectedIndex = defIndex
+    @get:JvmName("selectedIndexValue") @set:JvmName("putSelectedIndex") var selectedIndex = defIndex
 
     private var selectedView: View? = null
 
@@ -139,5 +139,10 @@ class SelectableGridAdapter<T>(
 
     fun getSelectedIndex(): Int {
         return selectedIndex
+    }
+
+    /** Selects [index] again (the views show it when bound again). */
+    fun resetSelection(index: Int = 0) {
+        selectedIndex = index
     }
 }

@@ -20,9 +20,9 @@ class SelectableListAdapter<T>(
 
     private val items = data
 
-    private var displayConverter: (T) -> String = { it.toString() }
+    @set:JvmName("putDisplayConverter") var displayConverter: (T) -> String = { it.toString() }
 
-    private var selectedIndex = defIndex
+    @get:JvmName("selectedIndexValue") @set:JvmName("putSelectedIndex") var selectedIndex = defIndex
 
     private var selectedView: View? = null
 

@@ -17,7 +17,7 @@ import com.alberix.huilaidian.merchant.R
  */
 class TitleSelectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    companion object TitleSelectViewHolderFactory {
+    companion object factory {
         fun create(parent: ViewGroup): TitleSelectViewHolder {
             return TitleSelectViewHolder(
                 LayoutInflater.from(parent.context)

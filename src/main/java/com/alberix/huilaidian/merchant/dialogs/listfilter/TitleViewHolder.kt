@@ -14,7 +14,7 @@ import com.alberix.huilaidian.merchant.R
  */
 class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    companion object TitleViewHolderFactory {
+    companion object factory {
         fun create(parent: ViewGroup): TitleViewHolder {
             return TitleViewHolder(
                 LayoutInflater.from(parent.context)

@@ -193,15 +193,15 @@ class BillDetailFragment : BaseFragment() {
                 }
                 recyclerView?.apply {
                     val decoration = RecyclerViewDivider().apply {
-                        setPaddingStart(getDpInt(15))
-                        setPaddingEnd(getDpInt(15))
-                        setColor(
+                        paddingStart = getDpInt(15)
+                        paddingEnd = getDpInt(15)
+                        color = (
                             ContextCompat.getColor(
                                 requireContext(),
                                 R.color.uikit_dividerColor
                             )
                         )
-                        setHeight(getDpInt(1))
+                        height = getDpInt(1)
                     }
                     addItemDecoration(decoration)
                 }

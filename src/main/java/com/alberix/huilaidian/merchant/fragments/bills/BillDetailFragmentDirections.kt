@@ -13,15 +13,13 @@ class BillDetailFragmentDirections private constructor() {
         val billType: String,
         val billDate: Long
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_billDetailFragment_to_deviceBillsListFragment
+        override fun getActionId(): Int = R.id.action_billDetailFragment_to_deviceBillsListFragment
 
         /**
          * These keys are the argument names the target destination reads. mrchNo is written even
          * when null.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("mrchNo", this.mrchNo)
                 result.putString("billType", this.billType)

@@ -28,13 +28,13 @@ class BillDetailViewModel : BaseViewModel() {
             // Neither result is posted until both requests finish, so a slow chart call also
             // delays the detail.
             detailResp.dispatchApiEvent { billDetail.postValue(it) }
-            lineReq?.dispatchApiEvent { lineList.postValue(it.body) }
+            lineReq?.dispatchApiEvent { lineList.postValue(it?.lineList) }
         }
     }
 }
 
 /** Fills in the common request fields, serializes the body into reqDetail and signs the request. */
-private fun <T : NewPublicReq<*>> signApiBody(req: T, params: BillDetailParams): T {
+private fun <T : NewPublicReq<BillDetailParams>> signApiBody(req: T, params: BillDetailParams): T {
     req.reqBody = params
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"

@@ -9,7 +9,7 @@ import com.alberix.huilaidian.merchant.R
  * Looks up each view once per row. Every id must exist in the layout, because a missing one fails
  * construction.
  */
-internal class BillItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class BillItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val tvTime: TextView = itemView.findViewById(R.id.tvBillTime)
     val tvAmount: TextView = itemView.findViewById(R.id.tvAmount)
     val tvAmountCompare: TextView = itemView.findViewById(R.id.tvAmountCompare)

@@ -79,7 +79,7 @@ class BillListAdapter : PagedListAdapter<TransBill, BillItemHolder>(DiffCallback
                         "%"
 
                 // The colour is picked from the signed value itself, not from the truncated flag.
-                setCompareTextColor(this, lastAmtCompare.toDoubleYuan())
+                setCompareTextColor(lastAmtCompare.toDoubleYuan())
             }
 
             //numbers compare
@@ -106,7 +106,7 @@ class BillListAdapter : PagedListAdapter<TransBill, BillItemHolder>(DiffCallback
                     positive2 +
                         lastNumCompare.toDoubleYuan().absoluteValue.yuan2formatYuan() +
                         "%"
-                setCompareTextColor(this, lastNumCompare.toDoubleYuan())
+                setCompareTextColor(lastNumCompare.toDoubleYuan())
             }
 
             // In month mode both labels compare with last month, otherwise with yesterday.

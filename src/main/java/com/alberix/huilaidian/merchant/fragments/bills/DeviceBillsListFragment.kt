@@ -48,15 +48,15 @@ class DeviceBillsListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
         // Divider is 1dp tall, inset 15dp from both sides.
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.addItemDecoration(RecyclerViewDivider().apply {
-            setPaddingStart(15.getDpInt())
-            setPaddingEnd(15.getDpInt())
-            setColor(ContextCompat.getColor(requireContext(), R.color.uikit_dividerColor))
-            setHeight(1.getDpInt())
+            paddingStart = 15.getDpInt()
+            paddingEnd = 15.getDpInt()
+            color = ContextCompat.getColor(requireContext(), R.color.uikit_dividerColor)
+            height = 1.getDpInt()
         })
 
 
         // Bound to viewLifecycleOwner so the observer is dropped with the view, not the fragment.
-        viewModel.getDeviceBills().observe(viewLifecycleOwner, Observer {
+        viewModel.deviceBillsStream.observe(viewLifecycleOwner, Observer {
             // An empty page leaves the adapter untouched.
             if (it.isNotEmpty()) {
                 adapter.addData(it)

@@ -27,7 +27,7 @@ import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
 import com.alberix.huilaidian.merchant.fragments.common.MerchantListFragmentArgs
 import com.alberix.huilaidian.merchant.fragments.common.SelectMerChantSource
-import com.alberix.huilaidian.merchant.utils.DensityUtils
+import com.newland.satrpos.starposmanager.utils.DensityUtils
 import com.alberix.huilaidian.merchant.utils.QRCodeUtil
 import com.alberix.huilaidian.merchant.utils.StatusBarUtil
 import com.alberix.huilaidian.merchant.utils.failCommonBlock
@@ -189,7 +189,7 @@ class PaymentCodeFragment : BaseFragment() {
     var countDownLatch = CountDownLatch(1)
 
     fun requestPermissions() {
-        showAuthStorageDialog(this) {
+        showAuthStorageDialog {
             // The denial callback shows a toast for each denied permission; with one permission
             // requested that is at most one toast.
             permissions.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -381,7 +381,7 @@ class PaymentCodeFragment : BaseFragment() {
         if (code.isNotEmpty()) {
             mElectronCode = code
             // The QR code is 180dp in pixels; without an attached context no bitmap is built.
-            val bitmap = context?.let { DensityUtils.dp2px(it, 180f) }?.let {
+            val bitmap = context?.let { DensityUtils.dp2px(180f) }?.let {
                 QRCodeUtil.createBitmap(
                     code, it
                 )
@@ -392,8 +392,8 @@ class PaymentCodeFragment : BaseFragment() {
         }
     }
 
-    override val navigationBarColor: Int
-        get() = getCompatColor(R.color.navigationBottom)
+    override fun getNavigationBarColor(): Int =
+        getCompatColor(R.color.navigationBottom)
 
 
     override fun onResume() {

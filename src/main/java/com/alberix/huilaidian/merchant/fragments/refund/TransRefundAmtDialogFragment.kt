@@ -61,8 +61,8 @@ class TransRefundAmtDialogFragment : AlertDialogFragment() {
         // at 0.0.
         this.view?.findViewById<EditText>(R.id.etRefundableAmt)?.addTextChangedListener(
             amountTextChangeWatch(
-                maxAmtYuan = yuan2doubleYuan(mRefundableAmt ?: "0.0"),
-                restrictQuotient = true
+                max = yuan2doubleYuan(mRefundableAmt ?: "0.0"),
+                autoMax = true
             )
         )
 

@@ -111,11 +111,11 @@ class TransRefundFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.btnScan)?.onClick {
             showAuthCameraDialog {
                 permissions?.requestPermissions(
-                    permissions = arrayOf(Manifest.permission.CAMERA),
-                    onDenied = {
+                    arrayOf(Manifest.permission.CAMERA),
+                    {
                         toast("权限被拒绝")
                     },
-                    onGranted = {
+                    {
                         val intent = Intent(context, RefundActivity::class.java)
                         intent.putExtra(
                             "KEY_SCAN_PAGE_TITLE",
@@ -147,7 +147,7 @@ class TransRefundFragment : BaseFragment() {
 
             TransRefundAmtDialogFragment().apply {
                 // The fen value is converted back to yuan to give the dialog its limit.
-                this.refundableAmt =  refundableFen.toString().fen2yuan()
+                setRefundableAmt(refundableFen.toString().fen2yuan())
                 this.onRefundableListener = { num, pwd ->
                     refundNum = num
                     password = pwd

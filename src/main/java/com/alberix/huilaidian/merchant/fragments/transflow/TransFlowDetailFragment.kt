@@ -317,7 +317,7 @@ class TransFlowDetailFragment : BaseFragment() {
                 // The customer editor needs payNo, mercNo and stoeNo. A missing payNo or missing
                 // store numbers stops navigation with a toast.
                 if (payNo.isNullOrEmpty()) {
-                    toast(logW("交易详情未返回订单号"))
+                    toast("交易详情未返回订单号".logW())
                     return@onClick
                 }
                 if (!mercNo.isNullOrEmpty() && !stoeNo.isNullOrEmpty()) {
@@ -333,7 +333,7 @@ class TransFlowDetailFragment : BaseFragment() {
                             UpdateCUserFragmentArgs(customerInfo).toBundle()
                     )
                 } else {
-                    toast(logE("交易详情未返回门店信息"))
+                    toast("交易详情未返回门店信息".logE())
                 }
             }
         } else {

@@ -47,7 +47,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
                     data.devType = item.type
                     // The employment check box is offered only for types with isShowEmployment and
                     // only to users who are not operators.
-                    viewModel.showSelect.value = item.isShowEmployment && !UserManager.getUserInfoOrDefault().isOperator
+                    viewModel.showSelect.value = item.isShowEmployment() && !UserManager.getUserInfoOrDefault().isOperator
                 }
                 viewModel.filterDevInfosByType(item)
             }
@@ -59,7 +59,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
         CheckTitleAdapter("设备选择", data?.hasTitle
             ?: !UserManager.getUserInfoOrDefault().isOperator, data?.checked ?: false).apply {
 
-            setCheckedChangeListener { isChecked ->
+            onCheckedChangeListener = { isChecked ->
                 data?.checked = isChecked
                 viewModel.employmentState.value =
                     if (isChecked) {
@@ -72,7 +72,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
     }
 
     private val mDevicesAdapter by lazy {
-        SelectableDevListAdapter<DeviceInfo>(messages = mDevices, defIndex = viewModel.flowFilterData.value?.devSnIndex ?: 0)
+        SelectableDevListAdapter<DeviceInfo>(data = mDevices, defIndex = viewModel.flowFilterData.value?.devSnIndex ?: 0)
     }
 
     override fun getAdapters(): List<DelegateAdapter.Adapter<*>> {
@@ -136,7 +136,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
             data?.hasTitle = it
             data?.checked = false
             checkTitleAdapter.setCheckable(it)
-            checkTitleAdapter.isChecked = false
+            checkTitleAdapter.setChecked(false)
             checkTitleAdapter.notifyDataSetChanged()
         })
         viewModel.employmentState.observe(viewLifecycleOwner, Observer { state ->
@@ -153,7 +153,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
                     mDevices.add(DeviceInfo("", null, null, null, DeviceType(name = "全部设备"),"1",null,null))
                     if (deviceInfos != null) {
                         deviceInfos.forEach { deviceInfo ->
-                            if (deviceInfo.isOffJob.not()) {
+                            if (deviceInfo.isOffJob().not()) {
                                 mDevices.add(deviceInfo)
                             }
                         }
@@ -162,7 +162,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
                 2 -> {
                     if (deviceInfos != null) {
                         deviceInfos.forEach { deviceInfo ->
-                            if (deviceInfo.isOnJob.not()) {
+                            if (deviceInfo.isOnJob().not()) {
                                 mDevices.add(deviceInfo)
                             }
                         }
@@ -179,7 +179,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
             if (selectIndex == -1) {
                 selectIndex = 0
             }
-            mDevicesAdapter.setSelectedPosition(selectIndex)
+            mDevicesAdapter.selectedPosition = selectIndex
             mDevicesAdapter.notifyDataSetChanged()
         })
         viewModel.queryDevInfos(DeviceType(viewModel.flowFilterData.value?.devType))
@@ -187,7 +187,7 @@ class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
             // Every new device list re-applies the current check box: checked gives state 0 (all
             // devices), unchecked gives state 1 (devices not off the job).
             viewModel.employmentState.value =
-                if (checkTitleAdapter.isChecked) 0
+                if (checkTitleAdapter.isChecked()) 0
                 else 1
         })
     }

@@ -158,7 +158,7 @@ class TransFlowFilterDialogFragment(
             copyDevInfo(info, filterInfo)
             name = filterInfo?.devTypeName ?: "全部设备"
             aliasName = filterInfo?.aliasName ?: ""
-            onNameClick = {
+            onNameClickListener = {
                 TransFlowFilterDevDialogFragment(
                     this@TransFlowFilterDialogFragment,
                     defaultViewModelProviderFactory

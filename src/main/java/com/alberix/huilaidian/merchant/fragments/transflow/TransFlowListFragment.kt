@@ -110,7 +110,7 @@ class TransFlowListFragment : BaseFragment() {
          requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
          requireView().findViewById<RecyclerView>(R.id.recyclerView)?.setItemDecoration(RecyclerViewDivider().apply {
             paddingStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, resources.displayMetrics).toInt()
-            setDivider(ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider))
+            divider = ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider)
         })
 
          requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.apply {
@@ -135,7 +135,7 @@ class TransFlowListFragment : BaseFragment() {
           }
           width = ViewGroup.LayoutParams.MATCH_PARENT
       }
-        activityViewModel.isShowPayVoiceFlowTag.observe(viewLifecycleOwner){
+        activityViewModel.getIsShowPayVoiceFlowTag().observe(viewLifecycleOwner){
             if (it) {
                 val userInfo = UserManager.getAppUserInfo()
                 // A checked-in user whose notifications are off never sees the tip, because the
@@ -162,7 +162,7 @@ class TransFlowListFragment : BaseFragment() {
     private fun showTiPWindow() {
         // 15dp is added to currentPage to give the vertical offset from the bottom of the refresh
         // layout.
-        val offSet = 15.dpInt + activityViewModel.currentPage
+        val offSet = 15.dpInt + activityViewModel.getCurrentPage()
         voiceTipWindow?.showAtLocation( requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout), Gravity.START or Gravity.BOTTOM, 0, offSet)
     }
     override fun onDestroyView() {
@@ -241,7 +241,7 @@ class TransFlowListFragment : BaseFragment() {
         val mercNo = filterData?.mrchInfo?.mercNo
         // The selected device's type wins; an empty one falls back to the filter's own type
         val devType = filterData?.device?.devType?.type?.takeIf { it.isNotEmpty() } ?: filterData?.devType
-        val payWay = filterData?.payWay
+        val payWay = filterData?.payType
         val transType = filterData?.transType
         val payType = filterData?.payType
         requireView().findViewById<SelectTextView>(R.id.tvMrch)?.text = mrchInfo?.mercName ?: "全部商户"
