@@ -67,6 +67,7 @@ object BackendServer {
             val path = exchange.requestURI.path
             when {
                 path.startsWith("/files/") -> download(exchange, path.removePrefix("/files/"))
+                path.startsWith("/fds/") -> download(exchange, path.removePrefix("/fds/")) // the e-contracts
                 path == "/nagent-fds/app/pic" -> upload(exchange)
                 else -> reply(exchange, 200, api(exchange, path))
             }

@@ -42,7 +42,7 @@ class WxAuthApplyDialogFragment : BasicDialogFragment() {
 
     private lateinit var permissions: PermissionsFragment
 
-    private var applyShowRsp: ApplyShowRspParam? = null
+    var applyShowRsp: ApplyShowRspParam? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,11 +161,11 @@ class WxAuthApplyDialogFragment : BasicDialogFragment() {
                     // or any unlisted type, the button does nothing.
                     when {
                         isToOptionsPage -> {
-                            WebViewActivity.start(
+                            WebViewActivity.startWebView(
                                 requireContext(),
                                 WebViewFragmentArgs(
                                     url = url,
-                                    pageName = "wechatAuthH5View"
+                                    taEvent = "wechatAuthH5View"
                                 )
                             )
                         }
@@ -193,11 +193,11 @@ class WxAuthApplyDialogFragment : BasicDialogFragment() {
             //查看操作指引
             view.findViewById<TextView>(R.id.tvViewOptions)?.let {
                 it.onClick {
-                    WebViewActivity.start(
+                    WebViewActivity.startWebView(
                         requireContext(),
                         WebViewFragmentArgs(
                             url = url,
-                            pageName = "wechatAuthH5View"
+                            taEvent = "wechatAuthH5View"
                         )
                     )
                 }

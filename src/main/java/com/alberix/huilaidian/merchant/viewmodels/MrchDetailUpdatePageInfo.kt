@@ -5,7 +5,7 @@ import com.alberix.huilaidian.merchant.apiservice.mrch.DetailMrchInfoResp
 import com.alberix.huilaidian.merchant.apiservice.mrch.DetailStoreInfoResp
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchStatusBody
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchStatusResp
-import com.alberix.huilaidian.merchant.authorize.isMrchStatusSyncSupported
+import com.alberix.huilaidian.merchant.authorize.supportMrchStatusSync
 import com.alberix.huilaidian.merchant.contract.dismissLoading
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,7 +19,7 @@ suspend fun CoroutineScope.updatePageInfo(
     val mrchStoreInfoRespAsync: DetailStoreInfoResp = model.async { model.fetchStoreInfo(mrchNo) }.await()
 
     // The status is only queried for merchants that support status sync
-    val mrchStatusRespAsync: MrchStatusResp? = if (mrchInfo.isMrchStatusSyncSupported()) {
+    val mrchStatusRespAsync: MrchStatusResp? = if (mrchInfo.supportMrchStatusSync()) {
         model.async { model.fetchMrchStatus(mrchNo) }.await()
     } else {
         null

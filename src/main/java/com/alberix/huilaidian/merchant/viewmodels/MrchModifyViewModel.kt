@@ -135,7 +135,7 @@ class MrchModifyViewModel : BaseViewModel() {
         requiredPicIds.addAll(
             when {
                 body.settBankAccType == "0" -> openBankAccPicIds// 开户许可证照片
-                mrchType != 1 && !body.isSettleSameMrch -> settAccPicIds// 结算人是第三方 -- 结算人身份证正反面照片，结算银行卡照片，授权结算书照片
+                mrchType != 1 && !body.isSettleSameMrch() -> settAccPicIds// 结算人是第三方 -- 结算人身份证正反面照片，结算银行卡照片，授权结算书照片
                 else -> settBankAccPicIds// 结算银行卡照片
             }
         )

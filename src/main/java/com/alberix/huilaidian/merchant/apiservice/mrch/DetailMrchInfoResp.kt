@@ -1,6 +1,5 @@
 package com.alberix.huilaidian.merchant.apiservice.mrch
 
 import com.alberix.huilaidian.merchant.apiservice.NewPublicResp
-import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 
-class DetailMrchInfoResp : NewPublicResp<MrchInfo>()
+class DetailMrchInfoResp : NewPublicResp<DetailMrchInfoBody>()

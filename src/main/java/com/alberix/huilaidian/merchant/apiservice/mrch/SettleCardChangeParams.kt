@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.mrch
 
 import android.os.Parcelable
+import com.alberix.huilaidian.merchant.apiservice.beans.StoreInfoDetail
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -10,5 +11,30 @@ data class SettleCardChangeParams(
     var settleCardNo: String? = null,
     var bankProv: String? = null,
     var bankName: String? = null,
-    var bankBranchNo: String? = null
+    var bankBranchNo: String? = null,
+    /** 结算卡照片（COS 文件编号） */
+    var settleCardNoPic: String? = null,
+    /** 结算授权书照片（COS 文件编号） */
+    var settleAuthorizePic: String? = null
 ) : Parcelable
+
+fun SettleCardChangeParams.cardNoUpdate(cardNo: String?) {
+    settleCardNo = cardNo
+}
+
+/** 结算户名沿用门店的结算账户名 */
+fun SettleCardChangeParams.storeDetailUpdate(detail: StoreInfoDetail) {
+    settleName = detail.settleAccount
+}
+
+/** An upload of [field] ("settleCardNoPic" or "settleAuthorizePic") fills that photo's file id. */
+fun SettleCardChangeParams.uploadFileUpdate(field: String, fileId: String) {
+    when (field) {
+        "settleCardNoPic" -> settleCardNoPic = fileId
+        "settleAuthorizePic" -> settleAuthorizePic = fileId
+    }
+}
+
+fun SettleCardChangeParams.areaNameUpdate(areaName: String?) {
+    bankProv = areaName
+}

@@ -8,7 +8,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemImage
  * Click listener for image chooser dialog.
  * Opens photo picker and uploads selected image.
  */
-private class ImageClickListener(
+class ImageClickListener(
     private val owner: MrchModifyFragment,
     private val image: UIKitFormItemImage,
     private val imageName: CharSequence,
@@ -23,7 +23,7 @@ private class ImageClickListener(
                 }
 
                 // Load image preview
-                with(owner) { image.glideLoad(owner, uri) }
+                owner.glideLoad(image, owner, uri)
 
                 // Upload image file
                 owner.fileUploadViewModel.uploadImage(

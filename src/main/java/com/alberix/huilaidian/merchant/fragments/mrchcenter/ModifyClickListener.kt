@@ -15,18 +15,18 @@ class ModifyClickListener(private val fragment: MrchModifyFragment) : (View) -> 
         // the user stays on this form.
         if (fragment.mMrchInfo?.let { fragment.isMrchModifyDoing(it) } == true) {
             fragment.popConfirmDialog(
-                content = "当前商户信息正在审核中，请结束审核后再操作。",
-                clickPositive = ReviewingCancelAction(this)
+                message = "当前商户信息正在审核中，请结束审核后再操作。",
+                onConfirmListener = ReviewingCancelAction(this)
             )
             return
         }
         // The flag is true when the images are complete; false means msg names the missing image.
-        val (illegal, msg) = fragment.illegalImageInfo
+        val (illegal, msg) = fragment.getIllegalImageInfo()
         if (!illegal) {
             fragment.toast("请获取$msg")
             return
         }
-        val textIllegalInfo = fragment.illegalTextInfo
+        val textIllegalInfo = fragment.getIllegalTextInfo()
         if (!textIllegalInfo.first) {
             fragment.toast(textIllegalInfo.second)
             return
@@ -37,13 +37,13 @@ class ModifyClickListener(private val fragment: MrchModifyFragment) : (View) -> 
             // 继续轮询等待图片上传完成
             var try10 = 10
             // Waits at most about 10 seconds (10 tries × 1 s) and exits early once uploads finish.
-            while (fragment.fileUploadViewModel.isUploading() && try10 > 0) {
+            while (fragment.fileUploadViewModel.hasActiveTasks() && try10 > 0) {
                 --try10
                 delay(1000)
             }
             // Checked again after the loop, so an upload that finishes on the last tick still
             // proceeds.
-            if (fragment.fileUploadViewModel.isUploading()) {
+            if (fragment.fileUploadViewModel.hasActiveTasks()) {
                 // 关闭loading并提示上传超时
                 fragment.dismissLoading()
                 fragment.toast("图片上传超时")

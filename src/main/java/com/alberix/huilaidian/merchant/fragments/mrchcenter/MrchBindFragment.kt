@@ -108,12 +108,12 @@ class MrchBindFragment : BaseFragment() {
                 !(param.mercNo.isNullOrEmpty() || param.mobile.isNullOrEmpty() || param.idCardNo.isNullOrEmpty() || param.verifyCode.isNullOrEmpty())
         }
 
-        viewModel.getBindResult().observe(viewLifecycleOwner) {
+        viewModel.bindResult.observe(viewLifecycleOwner) {
             val isSuccess = it.first
             val msg = if (isSuccess) "绑定成功" else it.second
             // Confirming the dialog refreshes the merchant list and leaves the page, whether the
             // bind succeeded or failed.
-            popConfirmDialog(title = msg) {
+            popConfirmDialog(message = msg) {
                 mainViewModel.mrchInfoListRefresh.value = true
                 findNavController().popBackStack()
             }

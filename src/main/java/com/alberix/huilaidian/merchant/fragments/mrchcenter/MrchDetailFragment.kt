@@ -71,7 +71,7 @@ class MrchDetailFragment : BaseFragment() {
                 isFromUni = true
                 val mrchInfo = MrchInfo(
                     mercCode = jsonObj.getString("mercCode"),
-                    mrchNo = jsonObj.getString("mrchNo"),
+                    mercNo = jsonObj.getString("mrchNo"),
                 )
                 MrchDetailFragmentArgs(mrchInfo).toBundle()
             }

@@ -11,7 +11,7 @@ import net.welvenia.android.uikit.pickerview.RangeTimePickerDialogFragment
 /**
  * Click listener for merchant ID card expiration date selection.
  */
-private class MrchIdCardExpClickListener(
+class MrchIdCardExpClickListener(
     private val owner: MrchModifyFragment,
     private val checkBox: CheckBox,
     private val item: UIKitFormItemText,

@@ -11,7 +11,7 @@ import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
 /**
  * Click listener for merchant ID card start date selection.
  */
-private class MrchIdCardStartClickListener(
+class MrchIdCardStartClickListener(
     private val owner: MrchModifyFragment,
     private val checkBox: CheckBox,
     private val item: UIKitFormItemText,

@@ -52,13 +52,13 @@ import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
 
 class MrchModifyFragment : BaseFragment() {
 
-    private val viewModel: MrchModifyViewModel by fragmentViewModels()
+    internal val viewModel: MrchModifyViewModel by fragmentViewModels()
 
     override fun layoutResId(): Int {
         return R.layout.fragment_mrch_modify
     }
 
-    private val fileUploadViewModel: FileUploadViewModel by fragmentViewModels()
+    internal val fileUploadViewModel: FileUploadViewModel by fragmentViewModels()
 
     private var mTitle: String? = null
 
@@ -140,7 +140,7 @@ class MrchModifyFragment : BaseFragment() {
             if (isImprove()) "improveMerchantInfoUpload" else "modifyMerchantInfoUpload"
 
         viewModel.getNagentMrchInfo(args?.mrchNo ?: "")
-        viewModel.getMrchInfo().observe(viewLifecycleOwner, Observer { mrchInfo ->
+        viewModel.mrchInfo.observe(viewLifecycleOwner, Observer { mrchInfo ->
             mMrchInfo = mrchInfo
             mModifyParams = createFromMrchInfo(mrchInfo)
             setMrchTexts(mrchInfo)
@@ -340,7 +340,7 @@ class MrchModifyFragment : BaseFragment() {
         requireView().itemStorePhone.setText(mrchInfo.storePhoneNo?.let { it.coverPhoneNo() })
         // setMrchType has to run before this call, because setSettleType chooses its layout from
         // whether itemSettleType is visible, and setMrchType is what shows or hides it.
-        setSettleType(mrchInfo.settBankAccType, isSettleSameMrch(mrchInfo))
+        setSettleType(mrchInfo.settBankAccType, mrchInfo.isSettleSameMrch())
         requireView().itemSettleAccName.setText(mrchInfo.settAccBankName)
         requireView().itemSettleAccIdCardNo.setText(mrchInfo.settAccIdCardNo?.let { it.coverIDCard() })
         setSettleAccIdCardExp(mrchInfo)
@@ -425,11 +425,11 @@ class MrchModifyFragment : BaseFragment() {
         AlertDialogFragment().apply {
             setTitle("温馨提示")
             setMessage("确定要退出${getToolbarTitle()}页面？")
-            setNegativeButton("取消") {
+            setNegativeButton("取消") { _, _ ->
 
             }
-            setPositiveButton("确定") {
-                dismiss()
+            setPositiveButton("确定") { dialog, which ->
+                PopBackOnConfirm(this).invoke(dialog, which); dismiss()
             }
         }.show(this@MrchModifyFragment)
 
@@ -768,7 +768,7 @@ class MrchModifyFragment : BaseFragment() {
         }
     }
 
-    private fun glideLoad(
+    internal fun glideLoad(
         image: UIKitFormItemImage,
         fragment: Fragment?,
         uri: Uri?,

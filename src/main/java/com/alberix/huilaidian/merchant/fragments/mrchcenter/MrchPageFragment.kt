@@ -68,26 +68,26 @@ import java.util.UUID
  * 商户页
  */
 class MrchPageFragment : BaseFragment() {
-    private var guideObserver: Observer<MrchInfo>? = null
+    internal var guideObserver: Observer<MrchInfo>? = null
     private var mMrchIndex: Int = 0
     var viewBitmap: Bitmap? = null
 
-    private lateinit var permissions: PermissionsFragment
+    internal lateinit var permissions: PermissionsFragment
 
     private var mLoadingAnimator: ObjectAnimator? = null
 
-    private val mainViewModel by navGraphViewModels<MainViewModel>(R.id.main_graph)
+    internal val mainViewModel by navGraphViewModels<MainViewModel>(R.id.main_graph)
 
-    private lateinit var mMrchInfo: MrchInfo
+    internal lateinit var mMrchInfo: MrchInfo
 
-    private val tradeSumViewModel by fragmentViewModels<TradeSumViewModel>()
+    internal val tradeSumViewModel by fragmentViewModels<TradeSumViewModel>()
 
     private val wxAuthViewModel by fragmentViewModels<WxAuthViewModel>()
 
     /**
      * 标记是否忽视引导
      */
-    private var isIgnoreGuide = false
+    internal var isIgnoreGuide = false
 
     /**
      * Supplies the key for keyViewModels so each merchant gets its own MrchPageViewModel. Before
@@ -141,7 +141,7 @@ class MrchPageFragment : BaseFragment() {
         }
         // If the list is not loaded or mMrchIndex is out of range, the page stays unbound:
         // mMrchInfo is never set and no observers, menus or click handlers are attached.
-        val data = mainViewModel.getMrchInfoList().value ?: return
+        val data = mainViewModel.mrchInfoList.value ?: return
         val info = data.getOrNull(mMrchIndex) ?: return
         mMrchInfo = info
         // Keyed by merchant number, or by the MrchInfo text when that number is null, so pages for
@@ -169,7 +169,7 @@ class MrchPageFragment : BaseFragment() {
                     mrchStatusObserver(this@MrchPageFragment)
                 )
             }
-            tradeSumViewModel.getMerchantNum().observe(
+            tradeSumViewModel.merchantNum.observe(
                 viewLifecycleOwner
             ) {
                 // With more than one merchant, open the trade summary list with type "2"; with one
@@ -233,7 +233,7 @@ class MrchPageFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvGotoHelp).onClick {
             // Without auth data or a link, a fixed text is passed as the web page URL.
-            val url = wxAuthViewModel.getWXAuthData().value?.link ?: "后端未返回链接"
+            val url = wxAuthViewModel.mWXAuthData.value?.link ?: "后端未返回链接"
             findNavController().navigate(
                 R.id.action_global_webViewFragment,
                 WebViewFragmentArgs(
@@ -244,7 +244,7 @@ class MrchPageFragment : BaseFragment() {
         }
 
         requireView().findViewById<UIKitCommonButton>(R.id.btnStep1).onClick {
-            showDialog(wxAuthViewModel.getWXAuthData().value)
+            showDialog(wxAuthViewModel.mWXAuthData.value)
             trackEvent("authModuleQRcodeClick")
         }
         updateWxAuthViewsListener()
@@ -255,7 +255,7 @@ class MrchPageFragment : BaseFragment() {
     }
 
     private fun updateWxAuthViewsListener() {
-        wxAuthViewModel.getAuthResult().observe(viewLifecycleOwner, {
+        wxAuthViewModel.authResult.observe(viewLifecycleOwner, {
             // The toast and the stop only apply to a refresh started by the icon tap.
             if (mLoadingAnimator?.isRunning == true) {
                 mLoadingAnimator?.end()
@@ -336,12 +336,12 @@ class MrchPageFragment : BaseFragment() {
         activity?.let {
             // This LiveData is observed with the activity as owner, so it has to be cleared by
             // that owner.
-            mainViewModel.getSupplementGuideNotify().removeObservers(it)
+            mainViewModel.supplementGuideNotify.removeObservers(it)
         }
         super.onDestroyView()
     }
 
-    private fun showMrchGuide(key: String, guideRes: Int) {
+    internal fun showMrchGuide(key: String, guideRes: Int) {
         // Each guide is shown once per key. The flag is written only when the guide finishes, and
         // a null mmkv counts as not shown.
         val isGuideShown = mmkv()?.getBoolean(key, false) ?: false
@@ -375,7 +375,7 @@ class MrchPageFragment : BaseFragment() {
         }
     }
 
-    private fun setAnimatorAmount(textView: TextView, amount: Double, onEnd: () -> Unit) {
+    internal fun setAnimatorAmount(textView: TextView, amount: Double, onEnd: () -> Unit) {
         // Counts up from 0 to the amount over 500 ms. The Double is narrowed to Float, which keeps
         // about 7 significant digits, so 12345678.91 cannot be shown exactly while it runs.
         ValueAnimator.ofFloat(0f, amount.toFloat()).apply {
@@ -440,10 +440,10 @@ class MrchPageFragment : BaseFragment() {
             R.id.tv_sub_merchant_no,
             subMerchantClick(dialogFragment, this@MrchPageFragment, wxAuthData)
         )
-            .show(dialogFragment.childFragmentManager, "二维码")
+            .show(childFragmentManager, "二维码")
     }
 
-    private fun showselecterdialog() {
+    internal fun showselecterdialog() {
         val data = arrayOf("保存图片到相册")
         val fragment = ArrayListSheetDialogFragment<String>()
         fragment.addNegativeButton()
@@ -462,7 +462,7 @@ class MrchPageFragment : BaseFragment() {
         showAuthStorageDialog(authStorageGranted(this))
     }
 
-    private fun shareOrSave(bitmap: Bitmap?) {
+    internal fun shareOrSave(bitmap: Bitmap?) {
         // DO_NEXT defaults to DO_ADD, so the image is saved unless other code sets it to DO_SHARE
         // first.
         if (TextUtils.equals(DO_NEXT, DO_SHARE)) {
@@ -492,8 +492,8 @@ class MrchPageFragment : BaseFragment() {
         }
     }
 
-    private val DO_ADD = "Add"
-    private val DO_SHARE = "Share"
+    internal val DO_ADD = "Add"
+    internal val DO_SHARE = "Share"
 
     /**
      * Read by shareOrSave to choose between sharing and saving. It is internal, so other code in

@@ -42,7 +42,7 @@ class MrchPageMenuHandler(
 						R.id.action_home_to_trans_flow_graph, bundle
 					)
 				} else {
-					fragment.tradeSumViewModel.refresh()
+					fragment.tradeSumViewModel.queryMerchantTradeSum()
 				}
 			}
 			is MrchPageMenu.BillsQuery -> {

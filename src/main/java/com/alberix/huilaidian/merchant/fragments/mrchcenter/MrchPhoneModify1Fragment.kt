@@ -30,7 +30,7 @@ class MrchPhoneModify1Fragment: BaseFragment() {
         super.onCreate(savedInstanceState)
         // A missing "args" string becomes empty, and JSONObject("") then throws. getString also
         // throws when either key is absent.
-        val args = requireArguments().getString("args")?:""
+        val args = requireArguments().getString("args") ?: return
         val jo = JSONObject(args)
         // Both fields are copied into the arguments bundle so fromBundle below can read them. The
         // next screen gets them too, because it receives this same bundle.

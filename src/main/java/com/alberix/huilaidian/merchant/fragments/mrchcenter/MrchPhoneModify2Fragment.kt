@@ -84,14 +84,14 @@ class MrchPhoneModify2Fragment : BaseFragment() {
         // Every posted result reports success to the uni SDK and closes the activity. This
         // includes the false value set for code 1802.
         viewModel
-                .getMrchPhoneModifyResult()
+                .mrchPhoneModifyResult
                 .observe(viewLifecycleOwner) {
                     UserManager.withApplication()
                             .uniAppSdk?.uniBackSuccess()
                     requireActivity().finish()
                 }
         viewModel
-                .getMrchPhoneModifyEvent()
+                .mrchPhoneModifyEvent
                 .observe(viewLifecycleOwner) {
                     // errMessage is recorded only for failures.
                     val (success, message) = it
@@ -122,7 +122,7 @@ class MrchPhoneModify2Fragment : BaseFragment() {
         when (code) {
             // Confirming the dialog posts a result, which closes the page
             "1802" -> popConfirmDialog(message = message) {
-                viewModel.getMrchPhoneModifyResult()
+                viewModel.mrchPhoneModifyResult
                         .value=false
             }
             else -> popConfirmDialog(message = message)

@@ -6,9 +6,9 @@ import androidx.navigation.fragment.findNavController
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchStatusBody
-import com.alberix.huilaidian.merchant.authorize.isMrchPhoneChangeSupported
-import com.alberix.huilaidian.merchant.authorize.isSettleCardChangeSupported
-import com.alberix.huilaidian.merchant.authorize.isSettleTypeChangeSupported
+import com.alberix.huilaidian.merchant.authorize.supportMrchPhoneChange
+import com.alberix.huilaidian.merchant.authorize.supportSettleCardChange
+import com.alberix.huilaidian.merchant.authorize.supportSettleTypeChange
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.common.WebViewFragmentArgs
@@ -55,7 +55,7 @@ class MrchSettingsFragment: BaseFragment() {
         // The click is wired only when phone change is supported. Otherwise the row loses its
         // arrow and does nothing.
         view.findViewById<UIKitFormItemText>(R.id.itemMrchPhone)?.apply {
-            this.updateItemStatus(isMrchPhoneChangeSupported(mMrchInfo)) {
+            this.updateItemStatus(mMrchInfo.supportMrchPhoneChange()) {
                 // A null status skips the check, so navigation goes ahead.
                 mMrchStatus?.apply {
                     if (this.disableModify()) {
@@ -115,7 +115,7 @@ class MrchSettingsFragment: BaseFragment() {
         }
 
         view.findViewById<UIKitFormItemText>(R.id.itemSettleType)?.apply {
-            this.updateItemStatus(isSettleTypeChangeSupported(mMrchInfo)) {
+            this.updateItemStatus(mMrchInfo.supportSettleTypeChange()) {
                 mMrchStatus?.apply {
                     if (this.disableModify()) {
                         toast("请完成当前商户状态变更再修改")
@@ -133,7 +133,7 @@ class MrchSettingsFragment: BaseFragment() {
             // Public settlement (stlSign "0") never gets a clickable bank row, whatever the
             // support check says.
             this.updateItemStatus(
-                !mMrchInfo.isPublicSettle() && isSettleCardChangeSupported(mMrchInfo)
+                !mMrchInfo.isPublicSettle() && mMrchInfo.supportSettleCardChange()
             ) {
                 mMrchStatus?.apply {
                     if (this.disableModify()) {

@@ -97,10 +97,10 @@ class MrchSettleModifyFragment : BaseFragment() {
         // The arguments must hold a JSON string under "args" with both "mrchNo" and "mrchCode". A
         // missing key, or a missing "args" that becomes an empty string, throws JSONException
         // here.
-        val argsJson = JSONObject(requireArguments().getString("args").orEmpty())
-        mMrchInfo = MrchInfo(
+        val argsJson = requireArguments().getString("args")?.let { JSONObject(it) }
+        mMrchInfo = if (argsJson == null) MrchSettleModifyFragmentArgs.fromBundle(requireArguments()).mrchInfo else MrchInfo(
             argsJson.getString("mrchNo"),
-            mrchCode = argsJson.getString("mrchCode")
+            mercCode = argsJson.getString("mrchCode")
         )
 
         viewModel.getPageInfo(mMrchInfo?.mercNo.orEmpty())
@@ -166,7 +166,7 @@ class MrchSettleModifyFragment : BaseFragment() {
             }
             BankListFragmentArgs(
                 province.areaId.orEmpty(), city.areaId.orEmpty(),
-                mercNo = mMrchInfo?.mercNo.orEmpty()
+                mrchNo = mMrchInfo?.mercNo.orEmpty()
             ).toBundle().run { findNavController().navigate(R.id.action_to_bankListFragment, this) }
         }
         // A branch needs both the area and the bank. The bank's id is passed along with the true
@@ -186,7 +186,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 item.bankName,
                 true,
                 item.bankId,
-                mercNo = mMrchInfo?.mercNo.orEmpty()
+                mrchNo = mMrchInfo?.mercNo.orEmpty()
             ).toBundle().run { findNavController().navigate(R.id.action_to_bankListFragment, this) }
         }
         // Only success closes the screen, after notifying the uni app. A failure is tracked and
@@ -324,7 +324,7 @@ class MrchSettleModifyFragment : BaseFragment() {
         bankListViewModel.bankList.observe(viewLifecycleOwner) {
             bankInfoList = it
             bankListViewModel.loadParamInfo(
-                groupCode = "P0005", mercNo = mMrchInfo?.mercNo.orEmpty()
+                paramTypes = "P0005", internalShopCode = mMrchInfo?.mercNo.orEmpty()
             )
         }
         bankListViewModel.paramInfoList.observe(viewLifecycleOwner) { list ->
@@ -439,7 +439,7 @@ class MrchSettleModifyFragment : BaseFragment() {
         // For code "1802", confirming the dialog refreshes the merchant list in the main graph. It
         // also posts a failed result so the attempt is tracked as a failure.
         if (code == "1802") {
-            popConfirmDialog(message = message, onConfirmed = {
+            popConfirmDialog(message = message, onConfirmListener = {
                 val mainViewModel: MainViewModel by navGraphViewModels(R.id.main_graph)
                 mainViewModel.mrchInfoListRefresh.value = true
                 viewModel.cardChangeResult.value = false to message

@@ -31,12 +31,12 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
 
             fragment.requireView().findViewById<TextView>(R.id.tvActionText)?.text = "商户信息未通过审核，点击查看原因"
 
-            val clickListener = FailureActionClick(mrchStatusBody,this)
+            val clickListener = MrchStatusClickHandler(mrchStatusBody, fragment)
             fragment.requireView().findViewById<FrameLayout>(R.id.lineMrchAction)?.onClick(clickListener)
 
 
             val preMrchInfo = fragment.mMrchInfo
-            fragment.guideObserver = FailureGuideObserver(preMrchInfo,this)
+            fragment.guideObserver = MercNoMatchObserver(preMrchInfo, fragment)
             // observeForever is not bound to the fragment lifecycle. The observer stays registered
             // until it is removed through guideObserver, and each failure update replaces that
             // field.
@@ -47,7 +47,7 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
 
             fragment.requireView().findViewById<TextView>(R.id.tvActionText)?.text = "门店信息有待整改，请及时处理"
 
-            val clickListener = RectifyActionClick(mrchStatusBody,this)
+            val clickListener = MrchStatusClickHandler(mrchStatusBody, fragment)
             fragment.requireView().findViewById<FrameLayout>(R.id.lineMrchAction)?.onClick(clickListener)
 
         }else if (mrchStatusBody?.isRiskMerchant() == true){
@@ -75,7 +75,7 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
             // The committing state shows no action row, so only the other risk states get a click
             // handler.
             if (!mrchStatusBody.isRiskCommitting()){
-                val riskActionListener = RiskActionClick(this)
+                val riskActionListener = RiskActionClick(fragment)
                 fragment.requireView().findViewById<FrameLayout>(R.id.lineMrchAction)?.onClick(riskActionListener)
             }
 
@@ -85,7 +85,7 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
 
             fragment.requireView().findViewById<TextView>(R.id.tvActionText)?.text = "请完善商户信息，否则部分功能将受限"
 
-            val supplementInfoListener = SupplementActionClick(mrchStatusBody,this)
+            val supplementInfoListener = MrchStatusClickHandler(mrchStatusBody, fragment)
             fragment.requireView().findViewById<FrameLayout>(R.id.lineMrchAction)?.onClick(supplementInfoListener)
 
             val preMrchInfo = fragment.mMrchInfo

@@ -24,6 +24,8 @@ class MrchUnbindFragment : WebViewFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // In-app entries (the merchant settings) pass the number as MrchUnbindFragmentArgs.
+        mMrchNo = requireArguments().getString("mrchNo")
 
         // "args" is a JSON string. getString throws JSONException if "mrchNo" or "url" is missing.
         val args = requireArguments().getString("args")

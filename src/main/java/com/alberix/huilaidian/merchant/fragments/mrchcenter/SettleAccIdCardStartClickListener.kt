@@ -11,7 +11,7 @@ import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
 /**
  * Click listener for settlement account ID card start date selection.
  */
-private class SettleAccIdCardStartClickListener(
+class SettleAccIdCardStartClickListener(
     private val owner: MrchModifyFragment,
     private val checkBox: CheckBox,
     private val item: UIKitFormItemText,

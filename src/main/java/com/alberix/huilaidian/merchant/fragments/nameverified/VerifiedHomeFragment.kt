@@ -17,7 +17,7 @@ class VerifiedHomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.apply {
+        toolbar?.apply {
             init {
                 title = "实名认证"
             }

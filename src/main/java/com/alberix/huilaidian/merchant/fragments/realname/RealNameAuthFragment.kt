@@ -98,7 +98,7 @@ class RealNameAuthFragment : BaseFragment() {
                     view.findViewById<UIKitFormItemInput>(R.id.itemPhoneNo).text.toString().trim()
                 // The countdown starts only when the result is true; a false or null result leaves
                 // the button ready to retry.
-                viewModel.requestSmsCode(SmsCodeType.REAL_NAME_VERIFY, mobileNo)
+                viewModel.getSmsCode(SmsCodeType.REAL_NAME_VERIFY, mobileNo)
                     .onceFirstObserve(viewLifecycleOwner) { sent ->
                         if (sent == true) {
                             it.startCountDown()
@@ -153,8 +153,8 @@ class RealNameAuthFragment : BaseFragment() {
             // screen.
             it.apply {
                 "realNameEvent".trackEvent {
-                    addProperty("success", first)
-                    addProperty("msg", second)
+                    put("success", first)
+                    put("msg", second)
                 }
                 if (first) {
                     popConfirmDialog(message = "认证成功") {
@@ -203,7 +203,7 @@ class RealNameAuthFragment : BaseFragment() {
                     ).toBundle()
                 }.also {
                     it.setOnConfirmListener {
-                        viewModel.submitRealNameAuth(param)
+                        viewModel.realNameAuth(param)
                     }
                 }.show(this)
             }

@@ -9,31 +9,29 @@ import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.pickerview.RangeTimePickerDialogFragment
 
 /**
- * Click listener for business license expiration date selection.
+ * Click listener for settlement account ID card validity range selection.
  */
-private class BusLicExpClickListener(
+class SettleAccIdCardExpClickListener(
     private val owner: MrchModifyFragment,
     private val checkBox: CheckBox,
     private val item: UIKitFormItemText,
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        // The saved start and expiry strings, parsed with TIME_EXP_PATTERN, are passed to the
-        // picker as its two calendars. Either one is null when its field is unset.
-        val minCalendar = owner.mModifyParams?.busLicSat?.toCalendar(owner.TIME_EXP_PATTERN)
-        val maxCalendar = owner.mModifyParams?.busLicExp?.toCalendar(owner.TIME_EXP_PATTERN)
+        // The saved start and expire strings are passed to the picker as its two calendars. Either
+        // one is null when its field is unset.
+        val minCalendar = owner.mModifyParams?.settAccIdCardStart?.toCalendar(owner.TIME_EXP_PATTERN)
+        val maxCalendar = owner.mModifyParams?.settAccIdCardExpire?.toCalendar(owner.TIME_EXP_PATTERN)
         val fragment = RangeTimePickerDialogFragment()
-        // setTimePickerPub is called through owner's scope, which is why it sits inside the with
-        // block.
         with(owner) { fragment.setTimePickerPub(minCalendar, maxCalendar) }
         fragment.setRangeTimePositiveClickListener { dialog, startCalendar, endCalendar ->
             dialog.dismiss()
-            // Picking a range unchecks the box, and the start field, the expiry field and the
-            // label are all rewritten together.
+            // Unchecks the box, the opposite of the start-date listener. Start and expire are then
+            // replaced by the chosen range, formatted back with TIME_EXP_PATTERN.
             checkBox.isChecked = false
             val startExpString = startCalendar?.toFormatString(owner.TIME_EXP_PATTERN)
             val endExpString = endCalendar?.toFormatString(owner.TIME_EXP_PATTERN)
-            owner.mModifyParams?.busLicSat = startExpString
-            owner.mModifyParams?.busLicExp = endExpString
+            owner.mModifyParams?.settAccIdCardStart = startExpString
+            owner.mModifyParams?.settAccIdCardExpire = endExpString
             item.text = startExpString + "至" + endExpString
         }
         fragment.show(owner)
