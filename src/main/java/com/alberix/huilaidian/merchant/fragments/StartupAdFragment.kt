@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.alberix.huilaidian.merchant.ClickTrackUtil
+import com.alberix.huilaidian.merchant.clickTrack
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.entities.AppOpenAds
@@ -67,7 +67,7 @@ class StartupAdFragment : BaseFragment() {
                         }
                       }
                       ?.let {
-                        ClickTrackUtil.trackAppOpenAdClick(it)
+                        it.clickTrack()
                       }
               // Runs after the pop, so navigation starts from the destination beneath the ad.
               findNavController().navigateFromUrl(pageUrl)
@@ -88,12 +88,11 @@ class StartupAdFragment : BaseFragment() {
     // viewTimeCount is the total minus each reported value, e.g. 5 - 3 = 2; timing out pops the ad
     // just as Skip does.
     timeDown(
-            lifecycleOwner = this,
-            total = timeDownTotal,
-            onTimeDown = {
+            count = timeDownTotal,
+            processListener = {
               viewTimeCount = timeDownTotal - it
             },
-            onTimeOut = {
+            finishedListener = {
               findNavController().popBackStack()
             }
     )

@@ -166,7 +166,7 @@ class ActivityViewModel : BaseViewModel() {
         }
     }
 
-    private fun getUserInfoLiveData(): MutableLiveData<UserInfo> {
+    private fun getUserInfoLiveData(): MutableLiveData<UserInfo?> {
         return userInfoLiveData.value
     }
 
@@ -184,5 +184,13 @@ class ActivityViewModel : BaseViewModel() {
 
     fun getAgreementRespParams(): OnceLiveData<AgreementRespParams?> {
         return agreementRespParams.value
+    }
+
+    companion object {
+        private const val isShowFlowTagKey = "isShowFlowTag"
+        private const val isShowPayVoiceFlowTagKey = "isShowPayVoiceFlowTag"
+        private const val isShowWxHomeBottomKey = "isShowWxHomeBottom"
+        private const val homePageRefreshKey = "homePageRefresh"
+        private const val agreementRespParamsKey = "agreementRespParams"
     }
 }

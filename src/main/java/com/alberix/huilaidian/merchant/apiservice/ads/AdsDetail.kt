@@ -5,6 +5,7 @@ data class AdsDetail(
     var adsTitle: String? = null,
     var adsType: String? = null,
     var adsImgUrl: String? = null,
+    var adsImgTwoUrl: String? = null,
     var adsFlowUrl: String? = null,
     var showFrequency: ShowFrequency? = null,
     var adsInvalidDate: String? = null,

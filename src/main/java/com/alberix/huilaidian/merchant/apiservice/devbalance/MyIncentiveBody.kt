@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.apiservice.devbalance
 
 data class MyIncentiveBody(
+    var currentAmt: String? = null,
     var accruingAmt: String? = null,
     var totalNum: Int = 0,
     var incentiveList: List<IncentiveObj>? = null

@@ -9,5 +9,6 @@ data class HomeWaterList(
     var relationTradeStatus: String? = null,
     var tradeAmt: String? = null,
     var tradeTime: String? = null,
+    var tradeEndDate: String? = null,
     var customerName: String? = null
 )

@@ -139,7 +139,7 @@ class MainMeFragment : BaseFragment() {
             KeyControllerViewModel::class,
             { requireActivity().viewModelStore },
             { requireActivity().defaultViewModelProviderFactory }
-        ).value.clearStores(MAIN_CACHE_KEY)
+        ).value.clear(MAIN_CACHE_KEY)
         initCacheViewModel()
         initCacheVMObserve()
     }
@@ -179,8 +179,8 @@ class MainMeFragment : BaseFragment() {
                 requireView().findViewById<UIKitFormItemText>(R.id.llZHKP).visibility = View.GONE
             }
         }
-        subsidiesViewModel.setShowLoading(false)
-        subsidiesViewModel.setLoadingAllowIntercept(true)
+        subsidiesViewModel.showLoading = false
+        subsidiesViewModel.loadingAllowIntercept = true
         subsidiesViewModel.balance.observe(viewLifecycleOwner) {
             // A missing balance is shown as "0.00" before the yuan-to-wan conversion.
             requireView().findViewById<TextView>(R.id.itemSubsidiesNum).text = (it.accountBalance ?: "0.00").yuan2wan()
@@ -238,7 +238,7 @@ class MainMeFragment : BaseFragment() {
 
         homeMessageViewModel.getMsgList()
         userViewModel.queryUserInfo()
-        viewModel.queryMyIncentive(1, forceUpdate = true)
+        viewModel.queryMyIncentive(1, useCache = false)
         subsidiesViewModel.loadBalance()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
     }
@@ -266,7 +266,7 @@ class MainMeFragment : BaseFragment() {
             // The current avatar id goes to the picker, which returns a new one in
             // onActivityResult.
             startActivityForResult(ChangeAvatarActivity::class, AVATAR_CHANGE_REQUEST) {
-                putExtra("avatar_id", mAvatarId)
+                it.putExtra("avatar_id", mAvatarId)
             }
         }
 
@@ -287,7 +287,6 @@ class MainMeFragment : BaseFragment() {
             findNavController().navigate(
                 R.id.action_global_webViewFragment, WebViewFragmentArgs(
                     url = "https://cschat-ccs.aliyun.com/index.htm?tntInstId=YOUR_TENANT_ID&scene=YOUR_SCENE_ID#",
-                    useWebTitle = true
                 ).toBundle()
             )
         }
