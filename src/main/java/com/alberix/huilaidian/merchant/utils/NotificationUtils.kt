@@ -20,7 +20,7 @@ object NotificationUtils {
 
     private fun getManager(): NotificationManagerCompat? {
         if (manager == null) {
-            manager = NotificationManagerCompat.from(MyApplication.isUniAppProcess())
+            manager = NotificationManagerCompat.from(MyApplication.getInstance())
         }
         return manager
     }
@@ -34,7 +34,7 @@ object NotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //创建通知渠道 Android 8.0
             val channel = NotificationChannel(
                 channelId,
-                MyApplication.isUniAppProcess().packageName,
+                MyApplication.getInstance().packageName,
                 NotificationManager.IMPORTANCE_DEFAULT
             ).apply {
                 enableLights(true)
@@ -66,7 +66,7 @@ object NotificationUtils {
         //创建通知
         createNotificationChannel(channelId, notificationChannel)
         //弹出通知
-        val builder = NotificationCompat.Builder(MyApplication.isUniAppProcess(), channelId).apply {
+        val builder = NotificationCompat.Builder(MyApplication.getInstance(), channelId).apply {
             setOnlyAlertOnce(true)//只在创建时有声音
             setWhen(System.currentTimeMillis())
             setAutoCancel(true)//点击后自动取消

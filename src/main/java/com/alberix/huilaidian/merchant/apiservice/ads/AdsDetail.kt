@@ -12,6 +12,5 @@ data class AdsDetail(
     var adsFlowUrl: String? = null,
     var showFrequency: String? = null,
     var adsInvalidDate: String? = null,
-    var itemClickTrack: String? = null,
     var localImageRes: Int? = null
 ) : Parcelable
