@@ -9,6 +9,5 @@ data class AdsDetail(
     var adsFlowUrl: String? = null,
     var showFrequency: ShowFrequency? = null,
     var adsInvalidDate: String? = null,
-    var itemClickTrack: String? = null,
     var localImageRes: Int? = null
 )
