@@ -520,6 +520,8 @@ class ContainerActivity : BaseActivity() {
         return keyControllerViewModel.obtainStore(mrchNo)
     }
 
+    fun getViewModelStore(key: String): ViewModelStore = getStoreForMerchant(key)
+
     private fun applyWindowInsets(applyBottom: Boolean, applyTop: Boolean) {
         val rootView = findViewById<View>(android.R.id.content)
 

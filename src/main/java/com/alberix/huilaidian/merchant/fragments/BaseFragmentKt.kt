@@ -24,7 +24,7 @@ inline fun <reified VM : BaseVM> BaseFragment.keyViewModels(noinline keyProducer
     // null.
     return createViewModelLazy(
         VM::class,
-        { activity.getStoreForMerchant(keyProducer()) },
+        { activity.getStoreForMerchant(keyProducer().orEmpty()) },
         { activity.defaultViewModelProviderFactory }
     )
 }

@@ -44,7 +44,7 @@ class EquipAliGetDisplayModel : BaseViewModel() {
             }).dispatchApiEvent {
                 com.elvishew.xlog.XLog.w(it)
                 // A null response posts null rather than a flag.
-                displayResp.setValue(it?.isShow())
+                displayResp.setValue(it?.isShow)
             }
         }
     }

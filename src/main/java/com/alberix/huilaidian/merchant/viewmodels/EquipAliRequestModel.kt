@@ -57,7 +57,7 @@ class EquipAliRequestModel: BaseViewModel() {
            // Failures also reach onSuccess; callers tell them apart by "code", where "000000"
            // means success.
            dispatchApiEvent(response,
-               finish = { failCode, failReason ->
+               onError = { failCode, failReason ->
                   try {
                       uiEvent.dismissLoading()
                   } catch (e: Exception) {
@@ -67,7 +67,7 @@ class EquipAliRequestModel: BaseViewModel() {
                        put("code",failCode)
                        put("repMsg",failReason)
                    }.let(onSuccess)
-               }, success =  {
+               }, onSuccess =  {
                    try {
                        uiEvent.dismissLoading()
                    } catch (e: Exception) {
@@ -111,13 +111,13 @@ class EquipAliRequestModel: BaseViewModel() {
             reqBean.signValue = RequestSigner.signParams(jsonElement, null)
             val response = service.getRequestData(path,reqBean)
             dispatchApiEvent(response,
-                finish = { failCode, failReason ->
+                onError = { failCode, failReason ->
                     JSONObject().apply {
                         put("code",failCode)
                         // This failure path uses "message", whereas postRequestData uses "repMsg".
                         put("message",failReason)
                     }.let(onSuccess)
-                }, success =  {
+                }, onSuccess =  {
                     com.elvishew.xlog.XLog.w(it)
                     JSONObject().apply {
                         put("code","000000")
