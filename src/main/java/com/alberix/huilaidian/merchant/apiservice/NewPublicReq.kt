@@ -6,7 +6,7 @@ package com.alberix.huilaidian.merchant.apiservice
  */
 open class NewPublicReq<BODY> {
     var ipAddress: String? = null
-    var deviceType: String? = null
+    var deviceType: String = "0"
     var userNo: String? = null
     var tokenId: String? = null
     var version: String? = null
