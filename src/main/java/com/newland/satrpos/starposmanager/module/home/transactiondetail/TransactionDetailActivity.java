@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.alberix.huilaidian.merchant.apiservice.device.DeviceType;
 import com.newland.satrpos.starposmanager.MyApplication;
 import com.newland.satrpos.starposmanager.R;
-import com.newland.satrpos.starposmanager.constant.OperatorFuncs;
+import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.base.BaseMVPActivity;
 import com.newland.satrpos.starposmanager.model.responsebean.QryTaiWanRefundRspBean;
 import com.newland.satrpos.starposmanager.model.responsebean.TaiWanRefundRspBean;
@@ -111,7 +111,7 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
             type = "2";
         }
         mBtnRefund.setOnClickListener(this);
-        LoadingUtils.style = 1;
+        LoadingUtils.loadingType = 1;
 
         mPresenter.qryTranDetail(intentParams);
 
