@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.utils
 
 import android.net.Uri
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -43,3 +44,7 @@ fun String.isJson(): Boolean = try {
 
 /** 补足两位：5 → "05" */
 fun Int.left0(): String = "%02d".format(this)
+
+/** 是否已没有更多数据可加载 */
+fun SmartRefreshLayout.isLoadFinish(): Boolean =
+    SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(this)
