@@ -29,6 +29,10 @@ fun <T> LiveData<T>.onceLastObserve(owner: LifecycleOwner, observer: (T) -> Unit
     }
 }
 
+@JvmName("onceFirstObserveOf")
+fun <T> onceFirstObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
+    liveData.onceFirstObserve(owner, observer)
+
 @JvmName("onceLastObserveOf")
 fun <T> onceLastObserve(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
     liveData.onceLastObserve(owner, observer)

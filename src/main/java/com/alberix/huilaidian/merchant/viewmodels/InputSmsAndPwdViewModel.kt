@@ -150,7 +150,7 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
             // showErrorMsg is false so failures reach the caller only through cancelFailMsg as a
             // (code, message) pair.
             service.cancelRegister(req as CancelRegistrationReq)
-                .dispatchApiEvent(showErrorMsg = false, onFail = { code: String, msg: String ->
+                .dispatchApiEvent(needFailToast = false, onFail = { code: String, msg: String ->
                     getCancelFailMsg().setValue(Pair(code, msg))
                 }, onSuccess = {
                     getCancelSuccess().setValue(true)

@@ -224,11 +224,11 @@ class LoginViewModel : BaseViewModel() {
             val resp = service.getSmsCode(smsCodeReq)
             dispatchApiEvent(
                 resp,
-                failCallback = { failCode, failReason ->
+                onError = { failCode, failReason ->
                     XLog.e("手机号：${mobileNo}, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                     smsCodeResult.value = false
                 },
-                successCallback = {
+                onSuccess = {
                     smsCodeResult.value = true
                 }
             )
@@ -304,7 +304,7 @@ class LoginViewModel : BaseViewModel() {
             // no session was created.
             dispatchApiEvent(
                 resp,
-                failCallback = { _, _ ->
+                onError = { _, _ ->
                     userInfo.value = UserInfo().apply {
                         isCheckedIn = false
                         mobileNo = param.mobileNo ?: ""
@@ -312,7 +312,7 @@ class LoginViewModel : BaseViewModel() {
                         role = "1"
                     }
                 },
-                successCallback = {
+                onSuccess = {
                     userInfo.value = UserInfo().apply {
                         tokenId = it?.token ?: ""
                         isCheckedIn = true

@@ -33,7 +33,7 @@ class UserPhoneModifyViewModel : BaseViewModel() {
                 type = smsCodeType.code
             }
             service.getSmsCode(req).dispatchApiEvent(
-                onFailure = { failCode, failReason ->
+                onFail = { failCode, failReason ->
                     XLog.e("手机号：${phone}, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                     smsCodeResult.value = false
                 }

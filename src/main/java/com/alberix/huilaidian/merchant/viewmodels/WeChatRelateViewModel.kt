@@ -98,7 +98,7 @@ class WeChatRelateViewModel : BaseViewModel() {
                 req.signValue = null
                 val signedJsonTree = Gson().toJsonTree(req)
                 req.signValue = RequestSigner.sign(signedJsonTree, null)
-            }).dispatchApiEvent(showErrorMsg = false, onFailure = { failCode, failReason ->
+            }).dispatchApiEvent(needFailToast = false, onFail = { failCode, failReason ->
                 weChatBindResult.value = Triple(false, failCode, failReason)
 
                 trackEvent("wxBindEvent") {
@@ -142,7 +142,7 @@ class WeChatRelateViewModel : BaseViewModel() {
                 req.signValue = null
                 val jsonTree = Gson().toJsonTree(req)
                 req.signValue = RequestSigner.sign(jsonTree, null)
-            }).dispatchApiEvent(onFailure = { failCode, failReason ->
+            }).dispatchApiEvent(onFail = { failCode, failReason ->
                 weChatUnbindResult.value = false
 
                 trackEvent("wxUnbindEvent") {
@@ -246,7 +246,7 @@ class WeChatRelateViewModel : BaseViewModel() {
                 req.signValue = null
                 val signedJsonTree = Gson().toJsonTree(req)
                 req.signValue = RequestSigner.sign(signedJsonTree, null)
-            }).dispatchApiEvent(onFailure = { fc, fr ->
+            }).dispatchApiEvent(onFail = { fc, fr ->
                 onFail?.invoke(fc, fr)
 
                 trackEvent("tradeNotifyOptionEvent"){

@@ -6,10 +6,11 @@ import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.apiservice.SmsCodeReq
 import com.alberix.huilaidian.merchant.apiservice.SmsCodeReqParam
 import com.alberix.huilaidian.merchant.apiservice.annotation.SmsCodeType
-import com.alberix.huilaidian.merchant.getUserInfo
-import com.alberix.huilaidian.merchant.signJson
+import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
+import com.alberix.huilaidian.merchant.fillUserInfo
 import com.alberix.huilaidian.merchant.withCurrentMerchant
 
 /**
@@ -36,12 +37,12 @@ class WeChatUnionLoginFragmentViewModel: BaseViewModel() {
         // The request runs asynchronously, so the returned LiveData is filled later, with true or
         // false.
         apiLaunch {
-            val service = getService()
+            val service = this@WeChatUnionLoginFragmentViewModel.service
             val req = SmsCodeReq()
             val signKey: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            val userInfo = getUserInfo()
+            val userInfo = UserManager.getAppUserInfo()
             withCurrentMerchant { merchant ->
                 req.fillUserInfo(userInfo, merchant)
             }
@@ -60,7 +61,7 @@ class WeChatUnionLoginFragmentViewModel: BaseViewModel() {
             req.signType = "03"
             req.signValue = signKey
             val jsonTree = Gson().toJsonTree(req)
-            req.signValue = signJson(jsonTree, null)
+            req.signValue = RequestSigner.sign(jsonTree, null)
             if (req.reqBody != null) {
                 req.reqDetail = Gson().toJson(req.reqBody)
                 req.reqBody = null
@@ -79,14 +80,14 @@ class WeChatUnionLoginFragmentViewModel: BaseViewModel() {
             val signTree = Gson().toJsonTree(req)
             // This second signature covers the reqDetail that holds the phone number and type, and
             // it is the one sent.
-            req.signValue = signJson(signTree, signKey)
+            req.signValue = RequestSigner.sign(signTree, signKey)
             val smsCodeResp = service.getSmsCode(req)
             smsCodeResp.dispatchApiEvent(
-                errorCallback = { failCode, failReason ->
+                onFail = { failCode, failReason ->
                     XLog.i("手机号：${mobileNo}, ${smsCodeType.desc} 验证码获取失败(${failCode}: ${failReason})")
                     smsCodeResult.value = false
                 },
-                successCallback = {
+                onSuccess = {
                     smsCodeResult.value = true
                 }
             )

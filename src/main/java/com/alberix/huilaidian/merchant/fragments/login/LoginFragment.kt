@@ -427,7 +427,7 @@ class LoginFragment : BaseFragment() {
                     TextSegment(
                         "《星河服务协议》",
                         true,
-                        url = "https://cdn.example/miniprogram/merchant/prod/assets/img/service.html"),
+                        agreementUrl = "https://cdn.example/miniprogram/merchant/prod/assets/img/service.html"),
                     TextSegment("和"),
                     TextSegment("《星河用户隐私协议》", true, agreementUrl = agreementHref),
                     TextSegment(
