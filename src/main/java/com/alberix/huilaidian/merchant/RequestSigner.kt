@@ -32,3 +32,8 @@ object RequestSigner {
 
 /** [RequestSigner.signParams] as the ViewModels call it on the JSON tree. */
 fun JsonElement.signedByRSA(signKey: String?): String = RequestSigner.signParams(this, signKey)
+
+/** [RequestSigner.signParams] under the names other ViewModels call it by. */
+fun signRequest(jsonTree: JsonElement, signKey: String?): String = RequestSigner.signParams(jsonTree, signKey)
+
+fun signJson(jsonTree: JsonElement, signKey: String?): String = RequestSigner.signParams(jsonTree, signKey)

@@ -58,3 +58,20 @@ object UserManager {
         XLog.i("setAppUserInfo,isCheckedIn = " + info?.isCheckedIn)
     }
 }
+
+/** The logged-in user, null when nobody is logged in (the ViewModels' name for UserManager.getAppUserInfo). */
+fun getUserInfo(): UserInfo? = UserManager.getAppUserInfo()
+
+/** The same as getUserInfo, under the name other ViewModels use. */
+fun currentUserInfo(): UserInfo? = UserManager.getAppUserInfo()
+
+/** Runs [block] with the logged-in user; nothing when nobody is logged in. */
+inline fun runIfLogin(block: (UserInfo) -> Unit) {
+    UserManager.getAppUserInfo()?.let(block)
+}
+
+/** Hands [block] the session token of the logged-in user (null when nobody is logged in). */
+inline fun withUserSession(block: (String?) -> Unit) = block(UserManager.getAppUserInfo()?.tokenId)
+
+/** Hands [block] the logged-in user, or null. */
+inline fun applyUserInfo(block: (UserInfo?) -> Unit) = block(UserManager.getAppUserInfo())

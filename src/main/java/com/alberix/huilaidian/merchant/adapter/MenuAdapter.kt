@@ -13,7 +13,7 @@ import net.welvenia.android.uikit.onClick
  * to submitList.
  */
 class MenuAdapter<M : IconMenu>(menus: List<M>) : ListAdapter<M, RecyclerView.ViewHolder>(
-    IconMenuDiffFactory.getItemCallbackFactory().invoke()
+    @Suppress("UNCHECKED_CAST") (IconMenuDiffFactory.getItemCallbackFactory().invoke() as androidx.recyclerview.widget.DiffUtil.ItemCallback<M>)
 ) {
 
     private val menus: List<M> = menus

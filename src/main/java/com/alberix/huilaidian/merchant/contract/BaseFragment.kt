@@ -169,7 +169,7 @@ abstract class BaseFragment : Fragment(),CoroutineScope by MainScope() {
 
     /* 显示Loading */
     @Synchronized
-    protected open fun showLoading(allowIntercept: Boolean, showMsg: CharSequence = "请稍等") {
+    open fun showLoading(allowIntercept: Boolean, showMsg: CharSequence = "请稍等") {
         // The tag is this fragment's class, so two instances of the same class share one tag in
         // the activity's manager.
         val fm = requireActivity().supportFragmentManager

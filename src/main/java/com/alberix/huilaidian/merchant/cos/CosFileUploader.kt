@@ -16,7 +16,7 @@ import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
 
 
-class CosFileUploader : CosUploader {
+class CosFileUploader : CosFileInterface {
 
     private val cosService by lazy {
         ServiceFactory.createCosService()

@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.cos
 
 import androidx.core.content.edit
 import com.google.gson.Gson
-import com.alberix.huilaidian.cos.CosConfigStore
+import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.merchant.RequestInitializer
 import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.ServiceFactory
@@ -83,15 +83,15 @@ class CosSecretProvider : CosInterface {
             this.signValue = null
             var reqJson = Gson().toJsonTree(this)
             this.signValue = RequestSigner.signParams(reqJson, null)
-        }).async().subscribeBy(null, success = {
+        }).async().subscribeBy(null, onNext = {
             //返回的数据中包括地区信息和存储桶信息
             it.respBody?.let {
-                CosConfigStore.bucket = it.bucketName ?: ""
+                CosParamConfig.bucket = it.bucketName ?: ""
                 // Region is replaced only when the response has a non-empty, different value, and
                 // isRefresh records that change. Bucket is always overwritten, with "" when null.
-                if (!it.region.isNullOrEmpty() && it.region != CosConfigStore.region) {
-                    CosConfigStore.region = it.region ?: ""
-                    CosConfigStore.isRefresh = true
+                if (!it.region.isNullOrEmpty() && it.region != CosParamConfig.mRegion) {
+                    CosParamConfig.mRegion = it.region ?: ""
+                    CosParamConfig.refresh = true
                 }
                 mmkv()?.edit {
                     putBoolean("IS_NEW_PLATFORM",it.isNewPlatform)

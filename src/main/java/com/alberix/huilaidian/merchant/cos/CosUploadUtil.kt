@@ -2,10 +2,10 @@ package com.alberix.huilaidian.merchant.cos
 
 import android.content.Context
 import androidx.core.content.edit
-import com.alberix.huilaidian.cos.CosConfigStore
+import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.cos.CosServiceFactory
 import com.alberix.huilaidian.cos.CosUploadBean
-import com.alberix.huilaidian.cos.CosUploader
+import com.alberix.huilaidian.cos.CosTransferUtils
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretRspBody
 import com.alberix.huilaidian.merchant.apiservice.cos.interfaces.CosInterface
 import com.alberix.huilaidian.merchant.utils.mmkv
@@ -16,10 +16,10 @@ object CosUploadUtil {
 
     init {
         // Runs on first access of this object, so the source is set before any upload from here.
-        CosConfigStore.credentialsSource = object : CosServiceFactory.CredentialsSource {
-            override fun getCredentials(): CosServiceFactory.CosCredentials {
+        CosParamConfig.cosCredentials = object : CosServiceFactory.CredentialsInterface {
+            override fun getCredentials(): CosServiceFactory.Credentials {
                 println("CosUploadUtil.getCredentials start")
-                val cosCredentials: CosServiceFactory.CosCredentials = CosServiceFactory.CosCredentials()
+                val cosCredentials: CosServiceFactory.Credentials = CosServiceFactory.Credentials()
                 // Blocks until the secret request returns, and any request error is thrown out of
                 // getCredentials.
                 val secret: CosSecretRspBody = getService().getSecret()
@@ -27,15 +27,15 @@ object CosUploadUtil {
                 // Without credentials, secretId, secretKey and token keep the defaults of
                 // CosCredentials.
                 if (credentials != null) {
-                    cosCredentials.secretId = credentials.tmpSecretId
-                    cosCredentials.secretKey = credentials.tmpSecretKey
-                    cosCredentials.token = credentials.sessionToken
+                    cosCredentials.tmpSecretId = credentials.tmpSecretId
+                    cosCredentials.tmpSecretKey = credentials.tmpSecretKey
+                    cosCredentials.sessionToken = credentials.sessionToken
                 }
-                cosCredentials.serviceRegion = secret.bucketName
-                cosCredentials.appId = secret.region
+                cosCredentials.bucketName = secret.bucketName
+                cosCredentials.region = secret.region
                 //需要保存下来，直接获取的地区信息, 存储桶
-                CosConfigStore.region = secret.region ?: ""
-                CosConfigStore.bucket = secret.bucketName ?: ""
+                CosParamConfig.mRegion = secret.region ?: ""
+                CosParamConfig.bucket = secret.bucketName ?: ""
                 cosCredentials.startTime = secret.startTime
                 cosCredentials.expiredTime = secret.expiredTime
                 mmkv()?.edit {
@@ -58,12 +58,12 @@ object CosUploadUtil {
     fun upload(context: Context, bean: CosUploadBean, onSuccess: () -> Unit, onFail: (String, String) -> Unit) {
         // With no bucket, the bucket and region are fetched first. The upload then starts only
         // inside getRegion's success callback, which needs a non-null respBody.
-        if (CosConfigStore.bucket.isNullOrEmpty()) {
+        if (CosParamConfig.bucket.isNullOrEmpty()) {
             getService().getRegion {
-                CosUploader.getInstance(context).upload(bean, onSuccess = onSuccess, onFail = onFail)
+                CosTransferUtils.build(context).upload(bean, onSuccess = onSuccess, onFail = onFail)
             }
         } else {
-            CosUploader.getInstance(context).upload(bean, onSuccess = onSuccess, onFail = onFail)
+            CosTransferUtils.build(context).upload(bean, onSuccess = onSuccess, onFail = onFail)
         }
 
     }

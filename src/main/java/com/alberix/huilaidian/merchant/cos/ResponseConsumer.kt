@@ -13,7 +13,7 @@ internal class ResponseConsumer(val onFail: (String, String?) -> Unit, val onSuc
         when {
             rsp.offline() -> onFail("-105", "签名错误")
             rsp.isSuccess() -> onSuccess()
-            else -> onFail(rsp.retCode, rsp.retMsg)
+            else -> onFail(rsp.code(), rsp.retMsg)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.elvishew.xlog.XLog
-import com.alberix.huilaidian.cos.CosConfigStore
+import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.WebViewActivity
 import com.alberix.huilaidian.merchant.apiservice.wxauth.ApplyShowRspParam
@@ -106,7 +106,7 @@ class WxAuthApplyDialogFragment : BasicDialogFragment() {
                 val ossKeyOrUrl: RequestBuilder<Drawable> = Glide.with(this)
                     .let {
                         if(!ossKey.startsWith("http://") && !ossKey.startsWith("https://")) {
-                            it.loadCos(CosConfigStore.bucket, ossKey)
+                            it.loadCos(CosParamConfig.bucket, ossKey)
                         } else it.load(ossKey)
                     }
 
@@ -179,11 +179,11 @@ class WxAuthApplyDialogFragment : BasicDialogFragment() {
                             // Saving to the album needs storage write access. On denial the user
                             // only gets a toast and nothing is saved.
                             permissions.requestPermissions(
-                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                onDenied = {
+                                arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                                permsDeniedListener = {
                                     toast("${android.Manifest.permission.WRITE_EXTERNAL_STORAGE}权限被拒绝", Toast.LENGTH_LONG)
                                 },
-                                onGranted = { saveQrcodeToAlbum() }
+                                permsGrantedListener = { saveQrcodeToAlbum() }
                             )
                         }
                     }

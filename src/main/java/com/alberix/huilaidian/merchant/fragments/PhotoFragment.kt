@@ -89,7 +89,7 @@ class PhotoFragment : Fragment(), ActivityResultCallback<ActivityResult> {
     private fun showCameraAuthDialog(
         listener: (Uri, String) -> Unit = { _, _ -> }
     ) {
-        showAuthCameraDialog(this) { openCamera(listener) }
+        showAuthCameraDialog { openCamera(listener) }
     }
 
     /**
@@ -100,7 +100,7 @@ class PhotoFragment : Fragment(), ActivityResultCallback<ActivityResult> {
         isVideo: Boolean = false,
         listener: (Uri, String) -> Unit = { _, _ -> }
     ) {
-        showAuthStorageDialog(this) { choosePhotoFromAlbum(isVideo, listener) }
+        showAuthStorageDialog { choosePhotoFromAlbum(isVideo, listener) }
     }
 
     fun choosePhotoFromAlbum(
@@ -146,12 +146,12 @@ class PhotoFragment : Fragment(), ActivityResultCallback<ActivityResult> {
             },
             permsGrantedListener = {
                 context?.let {
-                    val contentUri = createImageUri(it)
+                    val contentUri = it.createImageUri()
                     // If createImageUri returns null, nothing is launched and no callback follows.
                     if (contentUri != null) {
                         // Kept because onActivityResult uses this Uri ahead of the returned data.
                         mCaptureUri = contentUri
-                        getCameraIntent(this, mCaptureUri!!)?.let { intent ->
+                        getCameraIntent(mCaptureUri!!)?.let { intent ->
                             photoLauncher.launch(intent)
                         }
                     }

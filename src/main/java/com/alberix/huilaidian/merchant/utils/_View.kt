@@ -34,7 +34,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.SizeReadyCallback
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.alberix.huilaidian.cos.CosConfigStore
+import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.dp
 import net.seldalix.android.cosext.loadCos
@@ -421,7 +421,7 @@ fun ImageView.glideLoadById(
     // below.
     if (isNewPlatform){
         Glide.with(fragment)
-            .loadCos(CosConfigStore.bucket, imgPath?:"")
+            .loadCos(CosParamConfig.bucket, imgPath?:"")
             .error(holderId)
             .into(this)
     }else{

@@ -20,9 +20,9 @@ class ESignDialogViewModel : BaseViewModel() {
      fun getESignCode(mrchNo:String){
         apiLaunch {
             requestESignCode(mrchNo, "1")
-                .dispatchApiEvent(failEvent = { _, failReason ->
+                .dispatchApiEvent(onFail = { _, failReason ->
                     getEsignCodeResult().value = Pair(false, failReason)
-                }, successEvent = {
+                }, onSuccess = {
                     getEsignCodeResult().value = Pair(it?.status == "1", "")
                 })
         }
@@ -31,9 +31,9 @@ class ESignDialogViewModel : BaseViewModel() {
     fun verifyESignCode(mrchNo: String, code: String) {
         apiLaunch {
             requestESignCode(mrchNo, "2", code)
-                .dispatchApiEvent(failEvent = { _, failReason ->
+                .dispatchApiEvent(onFail = { _, failReason ->
                     getVerifyCodeResult().value = Pair(false, failReason)
-                }, successEvent = {
+                }, onSuccess = {
                     getVerifyCodeResult().value = Pair(it?.status == "1", "")
                 })
         }
@@ -89,7 +89,7 @@ class ESignDialogViewModel : BaseViewModel() {
         request.signValue = null
         request.signValue = RequestSigner.signParams(Gson().toJsonTree(request), null)
 
-        return getService().esignCode(request)
+        return service.esignCode(request)
     }
 
     fun getEsignCodeResult(): MutableLiveData<Pair<Boolean, String>> {

@@ -23,7 +23,7 @@ import com.alberix.huilaidian.merchant.cos.CosFileInterface
 import com.alberix.huilaidian.merchant.cos.CosFileUploader
 import com.alberix.huilaidian.merchant.cos.CosUploadUtil
 import com.alberix.huilaidian.merchant.entities.UserInfo
-import com.alberix.huilaidian.merchant.exception.ImageCompressException
+import com.alberix.huilaidian.merchant.kext.ImageCompressException
 import com.alberix.huilaidian.merchant.utils.LubanMediaImageProvider
 import com.alberix.huilaidian.merchant.utils.LubanUtils
 import com.alberix.huilaidian.merchant.utils.getDeviceId
@@ -87,7 +87,7 @@ class FileUploadViewModel : BaseViewModel() {
         //调用Cos上传方法上传文件
         //压缩
         val screenMark = apiLaunch(
-            complete = {},
+            afterBlock = {},
             block = {
                 val compressedFile = LubanUtils.imageCompress(context, uri)?.takeIf { it.exists() } ?: run {
                     // Used when compression returns null or a file that does not exist.
@@ -98,7 +98,7 @@ class FileUploadViewModel : BaseViewModel() {
                 XLog.i("compressedFile == $compressedFile")
                 if (!compressedFile.exists()) {
                     val errMsg = "图片压缩失败 uri == $uri"
-                    dismissLoading(uiEvent)
+                    uiEvent.dismissLoading()
                     //同时异步上传错误日志至腾讯Bugly
                     apiEvent.value = ArgumentError(errMsg)
                     CrashReport.postCatchedException(ImageCompressException(errMsg))
@@ -136,7 +136,7 @@ class FileUploadViewModel : BaseViewModel() {
         //配置上传Cos请求bean
         //调用Cos上传方法上传文件
         val screenMark = apiLaunch(
-            complete = {},
+            afterBlock = {},
             block = {
                 var path =
                     fileBucket + File.separator + Date().toFormatString("yyyyMMdd") + File.separator
@@ -207,22 +207,22 @@ class FileUploadViewModel : BaseViewModel() {
     private fun uploadToCos(context: Context, cosBean: CosUploadBean, mFileName: String, tag: String, fileFormat: String, isShortImage: Boolean = false) {
         // Two stages: the file goes to COS first, then its id and path are registered through
         // cosFileInterface. Code -2002 marks a COS failure, -2003 a registration failure.
-        CosUploadUtil.instance.upload(
+        CosUploadUtil.upload(
             context = context,
-            cosBean = cosBean,
-            complete = {
+            bean = cosBean,
+            onSuccess = {
                 cosFileInterface.upload(
-                    configuration = {
+                    init = {
                         fileID = cosBean.fileId
                         filePath = cosBean.cosPath
                         fileName = mFileName
                     },
-                    sending = { code, msg ->
+                    onFail = { code, msg ->
                         with("${code ?: "-2003"}：${msg ?: "图片上传展业失败"}") {
                             // Any callback here is treated as a failure; a null code or message
                             // falls back to -2003 and the default text.
                             println(this)
-                            dismissLoading(uiEvent)
+                            uiEvent.dismissLoading()
                             //同时异步上传错误日志至腾讯Bugly
                             apiEvent.value = ApiCodeError(
                                 code = code ?: "-2003",
@@ -231,10 +231,10 @@ class FileUploadViewModel : BaseViewModel() {
                             CrashReport.postCatchedException(ImageCompressException(msg ?: "图片上传展业失败"))
                         }
                     },
-                    completed = {
+                    onSuccess = {
                         if (fileFormat != FileFormat.MP4.type) {
                             // For MP4 the loading indicator is not dismissed here.
-                            dismissLoading(uiEvent)
+                            uiEvent.dismissLoading()
                         }
                         uploadFileName.value = tag to (cosBean.fileId ?: "")
                         uploadFile.value =
@@ -242,35 +242,35 @@ class FileUploadViewModel : BaseViewModel() {
 
                                 // The flag only selects which id field the file id goes into.
                                 if (isShortImage) {
-                                    setShortImageFileId(cosBean.fileId ?: "")
+                                    shortImageFileId = cosBean.fileId ?: ""
                                 } else {
-                                    setFileId(cosBean.fileId ?: "")
+                                    fileId = cosBean.fileId ?: ""
                                 }
 
-                                setAppealFileType(tag)
+                                appealFileType = tag
                                 //=====  Cos上传成功的文件路径
-                                setFilePath(cosBean.cosPath)
+                                filePath = cosBean.cosPath
                                 // MP4 maps to VIDEO; every other format, including PNG, maps to
                                 // IMG.
-                                setFileType(
+                                fileType = (
                                     if (fileFormat == FileFormat.MP4.type) {
                                         FileType.VIDEO
                                     } else {
                                         FileType.IMG
                                     }.type
                                 )
-                                setFileFormat(fileFormat)
+                                this.fileFormat = fileFormat
                                 // Points to the local source file; a null srcPath gives a file
                                 // with an empty path.
-                                setFileUri(Uri.fromFile(File(cosBean.srcPath ?: "")))
+                                fileUri = Uri.fromFile(File(cosBean.srcPath ?: ""))
                             }
                     }
                 )
             },
-            error = { code, msg ->
+            onFail = { code, msg ->
                 with("${code ?: "-2002"}：${msg ?: "Cos图片上传失败"}") {
                     println(this)
-                    dismissLoading(uiEvent)
+                    uiEvent.dismissLoading()
                     //同时异步上传错误日志至腾讯Bugly
                     apiEvent.value = ApiCodeError(
                         code = code ?: "-2002",

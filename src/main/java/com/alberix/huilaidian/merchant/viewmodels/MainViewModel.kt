@@ -22,7 +22,9 @@ import com.alberix.huilaidian.merchant.utils.getMinTimeExpiredMrch
 import com.alberix.huilaidian.merchant.utils.getFirstFailLimitMrch
 import com.alberix.huilaidian.merchant.utils.getFirstUnFailLimitMrch
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.alibaba.fastjson.JSON
@@ -230,6 +232,20 @@ class MainViewModel : BaseViewModel() {
     }
 
     val mrchPageIndex by lazy { MutableLiveData<Int>() }
+
+    /** The merchant of the merchant centre's page on show (mrchPageIndex in mrchInfoList). */
+    private val currentMrchInfo by lazy {
+        MediatorLiveData<MrchInfo>().apply {
+            val update = Observer<Any?> { mrchInfoList.value?.getOrNull(mrchPageIndex.value ?: 0)?.let { value = it } }
+            addSource(mrchPageIndex, update)
+            addSource(mrchInfoList, update)
+        }
+    }
+
+    fun currentMrchInfo(): LiveData<MrchInfo> = currentMrchInfo
+
+    /** The merchant pages' guides wait for their merchant's page to show: the same as currentMrchInfo. */
+    fun guideLiveData(): LiveData<MrchInfo> = currentMrchInfo
 
     val mrchInfoList by lazy { MutableLiveData<List<MrchInfo>>() }
 

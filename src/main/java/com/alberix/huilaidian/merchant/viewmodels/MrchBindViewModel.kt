@@ -37,7 +37,7 @@ class MrchBindViewModel : BaseViewModel() {
             // The delimiter is absent, so this yields "3.0.39"; "3.0.39-debug" would also give
             // "3.0.39".
             getSmsCodeReq.version = "3.0.39".substringBefore("-debug", "3.0.39")
-            getSmsCodeReq.setDeviceId(deviceId)
+            getSmsCodeReq.deviceId = deviceId
             // Moves the body into reqDetail as JSON text and clears reqBody, so Gson leaves it out
             // and the body is signed only as text.
             if (getSmsCodeReq.reqBody != null) {
@@ -77,7 +77,7 @@ class MrchBindViewModel : BaseViewModel() {
 
             val response = service.getSmsCode(getSmsCodeReq)
             // Failure logs the number and reason, then posts false; success posts true.
-            dispatchApiEvent(response, onFail = { failCode: String, failReason: String ->
+            dispatchApiEvent(response, onError = { failCode: String, failReason: String ->
                 XLog.i("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                 smsCodeResult.value = false
             }) {
@@ -98,7 +98,7 @@ class MrchBindViewModel : BaseViewModel() {
             val userInfo = UserManager.getAppUserInfo()
             UserManager.withApplication(RequestInitializer(merchantBindReq, userInfo))
             merchantBindReq.version = "3.0.39".substringBefore("-debug", "3.0.39")
-            merchantBindReq.setDeviceId(deviceId)
+            merchantBindReq.deviceId = deviceId
             if (merchantBindReq.reqBody != null) {
                 merchantBindReq.reqDetail = Gson().toJson(merchantBindReq.reqBody)
                 merchantBindReq.reqBody = null

@@ -32,7 +32,7 @@ suspend fun CoroutineScope.updatePageInfo(
     // dismissed here, because the status dispatch below is skipped.
     if (mrchStatusRespAsync == null) {
         model.mrchStatusLiveData.value = MrchStatusBody(mrchNo = mrchNo, workStatus = "4", statusFlag = "0")
-        model.loadingLiveData.dismissLoading()
+        model.uiEvent.dismissLoading()
         return
     }
 

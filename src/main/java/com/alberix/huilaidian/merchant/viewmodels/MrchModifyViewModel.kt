@@ -22,7 +22,7 @@ import com.alberix.huilaidian.merchant.apiservice.mrch.NagentMerchInfoRespBody
 import com.alberix.huilaidian.merchant.applyUserInfo
 import com.alberix.huilaidian.merchant.contract.dismissLoading
 import com.alberix.huilaidian.merchant.currentUserInfo
-import com.alberix.huilaidian.merchant.sign
+import com.alberix.huilaidian.merchant.RequestSigner
 import com.alberix.huilaidian.merchant.utils.deviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
 
@@ -44,7 +44,7 @@ class MrchModifyViewModel : BaseViewModel() {
             )
             dispatchApiEvent(
                 result,
-                success = { body ->
+                onSuccess = { body ->
                     mrchInfo.value = body ?: NagentMerchInfoRespBody()
                     updateRequiredPics(mrchInfo.value!!)
                 },
@@ -76,10 +76,10 @@ class MrchModifyViewModel : BaseViewModel() {
             if (needCreate) {
                 dispatchApiEvent(
                     createESign(mercNo),
-                    success = {
+                    onSuccess = {
                         esignCreateResult.value = true
                     },
-                    error = onFail
+                    onError = onFail
                 )
                 return@apiLaunch
             }
@@ -94,7 +94,7 @@ class MrchModifyViewModel : BaseViewModel() {
                 if (!applicationResult.isSuccess()) {
                     dispatchApiEvent(
                         applicationResult,
-                        error = onFail
+                        onError = onFail
                     )
                     return@apiLaunch
                 }
@@ -103,7 +103,7 @@ class MrchModifyViewModel : BaseViewModel() {
             if (!modifyMerchResult.isSuccess()) {
                 dispatchApiEvent(
                     modifyMerchResult,
-                    error = onFail
+                    onError = onFail
                 )
                 return@apiLaunch
             }
@@ -112,7 +112,7 @@ class MrchModifyViewModel : BaseViewModel() {
             val incomLogNo: String = modifyParams.incomLogNo ?: ""
             dispatchApiEvent(
                 submitMerch(mrchNo, incomLogNo = incomLogNo),
-                success = {
+                onSuccess = {
                     modifyResult.value = Pair(true, "")
                 }
             )
@@ -273,7 +273,7 @@ private fun <T : NewPublicReq<*>> prepareRequest(req: T, key: String? = null): T
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
     val info = currentUserInfo()
-    applyUserInfo { req.userInfo = info }
+    applyUserInfo { req.userNo = info?.usrNo }
     // This removes a "-debug" suffix if present; "3.0.39" stays "3.0.39".
     req.version = "3.0.39".substringBefore("-debug")
     req.deviceId = deviceId
@@ -291,7 +291,7 @@ private fun <T : NewPublicReq<*>> prepareRequest(req: T, key: String? = null): T
     // signature.
     req.signValue = key
     val jsonTree = Gson().toJsonTree(req)
-    req.signValue = sign(jsonTree, key)
+    req.signValue = RequestSigner.sign(jsonTree, key)
     return req
 }
 
@@ -319,6 +319,6 @@ private inline fun <T : NewPublicReq<*>, reified B : Any> prepareRequest(
     req.signType = "03"
     req.signValue = key
     val jsonTree = Gson().toJsonTree(req)
-    req.signValue = sign(jsonTree, key)
+    req.signValue = RequestSigner.sign(jsonTree, key)
     return req
 }

@@ -46,7 +46,7 @@ class MrchPhoneModifyViewModel : BaseViewModel() {
                     type = smsCodeType.code
                 }
             ).dispatchApiEvent(
-                taskCtrlListener = { failCode, failReason ->
+                onFail = { failCode, failReason ->
                     com.elvishew.xlog.XLog.i("手机号：$phone, ${smsCodeType.desc} 验证码获取失败($failCode: $failReason)")
                     smsCodeResult.value = false
                 }
@@ -145,8 +145,8 @@ private inline fun <R : NewPublicReq<*>, reified P : Any> R.executeApp(block: P.
     deviceType = "0"
     val userInfo = getUserInfo()
     withUserSession { token ->
-        this.token = token
-        userNo = userInfo?.userNo
+        this.tokenId = token
+        userNo = userInfo?.usrNo
     }
     // substringBefore returns the fallback when "-debug" is absent, so "3.0.39-debug" becomes
     // "3.0.39".

@@ -109,7 +109,7 @@ class MrchSettleModifyViewModel :BaseViewModel() {
         req.deviceType = "0"
         val info = currentUserInfo()
         withUserSession {
-            req.token = info?.token
+            req.tokenId = info?.tokenId
         }
         // Strips a "-debug" suffix, e.g. "3.0.39-debug" becomes "3.0.39"; without the suffix the
         // string is kept whole.

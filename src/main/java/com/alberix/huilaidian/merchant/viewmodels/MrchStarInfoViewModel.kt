@@ -31,7 +31,7 @@ class MrchStarInfoViewModel : BaseViewModel() {
             UserManager.withApplication(RequestInitializer(starMercInfoReq, userInfo))
             // The "-debug" delimiter is absent, so this is always "3.0.39".
             starMercInfoReq.version = "3.0.39".substringBefore("-debug", "3.0.39")
-            starMercInfoReq.setDeviceId(deviceId)
+            starMercInfoReq.deviceId = deviceId
             if (starMercInfoReq.reqBody != null) {
                 starMercInfoReq.reqDetail = Gson().toJson(starMercInfoReq.reqBody)
                 starMercInfoReq.reqBody = null

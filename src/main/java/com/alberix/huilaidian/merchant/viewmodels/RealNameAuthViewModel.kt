@@ -32,7 +32,7 @@ class RealNameAuthViewModel: BaseViewModel() {
             val info = getUserInfo()
             // userId is set only when logged in.
             runIfLogin {
-                req.userId = info?.userId
+                req.userNo = info?.usrNo
             }
             // There is no "-debug" suffix here, so this yields "3.0.39".
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
@@ -77,7 +77,7 @@ class RealNameAuthViewModel: BaseViewModel() {
             val signedTree = Gson().toJsonTree(req)
             req.signValue = signRequest(signedTree, null)
 
-            service.getSmsCode(req).dispatchApiEvent(onFailure = { code, msg ->
+            service.getSmsCode(req).dispatchApiEvent(onFail = { code, msg ->
 
                 XLog.i("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($code: $msg)")
 
@@ -100,7 +100,7 @@ class RealNameAuthViewModel: BaseViewModel() {
             req.deviceType = "0"
             val info = getUserInfo()
             runIfLogin {
-                req.userId = info?.userId
+                req.userNo = info?.usrNo
             }
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()

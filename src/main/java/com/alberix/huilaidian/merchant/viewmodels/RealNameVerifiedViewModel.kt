@@ -24,7 +24,7 @@ class RealNameVerifiedViewModel : BaseViewModel() {
 
     val verifyStatus: MutableLiveData<String> by lazy { MutableLiveData<String>() }
 
-    fun getRealNameVerifiedInfo() {
+    fun fetchRealNameVerifiedInfo() {
         apiLaunch {
 
             val req = RealNameVerifiedReq()

@@ -77,7 +77,7 @@ class WxAuthViewModel : BaseViewModel() {
             val rsp = service.getWXAuthStatus(statusReq)
             // On success only authResult is set, with no application data, and the second request
             // is skipped.
-            if (rsp.respBody?.isAuthSuccess == true) {
+            if (rsp.respBody?.isAuthSuccess() == true) {
                 authResult.value = Pair(rsp.respBody, null)
                 return@apiLaunch
             }

@@ -16,25 +16,25 @@ data class SettleCardChangeParams(
     var settleCardNoPic: String? = null,
     /** 结算授权书照片（COS 文件编号） */
     var settleAuthorizePic: String? = null
-) : Parcelable
-
-fun SettleCardChangeParams.cardNoUpdate(cardNo: String?) {
-    settleCardNo = cardNo
-}
-
-/** 结算户名沿用门店的结算账户名 */
-fun SettleCardChangeParams.storeDetailUpdate(detail: StoreInfoDetail) {
-    settleName = detail.settleAccount
-}
-
-/** An upload of [field] ("settleCardNoPic" or "settleAuthorizePic") fills that photo's file id. */
-fun SettleCardChangeParams.uploadFileUpdate(field: String, fileId: String) {
-    when (field) {
-        "settleCardNoPic" -> settleCardNoPic = fileId
-        "settleAuthorizePic" -> settleAuthorizePic = fileId
+) : Parcelable {
+    fun cardNoUpdate(cardNo: String?) {
+        settleCardNo = cardNo
     }
-}
 
-fun SettleCardChangeParams.areaNameUpdate(areaName: String?) {
-    bankProv = areaName
+    /** 结算户名沿用门店的结算账户名 */
+    fun storeDetailUpdate(detail: StoreInfoDetail) {
+        settleName = detail.settleAccount
+    }
+
+    /** An upload of [field] ("settleCardNoPic" or "settleAuthorizePic") fills that photo's file id. */
+    fun uploadFileUpdate(field: String, fileId: String) {
+        when (field) {
+            "settleCardNoPic" -> settleCardNoPic = fileId
+            "settleAuthorizePic" -> settleAuthorizePic = fileId
+        }
+    }
+
+    fun areaNameUpdate(areaName: String?) {
+        bankProv = areaName
+    }
 }

@@ -30,7 +30,7 @@ class BusLicExpClickListener(
                 val fd = calendar.toFormatString(fragment.TIME_EXP_PATTERN)
                 fragment.mModifyParams?.busLicSat = fd
                 fragment.mModifyParams?.busLicExp = "99991231"
-                item.setText("$fd至长期")
+                item.setText("${fd}至长期")
             }
         }.show(fragment)
     }

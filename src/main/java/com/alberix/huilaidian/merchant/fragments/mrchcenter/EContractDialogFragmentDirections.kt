@@ -9,6 +9,6 @@ class EContractDialogFragmentDirections private constructor() {
         /**
          * Uses the shared factory, so this screen reaches the same modify destination as others.
          */
-        fun actionGlobalMrchModifyFragment(): NavDirections = MrchModifyAltNavDirections.factory.toMrchModifyFragment()
+        fun actionGlobalMrchModifyFragment(): NavDirections = MrchModifyAltNavDirections.Factory.toMrchModifyFragment()
     }
 }

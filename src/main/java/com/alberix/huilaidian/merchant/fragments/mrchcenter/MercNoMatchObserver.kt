@@ -15,7 +15,7 @@ class MercNoMatchObserver(
 		// from the guide LiveData.
 		if (it.mercNo == pageMrchInfo.mercNo) {
 			fragment.showMrchGuide(
-				GuideKeys.centerGuideKey2,
+				GuideKeys.getCenterGuideKey2(),
 				R.drawable.guide_mrch_status_fail
 			)
 			fragment.guideObserver?.let {

@@ -9,6 +9,6 @@ class MrchBindFragmentDirections private constructor() {
         /**
          * Same factory route as other screens, keeping one merchant-modify destination.
          */
-        fun actionGlobalMrchModifyFragment(): NavDirections = MrchModifyAltNavDirections.factory.toMrchModifyFragment()
+        fun actionGlobalMrchModifyFragment(): NavDirections = MrchModifyAltNavDirections.Factory.toMrchModifyFragment()
     }
 }

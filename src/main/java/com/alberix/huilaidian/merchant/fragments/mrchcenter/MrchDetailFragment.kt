@@ -93,7 +93,7 @@ class MrchDetailFragment : BaseFragment() {
             viewModel.setMrchInfo(it)
         }
         // Operators never observe status, so they see no reason text and no right-hand action.
-        if (!UserManager.getUserInfoOrDefault().isOperator()) {
+        if (!UserManager.getUserInfoOrDefault().isOperator) {
             viewModel.getMrchStatus().observe(viewLifecycleOwner, object : Observer<MrchStatusBody> {
                 override fun onChanged(body: MrchStatusBody) {
                     // Branch order matters: "doing" wins over every other flag, and
@@ -201,7 +201,7 @@ class MrchDetailFragment : BaseFragment() {
 
     fun showMrchDetailGuide() {
         // The guide is shown only once per stored flag. A null store counts as not yet shown.
-        if (mmkv()?.getBoolean(GuideKeys.detailGuideKey, false) == true) {
+        if (mmkv()?.getBoolean(GuideKeys.getDetailGuideKey(), false) == true) {
             return
         }
         val targetView = toolbar?.getRightActionTextView()
@@ -241,7 +241,7 @@ class MrchDetailFragment : BaseFragment() {
                         // The flag is written only on finish, so a guide left before finishing
                         // shows again next time.
                         mmkv()?.edit {
-                            putBoolean(GuideKeys.detailGuideKey, true)
+                            putBoolean(GuideKeys.getDetailGuideKey(), true)
                         }
                         // After the guide closes, the highlighted action is clicked for the user,
                         // which starts the "完善信息" navigation.

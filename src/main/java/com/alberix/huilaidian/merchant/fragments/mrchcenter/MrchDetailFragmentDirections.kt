@@ -23,6 +23,6 @@ class MrchDetailFragmentDirections private constructor() {
          * This delegates to MrchModifyNavDirections instead of naming an action id here.
          */
         fun actionGlobalMrchModifyFragment(): NavDirections =
-            MrchModifyNavDirections.factory.toMrchModifyFragment()
+            MrchModifyNavDirections.Factory.toMrchModifyFragment()
     }
 }

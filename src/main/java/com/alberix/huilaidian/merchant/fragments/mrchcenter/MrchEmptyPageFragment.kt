@@ -40,7 +40,7 @@ class MrchEmptyPageFragment : BaseFragment() {
 
         // Operator accounts get no bind button. The click listener below is still set, but a GONE
         // view receives no taps.
-        if (UserManager.getUserInfoOrDefault().isOperator()) {
+        if (UserManager.getUserInfoOrDefault().isOperator) {
             this.view!!.findViewById<UIKitCommonButton>(R.id.btnBind)?.visibility = View.GONE
         }
         this.view!!.findViewById<UIKitCommonButton>(R.id.btnBind)?.onClick {

@@ -57,14 +57,14 @@ class MrchInfoObserver(
 		fragment.view!!.findViewById<TextView>(R.id.tvDayCompare)?.apply {
 			// Colour comes from the parsed value, while the text shows the raw string with %
 			// appended.
-			setCompareTextColor(this, dayCompare)
+			setCompareTextColor(dayCompare)
 		}
 		fragment.view!!.findViewById<TextView>(R.id.tvDayCompare)?.apply {
 			text = "${it.lastDayCompare}%"
 		}
 		val monthCompare = it.lastMonthCompare.toDoubleYuan()
 		fragment.view!!.findViewById<TextView>(R.id.tvMonthCompare)?.apply {
-			setCompareTextColor(this, monthCompare)
+			setCompareTextColor(monthCompare)
 		}
 		fragment.view!!.findViewById<TextView>(R.id.tvMonthCompare)?.apply {
 			text = "${it.lastMonthCompare}%"

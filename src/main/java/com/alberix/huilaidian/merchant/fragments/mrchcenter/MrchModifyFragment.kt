@@ -246,7 +246,7 @@ class MrchModifyFragment : BaseFragment() {
         viewModel.modifyResult.observe(viewLifecycleOwner, Observer {
             if (it.first) {
                 commonImproveAndModifyMerchantInfoEvent("提交成功", failReason = "")
-                UserManager.getUserInfoOrDefault().uniAppSdk?.uniBackSuccess()
+                UserManager.withApplication().uniAppSdk?.uniBackSuccess()
                 fragmentFinish()
             }
         })

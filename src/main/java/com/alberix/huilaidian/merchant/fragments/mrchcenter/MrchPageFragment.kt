@@ -265,7 +265,7 @@ class MrchPageFragment : BaseFragment() {
             val authData = it.second
 
             // A null status counts as not authorised and keeps the auth section visible.
-            if (status != null && status.isAuthSuccess) {
+            if (status != null && status.isAuthSuccess()) {
                 requireView().findViewById<LinearLayout>(R.id.lineWechatAuth).visibility = View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.lineWechatAuth).visibility =
@@ -483,7 +483,7 @@ class MrchPageFragment : BaseFragment() {
             startActivity(Intent.createChooser(shareIntent, "分享"))
         } else {
             // A null or empty result from saveImage is reported as a failed save.
-            val url = saveImage(requireContext(), bitmap)
+            val url = bitmap?.let { saveImage(requireContext(), it) }
             toast(
                 if (url.isNullOrEmpty()) {
                     "图片保存失败"

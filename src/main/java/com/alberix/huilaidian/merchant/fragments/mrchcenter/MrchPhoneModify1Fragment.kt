@@ -57,7 +57,7 @@ class MrchPhoneModify1Fragment: BaseFragment() {
         // Commit is enabled only while the code field holds text. Emptying it disables the button
         // again.
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemVerifyCode)?.addTextChangedListener(
-            textChangeWatcher(afterTextChangeHandler = {
+            textChangeWatcher(after = {
                 requireView().findViewById<UIKitCommonButton>(R.id.btnCommit)?.isEnabled = !it.isNullOrEmpty()
             })
         )

@@ -8,7 +8,7 @@ import com.alberix.huilaidian.merchant.MrchModifyAltNavDirections
  */
 class MrchPhoneModify2FragmentDirections private constructor() {
     companion object {
-        fun actionGlobalMrchModifyFragment(): NavDirections = MrchModifyAltNavDirections.factory.toMrchModifyFragment()
+        fun actionGlobalMrchModifyFragment(): NavDirections = MrchModifyAltNavDirections.Factory.toMrchModifyFragment()
     }
 
 }

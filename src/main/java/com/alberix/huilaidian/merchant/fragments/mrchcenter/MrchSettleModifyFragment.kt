@@ -153,14 +153,14 @@ class MrchSettleModifyFragment : BaseFragment() {
         requireView().findViewById<UIKitFormItemInput>(R.id.itemSettleBankNo)
             ?.setMaxLength(23)
         requireView().findViewById<UIKitFormItemText>(R.id.itemBankArea)?.onClick {
-            val (province, city) = areaResultVM.areaResultInfos.value ?: null to null
+            val (province, city) = areaResultVM.getAreaResultInfos().value ?: null to null
             AreaInfoFragmentArgs(
                 province, city, provinceLimit
             ).toBundle().run { findNavController().navigate(R.id.action_to_areaInfoFragment, this) }
         }
         requireView().findViewById<UIKitFormItemText>(R.id.itemBankName)?.onClick {
             // The bank list depends on the area, so the area must be chosen first.
-            val (province, city) = areaResultVM.areaResultInfos.value ?: run {
+            val (province, city) = areaResultVM.getAreaResultInfos().value ?: run {
                 toast("请选择开户银行所在地")
                 return@onClick
             }
@@ -172,7 +172,7 @@ class MrchSettleModifyFragment : BaseFragment() {
         // A branch needs both the area and the bank. The bank's id is passed along with the true
         // flag for the branch list.
         requireView().findViewById<UIKitFormItemText>(R.id.itemBankBranch)?.onClick {
-            val (province, city) = areaResultVM.areaResultInfos.value ?: run {
+            val (province, city) = areaResultVM.getAreaResultInfos().value ?: run {
                 toast("请选择开户银行所在地")
                 return@onClick
             }
@@ -197,7 +197,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 put("fail_msg", errMsg)
             }
             if (success) {
-                UserManager.getUserInfoOrDefault().uniAppSdk?.uniBackSuccess()
+                UserManager.withApplication().uniAppSdk?.uniBackSuccess()
                 requireActivity().finish()
             }
         }
@@ -308,7 +308,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 bankResultVM.bankSelected.value = BankInfo(bankName = "兴业银行")
             }
         }
-        areaResultVM.areaResultInfos.observe(viewLifecycleOwner) { data ->
+        areaResultVM.getAreaResultInfos().observe(viewLifecycleOwner) { data ->
             data?.run {
                 val bankArea = "${first.areaName}${second.areaName}"
                 updateParam { areaNameUpdate(bankArea) }
@@ -363,7 +363,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 requireView().findViewById<UIKitFormItemText>(R.id.itemBankBranch)
                     ?.setTextColor(getCompatColor(R.color.txt_color_normal))
                 updateParam {
-                    bankBranchNo = item.bankBranchId
+                    bankBranchNo = item.bankBranchNo
                 }
             }
         }
@@ -428,7 +428,7 @@ class MrchSettleModifyFragment : BaseFragment() {
      * starts empty.
      */
     override fun onDestroy() {
-        areaResultVM.areaResultInfos.value = null
+        areaResultVM.getAreaResultInfos().value = null
         bankResultVM.bankSelected.value = null
         bankResultVM.branchSelected.value = null
         super.onDestroy()
@@ -460,7 +460,7 @@ class MrchSettleModifyFragment : BaseFragment() {
     ) {
         // The image is loaded and recorded only when both the fragment and the uri are non-null.
         if (fragment != null && uri != null) {
-            glideLoad(image.imageView, fragment, uri, holderId)
+            image.imageView.glideLoad(fragment, uri, holderId)
             imagesValidMap[image.hashCode()] = true
         }
     }

@@ -92,7 +92,7 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
             // show the supplement guide once for the merchant of this page, then stop observing
             fragment.guideObserver = Observer<MrchInfo> { t ->
                 if (t.mercNo == preMrchInfo.mercNo){
-                    fragment.showMrchGuide(GuideKeys.centerGuideKey1,R.drawable.guide_mrch_needsupplement)
+                    fragment.showMrchGuide(GuideKeys.getCenterGuideKey1(),R.drawable.guide_mrch_needsupplement)
                     // Removal goes through the field, so it removes whichever observer
                     // guideObserver holds at that moment.
                     fragment.guideObserver?.also {

@@ -56,7 +56,7 @@ class MrchUnbindFragment : WebViewFragment() {
     /**
      * Back always finishes the host activity.
      */
-    override fun onBackPressed(): ((OnBackPressedCallback) -> Unit)? = {
+    override fun onBackPressed(): (OnBackPressedCallback) -> Unit = {
         requireActivity().finish()
     }
 

@@ -6,9 +6,9 @@ import com.alberix.huilaidian.merchant.MrchModifyAltNavDirections
 class MrchUnbindFragmentDirections private constructor() {
     companion object {
         /**
-         * Global action with no arguments, built by MrchModifyAltNavDirections.factory.
+         * Global action with no arguments, built by MrchModifyAltNavDirections.Factory.
          */
         fun actionGlobalMrchModifyFragment(): NavDirections =
-                MrchModifyAltNavDirections.factory.toMrchModifyFragment()
+                MrchModifyAltNavDirections.Factory.toMrchModifyFragment()
     }
 }
