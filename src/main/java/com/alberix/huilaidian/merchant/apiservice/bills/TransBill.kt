@@ -7,5 +7,7 @@ import kotlinx.android.parcel.Parcelize
 data class TransBill(
     var billDate: String? = null,
     var transAmt: String? = null,
-    var lastAmtCompare: String? = null
+    var lastAmtCompare: String? = null,
+    var transNum: String? = null,
+    var lastNumCompare: String? = null
 ) : Parcelable
