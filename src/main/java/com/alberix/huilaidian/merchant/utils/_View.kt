@@ -64,6 +64,9 @@ fun textChangeWatcher(
     }
 }
 
+/** The form most callers use: only the text after each change ({ } or { editable -> }). */
+fun textChangeWatcher(after: (s: Editable?) -> Unit): TextWatcher = textChangeWatcher(after = { _, s -> after(s) })
+
 fun amountTextChangeWatch(
     min: Double? = null,
     max: Double? = null,

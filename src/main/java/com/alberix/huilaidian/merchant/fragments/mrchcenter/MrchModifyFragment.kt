@@ -317,7 +317,7 @@ class MrchModifyFragment : BaseFragment() {
      * A null status counts as not in progress.
      */
     fun isMrchModifyDoing(mrchInfo: NagentMerchInfoRespBody) =
-        mrchInfo.mrchStatus?.let { mrchStatusDoing(it) } ?: false
+        mrchInfo.mrchStatus?.let { it.mrchStatusDoing() } ?: false
 
     private fun setMrchTexts(mrchInfo: NagentMerchInfoRespBody) {
         setUseESign(mrchInfo.useESign == "1")
@@ -804,8 +804,8 @@ class MrchModifyFragment : BaseFragment() {
         // Any status that is neither success nor failure, including null, is reported as under
         // review.
         val inputStatus: String = when {
-            mrchInfo.mrchStatus?.let { mrchStatusSuccess(it) } == true -> "审核成功"
-            mrchInfo.mrchStatus?.let { mrchStatusFailure(it) } == true -> "审核失败"
+            mrchInfo.mrchStatus?.let { it.mrchStatusSuccess() } == true -> "审核成功"
+            mrchInfo.mrchStatus?.let { it.mrchStatusFailure() } == true -> "审核失败"
             else -> "审核中"
         }
         val needAnxinSign = when (needESign(mrchInfo)) {
