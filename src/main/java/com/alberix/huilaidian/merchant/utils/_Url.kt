@@ -33,6 +33,7 @@ fun NavController.navigateFromUrl(url: String) {
     }
 }
 
+@JvmName("navigateControllerFromUrl")
 fun navigateFromUrl(navController: NavController, url: String) = navController.navigateFromUrl(url)
 
 /**

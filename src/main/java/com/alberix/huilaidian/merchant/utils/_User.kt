@@ -24,6 +24,7 @@ fun Fragment.checkOutToLogin(toLogin: Boolean = true) {
     if (toLogin) findNavController().navigate(R.id.action_login_graph)
 }
 
+@JvmName("checkOutFragmentToLogin")
 fun checkOutToLogin(fragment: Fragment, toLogin: Boolean = true) = fragment.checkOutToLogin(toLogin)
 
 /** The device's id (ANDROID_ID) the requests carry. */

@@ -164,6 +164,7 @@ fun BaseFragment.timeDown(
 }
 
 /** The form some callers use, with the fragment as the first argument. */
+@JvmName("timeDownFragment")
 fun timeDown(fragment: BaseFragment, count: Int, processListener: (Int) -> Unit, finishedListener: () -> Unit) =
     fragment.timeDown(count, processListener, finishedListener)
 

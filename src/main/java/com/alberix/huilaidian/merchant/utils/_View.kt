@@ -42,12 +42,12 @@ import net.seldalix.android.cosext.loadCos
 fun textChangeWatcher(
     before: (watcher: TextWatcher, s: CharSequence?, start: Int, count: Int, after: Int) -> Unit = { _, _, _, _, _ -> },
     on: (watcher: TextWatcher, s: CharSequence?, start: Int, count: Int) -> Unit = { _, _, _, _ -> },
-    after: (watcher: TextWatcher, s: Editable?) -> Unit = { _, _ -> }
+    after: (s: Editable?) -> Unit = {}
 ): TextWatcher {
     // Each callback receives the watcher itself, so a lambda can remove its own watcher.
     return object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            after(this, s)
+            after(s)
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -63,9 +63,6 @@ fun textChangeWatcher(
         }
     }
 }
-
-/** The form most callers use: only the text after each change ({ } or { editable -> }). */
-fun textChangeWatcher(after: (s: Editable?) -> Unit): TextWatcher = textChangeWatcher(after = { _, s -> after(s) })
 
 fun amountTextChangeWatch(
     min: Double? = null,

@@ -148,6 +148,7 @@ open class BaseViewModel @JvmOverloads constructor(enableBase: Boolean = true) :
     }
 
     /** [dispatchApiEvent] for a response passed as the argument; a code error reaches [onError]. */
+    @JvmName("dispatchResponseApiEvent")
     fun <BODY> dispatchApiEvent(response: NewPublicResp<BODY>, needPost: Boolean = false, needFailToast: Boolean = true, onError: ((code: String, error: String) -> Unit)? = null, onSuccess: (BODY?) -> Unit = {}) =
         response.dispatchApiEvent(needPost, needFailToast, onError, onSuccess)
 

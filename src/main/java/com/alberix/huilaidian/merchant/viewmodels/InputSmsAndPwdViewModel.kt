@@ -101,10 +101,12 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
     /**
      * 注销失败信息
      */
+    @JvmName("cancelFailMsg")
     fun getCancelFailMsg(): OnceLiveData<Pair<String, String>> {
         return cancelFailMsg
     }
 
+    @JvmName("cancelSuccess")
     fun getCancelSuccess(): OnceLiveData<Boolean> {
         return cancelSuccess
     }

@@ -171,7 +171,7 @@ class TradeSumViewModel : BaseViewModel() {
 
                     // isLoading = true is passed to the event dispatch for paged loads, unlike the
                     // single queries above.
-                    resp?.dispatchApiEvent(isLoading = true)
+                    resp?.dispatchApiEvent(needPost = true)
                     val respParam = resp?.respBody
 
                     val transFlowList = respParam?.tradeSumList ?: ArrayList()
@@ -219,7 +219,7 @@ class TradeSumViewModel : BaseViewModel() {
                             }
                         )
                     }
-                    resp?.dispatchApiEvent(isLoading = true)
+                    resp?.dispatchApiEvent(needPost = true)
                     val respParam = resp?.respBody
 
                     val transFlowList = respParam?.tradeSumList ?: ArrayList()

@@ -268,7 +268,7 @@ class RealNameAuthFragment : BaseFragment() {
      */
     private fun bankCardNumAddSpace() {
         view?.findViewById<UIKitFormItemInput>(R.id.itemBankCardNo)
-            ?.addTextChangedListener(cardTextChangeWatcher { editable ->
+            ?.addTextChangedListener(cardTextChangeWatcher { _, editable ->
                 // 去除空格后的卡号
                 val bankCardNo = editable?.toString()?.replace(" ", "")
                 updateBtnState()
