@@ -285,7 +285,8 @@ object OldApiEndpoints : Endpoints.Area {
         // MonthlyBillDetailRspBean: one row per day of the month (qry_month yyyyMM), paged
         old("month_bil_detail.json") { c ->
             val month = c.need("qry_month", "查询月份")
-            val trades = tradesOf(c).filter { day(it).startsWith(month) }
+            // the seeded trades are scan payments: none of them is a bank-card one (GTXYPOS)
+            val trades = tradesOf(c).filter { day(it).startsWith(month) && c.body.text("corg_no") != "GTXYPOS" }
             val days = trades.groupBy { day(it) }.toSortedMap().entries.toList()
             bean(MonthlyBillDetailRspBean::class.java, JsonObject().apply {
                 addProperty("tot_amt_mon", sumFen(trades, "amount"))
@@ -419,6 +420,10 @@ object OldApiEndpoints : Endpoints.Area {
                         addProperty("txn_fee_amt", fen(t.text("fee")))
                         addProperty("txn_tm", t.text("tradeTime"))
                         addProperty("paytype", payType(t))
+                        val day = trades.filter { day(it) == day(t) }
+                        addProperty("ac_dt", day(t))
+                        addProperty("tot_amt_day", sumFen(day, "amount"))
+                        addProperty("tot_fee_day", sumFen(day, "fee"))
                     })
                 }
             })

@@ -2,6 +2,7 @@ package com.newland.satrpos.starposmanager.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -46,6 +49,23 @@ public abstract class BaseMVPFragment<V, P extends IBasePresenter<V>> extends Fr
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+    }
+
+    /**
+     * Whether the permissions are granted; if not, asks for them (through the host activity) and
+     * answers false.
+     */
+    public boolean requestPermission(String[] permissions, int requestCode) {
+        if (instance instanceof BaseActivity) {
+            return ((BaseActivity) instance).requestPermission(permissions, requestCode);
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(instance, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(instance, permissions, requestCode);
+                return false;
+            }
+        }
+        return true;
     }
 
     protected abstract int setContentView();

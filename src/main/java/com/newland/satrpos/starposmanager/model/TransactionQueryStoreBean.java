@@ -3,7 +3,8 @@ package com.newland.satrpos.starposmanager.model;
 import java.io.Serializable;
 
 /**
- * One transaction of a store (amounts in fen, txn_tm "yyyy-MM-dd HH:mm:ss").
+ * One transaction of a store (amounts in fen, txn_tm "yyyy-MM-dd HH:mm:ss"), with the totals of
+ * its day (ac_dt).
  */
 public class TransactionQueryStoreBean implements Serializable {
     private String log_no;
@@ -14,6 +15,9 @@ public class TransactionQueryStoreBean implements Serializable {
     private String txn_fee_amt;
     private String txn_tm;
     private String paytype;
+    private String ac_dt;
+    private String tot_amt_day;
+    private String tot_fee_day;
 
     public String getLog_no() {
         return log_no;
@@ -77,5 +81,17 @@ public class TransactionQueryStoreBean implements Serializable {
 
     public void setPaytype(String paytype) {
         this.paytype = paytype;
+    }
+
+    public String getAc_dt() {
+        return ac_dt;
+    }
+
+    public String getTot_amt_day() {
+        return tot_amt_day;
+    }
+
+    public String getTot_fee_day() {
+        return tot_fee_day;
     }
 }

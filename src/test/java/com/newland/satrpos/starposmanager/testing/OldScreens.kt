@@ -38,7 +38,8 @@ object OldScreens {
             if (condition()) return
             Thread.sleep(20)
         }
-        throw AssertionError("condition not met in ${timeoutMs}ms; requests: " + BackendServer.store.table("oldRequests").map { it.text("path") })
+        throw AssertionError("condition not met in ${timeoutMs}ms; requests: " + BackendServer.store.table("oldRequests").map { it.text("path") } +
+            ", toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     /** Every text shown in the activity's window. */

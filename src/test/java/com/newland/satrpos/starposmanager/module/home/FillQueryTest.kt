@@ -1,0 +1,53 @@
+package com.newland.satrpos.starposmanager.module.home
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.module.home.refundquery.fillquery.FillQueryFragment
+import com.newland.satrpos.starposmanager.module.home.refundquery.selectorstore.StoreSelectorActivity
+import com.newland.satrpos.starposmanager.testing.OldScreens
+import com.newland.satrpos.starposmanager.widget.ResultDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class FillQueryTest {
+
+    /** N17: the supplement-order query (hosted here, as nothing hosts it) with its store picker. */
+    @Test
+    fun findsTransactionByVoucherInPickedStore() {
+        OldScreens.signIn("U0001")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val fragment = FillQueryFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        host.findViewById<TextView>(R.id.tv_select_store).performClick()
+        val pick = shadowOf(host).nextStartedActivityForResult
+        assertEquals(StoreSelectorActivity::class.java.name, pick.intent.component!!.className)
+        val selector = Robolectric.buildActivity(StoreSelectorActivity::class.java, pick.intent).setup().get()
+        val stores = selector.findViewById<RecyclerView>(R.id.recyclerView)
+        OldScreens.waitFor { stores.adapter?.itemCount == 2 }
+        stores.measure(0, 0); stores.layout(0, 0, 1080, 2000)
+        stores.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(selector.isFinishing)
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(selector).resultIntent)
+        assertEquals("张记小吃（文三路店）", host.findViewById<TextView>(R.id.tv_select_store).text.toString())
+
+        host.findViewById<EditText>(R.id.editText_mechant_no).setText("T202405200001")
+        host.findViewById<TextView>(R.id.btn_ok).performClick()
+        OldScreens.waitFor { ShadowDialog.getLatestDialog() is ResultDialog }
+        assertTrue("已查询到该交易" in OldScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+}
