@@ -20,8 +20,6 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class EmptyActivityTest {
-    init { org.robolectric.shadows.ShadowLog.stream = System.err }
-
     /** N36: a lost login (STM998) on an older screen leads to the notice and back to the app's start. */
     @Test
     fun lostLoginLeadsBackToStart() {
@@ -37,7 +35,7 @@ class EmptyActivityTest {
         val notice = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue("登录已失效，请重新登录" in OldScreens.texts(notice.window!!.decorView))
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(empty.isFinishing)
+        OldScreens.waitFor { empty.isFinishing }
         assertEquals(Intent.ACTION_MAIN, shadowOf(empty).nextStartedActivity?.action)
     }
 }

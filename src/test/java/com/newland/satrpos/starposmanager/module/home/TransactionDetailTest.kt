@@ -21,8 +21,6 @@ import server.text
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class TransactionDetailTest {
-    init { org.robolectric.shadows.ShadowLog.stream = System.err }
-
     /** N15: the store list opens a transaction by its log number; refunding it asks for the password. */
     @Test
     fun refundsTransactionWithPassword() {
@@ -30,7 +28,7 @@ class TransactionDetailTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity::class.java)
             .putExtra("com.alberix.huilaidian.merchant.extra_string", "T202405200002")
         val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java, intent).setup().get()
-        try { OldScreens.waitFor(8000) { activity.findViewById<Button>(R.id.btn_refund)?.isShown == true } } catch (e: AssertionError) { val b = activity.findViewById<Button>(R.id.btn_refund); System.err.println("DBG texts=" + OldScreens.texts(activity) + " vis=" + b?.visibility + " attached=" + b?.isAttachedToWindow + " dlg=" + ShadowDialog.getLatestDialog()); throw e }
+        OldScreens.waitFor { activity.findViewById<Button>(R.id.btn_refund)?.isShown == true }
         assertTrue("杭州张记餐饮有限公司" in OldScreens.texts(activity) && "126.00" in OldScreens.texts(activity))
 
         activity.findViewById<Button>(R.id.btn_refund).performClick()
