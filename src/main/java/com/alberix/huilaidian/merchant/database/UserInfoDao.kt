@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant.database
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import com.alberix.huilaidian.merchant.entities.UserInfo
 
@@ -11,7 +12,7 @@ interface UserInfoDao {
     /**
      * Returns the new row ids in input order.
      */
-    @Insert
+    @Insert(onConflict = REPLACE)
     suspend fun insertUserInfos(vararg userInfos: UserInfo): MutableList<Long>
 
     /**
