@@ -101,10 +101,12 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
     /**
      * 注销失败信息
      */
+    @JvmName("cancelFailMsg")
     fun getCancelFailMsg(): OnceLiveData<Pair<String, String>> {
         return cancelFailMsg
     }
 
+    @JvmName("cancelSuccess")
     fun getCancelSuccess(): OnceLiveData<Boolean> {
         return cancelSuccess
     }
@@ -150,7 +152,7 @@ class InputSmsAndPwdViewModel : BaseViewModel() {
             // showErrorMsg is false so failures reach the caller only through cancelFailMsg as a
             // (code, message) pair.
             service.cancelRegister(req as CancelRegistrationReq)
-                .dispatchApiEvent(showErrorMsg = false, onFail = { code: String, msg: String ->
+                .dispatchApiEvent(needFailToast = false, onFail = { code: String, msg: String ->
                     getCancelFailMsg().setValue(Pair(code, msg))
                 }, onSuccess = {
                     getCancelSuccess().setValue(true)

@@ -97,10 +97,10 @@ class MrchSettleModifyFragment : BaseFragment() {
         // The arguments must hold a JSON string under "args" with both "mrchNo" and "mrchCode". A
         // missing key, or a missing "args" that becomes an empty string, throws JSONException
         // here.
-        val argsJson = JSONObject(requireArguments().getString("args").orEmpty())
-        mMrchInfo = MrchInfo(
+        val argsJson = requireArguments().getString("args")?.let { JSONObject(it) }
+        mMrchInfo = if (argsJson == null) MrchSettleModifyFragmentArgs.fromBundle(requireArguments()).mrchInfo else MrchInfo(
             argsJson.getString("mrchNo"),
-            mrchCode = argsJson.getString("mrchCode")
+            mercCode = argsJson.getString("mrchCode")
         )
 
         viewModel.getPageInfo(mMrchInfo?.mercNo.orEmpty())
@@ -153,26 +153,26 @@ class MrchSettleModifyFragment : BaseFragment() {
         requireView().findViewById<UIKitFormItemInput>(R.id.itemSettleBankNo)
             ?.setMaxLength(23)
         requireView().findViewById<UIKitFormItemText>(R.id.itemBankArea)?.onClick {
-            val (province, city) = areaResultVM.areaResultInfos.value ?: null to null
+            val (province, city) = areaResultVM.getAreaResultInfos().value ?: null to null
             AreaInfoFragmentArgs(
                 province, city, provinceLimit
             ).toBundle().run { findNavController().navigate(R.id.action_to_areaInfoFragment, this) }
         }
         requireView().findViewById<UIKitFormItemText>(R.id.itemBankName)?.onClick {
             // The bank list depends on the area, so the area must be chosen first.
-            val (province, city) = areaResultVM.areaResultInfos.value ?: run {
+            val (province, city) = areaResultVM.getAreaResultInfos().value ?: run {
                 toast("请选择开户银行所在地")
                 return@onClick
             }
             BankListFragmentArgs(
                 province.areaId.orEmpty(), city.areaId.orEmpty(),
-                mercNo = mMrchInfo?.mercNo.orEmpty()
+                mrchNo = mMrchInfo?.mercNo.orEmpty()
             ).toBundle().run { findNavController().navigate(R.id.action_to_bankListFragment, this) }
         }
         // A branch needs both the area and the bank. The bank's id is passed along with the true
         // flag for the branch list.
         requireView().findViewById<UIKitFormItemText>(R.id.itemBankBranch)?.onClick {
-            val (province, city) = areaResultVM.areaResultInfos.value ?: run {
+            val (province, city) = areaResultVM.getAreaResultInfos().value ?: run {
                 toast("请选择开户银行所在地")
                 return@onClick
             }
@@ -186,7 +186,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 item.bankName,
                 true,
                 item.bankId,
-                mercNo = mMrchInfo?.mercNo.orEmpty()
+                mrchNo = mMrchInfo?.mercNo.orEmpty()
             ).toBundle().run { findNavController().navigate(R.id.action_to_bankListFragment, this) }
         }
         // Only success closes the screen, after notifying the uni app. A failure is tracked and
@@ -197,7 +197,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 put("fail_msg", errMsg)
             }
             if (success) {
-                UserManager.getUserInfoOrDefault().uniAppSdk?.uniBackSuccess()
+                UserManager.withApplication().uniAppSdk?.uniBackSuccess()
                 requireActivity().finish()
             }
         }
@@ -308,7 +308,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 bankResultVM.bankSelected.value = BankInfo(bankName = "兴业银行")
             }
         }
-        areaResultVM.areaResultInfos.observe(viewLifecycleOwner) { data ->
+        areaResultVM.getAreaResultInfos().observe(viewLifecycleOwner) { data ->
             data?.run {
                 val bankArea = "${first.areaName}${second.areaName}"
                 updateParam { areaNameUpdate(bankArea) }
@@ -324,7 +324,7 @@ class MrchSettleModifyFragment : BaseFragment() {
         bankListViewModel.bankList.observe(viewLifecycleOwner) {
             bankInfoList = it
             bankListViewModel.loadParamInfo(
-                groupCode = "P0005", mercNo = mMrchInfo?.mercNo.orEmpty()
+                paramTypes = "P0005", internalShopCode = mMrchInfo?.mercNo.orEmpty()
             )
         }
         bankListViewModel.paramInfoList.observe(viewLifecycleOwner) { list ->
@@ -363,7 +363,7 @@ class MrchSettleModifyFragment : BaseFragment() {
                 requireView().findViewById<UIKitFormItemText>(R.id.itemBankBranch)
                     ?.setTextColor(getCompatColor(R.color.txt_color_normal))
                 updateParam {
-                    bankBranchNo = item.bankBranchId
+                    bankBranchNo = item.bankBranchNo
                 }
             }
         }
@@ -428,7 +428,7 @@ class MrchSettleModifyFragment : BaseFragment() {
      * starts empty.
      */
     override fun onDestroy() {
-        areaResultVM.areaResultInfos.value = null
+        areaResultVM.getAreaResultInfos().value = null
         bankResultVM.bankSelected.value = null
         bankResultVM.branchSelected.value = null
         super.onDestroy()
@@ -439,7 +439,7 @@ class MrchSettleModifyFragment : BaseFragment() {
         // For code "1802", confirming the dialog refreshes the merchant list in the main graph. It
         // also posts a failed result so the attempt is tracked as a failure.
         if (code == "1802") {
-            popConfirmDialog(message = message, onConfirmed = {
+            popConfirmDialog(message = message, onConfirmListener = {
                 val mainViewModel: MainViewModel by navGraphViewModels(R.id.main_graph)
                 mainViewModel.mrchInfoListRefresh.value = true
                 viewModel.cardChangeResult.value = false to message
@@ -460,7 +460,7 @@ class MrchSettleModifyFragment : BaseFragment() {
     ) {
         // The image is loaded and recorded only when both the fragment and the uri are non-null.
         if (fragment != null && uri != null) {
-            glideLoad(image.imageView, fragment, uri, holderId)
+            image.imageView.glideLoad(fragment, uri, holderId)
             imagesValidMap[image.hashCode()] = true
         }
     }

@@ -21,7 +21,6 @@ import server.text
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class TransactionDetailTest {
-
     /** N15: the store list opens a transaction by its log number; refunding it asks for the password. */
     @Test
     fun refundsTransactionWithPassword() {
