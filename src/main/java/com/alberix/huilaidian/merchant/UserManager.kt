@@ -65,6 +65,9 @@ fun getUserInfo(): UserInfo? = UserManager.getAppUserInfo()
 /** The same as getUserInfo, under the name other ViewModels use. */
 fun currentUserInfo(): UserInfo? = UserManager.getAppUserInfo()
 
+/** The user, or an empty one when nobody is logged in (Constants' guide keys). */
+val userInfo: UserInfo get() = UserManager.getUserInfoOrDefault()
+
 /** Runs [block] with the logged-in user; nothing when nobody is logged in. */
 inline fun runIfLogin(block: (UserInfo) -> Unit) {
     UserManager.getAppUserInfo()?.let(block)
