@@ -66,6 +66,7 @@ fun getUserInfo(): UserInfo? = UserManager.getAppUserInfo()
 fun currentUserInfo(): UserInfo? = UserManager.getAppUserInfo()
 
 /** The user, or an empty one when nobody is logged in (Constants' guide keys). */
+@get:JvmName("userInfoOrDefault")
 val userInfo: UserInfo get() = UserManager.getUserInfoOrDefault()
 
 /** Runs [block] with the logged-in user; nothing when nobody is logged in. */
