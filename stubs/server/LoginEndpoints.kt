@@ -142,7 +142,7 @@ object LoginEndpoints : Endpoints.Area {
         // user's password has expired (pwdExpired "1", cleared by modifyPassword)
         on("userInfo") { c ->
             if (c.me.text("pwdExpired") == "1") c.fail("300270", "由于您长时间未使用应用，登录密码已过期，请修改")
-            userInfo(c.store, c.me)
+            userInfo(c.store, c.me).apply { addProperty("tokenId", c.request.text("tokenId")) } // the app rebuilds its user from this answer
         }
 
         // MobileModifyParams: busType "1" checks the old phone's SMS code (type 5); busType "2" moves the
