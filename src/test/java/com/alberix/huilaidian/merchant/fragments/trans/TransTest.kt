@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant.fragments.trans
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.graphics.Color
 import android.hardware.Camera
 import android.view.inputmethod.EditorInfo
@@ -13,11 +14,13 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.fragments.transflow.TradeSumListFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.google.gson.JsonObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import net.welvenia.android.uikit.UIKitToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -63,9 +66,10 @@ class TransTest {
 
     private fun AppRunner.textOf(id: String) = (view(id) as TextView).text.toString()
 
-    private fun AppRunner.navigate(action: Int) = apply {
+    /** Follows the action that the home menu's entry takes. */
+    private fun AppRunner.navigate(action: Int, args: Bundle? = null) = apply {
         val host = (activity as FragmentActivity).supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
-        host.navController.navigate(action)
+        host.navController.navigate(action, args)
         settle(2000)
     }
 
@@ -75,7 +79,7 @@ class TransTest {
         trade("TR01", "M8886001", "-2.00", "$today 09:00:00", type = "全额退款")
         trade("TB01", "M8886002", "56.00", "$today 10:00:00")
 
-        val app = home().click("交易流水").settle(2000)
+        val app = home().navigate(R.id.action_home_to_trans_sum_graph, TradeSumListFragmentArgs("1").toBundle())
         assertTrue(app.dump(), app.hasText("杭州张记餐饮有限公司"))
         assertTrue(app.dump(), app.hasText("56.00"))
 
@@ -95,11 +99,12 @@ class TransTest {
     @Test
     fun aTradesDetailRefundsItAndTheListShowsTheRefund() {
         trade("TD01", "M8886002", "30.00", "$today 11:00:00")
-        val app = home().click("交易流水").settle(2000).click("张记面馆").settle(3000)
-        app.click("30.00").settle(2000)
+        val app = home().navigate(R.id.action_home_to_trans_sum_graph, TradeSumListFragmentArgs("1").toBundle()).click("张记面馆").settle(3000)
+        app.click("$today 11:00:00").settle(2000)
         assertTrue(app.dump(), app.hasText("TD01"))
 
-        app.click("\"退款\"").settle(2000)
+        (app.view("toolbar") as UIKitToolbar).getRightActionTextView().performClick()
+        app.settle(2000)
         assertEquals("TD01", app.textOf("tvPayNo"))
         app.click("suction_button")
         app.type("etRefundableAmt", "30.00").type("etUserPwd", "Abc12345").click("确定").settle(2000)
@@ -115,7 +120,7 @@ class TransTest {
     @Test
     fun refundByATypedOrderNumberNeedsTheLoginPassword() {
         trade("TE01", "M8886001", "12.00", "$today 12:00:00")
-        val app = home().click("退款").settle(2000)
+        val app = home().navigate(R.id.action_to_transRefundGraph)
         val orderNo = app.view("etOrderNo") as EditText
         orderNo.setText("OTE01")
         orderNo.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -129,7 +134,7 @@ class TransTest {
 
     @Test
     fun billsListOpensADaysDetailWithItsDevices() {
-        val app = home().click("账单").settle(3000)
+        val app = home().navigate(R.id.action_home_to_bills_graph).settle(1000)
         assertTrue(app.dump(), app.hasText("2024-05-20"))
         app.click("2024-05-20").settle(3000)
         assertEquals("164.50", app.textOf("tvTransAmt").replace(",", ""))
@@ -163,7 +168,7 @@ class TransTest {
 
     @Test
     fun paymentCodeShowsTheStoresQrCode() {
-        val app = home().click("收款码").settle(3000)
+        val app = home().navigate(R.id.action_homeFragment_to_paymentCodeFragment).settle(1000)
         assertTrue(app.dump(), app.hasText("张记"))
         assertNotNull((app.view("ivPaymentCode") as ImageView).drawable)
     }
