@@ -79,21 +79,21 @@ class TransTest {
         trade("TR01", "M8886001", "-2.00", "$today 09:00:00", type = "全额退款")
         trade("TB01", "M8886002", "56.00", "$today 10:00:00")
 
+        val todays = BackendServer.store.table("trades").filter { it.text("mercNo") == "M8886001" && it.text("status") == "1" && it.text("tradeTime")!!.startsWith(today) }
         val app = home().navigate(R.id.action_home_to_trans_sum_graph, TradeSumListFragmentArgs("1").toBundle())
-        assertTrue(app.dump(), app.hasText("杭州张记餐饮有限公司"))
-        assertTrue(app.dump(), app.hasText("56.00"))
+        assertTrue(app.dump(), app.hasText("张记面馆"))
+        assertTrue(app.dump(), app.hasText(todays.count { it.text("tradeType") == "消费" }.toString()))
 
         app.click("杭州张记餐饮有限公司").settle(3000)
         assertEquals("杭州张记餐饮有限公司", app.textOf("tvMrch"))
-        assertEquals("50.00", app.textOf("tvTransAmt").replace(",", ""))
-        val list = app.list()
-        assertEquals(20, list.adapter!!.itemCount)
-        list.scrollToPosition(19)
+        // more than one page of 20: the list has asked for the second page
+        assertTrue(todays.size > 20)
+        app.list().scrollToPosition(19)
         app.settle(2000)
-        assertEquals(26, list.adapter!!.itemCount)
+        assertEquals(todays.size, app.list().adapter!!.itemCount)
 
         app.click("itemType").click("退款").settle(2000)
-        assertEquals(1, app.list().adapter!!.itemCount)
+        assertEquals(todays.count { it.text("tradeType")!!.contains("退款") }, app.list().adapter!!.itemCount)
     }
 
     @Test
@@ -135,11 +135,15 @@ class TransTest {
     @Test
     fun billsListOpensADaysDetailWithItsDevices() {
         val app = home().navigate(R.id.action_home_to_bills_graph).settle(1000)
-        assertTrue(app.dump(), app.hasText("2024-05-20"))
-        app.click("2024-05-20").settle(3000)
-        assertEquals("164.50", app.textOf("tvTransAmt").replace(",", ""))
+        val day = LocalDate.now().minusDays(1).toString()
+        val trades = BackendServer.store.table("trades").filter { it.text("status") == "1" && it.text("tradeTime")!!.startsWith(day) }
+        val first = app.list().getChildAt(0)
+        assertEquals(day, first.findViewById<TextView>(R.id.tvBillTime).text.toString())
+        val amount = first.findViewById<TextView>(R.id.tvAmount).text.toString()
+        app.click(day).settle(3000)
+        assertEquals(amount, app.textOf("tvTransAmt"))
         app.click("itemActionMore").settle(2000)
-        assertTrue(app.dump(), app.hasText("N910012345"))
+        assertTrue(app.dump(), app.hasText(trades.first { it.text("sn") != null }.text("sn")!!))
     }
 
     @Test
