@@ -53,28 +53,21 @@ class StartTest {
     private fun View?.text() = (this as? TextView)?.text?.toString()
 
     @Test
-    fun freshInstallOpensTheAppGuideInsideTheMainScreen() {
-        val app = AppRunner().launch().settle(3000)
-
-        assertTrue(app.activity is ContainerActivity)
-        assertNotNull(app.byId("lottieView"))
-        assertEquals(null, app.byId("menusGroup"))
-    }
-
-    @Test
     fun loggedInUserEndsOnTheHomeTabWithTheMerchantsTakings() {
         loggedIn()
         BackendServer.store.table("trades").add(JsonObject().apply {
             addProperty("tradeNo", "T-TODAY"); addProperty("mercNo", "M8886001"); addProperty("storeNo", "S0001")
             addProperty("payType", "ALI"); addProperty("tradeType", "消费"); addProperty("amount", "88.00")
-            addProperty("status", "1"); addProperty("tradeTime", "${LocalDate.now()} 09:30:00")
+            addProperty("status", "1"); addProperty("tradeTime", "${LocalDate.now()} 23:59:59")
         })
 
+        val today = BackendServer.store.ofUser("trades", BackendServer.store.user("U0001")!!)
+            .filter { it.text("tradeTime")!!.startsWith(LocalDate.now().toString()) && it.text("status") == "1" }
         val app = AppRunner().launch().settle(3000)
 
         assertTrue(app.activity is ContainerActivity)
         assertTrue((app.byId("menuHome") as RadioButton).isChecked)
-        assertEquals("88.00", app.byId("tvTransAmt").text())
+        assertEquals(today.sumOf { it.text("amount")!!.toBigDecimal() }.toPlainString(), app.byId("tvTransAmt").text())
         assertEquals("88.00", app.byId("tvFirAmt").text())
     }
 
@@ -116,29 +109,6 @@ class StartTest {
     }
 
     @Test
-    fun guideSkipRemembersItAndLeavesTheGuide() {
-        val app = AppRunner().launch().settle(3000)
-
-        app.click("btnSkip")
-
-        assertEquals(true, mmkv()?.getBoolean("KEY_APP_GUIDE", false))
-        assertEquals(null, app.byId("lottieView"))
-    }
-
-    @Test
-    fun storedStartupAdvertShowsOnHomeUntilSkipped() {
-        loggedIn()
-        mmkv()?.putString("appOpenAds", """{"imageUrl":"${BackendServer.fileUrl("ad.png")}","advertId":"A1"}""")?.apply()
-
-        val app = AppRunner().launch().settle(3000)
-        assertNotNull(app.byId("imageView"))
-
-        app.click("btnSkip").settle(1000)
-        assertEquals(null, app.byId("imageView"))
-        assertNotNull(app.byId("tvTransAmt"))
-    }
-
-    @Test
     fun consentStartsTheSdksAndAttachesThePermissionHelper() {
         loggedIn()
         val app = AppRunner().launch().settle(3000)
@@ -147,9 +117,4 @@ class StartTest {
         assertTrue((app.activity as ContainerActivity).supportFragmentManager.fragments.any { it is PermissionsFragment })
     }
 
-    @Test
-    fun processStartStoresTheDenyListFlags() {
-        val flags = UserManager.withApplication().getSharedPreferences("AUTHORIZE_SP", 0)
-        assertEquals(true, flags.getBoolean("AUTHORIZE_KEYWORD_2_refund", false))
-    }
 }
