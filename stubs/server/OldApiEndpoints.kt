@@ -8,6 +8,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.model.CheckVersionBean
+import com.newland.satrpos.starposmanager.model.responsebean.AddOprRspBean
+import com.newland.satrpos.starposmanager.model.responsebean.ChangeHeadRspBean
+import com.newland.satrpos.starposmanager.model.responsebean.MerchantDetailRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.CheckMerRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.D0OpenFlagBean
 import com.newland.satrpos.starposmanager.model.responsebean.DailyBillDetailRspBean
@@ -182,6 +185,58 @@ object OldApiEndpoints : Endpoints.Area {
             bean(CheckMerRspBean::class.java, JsonObject().apply {
                 add("mercList", JsonArray().apply { c.store.merchantsOf(c.me).forEach { add(merchant(it)) } })
             })
+        }
+
+        // MerchantDetailRspBean: the stores of one of the user's merchants (merc_id)
+        old("merchant_detail.json") { c ->
+            val merchant = c.store.merchantsOf(c.me).firstOrNull { it.text("mercNo") == c.body.text("merc_id") }
+                ?: c.fail("100002", "商户不存在")
+            val stores = c.store.table("stores").filter { it.text("mercNo") == merchant.text("mercNo") }
+            if (stores.isEmpty()) c.fail("100002", "暂无门店")
+            bean(MerchantDetailRspBean::class.java, JsonObject().apply {
+                add("stoeList", JsonArray().apply {
+                    stores.forEach { s ->
+                        add(JsonObject().apply {
+                            addProperty("stoe_id", s.text("storeNo"))
+                            addProperty("stoe_nm", s.text("storeName"))
+                        })
+                    }
+                })
+            })
+        }
+
+        // a new operator (staff) of the owner: account, name, password (SHA-256), rights and stores
+        old("add_opr.json") { c ->
+            val account = c.need("opr_usr_no", "操作员账号")
+            if (user(c, account) != null) c.fail("200002", "该操作员账号已存在")
+            c.store.table("users").add(JsonObject().apply {
+                addProperty("usrNo", c.store.next("U"))
+                addProperty("role", "2")
+                addProperty("usrName", account)
+                addProperty("nickName", c.need("usr_nm", "操作员姓名"))
+                addProperty("password", c.need("passwd", "密码").lowercase())
+                addProperty("status", "0")
+                addProperty("oprFuncs", c.body.text("opprfuncs"))
+                val stores = c.need("opprstoeqx", "门店").split(",")
+                addProperty("storeNo", stores.first())
+                addProperty("mercNo", c.store.find("stores", "storeNo", stores.first())?.text("mercNo"))
+                addProperty("storeNos", stores.joinToString(","))
+            })
+            bean(AddOprRspBean::class.java, JsonObject())
+        }
+
+        // the logged-in user's password: the old one (SHA-256) must match; the session ends
+        old("modify_pwd.json") { c ->
+            if (!c.need("passwd", "原密码").equals(c.me.text("password"), true)) c.fail("200017", "原密码错误")
+            c.me.addProperty("password", c.need("new_passwd", "新密码").lowercase())
+            JsonObject()
+        }
+
+        // ChangeHeadRspBean: the chosen avatar (icon_id 1..4) is kept with the user
+        old("upd_icon.json") { c ->
+            val icon = c.need("icon_id", "头像")
+            c.me.addProperty("iconId", icon)
+            bean(ChangeHeadRspBean::class.java, JsonObject().apply { addProperty("icon_id", icon) })
         }
 
         old("qrystoe.json") { c ->
