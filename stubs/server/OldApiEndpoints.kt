@@ -11,6 +11,7 @@ import com.newland.satrpos.starposmanager.model.CheckVersionBean
 import com.newland.satrpos.starposmanager.model.responsebean.AddOprRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.ChangeHeadRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.MerchantDetailRspBean
+import com.newland.satrpos.starposmanager.model.responsebean.OperatorDetailsRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.CheckMerRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.D0OpenFlagBean
 import com.newland.satrpos.starposmanager.model.responsebean.DailyBillDetailRspBean
@@ -222,6 +223,44 @@ object OldApiEndpoints : Endpoints.Area {
                 addProperty("mercNo", c.store.find("stores", "storeNo", stores.first())?.text("mercNo"))
                 addProperty("storeNos", stores.joinToString(","))
             })
+            bean(AddOprRspBean::class.java, JsonObject())
+        }
+
+        // OperatorDetailsRspBean: an operator of the owner's merchants, with the stores it manages
+        old("qry_opr_detail.json") { c ->
+            val operator = operator(c)
+            bean(OperatorDetailsRspBean::class.java, JsonObject().apply {
+                addProperty("usr_nm", operator.text("nickName"))
+                addProperty("opprfuncs", operator.text("oprFuncs") ?: "")
+                add("stoeqxlist", JsonArray().apply {
+                    (operator.text("storeNos") ?: operator.text("storeNo") ?: "").split(",").mapNotNull { c.store.find("stores", "storeNo", it) }.forEach { s ->
+                        add(JsonObject().apply {
+                            addProperty("merc_id", s.text("mercNo"))
+                            addProperty("merc_nm", c.store.find("merchants", "mercNo", s.text("mercNo"))?.text("mercName"))
+                            addProperty("stoe_id", s.text("storeNo"))
+                            addProperty("stoe_nm", s.text("storeName"))
+                        })
+                    }
+                })
+            })
+        }
+
+        old("del_opr.json") { c ->
+            val operator = operator(c)
+            c.store.table("users").remove(operator)
+            c.store.logout(operator.text("usrNo"))
+            JsonObject()
+        }
+
+        // name, rights and stores; the password only when the screen sends one
+        old("modify_opr.json") { c ->
+            val operator = operator(c)
+            operator.addProperty("nickName", c.need("usr_nm", "操作员姓名"))
+            c.body.text("passwd")?.let { operator.addProperty("password", it.lowercase()) }
+            operator.addProperty("oprFuncs", c.body.text("opprfuncs"))
+            val stores = c.need("opprstoeqx", "门店").split(",")
+            operator.addProperty("storeNo", stores.first())
+            operator.addProperty("storeNos", stores.joinToString(","))
             bean(AddOprRspBean::class.java, JsonObject())
         }
 
@@ -560,6 +599,13 @@ object OldApiEndpoints : Endpoints.Area {
                 }
             })
         })
+    }
+
+    /** The operator (staff account, opr_usr_no) working in one of the logged-in owner's stores. */
+    private fun operator(c: Call): JsonObject {
+        val stores = c.store.storesOf(c.me).mapNotNull { it.text("storeNo") }.toSet()
+        return c.store.table("users").firstOrNull { it.text("usrName") == c.body.text("opr_usr_no") && it.text("role") == "2" && it.text("storeNo") in stores }
+            ?: c.fail("100002", "操作员不存在")
     }
 
     private fun user(c: Call, name: String?): JsonObject? =
