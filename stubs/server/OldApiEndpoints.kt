@@ -12,6 +12,7 @@ import com.newland.satrpos.starposmanager.model.responsebean.AddOprRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.ChangeHeadRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.MerchantDetailRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.OperatorDetailsRspBean
+import com.newland.satrpos.starposmanager.model.responsebean.QrySubscrListRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.CheckMerRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.D0OpenFlagBean
 import com.newland.satrpos.starposmanager.model.responsebean.DailyBillDetailRspBean
@@ -262,6 +263,49 @@ object OldApiEndpoints : Endpoints.Area {
             operator.addProperty("storeNo", stores.first())
             operator.addProperty("storeNos", stores.joinToString(","))
             bean(AddOprRspBean::class.java, JsonObject())
+        }
+
+        // QrySubscrListRspBean: the user's bill subscriptions (table oldSubscriptions), paged by pag_no/pag_size
+        old("qry_subscr_list.json") { c ->
+            val mine = c.store.table("oldSubscriptions").filter { it.text("usrNo") == c.me.text("usrNo") }
+            val page = c.body.text("pag_no")?.toIntOrNull() ?: 1
+            val size = c.body.text("pag_size")?.toIntOrNull() ?: 10
+            bean(QrySubscrListRspBean::class.java, JsonObject().apply {
+                addProperty("tot_rec_num", mine.size.toString())
+                add("mercsubscrlist", JsonArray().apply {
+                    mine.page(page, size).forEach { add(it.deepCopy().apply { remove("usrNo") }) }
+                })
+            })
+        }
+
+        // a subscription of one of the user's merchants: its bills mailed every sub_period (1..4)
+        old("add_subscription_merchant.json") { c ->
+            val merchant = c.store.merchantsOf(c.me).firstOrNull { it.text("mercNo") == c.body.text("merc_id") }
+                ?: c.fail("100002", "商户不存在")
+            if (c.store.table("oldSubscriptions").any { it.text("usrNo") == c.me.text("usrNo") && it.text("merc_id") == merchant.text("mercNo") })
+                c.fail("200002", "该商户已订阅")
+            c.store.table("oldSubscriptions").add(JsonObject().apply {
+                addProperty("usrNo", c.me.text("usrNo"))
+                addProperty("sub_id", c.store.next("SUB"))
+                addProperty("merc_id", merchant.text("mercNo"))
+                addProperty("merc_nm", merchant.text("mercName"))
+                addProperty("sub_period", c.need("sub_period", "订阅周期"))
+                addProperty("e_mail", c.need("e_mail", "邮箱"))
+                addProperty("reg_dt", java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date()))
+            })
+            JsonObject()
+        }
+
+        old("modify_subscr.json") { c ->
+            val sub = subscription(c)
+            sub.addProperty("sub_period", c.need("sub_period", "订阅周期"))
+            sub.addProperty("e_mail", c.need("e_mail", "邮箱"))
+            JsonObject()
+        }
+
+        old("delete_subscription_merchant.json") { c ->
+            c.store.table("oldSubscriptions").remove(subscription(c))
+            JsonObject()
         }
 
         // the logged-in user's password: the old one (SHA-256) must match; the session ends
@@ -600,6 +644,10 @@ object OldApiEndpoints : Endpoints.Area {
             })
         })
     }
+
+    private fun subscription(c: Call): JsonObject =
+        c.store.table("oldSubscriptions").firstOrNull { it.text("usrNo") == c.me.text("usrNo") && it.text("sub_id") == c.body.text("sub_id") }
+            ?: c.fail("100002", "订阅不存在")
 
     /** The operator (staff account, opr_usr_no) working in one of the logged-in owner's stores. */
     private fun operator(c: Call): JsonObject {
