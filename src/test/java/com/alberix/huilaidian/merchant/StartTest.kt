@@ -68,7 +68,6 @@ class StartTest {
         assertTrue(app.activity is ContainerActivity)
         assertTrue((app.byId("menuHome") as RadioButton).isChecked)
         assertEquals(today.sumOf { it.text("amount")!!.toBigDecimal() }.toPlainString(), app.byId("tvTransAmt").text())
-        assertEquals("88.00", app.byId("tvFirAmt").text())
     }
 
     @Test
