@@ -142,7 +142,8 @@ object LoginEndpoints : Endpoints.Area {
         // user's password has expired (pwdExpired "1", cleared by modifyPassword)
         on("userInfo") { c ->
             if (c.me.text("pwdExpired") == "1") c.fail("300270", "由于您长时间未使用应用，登录密码已过期，请修改")
-            userInfo(c.store, c.me)
+            // the session's token goes back with the user, as the app keeps the user it is given
+            userInfo(c.store, c.me).apply { addProperty("tokenId", c.request.text("tokenId")) }
         }
 
         // MobileModifyParams: busType "1" checks the old phone's SMS code (type 5); busType "2" moves the
