@@ -39,7 +39,8 @@ class MeScreensTest {
         OldScreens.waitFor { activity.findViewById<TextView>(R.id.tv_error).text.contains("原密码错误") }
 
         submit("Abc12345")
-        OldScreens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The loading dialog shows first; wait for the answer's dialog.
+        OldScreens.waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<TextView>(R.id.tv_msg) != null } == true }
         assertEquals("密码修改成功", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString())
         assertEquals(Store.sha256("Abc99999"), BackendServer.store.user("U0001")!!.text("password"))
     }
