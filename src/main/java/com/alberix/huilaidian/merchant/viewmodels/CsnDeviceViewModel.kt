@@ -220,7 +220,7 @@ class CsnDeviceViewModel : BaseViewModel() {
                 // Tracking runs on every call, before the outcome is known, so failures are
                 // tracked too.
                 trackEvent("bindEquipEvent", OperateDeviceTrackAction(this@CsnDeviceViewModel, time, it))
-            }.dispatchApiEvent(needFailToast = needFailToast, failCallback = { failCode, failReason ->
+            }.dispatchApiEvent(needFailToast = needFailToast, onFail = { failCode, failReason ->
                 value = Triple(false, OperateDeviceResult().also {
                     it.failCode = failCode
                 }, failReason)

@@ -17,9 +17,9 @@ class EquipAliGetSignCodeInfoModel: BaseViewModel() {
      * The Triple holds success, the response, and the fail reason. On failure the response carries
      * only failCode.
      */
-    val signCodeInfoResp by lazy { OnceLiveData<Triple<Boolean, HomeGetSignCodeInfoRespParam, String?>>() }
+    val signCodeInfoResp by lazy { OnceLiveData<Triple<Boolean, HomeGetSignCodeInfoRespParam?, String?>>() }
 
-    fun loadSignCodeInfo(mercNo: String, devSn: String) {
+    fun loadSignCodeInfo(mercNo: String?, devSn: String?) {
         apiLaunch {
 
             val reqBody = HomeGetSignCodeInfoReqParam().apply {

@@ -84,7 +84,7 @@ class OperatorDetailViewModel : BaseViewModel() {
             req.signValue = RequestSigner.sign(signTree, null)
 
             val resp = service.operatorDetail(req)
-            dispatchApiEvent(resp, success = {
+            dispatchApiEvent(resp, onSuccess = {
                 operator.value = it
             })
         }
@@ -137,7 +137,7 @@ class OperatorDetailViewModel : BaseViewModel() {
             req.signValue = RequestSigner.sign(signTree, null)
 
             val resp = service.operatorPwdSet(req)
-            dispatchApiEvent(resp, success = {
+            dispatchApiEvent(resp, onSuccess = {
                 modifyStatus.value = 1
             })
         }
@@ -176,7 +176,7 @@ class OperatorDetailViewModel : BaseViewModel() {
                     .newInstance()
                     .apply {
                         this.operateNo = operatorNo
-                        this.setOperate(Operate.TYPE_DELETE)
+                        this.operate = Operate.TYPE_DELETE
                     }
                 req.reqDetail = Gson().toJson(operatorDetailParams)
             }
@@ -189,7 +189,7 @@ class OperatorDetailViewModel : BaseViewModel() {
             req.signValue = RequestSigner.sign(signTree, null)
 
             val resp = service.operatorSet(req)
-            dispatchApiEvent(resp, success = {
+            dispatchApiEvent(resp, onSuccess = {
                 deleteResult.value = Triple(true, operatorNo, "")
             })
             // dispatchApiEvent only posts on success here; failure is posted separately so

@@ -30,28 +30,28 @@ class OperatorListViewModel : BaseViewModel() {
 
     private lateinit var operatorPagedList: LiveData<PagedList<Operator>>
 
-    private val operatorMrchInfoBean: MutableLiveData<OperatorMrchInfoBean> by lazy {
+    val operatorMrchInfoBean: MutableLiveData<OperatorMrchInfoBean> by lazy {
         MutableLiveData<OperatorMrchInfoBean>()
     }
     /**
      * Holds the result of the last delete, read through getDeletePosition.
      */
-    private val deletePosition:  MutableLiveData<Triple<Boolean,String,String>> by lazy {  //删除结果，操作员编号，失败原因
+    val deletePosition:  MutableLiveData<Triple<Boolean,String,String>> by lazy {  //删除结果，操作员编号，失败原因
         MutableLiveData<Triple<Boolean,String,String>>()
     }
 
     /**
      * Starts false; set true by both the header query and the paged list when a request fails.
      */
-    private val refreshError : OnceLiveData<Boolean> by lazy {
+    val refreshError : OnceLiveData<Boolean> by lazy {
         (OnceLiveData<Boolean>()).apply { value=false }  //查询操作员列表报错
     }
-    private val mrchList : MutableLiveData<List<MrchInfo>> by lazy {
+    val mrchList : MutableLiveData<List<MrchInfo>> by lazy {
         MutableLiveData<List<MrchInfo>>(emptyList())
     }
 
 
-    private val operatorFilterData : MutableLiveData<OperatorFilterData> by lazy {
+    val operatorFilterData : MutableLiveData<OperatorFilterData> by lazy {
         MutableLiveData<OperatorFilterData>(OperatorFilterData())
     }
 
@@ -59,7 +59,7 @@ class OperatorListViewModel : BaseViewModel() {
     /**
      * Starts false and is exposed only through getFlowRefresh.
      */
-    private val flowRefresh : OnceLiveData<Boolean> by lazy {
+    val flowRefresh : OnceLiveData<Boolean> by lazy {
         (OnceLiveData<Boolean>()).apply { value=false }  //FLOW控制是否需要刷新
     }
 
@@ -129,11 +129,11 @@ class OperatorListViewModel : BaseViewModel() {
 
             dispatchApiEvent<OperatorListResult>(response) {
                 operatorMrchInfoBean.value =  OperatorMrchInfoBean(
-                        mrchNm = it?.name ?: "",
-                        mrchNo = it?.mblNo ?: "",
+                        name = it?.name ?: "",
+                        mobile = it?.mblNo ?: "",
                         latestOperator = it?.latestOperator?.toInt() ?: 0,
                         jrnNo= it?.jrnNo?:"",
-                        totalSize = it?.totalSize?.toInt()?:0
+                        operatorTotalSize = it?.totalSize?.toInt()?:0
                 )
 
             }
@@ -198,7 +198,7 @@ class OperatorListViewModel : BaseViewModel() {
 
             // Both outcomes post a Triple carrying the operator number, so the page can match the
             // result to the row. The message is empty on success.
-            dispatchApiEvent<Unit>(response,onError = {_,msg -> deletePosition.value = Triple(false,operatorNo, msg)}){
+            dispatchApiEvent(response,onError = {_,msg -> deletePosition.value = Triple(false,operatorNo, msg)}){
                 deletePosition.value = Triple(true,operatorNo, "")
             }
         }
@@ -299,7 +299,7 @@ class OperatorListViewModel : BaseViewModel() {
 
                 // Prefers the server's totalSize. Without it, the size of the first page becomes
                 // the total, so loadRange then stops after page 1.
-                totalCount = if (rsp?.respBody?.totalSize != null)  rsp.respBody.totalSize!!.toInt()
+                totalCount = if (rsp?.respBody?.totalSize != null)  rsp.respBody!!.totalSize!!.toInt()
                     else rsp?.respBody?.operators?.size ?: 0
 
                 // Placeholders are disabled; position 0 and totalCount tell the paging library how
@@ -413,24 +413,32 @@ class OperatorListViewModel : BaseViewModel() {
     private var pageIndex = 1
 
     /**
+     * 列表刷新前调用：页码回到第 1 页，并重新查询头部信息（老板信息、员工总数、最新工号）
+     */
+    fun resetList() {
+        pageIndex = 1
+        getMrchInfo()
+    }
+
+    /**
      * Default filter: empty keyword strings and no merchant selected; flowRefresh defaults to
      * true.
      */
     data class OperatorFilterData(
-        var mOperatorNo:String?="",		    //操作员搜索关键字
-        var mOperatorName:String?="",		//操作员搜索关键字
+        var operatorNo:String?="",		    //操作员搜索关键字
+        var operatorName:String?="",		//操作员搜索关键字
         val mrchNo:String?=null,		    //商户序号
         var mrchIndex:Int?=null,		    //商户序号
         var mrchInfo: MrchInfo?=null,		    //商户
         var flowRefresh:Boolean=true //flow数据刷新
     )
 
-    fun getOperatorMrchInfoBean(): MutableLiveData<OperatorMrchInfoBean> = operatorMrchInfoBean
-    fun getDeletePosition(): MutableLiveData<Triple<Boolean,String,String>> = deletePosition
-    fun getRefreshError(): OnceLiveData<Boolean> = refreshError
-    fun getMrchList(): MutableLiveData<List<MrchInfo>> = mrchList
-    fun getOperatorFilterData(): MutableLiveData<OperatorFilterData> = operatorFilterData
-    fun getFlowRefresh(): OnceLiveData<Boolean> = flowRefresh
+    @JvmName("operatorMrchInfoBeanLive") fun getOperatorMrchInfoBean(): MutableLiveData<OperatorMrchInfoBean> = operatorMrchInfoBean
+    @JvmName("deletePositionLive") fun getDeletePosition(): MutableLiveData<Triple<Boolean,String,String>> = deletePosition
+    @JvmName("refreshErrorLive") fun getRefreshError(): OnceLiveData<Boolean> = refreshError
+    @JvmName("mrchListLive") fun getMrchList(): MutableLiveData<List<MrchInfo>> = mrchList
+    @JvmName("operatorFilterDataLive") fun getOperatorFilterData(): MutableLiveData<OperatorFilterData> = operatorFilterData
+    @JvmName("flowRefreshLive") fun getFlowRefresh(): OnceLiveData<Boolean> = flowRefresh
 
     companion object
 }

@@ -12,7 +12,7 @@ data class DevDetail(
     var devFormType: String? = null,
     var devType: String? = null,
     var bindTime: String? = null,
-    var relativeDevice: List<DevInfo>? = null
+    var relativeDevice: MutableList<DevInfo>? = null
 ) : Parcelable {
     fun hasExternalDevice(): Boolean = relativeDevice?.any { it.devFormType == DevFormType.EXTERNAL_DEVICE.code } == true
 }

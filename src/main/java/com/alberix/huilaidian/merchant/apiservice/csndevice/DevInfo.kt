@@ -19,4 +19,7 @@ data class DevInfo(
     fun isPrinter(): Boolean = devFormType == DeviceType.PRINTER.devFormType && devType == DeviceType.PRINTER.devType
 
     fun isSpeaker(): Boolean = devFormType == DeviceType.SPEAKER.devFormType && devType == DeviceType.SPEAKER.devType
+    /** [isPrinter] / [isSpeaker] as the callers that read them as properties name them. */
+    val isPrinter: Boolean @JvmName("isPrinterValue") get() = isPrinter()
+    val isSpeaker: Boolean @JvmName("isSpeakerValue") get() = isSpeaker()
 }

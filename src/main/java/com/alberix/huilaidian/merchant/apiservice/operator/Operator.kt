@@ -10,7 +10,10 @@ data class Operator(
     var operateMblNo: String? = null,
     var operatePwd: String? = null,
     var operate: String? = null,
-    var isRefundable: String? = null,
+    var refundPermission: String? = null,
     var creTime: String? = null,
     var storeInfos: List<StoreInfo>? = null
-) : Parcelable
+) : Parcelable {
+    /** 退款权限：refundPermission 为 "1" 时开启 */
+    val isRefundable: Boolean get() = refundPermission == "1"
+}

@@ -19,13 +19,13 @@ data class DeviceNode(var deviceInfo: OperatorDeviceInfo? = null): BaseNode() {
     /**
      * Missing fields fall back to placeholder text, or to an empty string for alias and operators.
      */
-    fun getType() = deviceInfo?.deviceTypeName?:"未返回类型名称"
+    val type get() = deviceInfo?.deviceTypeName?:"未返回类型名称"
 
-    fun getAlias() = deviceInfo?.deviceName?:""
+    val alias get() = deviceInfo?.deviceName?:""
 
-    fun getCsn() = deviceInfo?.devSn?:"未返回设备CSN"
+    val csn get() = deviceInfo?.devSn?:"未返回设备CSN"
 
-    fun getConnectOperators() = deviceInfo?.relatedOperators?:""
+    val connectOperators get() = deviceInfo?.relatedOperators?:""
 
     /**
      * Equality uses only deviceInfo, so children are ignored and two nodes without deviceInfo are

@@ -18,7 +18,7 @@ data class MrchNode(var storeInfo: StoreInfo? = null): BaseExpandNode() {
             checkedValue = value
         }
 
-    fun getName() = storeInfo?.mercName?:"未返回商户名称"
+    val name get() = storeInfo?.mercName?:"未返回商户名称"
 
     /**
      * Every merchant node starts collapsed.

@@ -90,7 +90,7 @@ class OperatorAddFragment : BaseFragment() {
             }
         }
 
-        viewModel.operator.observe(viewLifecycleOwner, Observer {
+        viewModel.mOperator.observe(viewLifecycleOwner, Observer {
             onOperatorDetail(it)
         })
 

@@ -18,6 +18,9 @@ import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.operator.Operate
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorDeviceInfo
 import com.alberix.huilaidian.merchant.contract.fragmentViewModels
+import com.alberix.huilaidian.merchant.contract.navGraphViewModels
+import androidx.navigation.fragment.findNavController
+import com.alberix.huilaidian.merchant.viewmodels.OperatorGraphViewModel
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
 import com.alberix.huilaidian.merchant.utils.init
@@ -29,6 +32,10 @@ import org.json.JSONObject
 class OperatorBindMrchFragment : BaseFragment() {
 
     private val operatorViewModel by fragmentViewModels<OperatorAddViewModel>()
+
+    // Opened from the add screen in operator_graph (no uni "args"): the tree comes from and goes back to its graph view model.
+    private val graphViewModel by navGraphViewModels<OperatorGraphViewModel>(R.id.operator_graph)
+    private val inGraph get() = arguments?.getString("args") == null
 
     private var mOperate : String ?= null
     private var mOperatorNo: String ?= null
@@ -106,6 +113,7 @@ class OperatorBindMrchFragment : BaseFragment() {
             adapter.setNewInstance(mrchNodeList)
         })
 
+        if (inGraph) graphViewModel.storeInfos.value?.let { mDefCheckedNodeList.addAll(it) }
         // A store list passed in the arguments replaces the query. The observer above still runs
         // if storeInfos emits a value.
         if (mDefCheckedNodeList.isEmpty()) {
@@ -250,7 +258,7 @@ class OperatorBindMrchFragment : BaseFragment() {
      */
     override fun onBackPressed(): (OnBackPressedCallback.() -> Unit)? {
         return {
-            requireActivity().finish()
+            if (inGraph) findNavController().popBackStack() else requireActivity().finish()
         }
     }
 
@@ -281,6 +289,11 @@ class OperatorBindMrchFragment : BaseFragment() {
             }
         }
 
+        if (inGraph) {
+            graphViewModel.storeInfos.value = mrchNodeList.toList()
+            findNavController().popBackStack()
+            return
+        }
         // When uniAppSdk is null no data is sent back, but the activity still finishes.
         UserManager.withApplication().uniAppSdk?.uniBackSuccess {
             put("data", result)

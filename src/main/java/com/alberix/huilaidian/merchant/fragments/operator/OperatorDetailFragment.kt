@@ -120,7 +120,7 @@ class OperatorDetailFragment : BaseFragment() {
     }
     // Queried before the observers are attached. LiveData gives its latest value to a new
     // observer, so a result that is already held is still shown.
-    viewModel.queryOperatorDetail(mOperatorNo ?: "")
+    viewModel.queryDetail(mOperatorNo ?: "")
     initObserve()
   }
 

@@ -36,13 +36,13 @@ class OperatorFlowFilterDialogFragment(
    */
   private val mInputOperatorNameAdapter: InputTypeAdapter by lazy {
     InputTypeAdapter("员工姓名", "请输入员工姓名").also {
-      it.inputText = viewModel.operatorFilterData.value?.operatorName
+      it.updateInputValue(viewModel.operatorFilterData.value?.operatorName)
     }
   }
 
   private val mInputOperatorNoAdapter: InputTypeAdapter by lazy {
     InputTypeAdapter("员工工号", "请输入员工登录账号@后数字", InputType.TYPE_CLASS_NUMBER).also {
-      it.inputText = viewModel.operatorFilterData.value?.operatorNo
+      it.updateInputValue(viewModel.operatorFilterData.value?.operatorNo)
     }
   }
 
@@ -53,7 +53,7 @@ class OperatorFlowFilterDialogFragment(
   private val mSelectableListAdapter: SelectableListAdapter<MrchInfo> by lazy {
     SelectableListAdapter("商户选择", mMrchList,
       viewModel.operatorFilterData.value?.mrchIndex ?: 0).also {
-      it.displayConverter = { mrch -> mrch.mercName }
+      it.displayConverter = { mrch -> mrch.mercName.orEmpty() }
     }
   }
 
@@ -68,8 +68,8 @@ class OperatorFlowFilterDialogFragment(
     setTitle("员工筛选")
     setNegativeButton("重置") { dialog, which ->
       mSelectableListAdapter.resetSelection()
-      mInputOperatorNoAdapter.inputText = ""
-      mInputOperatorNameAdapter.inputText = ""
+      mInputOperatorNoAdapter.updateInputValue("")
+      mInputOperatorNameAdapter.updateInputValue("")
 
       viewModel.updateFilterData {
         operatorName = ""
@@ -85,8 +85,8 @@ class OperatorFlowFilterDialogFragment(
         mrchIndex = mSelectableListAdapter.selectedIndex
         // A null index falls back to the all-merchants placeholder.
         mrchInfo = mMrchList[mrchIndex ?: 0]
-        operatorNo = mInputOperatorNoAdapter.editText?.text.toString().trim()
-        operatorName = mInputOperatorNameAdapter.editText?.text.toString().trim()
+        operatorNo = mInputOperatorNoAdapter.editView?.text.toString().trim()
+        operatorName = mInputOperatorNameAdapter.editView?.text.toString().trim()
         flowRefresh = true
       }
       dismiss()

@@ -91,7 +91,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getToolbar()?.init {
+        toolbar?.init {
             title = "员工管理"
             rightActionIcon = R.drawable.icon_toolbar_filter
             setRightActionListener { showFilterDialog() }
@@ -246,7 +246,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
         val mPrompt = "请确认是否删除<font color=\"#F36F46\">${operator.operateName}</font>信息，删除后将无法恢复该员工信息。"
         val spanPrompt = HtmlCompat.fromHtml(mPrompt, HtmlCompat.FROM_HTML_MODE_LEGACY)
         popConfirmAndCancelDialog(
-            title = "温馨提示",
+            dialogTitle = "温馨提示",
             message = spanPrompt
         ) {
             viewModel.deleteOperator(operator.operateNo ?: "")

@@ -179,8 +179,8 @@ class BindResultsFragment : BaseFragment() {
      * through finishBack.
      */
     fun btnFinish(){
-        UserManager.getUserInfoOrDefault().getUniAppSdk()?.let { code ->
-            uniBackSuccess(code)
+        UserManager.withApplication().uniAppSdk?.let { code ->
+            code.uniBackSuccess()
         }
         finishBack()
     }
@@ -190,15 +190,15 @@ class BindResultsFragment : BaseFragment() {
         // otherwise.
         popConfirmAndCancelDialog(
             message = "确定解绑该设备吗？",
-            positiveText = "解绑",
-            positiveBack = {
+            confirmText = "解绑",
+            onConfirmListener = {
                 var data = deviceOperationModel.queryDeviceOperation(bean?.csn!!,"unbind",bean?.mrchInfo?.mercNo!!)
                 data.onceFirstObserve(viewLifecycleOwner) {
                     toast("解绑成功")
                     // The close is posted 200 ms after the toast, on the unbind button's view.
                     requireView().findViewById<UIKitCommonButton>(R.id.btnUnbind).postDelayed({
-                        UserManager.getUserInfoOrDefault().getUniAppSdk()?.let { code ->
-                            uniBackSuccess(code)
+                        UserManager.withApplication().uniAppSdk?.let { code ->
+                            code.uniBackSuccess()
                         }
                         finishBack()
                     }, 200)
@@ -212,8 +212,8 @@ class BindResultsFragment : BaseFragment() {
      * uni-app code exists.
      */
     private fun finishBack(){
-        UserManager.getUserInfoOrDefault().getUniAppSdk()?.let { code ->
-            uniBackSuccess(code)
+        UserManager.withApplication().uniAppSdk?.let { code ->
+            code.uniBackSuccess()
         }
         requireActivity().finish()
     }

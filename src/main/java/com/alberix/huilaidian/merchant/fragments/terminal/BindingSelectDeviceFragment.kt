@@ -44,7 +44,7 @@ class BindingSelectDeviceFragment : BaseFragment() {
     internal val activityViewModel: ActivityViewModel by activityViewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init { setTitle("选择关联设备") }
+        toolbar?.init { setTitle("选择关联设备") }
         val bindBean = arguments?.let { BindingSelectDeviceFragmentArgs.fromBundle(it).bindBean }
         val bindType = bindBean?.bindType
 
@@ -83,7 +83,7 @@ class BindingSelectDeviceFragment : BaseFragment() {
         val adapter = SelectDeviceAdapter(emptyList()).apply {
             // Recounts the selection on every item click, so the count label always matches the
             // adapter.
-            onItemClickListener = { _, _ ->
+            setOnItemClickListener { _, _ ->
                 val list = this@apply.getSelectedDevices()
                 requireView().findViewById<TextView>(R.id.select_device_count).text =
                     "已选择：${list.size}台"

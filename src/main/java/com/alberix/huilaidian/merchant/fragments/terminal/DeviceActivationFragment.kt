@@ -207,7 +207,7 @@ class DeviceActivationFragment : BaseFragment() {
             DevBelong.GT.code -> bindBean.bindDevBelong = DevBelong.GT
         }
         bindBean.csn = analysisResult.devSn
-        bindBean.needBindPay = analysisResult.isNeedBindPay
+        bindBean.needBindPay = analysisResult.isNeedBindPay()
         bindBean.devType = analysisResult.devType
         bindBean.devFormType = analysisResult.devFormType
         analyzeDevice(analysisResult.devFormType, analysisResult.devType)
@@ -333,7 +333,7 @@ class DeviceActivationFragment : BaseFragment() {
                 null,
                 bean.bindType,
                 DeviceOperate.BIND_DEVICE,
-                bindJson = devJson
+                devAttach = devJson
             ).onceFirstObserve(viewLifecycleOwner) {
                 val isSuccess = it.first
                 val result = it.second

@@ -78,7 +78,7 @@ class DeviceDetailFragment : BaseFragment() {
 
         val deviceDetailObserver = Observer<DevDetail> {
             originDeviceName = it?.devName ?: ""
-            deviceDetailRelatedDevice = shareViewModel.getDevInfoList()//后台返回的copy列表，用于返回时判断关联的设备是否有修改
+            deviceDetailRelatedDevice = shareViewModel.devInfoList//后台返回的copy列表，用于返回时判断关联的设备是否有修改
             XLog.d("原始已关联的设备列表 == $deviceDetailRelatedDevice")
 
             // linkDeviceList points at the same list object as the detail's relativeDevice, so
@@ -91,7 +91,7 @@ class DeviceDetailFragment : BaseFragment() {
         // The observer is tied to the view lifecycle. When the view is recreated after returning
         // from the select screen, the latest detail is delivered again and the whole UI is
         // rebuilt.
-        shareViewModel.getDeviceDetailLive().observe(viewLifecycleOwner, deviceDetailObserver)
+        shareViewModel.deviceDetailLive.observe(viewLifecycleOwner, deviceDetailObserver)
     }
 
     /**
@@ -136,9 +136,9 @@ class DeviceDetailFragment : BaseFragment() {
         // only a dialog is shown.
         deviceAliasIsEnableListener(
             modifyDevName,
-            onAliasIsEnableListener = {
+            isEnable = {
                 val result =
-                    shareViewModel.operateDevice(mercNo, devSn = devInfo.devSn, trmNo = devInfo.trmNo, devName = it, deviceType = DeviceTypeAnnotation.getDeviceType(devInfo.devFormType, devInfo.devType), deviceOperate = DeviceOperate.LINK_DEVICE, linkDevices = linkDeviceList, showDialog = true)
+                    shareViewModel.operateDevice(mercNo, devSn = devInfo.devSn, trmNo = devInfo.trmNo, devName = it, devType = DeviceTypeAnnotation.getDeviceType(devInfo.devFormType, devInfo.devType), operate = DeviceOperate.LINK_DEVICE, linkDeviceSnList = linkDeviceList, needFailToast = true)
 
                 result.observe(viewLifecycleOwner) {
                     if (it.first) {
@@ -149,7 +149,7 @@ class DeviceDetailFragment : BaseFragment() {
                         toast("设备信息修改成功")
                     } else {
                         //提交失败时恢复提交前的关联设备列表
-                        shareViewModel.getDeviceDetailLive().let { live ->
+                        shareViewModel.deviceDetailLive.let { live ->
                             live.value?.relativeDevice = showLinkInfoList?.toMutableList()//更新界面时用到
                             // Assigning the same value again makes the LiveData emit once more.
                             // The observer then rebuilds the UI and resets linkDeviceList from the
@@ -159,7 +159,7 @@ class DeviceDetailFragment : BaseFragment() {
                     }
                 }
             },
-            onAliasEdgeEvent = {
+            isBan = {
                 popConfirmDialog(message = "别名命名需在2-12个字符以内")
             })
     }
@@ -240,10 +240,10 @@ class DeviceDetailFragment : BaseFragment() {
             override fun onTextChanged(devName: CharSequence, start: Int, before: Int, count: Int) {
                 deviceAliasIsEnableListener(
                     devName,
-                    onAliasIsEnableListener = {
+                    isEnable = {
                         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.item_device_name).setRightWarnText("")
                     },
-                    onAliasEdgeEvent = {
+                    isBan = {
                         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.item_device_name).setRightWarnText("别名命名需在2-12个字符以内")
                     })
             }
@@ -380,7 +380,7 @@ class DeviceDetailFragment : BaseFragment() {
                 //关联的设备列表
                 linkDeviceList?.remove(linkDeviceInfo)
                 println("删除后的列表 == $linkDeviceList")
-                println("删除后的服务器下发列表 == ${shareViewModel.getDeviceDetailLive().value?.relativeDevice}")
+                println("删除后的服务器下发列表 == ${shareViewModel.deviceDetailLive.value?.relativeDevice}")
 
                 //更新Header的文本信息
                 updateHeaderActionText(parentLayout)
@@ -461,10 +461,10 @@ class DeviceDetailFragment : BaseFragment() {
                 super.onBackPressed()?.invoke(it)
             } else {
                 this@DeviceDetailFragment.popConfirmAndCancelDialog(message = "设备信息已修改，是否保存",
-                    negativeText = "不保存", negativeBlock = {
+                    cancelText = "不保存", onCancelListener = {
                         clearViewModelStore()
                         findNavController().popBackStack()
-                    }, positiveText = "保存", positiveBlock = { commitModifyDeviceInfo() })
+                    }, confirmText = "保存", onConfirmListener = { commitModifyDeviceInfo() })
             }
         }
     }

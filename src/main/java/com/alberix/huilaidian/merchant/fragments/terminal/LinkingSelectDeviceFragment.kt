@@ -86,7 +86,7 @@ class LinkingSelectDeviceFragment : BaseFragment() {
         )
         mRvMerc.adapter = adapter
         suction_button?.text = "关联设备"
-        adapter.onItemClickListener = { _, _ ->
+        adapter.setOnItemClickListener { _, _ ->
             suction_button?.isEnabled = true
         }
 
@@ -102,12 +102,12 @@ class LinkingSelectDeviceFragment : BaseFragment() {
                 })
                 // Enabled when something is selected, or always outside external-device mode,
                 // where submitting with nothing selected clears the linked list.
-                suction_button?.isEnabled = adapter.selectedDevices.isNotEmpty() || args.devFormType != DevFormType.EXTERNAL_DEVICE
+                suction_button?.isEnabled = adapter.getSelectedDevices().isNotEmpty() || args.devFormType != DevFormType.EXTERNAL_DEVICE
             }
 
 
         suction_button?.onClick {
-            val selectedDevices = adapter.selectedDevices
+            val selectedDevices = adapter.getSelectedDevices()
             XLog.d("选择的关联设备 == $selectedDevices")
             // With no device detail in the shared model nothing changes, but the screen still
             // closes.
