@@ -110,6 +110,15 @@ object HomeEndpoints : Endpoints.Area {
                 })
             }
         }
+
+        // MsgReceiptReqParam: usrMsgId, userId -> the user's message is marked read
+        on("msgCenter/msgReceipt") { c ->
+            val id = c.need("usrMsgId", "消息编号")
+            val message = c.store.filter("messages", "usrNo", c.me.text("usrNo")).firstOrNull { it.text("usrMsgId") == id }
+                ?: c.fail("E00404", "消息不存在")
+            message.addProperty("isReaded", "1")
+            null
+        }
     }
 
     private fun tradesOn(c: Call, day: LocalDate) =

@@ -3,14 +3,21 @@
 // and reports it to the app's receivers, stop/resume keep a flag, and the deliver* methods play
 // the part of the server by sending a message to every receiver of the app that handles
 // ACTION_RECEIVER_MESSAGE (the manifest's JPushReceiver). Nothing is delivered while push is
-// stopped, and no notification is ever posted.
+// stopped. An arrived notification is also posted, as the push service does; tapping it reports
+// it to the receivers as opened.
 package cn.jpush.android.api;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 import java.util.UUID;
@@ -37,6 +44,7 @@ public final class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_STOPPED = "push_stopped";
+    private static final String CHANNEL = "jpush_stand_in";
 
     private JPushInterface() {
     }
@@ -72,8 +80,8 @@ public final class JPushInterface {
         return prefs(context).getBoolean(KEY_STOPPED, false);
     }
 
-    /** The stand-in posts no notifications, so there are none to clear. */
     public static void clearAllNotifications(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     /** Delivers a custom message; false when push is stopped. */
@@ -85,14 +93,41 @@ public final class JPushInterface {
                 .putExtra(EXTRA_EXTRA, message.extra));
     }
 
-    /** Delivers a notification as arrived, or as tapped by the user when opened is true. */
+    /** Delivers a notification as arrived (and posts it), or as tapped by the user when opened is true. */
     public static boolean deliver(Context context, NotificationMessage message, boolean opened) {
-        return send(context, new Intent()
-                .putExtra(EXTRA_KIND, opened ? KIND_NOTIFICATION_OPENED : KIND_NOTIFICATION_ARRIVED)
+        boolean sent = send(context, notification(message, opened ? KIND_NOTIFICATION_OPENED : KIND_NOTIFICATION_ARRIVED));
+        if (sent && !opened) post(context, message);
+        return sent;
+    }
+
+    private static Intent notification(NotificationMessage message, String kind) {
+        return new Intent()
+                .putExtra(EXTRA_KIND, kind)
                 .putExtra(EXTRA_MSG_ID, message.msgId)
                 .putExtra(EXTRA_TITLE, message.notificationTitle)
                 .putExtra(EXTRA_MESSAGE, message.notificationContent)
-                .putExtra(EXTRA_EXTRA, message.notificationExtras));
+                .putExtra(EXTRA_EXTRA, message.notificationExtras);
+    }
+
+    /** Shows the notification; its tap broadcasts the opened event to the app's receivers. */
+    private static void post(Context context, NotificationMessage message) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String packageName = context.getPackageName();
+        Intent opened = notification(message, KIND_NOTIFICATION_OPENED)
+                .setAction(ACTION_RECEIVER_MESSAGE).addCategory(packageName).setPackage(packageName);
+        int id = message.msgId == null ? 0 : message.msgId.hashCode();
+        PendingIntent tap = PendingIntent.getBroadcast(context, id, opened,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(message.notificationTitle)
+                .setContentText(message.notificationContent)
+                .setContentIntent(tap)
+                .setAutoCancel(true)
+                .build());
     }
 
     private static boolean send(Context context, Intent intent) {

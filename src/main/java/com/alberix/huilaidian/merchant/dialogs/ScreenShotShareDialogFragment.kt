@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.alberix.huilaidian.merchant.R
-import com.alberix.huilaidian.merchant.ScreenShotUtil
+import com.alberix.huilaidian.merchant.shotContact
 import com.alberix.huilaidian.merchant.activities.DialogFragmentActivity
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.wxapi.WxShareHelper
@@ -32,7 +32,7 @@ class ScreenShotShareDialogFragment : FullScreenDialogFragment() {
         imageUri ?: return
 
         // A null composed bitmap likewise leaves the dialog empty, with no handlers attached.
-        val bitmap = ScreenShotUtil.composeScreenShot(requireContext(), imageUri!!) ?: return
+        val bitmap = requireContext().shotContact(imageUri!!) ?: return
         requireView().findViewById<TextView>(R.id.btnShareClose)
             ?.onClick {
                 dismiss()

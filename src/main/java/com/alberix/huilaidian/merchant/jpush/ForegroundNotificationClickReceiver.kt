@@ -6,7 +6,7 @@ import android.content.Intent
 
 class ForegroundNotificationClickReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     //点击前台通知时把应用切回前台
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -111,7 +111,7 @@ class JPushReceiver : JPushMessageReceiver() {
             MessageType.MESSAGE_CENTER_NOTICE.code,
             MessageType.BILLING_NOTICE.code,
             MessageType.APPEAL_NOTICE.code -> {
-                XLog.i("isForeground = ${UserManager.getUserInfoOrDefault().isForeground}")
+                XLog.i("isForeground = ${UserManager.withApplication().isForeground()}")
                 XLog.i("收到通知栏消息 --- 消息中心，首页、消息中心首页刷新")
                 bm.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_refresh_msg_center"))
             }
@@ -246,7 +246,7 @@ class JPushReceiver : JPushMessageReceiver() {
         val type = messageType.type
         val usrMsgId = messageType.usrMsgId
         val msgCenterDetailUrl = messageType.webUrl
-        val isForeground = UserManager.getUserInfoOrDefault().isForeground
+        val isForeground = UserManager.withApplication().isForeground()
         // Payment taps open home through a deep link when in the background. In the foreground
         // they set the refresh flag and broadcast instead.
         if (type == MessageType.PAYMENT_NOTICE.code) {
@@ -376,7 +376,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 // non-null context. The call is posted to the UI thread.
                 if (info != null && info.isCheckedIn && context != null) {
                     context.runOnUiThread {
-                        JPushViewModel().modifyRegId2(registrationID)
+                        JPushViewModel().modifyRegId(registrationID)
                     }
                 }
             }

@@ -30,7 +30,7 @@ class MsgDetailWebFragment: WebViewFragment() {
         // The id is optional. It is marked read only when one was passed, so the non-null
         // assertion below cannot fail.
         if(usrMsgId.isNullOrEmpty().not()){
-            viewModel.markMessageRead(usrNo, usrMsgId!!)
+            viewModel.msgReceipt(usrNo, usrMsgId!!)
         }
     }
 

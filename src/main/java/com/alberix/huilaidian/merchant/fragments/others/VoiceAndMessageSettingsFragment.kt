@@ -36,7 +36,7 @@ import com.alberix.huilaidian.merchant.viewmodels.ActivityViewModel
 import com.alberix.huilaidian.merchant.viewmodels.VoiceAndMessageSettingsViewModel
 import com.alberix.huilaidian.merchant.viewmodels.WeChatRelateViewModel
 import com.youth.banner.Banner
-import com.youth.banner.adapter.BannerImageAdapter
+import com.alberix.huilaidian.merchant.utils.AdAdapter
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.form.UIKitFormItemToggleButton
 import net.welvenia.android.uikit.onClick
@@ -72,7 +72,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         XLog.d("onResume")
-        voiceAndMessageSettingsViewModel.checkHighVoiceEnabled()
+        voiceAndMessageSettingsViewModel.refreshBatteryStatus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
         }
 
         // The flow tag is hidden on the host activity for as long as this screen is shown.
-        activityViewMol.isShowFlowTag.value = false
+        activityViewMol.getIsShowFlowTag().value = false
 
         view.findViewById<UIKitFormItemToggleButton>(R.id.toggle_message_push)
             .setToggleButton {
@@ -90,7 +90,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
                 mmkv()?.edit {
                     putBoolean("KEY_NEGLECT_NOTICE_TIPS", false)
                 }
-                voiceAndMessageSettingsViewModel.checkMessagePushStatus()
+                voiceAndMessageSettingsViewModel.refreshMessagePushStatus()
                 VoiceUtils.setNotification(this, 34)
             }
 
@@ -101,7 +101,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
             // The tap is applied only while push is on. Otherwise the observer on
             // messagePushStatus has already disabled this toggle and forced it off.
             if (voiceAndMessageSettingsViewModel.messagePushStatus.value == true) {
-                shareVoiceAndMessageSettingsViewModel.voiceBroadcastEnabled(isChecked)
+                shareVoiceAndMessageSettingsViewModel.setVoiceBroadcastEnabled(isChecked)
             }
         }
 
@@ -112,7 +112,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
         }
         view.findViewById<UIKitFormItemToggleButton>(R.id.toggle_high_performance_broadcast)
             .setToggleButton {
-                voiceAndMessageSettingsViewModel.checkHighVoiceEnabled()
+                voiceAndMessageSettingsViewModel.refreshBatteryStatus()
                 voiceAndMessageSettingsViewModel.requestIgnoreBatteryOptimization()
             }
 
@@ -126,7 +126,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
             if (!it) {
                 requireView().findViewById<UIKitFormItemToggleButton>(R.id.toggle_payment_voice_broadcast)
                     .toggleButton?.isEnabled = false
-                shareVoiceAndMessageSettingsViewModel.voiceBroadcastEnabled(it)
+                shareVoiceAndMessageSettingsViewModel.setVoiceBroadcastEnabled(it)
 
                 requireView().findViewById<UIKitFormItemToggleButton>(R.id.toggle_anti_escaping_orders_broadcast)
                     .toggleButton?.isEnabled = false
@@ -267,12 +267,12 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
             R.drawable.voice_broadcast_ope_manual_step2,
             R.drawable.voice_broadcast_ope_manual_step3,
             R.drawable.voice_broadcast_ope_manual_step4
-        ).map { AdsDetail(opsImage = it) }
+        ).map { AdsDetail(localImageRes = it) }
         // A safe cast is used: if the view is not a Banner, banner is null and the image steps are
         // skipped without crashing.
         val banner = requireView().findViewById<View>(
             R.id.ope_manual_banner
-        ) as? Banner<AdsDetail, BannerImageAdapter<AdsDetail>?>
+        ) as? Banner<AdsDetail, AdAdapter>
 
         banner?.initOpeManualBanner(this)
 
@@ -284,7 +284,7 @@ class VoiceAndMessageSettingsFragment : BaseFragment() {
         // Code 34 is the request code passed to VoiceUtils.setNotification when the push toggle is
         // used, so the push status is checked again only when returning from that request.
         if (requestCode == 34) {
-            voiceAndMessageSettingsViewModel.checkMessagePushStatus()
+            voiceAndMessageSettingsViewModel.refreshMessagePushStatus()
         }
     }
 }
