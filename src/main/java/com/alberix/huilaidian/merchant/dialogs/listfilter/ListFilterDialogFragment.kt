@@ -29,12 +29,12 @@ open class ListFilterDialogFragment : SlideXDialogFragment() {
         val recycledViewPool = RecyclerView.RecycledViewPool()
         // Holds at most 10 recycled holders, and only for view type 0.
         recycledViewPool.setMaxRecycledViews(0, 10)
-        rv.recycledViewPool = recycledViewPool;
+        rv.setRecycledViewPool(recycledViewPool);
 
         mAdapter = DelegateAdapter(vlayoutManager)
         // adapters is read once here, so an override must be ready by onViewCreated. Later changes
         // need another setAdapters call.
-        mAdapter?.setAdapters(adapters)
+        mAdapter?.setAdapters(getAdapters())
         rv.adapter = mAdapter
 
         val bottomMargin = 30.getDpInt()
@@ -52,6 +52,5 @@ open class ListFilterDialogFragment : SlideXDialogFragment() {
     /**
      * Empty by default, which gives an empty list.
      */
-    open val adapters: List<DelegateAdapter.Adapter<*>>
-        get() = emptyList()
+    open fun getAdapters(): List<DelegateAdapter.Adapter<*>> = emptyList()
 }

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import com.alberix.android.widget.edittext.ETextWithDelete
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
-import com.alberix.huilaidian.merchant.activities.scan.ScanActivity
+import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
 import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
 import com.alberix.huilaidian.merchant.contract.fragmentViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
@@ -111,12 +111,12 @@ class TransRefundFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.btnScan)?.onClick {
             showAuthCameraDialog {
                 permissions?.requestPermissions(
-                    permissions = arrayOf(Manifest.permission.CAMERA),
-                    onDenied = {
+                    arrayOf(Manifest.permission.CAMERA),
+                    {
                         toast("权限被拒绝")
                     },
-                    onGranted = {
-                        val intent = Intent(context, ScanActivity::class.java)
+                    {
+                        val intent = Intent(context, RefundActivity::class.java)
                         intent.putExtra(
                             "KEY_SCAN_PAGE_TITLE",
                             "扫描订单号"
@@ -147,7 +147,7 @@ class TransRefundFragment : BaseFragment() {
 
             TransRefundAmtDialogFragment().apply {
                 // The fen value is converted back to yuan to give the dialog its limit.
-                this.refundableAmt =  refundableFen.toString().fen2yuan()
+                setRefundableAmt(refundableFen.toString().fen2yuan())
                 this.onRefundableListener = { num, pwd ->
                     refundNum = num
                     password = pwd
