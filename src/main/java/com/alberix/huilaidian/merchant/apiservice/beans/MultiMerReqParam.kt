@@ -11,4 +11,7 @@ data class MultiMerReqParam(
     var currentPage: String? = "1",
     val pageSize: String? = "10",
     val toPage: String? = "0",
+    var mainShopFlag: String? = null,
+    var shopMerFlag: String? = null,
+    var starMercFlag: String? = null,
 )

@@ -46,7 +46,7 @@ class AreaInfoFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getToolbar()?.init {
+        toolbar?.init {
             title = "省市"
         }
 
@@ -70,13 +70,13 @@ class AreaInfoFragment : BaseFragment() {
                 // is 30px.
                 paddingStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, it.resources.displayMetrics)
                     .toInt()
-                setDivider(ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider))
+                divider = ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider)
             })
 
             recyclerCity.addItemDecoration(RecyclerViewDivider().apply {
                 paddingStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, it.resources.displayMetrics)
                     .toInt()
-                setDivider(ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider))
+                divider = ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider)
             })
 
             recyclerProvince.layoutManager = LinearLayoutManager(it)
@@ -117,7 +117,7 @@ class AreaInfoFragment : BaseFragment() {
                 mCityAdapter.selectedPosition = pos
                 // Both `!!` rely on a province already having a selection. The city position was
                 // set just above.
-                resultVM.areaResultInfos.value = Pair(mProvinceAdapter.selectedItem!!, mCityAdapter.selectedItem!!)
+                resultVM.getAreaResultInfos().value = Pair(mProvinceAdapter.selectedItem!!, mCityAdapter.selectedItem!!)
                 findNavController().popBackStack()
             }
             recyclerCity.adapter = mCityAdapter
@@ -165,14 +165,14 @@ class AreaInfoFragment : BaseFragment() {
                     }
                 })
 
-            viewModel.provinceInfos.observe(viewLifecycleOwner, object : Observer<List<AreaInfo>> {
+            viewModel.getProvinceInfos().observe(viewLifecycleOwner, object : Observer<List<AreaInfo>> {
                 override fun onChanged(t: List<AreaInfo>) {
                     mProvinceAdapter.submitList(
                         t.filter { mProvinceLimit.isNullOrEmpty() || it.areaId == mProvinceLimit })
                 }
             })
 
-            viewModel.cityInfos.observe(viewLifecycleOwner, object : Observer<List<AreaInfo>> {
+            viewModel.getCityInfos().observe(viewLifecycleOwner, object : Observer<List<AreaInfo>> {
                 override fun onChanged(t: List<AreaInfo>) {
                     mCityAdapter.submitList(t)
                     // Jumps to the city tab whenever a city list arrives.
@@ -181,7 +181,7 @@ class AreaInfoFragment : BaseFragment() {
                 }
             })
 
-            viewModel.defaultInfos.observe(viewLifecycleOwner, object : Observer<Pair<List<AreaInfo>, List<AreaInfo>>> {
+            viewModel.getDefaultInfos().observe(viewLifecycleOwner, object : Observer<Pair<List<AreaInfo>, List<AreaInfo>>> {
                 override fun onChanged(t: Pair<List<AreaInfo>, List<AreaInfo>>) {
                     mCityAdapter.submitList(t.second)
                     requireView().findViewById<TabLayout>(R.id.tabLayout)

@@ -59,22 +59,22 @@ class BankListFragment : BaseFragment() {
         recyclerView?.let {
             val dividerItemDecoration = RecyclerViewDivider()
             // A 15 dp inset in pixels, truncated; at density 3 this is 45 px.
-            dividerItemDecoration.setPaddingStart(
+            dividerItemDecoration.paddingStart = (
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     15f, resources.displayMetrics
                 ).toInt()
             )
-            dividerItemDecoration.setDivider(ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider))
+            dividerItemDecoration.divider = ContextCompat.getDrawable(requireContext(), R.drawable.uikit_horizontal_divider)
             it.addItemDecoration(dividerItemDecoration)
         }
 
         if (!args.isBranch) {
             viewModel.bankList.observe(viewLifecycleOwner , Observer { bankList ->
-                bankInfoList = bankList
+                bankInfoList = bankList.toMutableList()
                 // Parameters are requested only after the bank list arrives, so bankInfoList is
                 // already set when the parameter observer filters against it.
-                viewModel.loadParamInfo("P0005", mrchNo = args.mrchNo ?: "")
+                viewModel.loadParamInfo("P0005", internalShopCode = args.mrchNo ?: "")
             })
 
             viewModel.paramInfoList.observe(viewLifecycleOwner, Observer { it ->
@@ -121,7 +121,7 @@ class BankListFragment : BaseFragment() {
             resultVM.bankSelected.value = list!![it]
             findNavController().popBackStack()
         }
-        mAdapter.submitList(list)
+        mAdapter.submitList(list?.toList())
     }
 
     override fun layoutResId(): Int =

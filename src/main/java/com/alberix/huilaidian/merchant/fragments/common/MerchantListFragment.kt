@@ -156,11 +156,11 @@ class MerchantListFragment : BaseFragment() {
         val data = selectMerchInfoListViewModel.multiMerInfo
         data.observe(viewLifecycleOwner) {
             // This throws if the response has no shopListType.
-            adapters.shopListType = it.shopListType!!
+            adapters.setShopListType(it.shopListType!!)
             // isShopCode is read each time a list arrives, so the value set in the mode branch
             // below is the one used.
-            adapters.multiSelect = isShopCode
-            adapters.submitList(it.shopCodeListVos)
+            adapters.setMultiSelect(isShopCode)
+            adapters.submitList(it.shopCodeListVos?.toMutableList())
             adapters.notifyDataSetChanged()
         }
 
@@ -225,11 +225,11 @@ class MerchantListFragment : BaseFragment() {
 
                     getSignCodeInfo(selectMrchInfo?.mercNo, selectMrchInfo?.mercName, csn){
                         csnDeviceViewModel.operateDevice(
-                            internalShopCode = selectMrchInfo?.mercNo,
-                            tpUrl = devUrl,
-                            sn = devSn,
-                            deviceType = deviceType,
-                            operateType = DeviceOperate.BIND_DEVICE
+                            mercNo = selectMrchInfo?.mercNo,
+                            devUrl = devUrl,
+                            devSn = devSn,
+                            devType = deviceType,
+                            operate = DeviceOperate.BIND_DEVICE
                         ).observe(viewLifecycleOwner) {
                             // first is the success flag, second carries the device details or
                             // failCode, and third carries the message.
@@ -260,7 +260,7 @@ class MerchantListFragment : BaseFragment() {
                                 XLog.i("devUrl  ========", devUrl)
                                 XLog.i("storeName  ========", storeName)
                                 XLog.i("storeId  ========", storeId)
-                                popConfirmDialog(content = it.third ?: "")
+                                popConfirmDialog(message = it.third ?: "")
                             }
                         }
 
@@ -314,12 +314,12 @@ class MerchantListFragment : BaseFragment() {
 
                     getSignCodeInfo(selectMrchInfo?.mercNo, selectMrchInfo?.mercName, csn){
                         csnDeviceViewModel.operateDevice(
-                            internalShopCode = selectMrchInfo?.mercNo,
-                            tpUrl = devUrl,
-                            sn = device,
-                            deviceType = deviceType,
-                            operateType = DeviceOperate.BIND_DEVICE,
-                            deviceCode = deviceCode
+                            mercNo = selectMrchInfo?.mercNo,
+                            devUrl = devUrl,
+                            devSn = device,
+                            devType = deviceType,
+                            operate = DeviceOperate.BIND_DEVICE,
+                            devAttach = deviceCode
                         ).onceFirstObserve(viewLifecycleOwner) {
                             if (it.first) {
                                 findNavController().navigate(R.id.action_merchantList_to_bindResultFragment,
@@ -337,7 +337,7 @@ class MerchantListFragment : BaseFragment() {
                                 if (Err080135 == it.second?.failCode) {
                                     showAuthDialog()
                                 } else {
-                                    popConfirmDialog(content = it.third ?: "")
+                                    popConfirmDialog(message = it.third ?: "")
                                 }
                             }
                         }
@@ -384,7 +384,7 @@ class MerchantListFragment : BaseFragment() {
             val jObj = JSONObject()
             jObj.put("storeName", storeName)
             jObj.put("storeId", storeId)
-            val uniAppSdk = UserManager.getUserInfoOrDefault().uniAppSdk
+            val uniAppSdk = UserManager.withApplication().uniAppSdk
             // The result is sent only when a uni app SDK is present; the activity finishes either
             // way.
             if (uniAppSdk != null) uniAppSdk.uniBackData(Err080135, jObj)
@@ -398,7 +398,7 @@ class MerchantListFragment : BaseFragment() {
      * this fragment.
      */
     internal fun finishBack() {
-        val uniAppSdk = UserManager.getUserInfoOrDefault().uniAppSdk
+        val uniAppSdk = UserManager.withApplication().uniAppSdk
         if (uniAppSdk != null) uniAppSdk.uniBackSuccess()
         requireActivity().finish()
     }
@@ -463,7 +463,7 @@ class MerchantListFragment : BaseFragment() {
                 if (Err080135 == it.second?.failCode) {
                     showAuthDialog()
                 } else {
-                    popConfirmDialog(content = it.third ?: "")
+                    popConfirmDialog(message = it.third ?: "")
                 }
             }
         }

@@ -70,7 +70,7 @@ class DeviceActivationFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         permissions = PermissionsFragment.attach(this)
 
-        arguments?.let {
+        arguments?.takeIf { it.containsKey("args") }?.let {
 
             // The "args" entry must be JSON holding "mrchNo" and "mrchName"; a missing or
             // malformed entry throws JSONException here.

@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant.fragments.operator
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.widget.EditText
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.testing.Accounts
@@ -55,7 +56,8 @@ class OperatorsTest {
         val app = staffList()
         assertTrue(app.dump(), app.hasText("李娜"))
         assertTrue(app.hasText("手机号：13800138000"))
-        app.toolbarAction().type("\"请输入员工姓名\"", "王").click("\"确定\"").settle(2000)
+        app.toolbarAction().all().filterIsInstance<EditText>().first { it.isShown }.setText("王")
+        app.click("\"确定\"").settle(2000)
         assertFalse(app.dump(), app.hasText("lina01"))
     }
 
@@ -66,11 +68,12 @@ class OperatorsTest {
         assertTrue(app.dump(), app.hasText("13800138000@01"))
         app.type("itemOperatorName", "王小二").type("itemOperatorPhone", "13900139002")
         app.click("btnBindInfo").settle(2000)
-        app.click("btnMrchCheck").toolbarAction().settle(1000)
+        app.click("btnArrow").toolbarAction().settle(1000)
         app.toolbarAction().click("\"确定\"").settle(2000)
-        val row = staff("13800138000@01")!!
+        val row = staff("13800138000@01") ?: error(app.dump())
         assertEquals(app.dump(), "王小二", row.text("nickName"))
-        assertEquals("[\"S0001\"]", row.text("storeNos"))
+        assertEquals("[\"S0002\"]", row.text("storeNos"))
+        assertEquals("[\"QR20240518\"]", row.text("devSns"))
         assertEquals(Store.sha256("a888888"), row.text("password"))
     }
 
