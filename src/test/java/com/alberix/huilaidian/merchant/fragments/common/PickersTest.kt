@@ -1,0 +1,63 @@
+package com.alberix.huilaidian.merchant.fragments.common
+
+import androidx.navigation.Navigation
+import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
+import com.alberix.huilaidian.merchant.testing.Accounts
+import com.alberix.huilaidian.merchant.testing.AppRunner
+import net.welvenia.android.uikit.form.UIKitFormItemText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+/** The store, bank and area pickers (jobs O12-O14) where the app opens them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PickersTest {
+    @Before
+    fun backend() {
+        BackendServer.start()
+        Accounts.loggedIn()
+    }
+
+    @After
+    fun stop() = BackendServer.stop()
+
+    private fun home() = AppRunner().launch().settle(3000)
+
+    private fun AppRunner.navigate(action: Int, args: android.os.Bundle? = null) = apply {
+        Navigation.findNavController(activity, R.id.navHostFragment).navigate(action, args)
+        settle(2000)
+    }
+
+    private fun AppRunner.text(id: String) = (view(id) as UIKitFormItemText).text.toString()
+
+    // O12
+    @Test
+    fun paymentCodeSwitchesToAnotherStore() {
+        val app = home().navigate(R.id.action_homeFragment_to_paymentCodeFragment)
+        app.click("itemMerchantName").settle(2000).click("\"张记面馆（湖墅店）\"").settle(2000)
+        assertTrue(app.dump(), app.hasText("张记面馆（湖墅店）"))
+    }
+
+    // O13, O14 (through the settle card change of M9)
+    @Test
+    fun settleCardChangePicksAreaBankAndBranch() {
+        val app = home().navigate(R.id.action_home_mrch_graph, MainMrchFragmentArgs().toBundle())
+        app.click("\"商户设置\"").click("itemSettleBank").settle(2000)
+        app.click("itemBankArea").settle(2000).click("\"浙江省\"").settle(2000).click("\"杭州市\"").settle(2000)
+        assertTrue(app.dump(), app.text("itemBankArea").contains("杭州市"))
+        app.click("itemBankName").settle(2000)
+        assertTrue(app.dump(), !app.hasText("中国邮政储蓄银行"))
+        app.click("\"中国工商银行\"").settle(1000)
+        assertEquals(app.dump(), "中国工商银行", app.text("itemBankName"))
+        app.click("itemBankBranch").settle(2000).click("\"中国工商银行杭州文三路支行\"").settle(1000)
+        assertEquals(app.dump(), "中国工商银行杭州文三路支行", app.text("itemBankBranch"))
+    }
+}

@@ -1,0 +1,87 @@
+package com.alberix.huilaidian.merchant.fragments.terminal
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import androidx.navigation.Navigation
+import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
+import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
+import com.alberix.huilaidian.merchant.testing.Accounts
+import com.alberix.huilaidian.merchant.testing.AppRunner
+import net.welvenia.android.uikit.UIKitToolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+import server.text
+
+/** Devices (jobs O6-O11) from the owner's home and merchant centre, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DevicesTest {
+    @Before
+    fun backend() {
+        BackendServer.start()
+        Accounts.loggedIn()
+    }
+
+    @After
+    fun stop() = BackendServer.stop()
+
+    private fun device(sn: String) = BackendServer.store.find("devices", "sn", sn)!!
+
+    /** The merchant centre's card menu entry [menu] of the first merchant. */
+    private fun centreMenu(menu: String): AppRunner {
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment)
+            .navigate(R.id.action_home_mrch_graph, MainMrchFragmentArgs().toBundle())
+        return app.settle(2000).click("\"$menu\"").settle(2000)
+    }
+
+    private fun AppRunner.toolbarAction(): AppRunner {
+        all().filterIsInstance<UIKitToolbar>().last { it.isShown }.getRightActionTextView().performClick()
+        return settle(1000)
+    }
+
+    // O9, O10, O11
+    @Test
+    fun deviceListCountsAndDetailLinksAPrinter() {
+        val app = centreMenu("设备管理")
+        assertTrue(app.dump(), app.hasText("SP20240001"))
+        app.click("\"设备统计\"")
+        assertTrue(app.dump(), app.hasText("云打印机：1台"))
+        app.click("\"知道了\"").click("\"N910012345\"").settle(2000)
+        assertTrue(app.dump(), app.hasText("SP20240001"))
+        app.click("\"新增关联\"").settle(2000).click("\"PR20240002\"").click("suction_button").settle(1000)
+        app.type("item_device_name", "前台收银").toolbarAction().settle(1000)
+        assertEquals(app.dump(), "N910012345", device("PR20240002").text("linkedTo"))
+        assertEquals("前台收银", device("N910012345").text("alias"))
+    }
+
+    // O6, O8, O12 (the store of a device activated from home)
+    @Test
+    fun activateScannedDeviceAtAStoreThenNameAndUnbindIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
+        app.settle(2000).click("btn_scan")
+        val scan = Intent(app.activity, RefundActivity::class.java)
+        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=N910099999"))
+        app.settle(3000).click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
+        assertTrue(app.dump(), app.hasText("设备编号:N910099999"))
+        assertEquals("S0002", device("N910099999").text("storeNo"))
+        app.click("setAliasName").type("etAlias", "二号机").click("\"设置\"").settle(1000)
+        assertEquals(app.dump(), "二号机", device("N910099999").text("alias"))
+        app.click("btnUnbind").click("\"解绑\"").settle(2000)
+        assertNull(app.dump(), device("N910099999").text("mercNo"))
+    }
+}
