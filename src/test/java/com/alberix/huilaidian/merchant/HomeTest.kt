@@ -2,19 +2,24 @@ package com.alberix.huilaidian.merchant
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.BackendServer
+import server.text
+import java.time.LocalDate
 
-/** The Me tab (job H13), from a logged-in start. */
+/** The home tab by role (jobs H1, H5, H6, H8, H9) and the Me tab (H13), from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeTest {
@@ -29,12 +34,45 @@ class HomeTest {
 
     private fun View?.text() = (this as? TextView)?.text?.toString()
 
+    private fun todaysTrades(usrNo: String) = BackendServer.store.ofUser("trades", Accounts.user(usrNo))
+        .filter { it.text("tradeTime")!!.startsWith(LocalDate.now().toString()) }
+
     @Test
-    fun meTabShowsTheUserAndItsMessagesEntryOpensTheMessageCentre() {
+    fun ownersHomeShowsTheReportChartAndMenusWhoseTradeFlowOpensTheSumsPerMerchant() {
+        Accounts.loggedIn()
+        val app = AppRunner().launch().settle(4000)
+
+        assertTrue(app.dump(), app.view("chart").isShown)
+        assertNull(app.byId("nullDataView"))
+        assertNotNull(app.byText("累计补贴¥120.00"))
+        listOf("收款码", "交易流水", "账单", "退款", "操作员管理").forEach { assertNotNull(it, app.byText(it)) }
+
+        app.click("交易流水").settle(3000)
+        assertEquals("流水汇总", app.byText("流水汇总").text())
+        assertNotNull(app.byText("张记面馆"))
+    }
+
+    @Test
+    fun staffHomeListsTheStaffMembersTradesOfTodayAndItsMenus() {
+        Accounts.loggedIn("U0002")
+        val app = AppRunner().launch().settle(4000)
+
+        val trades = todaysTrades("U0002")
+        assertTrue(trades.isNotEmpty())
+        assertEquals(minOf(trades.size, 10), (app.view("recyclerStaffWater") as RecyclerView).adapter!!.itemCount)
+        assertNotNull(app.byText("交易流水"))
+        assertNull(app.byId("reportAndWater"))
+    }
+
+    @Test
+    fun meTabShowsTheUserItsBalancesAndItsMessagesEntryOpensTheMessageCentre() {
         Accounts.loggedIn()
         val app = AppRunner().launch().settle(3000).click("menuMe").settle(1000)
 
         assertEquals("张老板", app.byId("tvUserName").text())
+        val balance = BackendServer.store.find("balances", "usrNo", "U0001")!!.text("balance")
+        assertEquals(balance, app.byId("itemSubsidiesNum").text())
+        assertEquals(balance, app.byId("itemDeviceBalanceNum").text())
 
         app.click("tvMyMessage").settle(1000)
         assertNotNull(app.byId("recyclerMsg"))

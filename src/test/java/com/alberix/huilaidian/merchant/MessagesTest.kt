@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** Push and voice broadcast (jobs H20-H22, H27), from a logged-in start. */
+/** Push, notification taps and voice broadcast (jobs H18, H20-H23, H27), from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MessagesTest {
@@ -91,5 +91,22 @@ class MessagesTest {
         JPushInterface.deliver(context, paymentPush("P3", "收款到账2.00元"), false)
         app.settle(500)
         assertTrue(VoicePlayer.spokenTexts.isEmpty())
+    }
+
+    @Test
+    fun tappingAMessageNotificationOpensTheMessageAndMarksItRead() {
+        val app = AppRunner().launch().settle(3000)
+        val message = BackendServer.store.table("messages").first { it.text("usrNo") == "U0001" && it.text("isReaded") != "1" }
+
+        JPushInterface.deliver(context, NotificationMessage().apply {
+            msgId = "N1"
+            notificationTitle = message.text("msgTitle")
+            notificationContent = message.text("msgDesc")
+            notificationExtras = """{"type":"21","usrMsgId":"${message.text("usrMsgId")}","webUrl":"https://www.company.example/msg/1"}"""
+        }, true)
+        app.settle(2000)
+
+        assertTrue(app.dump(), app.view("webView").isShown)
+        assertEquals("1", message.text("isReaded"))
     }
 }

@@ -6,7 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.edit
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.R
@@ -43,7 +43,7 @@ class HomeMenusFragment : BaseFragment() {
         // Only queryMerchantTradeSum, from the TransFlow click, feeds this result. More than one
         // merchant opens the trade summary list with argument "1"; otherwise the transaction flow
         // opens directly.
-        tradeSumViewModel.merchantTotalNum.observe(viewLifecycleOwner) {
+        tradeSumViewModel.merchantNum.observe(viewLifecycleOwner) {
             if (it > 1) {
                 val bundle = TradeSumListFragmentArgs("1").toBundle()
                 findNavController().navigate(R.id.action_home_to_trans_sum_graph, bundle)
@@ -65,8 +65,8 @@ class HomeMenusFragment : BaseFragment() {
             when {
                 // The refundable check must come before the plain operator check, or refundable
                 // operators would get the operator list.
-                currentUser.isOperator() && currentUser.isRefundable() -> HOME_PAGE_MENUS_OPERATOR_REFUND
-                currentUser.isOperator() -> HOME_PAGE_MENUS_OPERATOR
+                currentUser.isOperator && currentUser.isRefundable -> HOME_PAGE_MENUS_OPERATOR_REFUND
+                currentUser.isOperator -> HOME_PAGE_MENUS_OPERATOR
                 else -> HOME_PAGE_MENUS
             }
         )
@@ -80,22 +80,20 @@ class HomeMenusFragment : BaseFragment() {
             MenuAdapter(menus).apply {
                 setItemClickListener { menu ->
 
-                    if (currentUser.isUser()) {
+                    if (currentUser.isUser) {
                         popConfirmAndCancelDialog(
-                            this@HomeMenusFragment,
-                            content = "未检测到绑定的商户信息，请绑定商户后重试。",
+                            message = "未检测到绑定的商户信息，请绑定商户后重试。",
                             confirmText = "稍后绑定",
                             cancelText = "去绑定",
-                            confirmAction = {
+                            onConfirmListener = {
                                 findNavController().navigate(R.id.action_home_to_bind_merchant)
                             }
                         )
 
                         return@setItemClickListener
-                    } else if (currentUser.isOperatorNoMrch()) {
+                    } else if (currentUser.isOperatorNoMrch) {
                         popConfirmDialog(
-                            this@HomeMenusFragment,
-                            content = "当前账号无绑定商户，请联系商家",
+                            message = "当前账号无绑定商户，请联系商家",
                         )
 
                         return@setItemClickListener
@@ -112,7 +110,7 @@ class HomeMenusFragment : BaseFragment() {
                             // Operators go straight to the flow. Other accounts first query the
                             // merchant count, and the observer in onViewCreated does the
                             // navigation, so this branch returns early instead of yielding an id.
-                            if (currentUser.isOperator()) findNavController().navigate(R.id.action_home_to_trans_flow_graph)
+                            if (currentUser.isOperator) findNavController().navigate(R.id.action_home_to_trans_flow_graph)
                             else tradeSumViewModel.queryMerchantTradeSum()
                             return@setItemClickListener
                         }

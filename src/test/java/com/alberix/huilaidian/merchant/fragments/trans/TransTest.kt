@@ -1,11 +1,13 @@
 package com.alberix.huilaidian.merchant.fragments.trans
 
 import android.Manifest
+import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.graphics.Color
 import android.hardware.Camera
 import android.view.inputmethod.EditorInfo
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,7 +16,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alberix.huilaidian.merchant.R
-import com.alberix.huilaidian.merchant.fragments.transflow.TradeSumListFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.google.gson.JsonObject
@@ -66,7 +67,7 @@ class TransTest {
 
     private fun AppRunner.textOf(id: String) = (view(id) as TextView).text.toString()
 
-    /** Follows the action that the home menu's entry takes. */
+    /** Follows an action that no screen offers yet (scan pay's amount entry). */
     private fun AppRunner.navigate(action: Int, args: Bundle? = null) = apply {
         val host = (activity as FragmentActivity).supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
         host.navController.navigate(action, args)
@@ -80,7 +81,7 @@ class TransTest {
         trade("TB01", "M8886002", "56.00", "$today 10:00:00")
 
         val todays = BackendServer.store.table("trades").filter { it.text("mercNo") == "M8886001" && it.text("status") == "1" && it.text("tradeTime")!!.startsWith(today) }
-        val app = home().navigate(R.id.action_home_to_trans_sum_graph, TradeSumListFragmentArgs("1").toBundle())
+        val app = home().click("交易流水").settle(3000)
         assertTrue(app.dump(), app.hasText("张记面馆"))
         assertTrue(app.dump(), app.hasText(todays.count { it.text("tradeType") == "消费" }.toString()))
 
@@ -99,7 +100,7 @@ class TransTest {
     @Test
     fun aTradesDetailRefundsItAndTheListShowsTheRefund() {
         trade("TD01", "M8886002", "30.00", "$today 11:00:00")
-        val app = home().navigate(R.id.action_home_to_trans_sum_graph, TradeSumListFragmentArgs("1").toBundle()).click("张记面馆").settle(3000)
+        val app = home().click("交易流水").settle(3000).click("张记面馆").settle(3000)
         app.click("$today 11:00:00").settle(2000)
         assertTrue(app.dump(), app.hasText("TD01"))
 
@@ -120,7 +121,7 @@ class TransTest {
     @Test
     fun refundByATypedOrderNumberNeedsTheLoginPassword() {
         trade("TE01", "M8886001", "12.00", "$today 12:00:00")
-        val app = home().navigate(R.id.action_to_transRefundGraph)
+        val app = home().click("退款").settle(2000)
         val orderNo = app.view("etOrderNo") as EditText
         orderNo.setText("OTE01")
         orderNo.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -134,7 +135,7 @@ class TransTest {
 
     @Test
     fun billsListOpensADaysDetailWithItsDevices() {
-        val app = home().navigate(R.id.action_home_to_bills_graph).settle(1000)
+        val app = home().click("账单").settle(3000)
         val day = LocalDate.now().minusDays(1).toString()
         val trades = BackendServer.store.table("trades").filter { it.text("status") == "1" && it.text("tradeTime")!!.startsWith(day) }
         val first = app.list().getChildAt(0)
@@ -146,23 +147,46 @@ class TransTest {
         assertTrue(app.dump(), app.hasText(trades.first { it.text("sn") != null }.text("sn")!!))
     }
 
-    @Test
-    fun scanPayTakesTheCustomersCodeAndShowsTheResult() {
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val app = home().navigate(R.id.action_home_to_payB2CInputFragment)
-        val container = app.activity
-        app.type("etAmount", "8.80").click("btnScan").settle(1000)
-        val scan = app.activity
-        val code = QRCodeWriter().encode("134567890123456789", BarcodeFormat.QR_CODE, 300, 300)
+    /** Shows [text] as a QR code to the scanner on screen and hands its answer back to [container]. */
+    private fun AppRunner.scan(container: Activity, text: String) {
+        val scan = activity
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
         val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
         for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (code[x, y]) Color.BLACK else Color.WHITE)
-        (app.view("zxingview_normal") as ZXingView).decodeQRCode(bitmap)
-        app.settle(1000)
+        (view("zxingview_normal") as ZXingView).decodeQRCode(bitmap)
+        settle(1000)
         assertTrue(scan.isFinishing)
         val started = shadowOf(container).nextStartedActivityForResult
         shadowOf(container).receiveResult(started.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
-        app.settle(3000)
+        settle(3000)
+    }
+
+    private fun withCamera() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @Test
+    fun aScannedOrderNumberLooksUpTheTradeToRefund() {
+        trade("TE02", "M8886001", "15.00", "$today 12:30:00")
+        withCamera()
+        val app = home().click("退款").settle(2000)
+        val container = app.activity
+        app.click("btnScan").settle(1000)
+        assertEquals("扫描订单号", app.activity.intent.getStringExtra("KEY_SCAN_PAGE_TITLE"))
+        app.scan(container, "OTE02")
+
+        assertEquals("OTE02", app.textOf("etOrderNo"))
+        assertEquals("15.00元", app.textOf("tvRefundableAmt"))
+    }
+
+    @Test
+    fun scanPayTakesTheCustomersCodeAndShowsTheResult() {
+        withCamera()
+        val app = home().navigate(R.id.action_home_to_payB2CInputFragment)
+        val container = app.activity
+        app.type("etAmount", "8.80").click("btnScan").settle(1000)
+        app.scan(container, "134567890123456789")
 
         assertEquals(app.dump(), "收款成功", app.textOf("tvResultTitle"))
         val paid = BackendServer.store.table("trades").last()
@@ -172,8 +196,34 @@ class TransTest {
 
     @Test
     fun paymentCodeShowsTheStoresQrCode() {
-        val app = home().navigate(R.id.action_homeFragment_to_paymentCodeFragment).settle(1000)
+        val app = home().click("收款码").settle(3000)
         assertTrue(app.dump(), app.hasText("张记"))
         assertNotNull((app.view("ivPaymentCode") as ImageView).drawable)
+    }
+
+    private fun flowsOfTheFirstMerchant() = home().click("交易流水").settle(3000).click("杭州张记餐饮有限公司").settle(3000)
+
+    @Test
+    fun theFilterDialogListsTheTradesOfTheChosenStatus() {
+        val failed = BackendServer.store.table("trades").filter { it.text("mercNo") == "M8886001" && it.text("status") == "2" && it.text("tradeTime")!!.startsWith(today) }
+        val app = flowsOfTheFirstMerchant()
+        (app.view("toolbar") as UIKitToolbar).getRightActionTextView().performClick()
+        app.settle(2000).click("交易失败").click("确定").settle(3000)
+
+        assertEquals(failed.size, app.list().adapter!!.itemCount)
+        assertTrue(app.dump(), app.hasText("+" + failed.single().text("amount")))
+    }
+
+    @Test
+    fun aTradesCustomerIsEditedFromItsDetail() {
+        val app = flowsOfTheFirstMerchant().click("+45.50").settle(3000)
+        assertEquals("去设置", ((app.view("itemCUserInfo") as ViewGroup).getChildAt(1) as TextView).text.toString())
+
+        app.click("itemCUserInfo").settle(1000).type("itemUserName", "李先生").type("itemUserPhone", "13900002222").click("btnUpdate").settle(3000)
+
+        val saved = BackendServer.store.find("customers", "payNo", "TD0002")!!
+        assertEquals("李先生", saved.text("customerName"))
+        assertEquals("13900002222", saved.text("customerPhone"))
+        assertTrue(app.dump(), app.hasText("李先生"))
     }
 }
