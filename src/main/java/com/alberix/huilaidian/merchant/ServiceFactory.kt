@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant
 
 import com.alberix.huilaidian.merchant.apiservice.ConverterFactory
 import com.alberix.huilaidian.merchant.apiservice.ICoroutineService
+import com.alberix.huilaidian.merchant.apiservice.IService
 import com.alberix.huilaidian.merchant.apiservice.NetManager
 import com.alberix.huilaidian.merchant.apiservice.cos.CosService
 import com.alberix.huilaidian.merchant.interceptor.HeadersInterceptor
@@ -83,5 +84,23 @@ object ServiceFactory {
                 }
                 .buildRetrofit("https://agent.example/nagent-fds/")
                 .create(ICoroutineService::class.java)
+    }
+
+    /** The Rx service (IService) of the older screens: the same client as [createService], with Rx calls. */
+    fun getService(): IService {
+        return NetManager.getInstance()
+                .applyOkHttpBuilder {
+                    if (!it.interceptors().contains(commonInterceptor)) {
+                        it.addInterceptor(commonInterceptor)
+                    }
+                    if (!it.interceptors().contains(loggingInterceptor))
+                        it.addInterceptor(loggingInterceptor)
+                }
+                .applyRetrofitBuilder {
+                    it.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    it.addConverterFactory(ConverterFactory.create())
+                }
+                .buildRetrofit("https://api.example/estmadp2/")
+                .create(IService::class.java)
     }
 }

@@ -35,3 +35,17 @@ fun <T> Observable<T>.safeSubscribe(
         ToastUtils.show("网络异常，请稍后再试")
     }
 })
+
+/**
+ * [safeSubscribe] for the older screens of this package: a failure that [onFail] leaves unhandled
+ * goes to the screen's own onFail when the view is one of theirs.
+ */
+fun <T> Observable<T>.subscribeResult(
+    view: BaseView?,
+    onFail: ((String, String) -> Boolean)? = null,
+    onError: ((Throwable) -> Boolean)? = null,
+    onNext: (T) -> Boolean
+): Disposable = safeSubscribe(view, { code, message ->
+    onFail?.invoke(code, message) == true ||
+        (view as? com.alberix.huilaidian.merchant.base.BaseView)?.run { hideProgress(); onFail(code, message); true } == true
+}, onError, onNext)

@@ -19,3 +19,17 @@ fun Fragment.startCameraForResult(uri: Uri, requestCode: Int) {
         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
     startActivityForResult(intent, requestCode)
 }
+
+/** The Activity behind this context (through its wrappers), or null. */
+fun Context.activity(): android.app.Activity? = when (this) {
+    is android.app.Activity -> this
+    is android.content.ContextWrapper -> baseContext.activity()
+    else -> null
+}
+
+/** Whether the point ([x], [y]) of the window falls on this view. */
+fun android.view.View.hit(x: Int, y: Int): Boolean {
+    val at = IntArray(2)
+    getLocationInWindow(at)
+    return x >= at[0] && x < at[0] + width && y >= at[1] && y < at[1] + height
+}

@@ -13,6 +13,8 @@ import java.util.List;
 public class WheelView extends NumberPicker {
     private WheelAdapter mAdapter;
     private final List<OnWheelScrollListener> mListeners = new ArrayList<>();
+    /** Height of one row in pixels, set by the screen; the wheel shows three rows. 0 keeps the picker's own height. */
+    public int itemHeight;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,5 +65,13 @@ public class WheelView extends NumberPicker {
 
     public void removeScrollListener(OnWheelScrollListener listener) {
         mListeners.remove(listener);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (itemHeight > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(itemHeight * 3, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

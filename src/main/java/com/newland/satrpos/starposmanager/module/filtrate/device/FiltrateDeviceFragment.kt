@@ -38,7 +38,7 @@ class FiltrateDeviceFragment : BaseMVPFragment<IFiltrateDeviceView, IFiltrateDev
         super.onViewCreated(view, savedInstanceState)
         // The view exists by now, so these view!! calls cannot hit null.
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
-        this.view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(com.newland.satrpos.starposmanager.widget.i(context, 0, 2, ContextCompat.getColor(instance, R.color.white_E9E9E9)))
+        this.view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(com.newland.satrpos.starposmanager.widget.DividerItemDecoration(context, 0, 2, ContextCompat.getColor(requireContext(), R.color.white_E9E9E9)))
 
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
 

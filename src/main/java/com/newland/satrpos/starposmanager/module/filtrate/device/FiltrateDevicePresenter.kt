@@ -13,7 +13,6 @@ import com.alberix.huilaidian.merchant.kext.applySchedulers
 import com.alberix.huilaidian.merchant.kext.subscribeResult
 import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.base.BasePresenter
-import kotlin.text.n
 
 class FiltrateDevicePresenter : BasePresenter<IFiltrateDeviceView>(),
     IFiltrateDevicePresenter {
@@ -22,7 +21,7 @@ class FiltrateDevicePresenter : BasePresenter<IFiltrateDeviceView>(),
      * The service is created on first request and then reused by both queries.
      */
     private val service: IService by lazy {
-        ServiceFactory.create()
+        ServiceFactory.getService()
     }
 
     override fun getAllDevices() {
@@ -35,7 +34,7 @@ class FiltrateDevicePresenter : BasePresenter<IFiltrateDeviceView>(),
                 userNo = it.userNo
                 tokenId = it.token_id
             }
-            version = n.b("1.0", "-debug", "1.0")
+            version = "1.0".substringBefore("-debug", "1.0")
             // the body is sent serialized as JSON in reqDetail
             if (reqBody != null) {
                 reqDetail = Gson().toJson(reqBody)
@@ -64,7 +63,7 @@ class FiltrateDevicePresenter : BasePresenter<IFiltrateDeviceView>(),
                 userNo = it.userNo
                 tokenId = it.token_id
             }
-            version = n.b("1.0", "-debug", "1.0")
+            version = "1.0".substringBefore("-debug", "1.0")
             // the body is sent serialized as JSON in reqDetail
             if (reqBody != null) {
                 reqDetail = Gson().toJson(reqBody)

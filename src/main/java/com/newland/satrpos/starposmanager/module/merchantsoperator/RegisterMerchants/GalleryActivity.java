@@ -37,7 +37,7 @@ public class GalleryActivity extends FragmentActivity {
             }
         }
         PinchImageView imageView = (PinchImageView) findViewById(R.id.scroll_gallery_view);
-        Glide.with(getBaseContext()).load(AppConfig.getBaseUrl() + items.get(index)).c().b().a(R.mipmap.loading).b(R.mipmap.loading).into(imageView);
+        Glide.with(getBaseContext()).load(AppConfig.getBaseUrl() + items.get(index)).centerCrop().dontAnimate().placeholder(R.mipmap.loading).error(R.mipmap.loading).into(imageView);
         findViewById(R.id.ivCancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
