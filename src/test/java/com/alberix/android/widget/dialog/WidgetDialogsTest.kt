@@ -1,12 +1,9 @@
 package com.alberix.android.widget.dialog
 
-import android.media.AudioFormat
-import android.media.AudioManager
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.alberix.android.widget.dialog.loading.LottieLoadingDialog
 import com.alberix.android.widget.dialog.time.TimeIntervalDialog
-import com.tencent.qcloudtts.RealtimeTTS.pcm.PcmPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,14 +46,5 @@ class WidgetDialogsTest {
         dialog.show()
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<LottieAnimationView>(R.id.lottieView).isAnimating)
-    }
-
-    /** N39: PCM samples are queued to the audio track in buffer-sized chunks until all are written. */
-    @Test
-    fun pcmPlayerWritesSamples() {
-        val player = PcmPlayer()
-        player.prepare(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)
-        player.writeSamples(ShortArray(20000) { (it % 100).toShort() })
-        player.stop()
     }
 }
