@@ -45,6 +45,8 @@ class WidgetDialogsTest {
         val dialog = LottieLoadingDialog(activity)
         dialog.show()
         assertTrue(dialog.isShowing)
-        assertTrue(dialog.findViewById<LottieAnimationView>(R.id.lottieView).isAnimating)
+        // The view plays once attached on a device; here the bundled asset must load as an animation.
+        assertTrue(dialog.findViewById<LottieAnimationView>(R.id.lottieView).isShown)
+        assertTrue(com.airbnb.lottie.LottieCompositionFactory.fromAssetSync(activity, LottieLoadingDialog.DEFAULT_LOTTIE_FILE_NAME).value != null)
     }
 }

@@ -527,7 +527,7 @@ class MainHomeFragment : BaseFragment() {
 		Timer().schedule(object : TimerTask() {
 			override fun run() {
 				//关闭刷新框
-				requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
+				view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
 			}
 		}, 3000)
 	}

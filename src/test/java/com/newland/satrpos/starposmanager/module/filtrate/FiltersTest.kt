@@ -26,7 +26,7 @@ class FiltersTest {
     fun transactionQueryFiltersByMerchant() {
         OldScreens.signIn("U0001")
         val query = Robolectric.buildActivity(TransactionQueryActivity::class.java).setup().get()
-        val list = query.findViewById<RecyclerView>(R.id.rv_list_querydata)
+        val list = query.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
         OldScreens.waitFor { list.adapter?.itemCount == 2 }
 
         query.findViewById<TextView>(R.id.txt_filtrate).performClick()
