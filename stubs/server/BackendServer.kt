@@ -15,6 +15,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 object BackendServer {
     const val PROPERTY = "merchant.backend"
@@ -56,7 +58,17 @@ object BackendServer {
     @Synchronized
     fun reset() {
         store = Store.seeded()
-        store.table("files").forEach { File(files, it.text("name")!!).writeText(it.text("content") ?: "") }
+        store.table("files").forEach { row ->
+            val file = File(files, row.text("name")!!)
+            val zip = row.getAsJsonObject("zip") ?: return@forEach file.writeText(row.text("content") ?: "")
+            // A package (e.g. a mini-program's wgt): one zip entry per key, JSON values written as JSON.
+            ZipOutputStream(file.outputStream()).use { out ->
+                zip.entrySet().forEach { (name, value) ->
+                    out.putNextEntry(ZipEntry(name))
+                    out.write((if (value.isJsonPrimitive) value.asString else value.toString()).toByteArray())
+                }
+            }
+        }
     }
 
     /** The address of a served file, e.g. for the update APK's download path. */

@@ -1,9 +1,11 @@
 // Stand-in for the wifiscan library (com.lee.wifiscan), on no registry. This machine has no Wi-Fi
-// radio: the scan started on creation reports an empty, final result and then that no network
-// matched, both on the main thread.
+// radio: the scan started on creation reports an empty, final result, the network the device is
+// connected to (if any), and then that no network matched, all on the main thread.
 package com.lee.wifiscan.Utils;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +22,10 @@ public class YueWifiHelper {
         handler.post(() -> {
             ScanResultListener l = this.listener;
             if (l != null) l.resultSuc(Collections.emptyList(), true);
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            l = this.listener;
+            if (l != null && info != null && info.getNetworkId() != -1) l.connectedWifiCallback(info);
             l = this.listener;
             if (l != null) l.filterFailure();
         });

@@ -34,6 +34,7 @@ import com.alberix.huilaidian.merchant.activities.DialogFragmentActivity
 import com.alberix.huilaidian.merchant.activities.PageRoutes
 import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
 import com.alberix.huilaidian.merchant.activities.base.BaseActivity
+import com.alberix.huilaidian.merchant.apiservice.NetManager
 import com.alberix.huilaidian.merchant.apiservice.ThemeInfoBody
 import com.alberix.huilaidian.merchant.apiservice.ads.AdsDetail
 import com.alberix.huilaidian.merchant.apiservice.annotation.AdsMode
@@ -293,7 +294,7 @@ class ContainerActivity : BaseActivity() {
                         "getUserInfo" -> {
                             val userInfoJson = Gson().toJson(UserManager.getAppUserInfo())
                             val json = OrgJSONObject(userInfoJson).apply {
-                                put("baseUrl", "https://merchant-api.example/estmadp2/")
+                                put("baseUrl", NetManager.backendUrl("https://merchant-api.example/estmadp2/"))
                             }
                             it.uniBackSuccess(json)
                         }

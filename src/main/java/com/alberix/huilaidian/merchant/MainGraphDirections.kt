@@ -21,12 +21,12 @@ class MainGraphDirections private constructor() {
     public val isVoid: Boolean = false,
     public val taEvent: String? = null
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_global_webViewFragment
+    public override fun getActionId(): Int =
+      R.id.action_global_webViewFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle
+    {
         // Bundle keys must match the argument names the destination reads back; renaming a
         // property here without changing the key breaks nothing, but changing a key does.
         val result = Bundle()
@@ -42,12 +42,12 @@ class MainGraphDirections private constructor() {
   private data class ActionGlobalModifyPasswordFragment(
     public val backDestination: String?
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_global_modifyPasswordFragment
+    public override fun getActionId(): Int =
+      R.id.action_global_modifyPasswordFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle
+    {
         val result = Bundle()
         result.putString("backDestination", this.backDestination)
         return result
@@ -67,12 +67,12 @@ class MainGraphDirections private constructor() {
     public val hashType: String? = "base64",
     public val path: String? = "pages/index/index"
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_global_uniFragment
+    public override fun getActionId(): Int =
+      R.id.action_global_uniFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle
+    {
         val result = Bundle()
         result.putString("appId", this.appId)
         result.putString("version", this.version)
@@ -90,12 +90,12 @@ class MainGraphDirections private constructor() {
     public val pageUrl: String? = null,
     public val advertId: String? = null
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_startupAdFragment
+    public override fun getActionId(): Int =
+      R.id.action_startupAdFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle
+    {
         val result = Bundle()
         result.putString("imageUrl", this.imageUrl)
         result.putString("pageUrl", this.pageUrl)
@@ -107,12 +107,12 @@ class MainGraphDirections private constructor() {
   private data class ActionToSubsidiesLimitDetailFragment(
     public val subsidiesLimit: SubsidyLimit? = null
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_to_subsidiesLimitDetailFragment
+    public override fun getActionId(): Int =
+      R.id.action_to_subsidiesLimitDetailFragment
 
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle
+    {
         val result = Bundle()
         // Store the argument as Parcelable or Serializable, whichever SubsidyLimit implements
         if (Parcelable::class.java.isAssignableFrom(SubsidyLimit::class.java)) {

@@ -51,3 +51,14 @@ fun Fragment.dispatchUrl(url: String, actionListener: ((UrlBaseBean) -> Unit) = 
         actionListener.invoke(urlBean)
     }
 }
+
+/**
+ * The bean class for each link path; a path not listed here falls back to UrlBaseBean.
+ */
+fun getUrlBeanMap(): Map<String, Class<out UrlBaseBean>> = mapOf(
+    UrlBaseBean.PATH to UrlBaseBean::class.java,
+    MerchantUrlBean.PATH to MerchantUrlBean::class.java,
+    SettleUrlBean.PATH to SettleUrlBean::class.java,
+    SubsidyUrlBean.PATH to SubsidyUrlBean::class.java,
+    GameMsgBean.PATH to GameMsgBean::class.java,
+)

@@ -249,6 +249,10 @@ class CommonEmptyListLayout @JvmOverloads constructor(
     /**
      * The default click action does nothing.
      */
+    /** The action under the reason: [operateStr] on its button, [operateClick] run on a tap. */
+    fun setEmptyOperate(operateStr: CharSequence?, operateClick: (View) -> Unit) =
+        setEmptyOperate(operateStr, operateAction = operateClick)
+
     fun setEmptyOperate(
         operateText: CharSequence?,
         operateTextColor: ColorStateList? = emptyOperateTextColor,

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.fragments.msg
 
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +16,7 @@ import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.message.MessageBody
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
+import com.alberix.huilaidian.merchant.urldispatch.dispatchUrl
 import com.alberix.huilaidian.merchant.utils.launchHome
 import com.alberix.huilaidian.merchant.viewmodels.MessageViewModel
 import com.alberix.huilaidian.merchant.viewmodels.MsgCenterTabData
@@ -72,6 +74,8 @@ class MsgCenterFragment : BaseFragment() {
     }
 
     private fun open(message: MessageBody) {
+        // A native link (native://…/mrchcenter?page=detail&mrchNo=…) opens the in-app page it names.
+        if (Uri.parse(message.webUrl ?: "").scheme == "native") return dispatchUrl(message.webUrl!!)
         findNavController().navigate(R.id.action_global_msgDetailWebFragment, Bundle().apply {
             putString("url", message.webUrl ?: "")
             putString("title", message.msgTitle)

@@ -66,6 +66,7 @@ class UniTestFragment : BaseFragment() {
                                     appName,
                                     downloadUrl,
                                     logoUrl,
+                                    hashType = "URLEncode",
                                     path = redirectPath
                                 )
                             )

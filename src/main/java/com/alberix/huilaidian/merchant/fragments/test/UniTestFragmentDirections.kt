@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.merchant.fragments.test
 
 import androidx.navigation.NavDirections
-import com.alberix.huilaidian.merchant.MainNavDirections
+import com.alberix.huilaidian.merchant.MainGraphDirections as MainNavDirections
 import com.alberix.huilaidian.merchant.apiservice.SubsidyLimit
 
 /**

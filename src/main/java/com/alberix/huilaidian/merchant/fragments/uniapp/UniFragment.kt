@@ -43,7 +43,7 @@ class UniFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         uniArgs = UniFragmentArgs.fromBundle(requireArguments())
-        if (isBuiltInApp(requireContext(), getAppId(uniArgs))) {
+        if (requireContext().isBuiltInApp(getAppId(uniArgs))) {
             startUniApp(getAppId(uniArgs))
         } else if (getAppId(uniArgs).isNotEmpty() &&
             getVersion(uniArgs).isNotEmpty() &&
@@ -173,7 +173,7 @@ class UniFragment : BaseFragment() {
 
         StatusReporter
             .download(
-                MyApplication.getContext() as Application,
+                MyApplication.getInstance(),
                 getDownloadUrl(uniArgs),
                 0,
                 saveFilePath,

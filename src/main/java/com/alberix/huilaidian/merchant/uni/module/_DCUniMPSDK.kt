@@ -272,6 +272,10 @@ fun DCUniMPSDK.startUniMP(
     }
 }
 
+@JvmName("startUniMPWith")
+fun startUniMP(sdk: DCUniMPSDK, context: Context, appId: String, config: UniMPOpenConfiguration, targetVersionName: String? = null) =
+    sdk.startUniMP(context, appId, config, targetVersionName)
+
 /**
  *关闭正在运行的uni小程序
  * @param appId 目标 app id
