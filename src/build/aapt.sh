@@ -79,7 +79,8 @@ for d in "$BUILD_DIR"/aars/*/; do
 done
 
 asset_args=()
-[ -d "${APP_ASSETS:-/nonexistent}" ] && asset_args=(-A "$APP_ASSETS")
+# aapt's default pattern skips directories named _*; the built-in mini-programs live in apps/__UNI__*.
+[ -d "${APP_ASSETS:-/nonexistent}" ] && asset_args=(-A "$APP_ASSETS" --ignore-assets '!.svn:!.git:.*:!CVS:!thumbs.db:!picasa.ini:!*~')
 
 echo "aapt: $(( ${#res_args[@]} / 2 )) res dirs (app + AARs)"
 SYM="$BUILD_DIR/r-symbols"

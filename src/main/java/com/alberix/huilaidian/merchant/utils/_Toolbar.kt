@@ -1,6 +1,8 @@
 package com.alberix.huilaidian.merchant.utils
 
+import android.app.Activity
 import android.view.View
+import com.alberix.huilaidian.merchant.common.HDToolbar
 import net.welvenia.android.uikit.UIKitToolbar
 
 /* 标题栏的配置，都交给 UIKitToolbar.init */
@@ -10,6 +12,9 @@ typealias ToolbarParams = UIKitToolbar.Config
 fun UIKitToolbar.init(lightIcons: Boolean = false, block: ToolbarParams.() -> Unit) = this.init(lightIcons, block)
 
 fun UIKitToolbar.setupToolbar(block: ToolbarParams.() -> Unit = {}) = init(block = block)
+
+/** The older screens' toolbar: its navigation button goes back. */
+fun HDToolbar.setupToolbar() = setNavigationOnClickListener { (context as? Activity)?.onBackPressed() }
 
 fun UIKitToolbar.configureToolbar(block: ToolbarParams.() -> Unit) = init(block = block)
 

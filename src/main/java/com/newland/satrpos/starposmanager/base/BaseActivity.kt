@@ -200,6 +200,12 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
     protected abstract fun setContentView(): Int
     protected abstract fun initViews()
 
+    /** For screens whose setContentView() is 0: sets [layoutResID] once onCreate has run and binds its views. */
+    protected fun setContentViewNew(layoutResID: Int) {
+        setContentView(layoutResID)
+        mUnbinder = ButterKnife.bind(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mUnbinder!!.unbind()

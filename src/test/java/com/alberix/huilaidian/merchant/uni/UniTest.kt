@@ -18,6 +18,7 @@ import com.alberix.huilaidian.merchant.ContainerActivity
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
+import com.alberix.huilaidian.merchant.activities.DialogFragmentActivity
 import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
 import com.alberix.huilaidian.merchant.activities.WebViewActivity
 import com.alberix.huilaidian.merchant.fragments.test.UniTestFragment
@@ -110,6 +111,7 @@ class UniTest {
         assertEquals("/pages/equipment/equipment-list?action=redirect", opened.single().path)
         assertTrue(runner.activity is DCUniMPActivity)
         assertTrue(runner.dump(), runner.hasText("页面：/pages/equipment/equipment-list"))
+        assertEquals("1.0.0", sdk.getAppVersionInfo("__UNI__D0E24D1")!!.getString("name"))
     }
 
     // U2
@@ -300,6 +302,22 @@ class UniTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
     }
 
+    // U14
+    @Test
+    fun olderWebScreenShowsThePageUnderItsTitle() {
+        val runner = start()
+        val url = "https://www.merchant-portal.example/qa/merchant/agreement/service.html"
+        com.alberix.huilaidian.merchant.common.WebViewActivity.start(runner.activity, url)
+        runner.settle(500)
+        val web = runner.view("webView") as android.webkit.WebView
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "慧徕店服务协议")
+        shadowOf(web).webViewClient.onPageFinished(web, url)
+        assertTrue(runner.dump(), runner.hasText("慧徕店服务协议"))
+        assertEquals(android.view.View.GONE, runner.all().single { it.id == R.id.llLoading }.visibility)
+    }
+
     // U15
     @Test
     fun messageLinkOpensTheMerchantItNames() {
@@ -339,5 +357,27 @@ class UniTest {
         } finally {
             mmkv()!!.remove(UniTestFragment.KEY_APP_ID)
         }
+    }
+
+    // U18
+    @Test
+    fun dialogActivityShowsItsPageOnceStorageMayBeRead() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val shot = android.net.Uri.parse("content://media.test/images/1")
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media.test", object : android.content.ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+                android.database.MatrixCursor(arrayOf(android.provider.MediaStore.Images.ImageColumns.DATE_TAKEN)).apply { addRow(arrayOf(System.currentTimeMillis())) }
+            override fun getType(uri: android.net.Uri): String? = "image/png"
+            override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+            override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+            override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 0
+        })
+        shadowOf(app.contentResolver).registerInputStream(shot, java.io.ByteArrayInputStream(ByteArray(16)))
+
+        val runner = AppRunner().launch(Intent(app, DialogFragmentActivity::class.java)
+            .putExtra("startDestination", R.id.screenShotShareDialogFragment).putExtra("imageUri", shot)).settle(1000)
+
+        assertTrue(runner.dump(), runner.byId("iconFriend") != null)
     }
 }
