@@ -34,25 +34,6 @@ object MainTabEndpoints : Endpoints.Area {
         // ModifyRegIdParams: regId -> kept on the user (the push registration id)
         on("modifyRegId") { c -> c.me.addProperty("regId", c.need("regId", "推送注册号")); null }
 
-        // MyIncentiveParams -> MyIncentiveBody: the user's incentive totals (balances)
-        on("point/myIncentive") { c ->
-            val b = c.store.find("balances", "usrNo", c.me.text("usrNo"))
-            JsonObject().apply {
-                addProperty("currentAmt", b?.text("balance") ?: "0.00")
-                addProperty("accruingAmt", b?.text("frozen") ?: "0.00")
-            }
-        }
-
-        // -> Balance: the user's balance
-        on("point/balance") { c ->
-            val b = c.store.find("balances", "usrNo", c.me.text("usrNo"))
-            JsonObject().apply {
-                addProperty("balance", b?.text("balance") ?: "0.00")
-                addProperty("accountBalance", b?.text("balance") ?: "0.00")
-                addProperty("availableBalance", b?.text("balance") ?: "0.00")
-            }
-        }
-
         // -> HomeGetDisplayRespParam: whether the Alipay equipment activity entry shows ("1": hidden)
         on("v3/equip/activity/getDisplay") { c -> JsonObject().apply { addProperty("isShow", c.store.setting("aliActivityHidden") ?: "0") } }
 

@@ -81,11 +81,11 @@ open class ActionSheetDialogFragment : BasicDialogFragment() {
 /** An action sheet over a list of items, shown through a display converter. */
 class ArrayListSheetDialogFragment<T> : ActionSheetDialogFragment() {
     private var items: List<T> = emptyList()
-    private var converter: (T) -> CharSequence = { it as? CharSequence ?: it.toString() }
+    private var converter: (T) -> CharSequence? = { it as? CharSequence ?: it.toString() }
 
     fun setData(data: List<T>) { items = data }
 
-    fun setItemDisplayConverter(converter: (T) -> CharSequence) { this.converter = converter }
+    fun setItemDisplayConverter(converter: (T) -> CharSequence?) { this.converter = converter }
 
-    override fun itemTexts(): List<CharSequence> = items.map(converter)
+    override fun itemTexts(): List<CharSequence> = items.map { converter(it) ?: "" }
 }

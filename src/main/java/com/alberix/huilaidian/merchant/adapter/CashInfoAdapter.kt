@@ -24,6 +24,11 @@ class CashInfoAdapter (mData: List<CashInfo>) : RecyclerView.Adapter<RecyclerVie
      */
     var itemClickListener: (Int) -> Unit = {}
 
+    @JvmName("listenItemClick")
+    fun setItemClickListener(listener: (Int) -> Unit) {
+        itemClickListener = listener
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemViewHolder(parent, viewType)
     }
@@ -53,9 +58,9 @@ class CashInfoAdapter (mData: List<CashInfo>) : RecyclerView.Adapter<RecyclerVie
         val fState = holder.stateView
         // This runs outside the try below, so an exception from the status lookup is not caught
         // here.
-        fState.text = CashStatus.Companion.valueOf(item.cashStatus).msg
+        fState.text = CashStatus.Companion.fromCode(item.cashStatus).msg
         //商户
-        val type = CashType.Companion.valueOf(item.cashType)
+        val type = CashType.Companion.fromCode(item.cashType)
         if (type == CashType.BALANCE_SUBSIDY) {
             // Only a non-null name touches the view. A blank name hides it.
             item.mercName?.let {

@@ -16,7 +16,7 @@ import com.alberix.huilaidian.merchant.utils.glideLoadBank
 
 class SelectBankAdapter constructor(
     data: List<BankInfo>,
-    private val selectBankType: SelectBankType
+    private val selectBankType: SelectBankType?
 ) : RecyclerView.Adapter<SelectBankAdapter.ViewHolder>() {
     private val logTag = "SelectBankAdapter"
     private var bankList: List<BankInfo> = data

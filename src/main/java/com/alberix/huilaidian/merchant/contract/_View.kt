@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.contract
 import android.view.View
 
 /** 点击事件；null 去掉点击 */
-fun View.onClick(listener: ((View) -> Unit)?) {
+infix fun View.onClick(listener: ((View) -> Unit)?) {
     setOnClickListener(listener?.let { l -> View.OnClickListener { l(it) } })
 }
 

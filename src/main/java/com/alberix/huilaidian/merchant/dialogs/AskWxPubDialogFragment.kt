@@ -19,6 +19,11 @@ class AskWxPubDialogFragment : AlertDialogFragment() {
      * Called only after WeChat is launched, not when it is missing.
      */
     var onStarListener: () -> Unit = {}
+
+    @JvmName("listenStar")
+    fun setOnStarListener(listener: () -> Unit) {
+        onStarListener = listener
+    }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setCustomView(R.layout.dialog_ask_wxpub_layout)

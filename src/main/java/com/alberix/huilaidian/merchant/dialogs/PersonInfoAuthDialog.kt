@@ -30,6 +30,13 @@ class PersonInfoAuthDialog : AlertDialogFragment() {
 
     override fun setMessage(message: CharSequence?) = setMessage(message, Gravity.START)
 
+    /** What "同意" runs (the same as [setAgreeListener]). */
+    var callback: () -> Unit
+        get() = agreeListener
+        set(value) {
+            agreeListener = value
+        }
+
     fun setAgreeListener(listener: () -> Unit) {
         agreeListener = listener
     }

@@ -16,6 +16,7 @@ fun <T : Any> T.logE(): T = apply { XLog.st(DEPTH).e(this) }
  * The same, with the thing to log as the argument.
  */
 fun logW(msg: Any?) = XLog.st(DEPTH).w(msg)
+fun logW(msg: String): String = msg.logW()
 fun logI(msg: Any?) = XLog.st(DEPTH).i(msg)
 fun logD(msg: Any?) = XLog.st(DEPTH).d(msg)
 fun logE(msg: Any?) = XLog.st(DEPTH).e(msg)

@@ -120,6 +120,8 @@ fun Fragment.getCompatColorStateList(id: Int): ColorStateList? =
 
 fun Context.getCompatColor(id: Int): Int = ContextCompat.getColor(this, id)
 fun Context.getCompatColorStateList(id: Int): ColorStateList? = ContextCompat.getColorStateList(this, id)
+@JvmName("getCompatColorOf")
+fun getCompatColor(context: Context, id: Int): Int = context.getCompatColor(id)
 
 fun Fragment.showAuthCameraDialog(configListener: () -> Unit) {
     // A shown dialog is non-null, so the elvis branch runs only when the permission is already

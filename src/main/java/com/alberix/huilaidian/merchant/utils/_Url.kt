@@ -49,3 +49,8 @@ fun initAdvertBanner(banner: Banner<AdsDetail, AdAdapter>, fragment: Fragment) {
             fragment.findNavController().navigateFromUrl(data.adsFlowUrl ?: "")
         })
 }
+
+/** [initAdvertBanner] called on the banner a layout holds. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("initAdvertBannerOf")
+fun Banner<AdsDetail, *>.initAdvertBanner(fragment: Fragment) = initAdvertBanner(this as Banner<AdsDetail, AdAdapter>, fragment)

@@ -275,6 +275,9 @@ fun View.glideLoadBankBg(
         )
 }
 
+@JvmName("glideLoadBankOf")
+fun glideLoadBank(view: ImageView, context: Context?, bankId: String?, circleBg: Boolean = true): Boolean = view.glideLoadBank(context, bankId, circleBg)
+
 fun ImageView.glideLoadBank(context: Context?, bankId: String?, circleBg: Boolean = true): Boolean {
     context ?: return false
     val fileName = "userbank_logo/logo_userbank_" + bankId + ".png"

@@ -32,6 +32,10 @@ open class BaseViewModel @JvmOverloads constructor(enableBase: Boolean = true) :
         // service.
         if (mockUrl.isNullOrEmpty()) ServiceFactory.createService() else ServiceFactory.createService(mockUrl!!)
     }
+
+    /** [service] in the getter form some view models call. */
+    @JvmName("serviceOf")
+    fun getService(): ICoroutineService = service
     protected val mockService by lazy {
         ServiceFactory.createService("http://mock.example/mock/189/estmadp2/")
     }

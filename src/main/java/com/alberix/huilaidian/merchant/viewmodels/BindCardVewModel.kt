@@ -41,6 +41,9 @@ class BindCardVewModel : BaseViewModel() {
         OnceLiveData()
     }
 
+    @JvmName("bindSuccessLive")
+    fun getBindSuccess() = bindSuccess
+
     fun queryCardBin(cardNo: String) {
         val cardNoLength = cardNo.length
         if (cardNoLength == 0) {
@@ -159,8 +162,8 @@ class BindCardVewModel : BaseViewModel() {
                 it.signValue = RequestSigner.sign(jsonTree, null)
                 val resp = service.bindCard(it)
                 dispatchApiEvent(
-                    data = resp,
-                    successHandler = {
+                    response = resp,
+                    onSuccess = {
                         bindSuccess.value = true
                     }
                 )

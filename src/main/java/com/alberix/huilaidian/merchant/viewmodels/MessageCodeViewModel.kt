@@ -72,7 +72,7 @@ class MessageCodeViewModel : BaseViewModel() {
             val signedTree = Gson().toJsonTree(req)
             req.signValue = signedTree.signedByRSA(null)
 
-            service.getMsgCode(req).dispatchApiEvent(failed = { code, reason ->
+            service.getMsgCode(req).dispatchApiEvent(onFail = { code, reason ->
 
                 com.elvishew.xlog.XLog.i("手机号：$phoneNo, 余额提现验证码获取失败($code: $reason)")
 

@@ -21,6 +21,12 @@ class SelectBankViewModel : BaseViewModel() {
     val bankSelected by lazy { MutableLiveData<BankInfo>() }
     val bankBranchSelected by lazy { OnceLiveData<BankBranchInfo>() }
 
+    @JvmName("bankSelectedLive")
+    fun getBankSelected() = bankSelected
+
+    @JvmName("bankBranchSelectedLive")
+    fun getBankBranchSelected() = bankBranchSelected
+
     fun getBankInfoList(provId: String?) {
         apiLaunch {
             val req = BankListReq()

@@ -41,7 +41,7 @@ class SettleSettingsViewModel : BaseViewModel() {
     /**
      * Holds the type body with the exame response; the exame part may be a failed response.
      */
-    val typeAndExameResult by lazy { MutableLiveData<Pair<QueryTypeBody, QueryExameResp>>() }
+    val typeAndExameResult by lazy { MutableLiveData<Pair<QueryTypeBody?, QueryExameResp>>() }
 
     /**
      * Holds a success flag and a message; the message is "" on success.
@@ -142,7 +142,7 @@ class SettleSettingsViewModel : BaseViewModel() {
            )
 
             // dispatch the response and handle its body
-            dispatchApiEvent(response, handler = { it ->
+            dispatchApiEvent(response, onSuccess = { it ->
                 val mrchInfoList = it?.mrchInfoList.orEmpty()
 
                 if (mrchInfoList.isEmpty()) {
@@ -298,7 +298,7 @@ class SettleSettingsViewModel : BaseViewModel() {
 
             // A face-request result is not reported as an error, but it is still passed on with
             // the type body.
-            if (!exameResult.isSuccess && !exameResult.isRequestFace) {
+            if (!exameResult.isSuccess && !exameResult.isRequestFace()) {
 
                 // report the exame failure message through apiEvent
                 apiEvent.value = ArgumentError(exameResult.message())
@@ -447,8 +447,8 @@ class SettleSettingsViewModel : BaseViewModel() {
             )
 
             // A null body or a null settleName posts null to settleNameLive.
-            dispatchApiEvent(response, handler = {
-                settleNameLive.value = it?.settleName
+            dispatchApiEvent(response, onSuccess = {
+                settleNameLive.value = it?.settleAccount
             })
 
         }

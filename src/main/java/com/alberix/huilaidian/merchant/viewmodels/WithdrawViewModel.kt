@@ -10,9 +10,11 @@ import com.alberix.huilaidian.merchant.apiservice.balance.BalanceUserInfo
 import com.alberix.huilaidian.merchant.apiservice.balance.BalanceUserInfoReq
 import com.alberix.huilaidian.merchant.apiservice.balance.CashLimitReq
 import com.alberix.huilaidian.merchant.apiservice.balance.CashLimitReqBody
+import com.alberix.huilaidian.merchant.apiservice.balance.CashReq
 import com.alberix.huilaidian.merchant.apiservice.balance.MsgAppPushMsgReq
 import com.alberix.huilaidian.merchant.apiservice.balance.MsgAppPushMsgReqBody
 import com.alberix.huilaidian.merchant.apiservice.balance.RiskMrch
+import com.alberix.huilaidian.merchant.apiservice.balance.WithdrawReqBody
 import com.alberix.huilaidian.merchant.apiservice.wx.WxInfoReq
 import com.alberix.huilaidian.merchant.contract.OnceLiveData
 import com.alberix.huilaidian.merchant.fragments.subsidies.ZombieMrchBean
@@ -31,6 +33,7 @@ class WithdrawViewModel : BaseViewModel() {
 
   private val checkCashLimit by lazy { OnceLiveData<Triple<String, String, List<RiskMrch>?>>() }
   private val msgAppPushMsgData by lazy { OnceLiveData<String>() }
+  val withdrawResult by lazy { OnceLiveData<Boolean>() }
 
   fun setEnabled(enabled: Boolean) {
     this.enabled = enabled
@@ -74,8 +77,8 @@ class WithdrawViewModel : BaseViewModel() {
   }
 
   /**
-   * The LiveData returned is the shared one-shot holder, not the launched job. Failures are
-   * silenced, so nothing is emitted unless the call succeeds.
+   * The LiveData returned is the shared one-shot holder, not the launched job. A refused check
+   * emits its code and message, with no toast.
    */
   fun checkCashLimit(type: String = "1", cashAmt: String): LiveData<Triple<String, String, List<RiskMrch>?>> = apiLaunch {
     val service = getService()
@@ -119,7 +122,7 @@ class WithdrawViewModel : BaseViewModel() {
       signValue = RequestSigner.sign(bodyJsonTree, null)
     }
     val rsp = service.actionCashLimit(req)
-    dispatchApiEvent(rsp, showToast = false, onFailed = { _, _ -> }, onSuccess = { respBody ->
+    dispatchApiEvent(rsp, needFailToast = false, onError = { code, msg -> checkCashLimit.value = Triple(code, msg, null) }, onSuccess = { respBody ->
       when {
         respBody?.isAuth == "1" -> checkCashLimit.value = Triple("AUTH", "", respBody.riskMrchList)
         respBody?.riskMrchFlag == "1" -> checkCashLimit.value = Triple("RISK", "", respBody.riskMrchList)
@@ -131,7 +134,7 @@ class WithdrawViewModel : BaseViewModel() {
             zombieMrchName = respBody?.zombieMrchName
             bankCardNo = respBody?.bankCardNo
             bankCardName = respBody?.bankCardName
-            auth = respBody?.isAuth
+            isAuth = respBody?.isAuth
           }
           checkCashLimit.value = Triple("", "", null)
         }
@@ -188,6 +191,14 @@ class WithdrawViewModel : BaseViewModel() {
       msgAppPushMsgData.value = ""
     })
   }.run { msgAppPushMsgData }
+
+  /** Submits a withdrawal (point/cash) of [cashAmt] fen to the WeChat [wxNickName]; true reaches [withdrawResult]. */
+  fun withdrawApply(cashAmt: String, wxNickName: String, type: String, orderNo: String) {
+    apiLaunch {
+      val body = WithdrawReqBody().also { it.cashAmt = cashAmt; it.wxNickName = wxNickName; it.type = type; it.orderNo = orderNo }
+      dispatchApiEvent(getService().runWithdraw(CashReq().signedWith(body)), onSuccess = { withdrawResult.value = true })
+    }
+  }
 
   fun queryWxInfo() {
     apiLaunch {

@@ -29,7 +29,8 @@ data class MrchInfo(
     var lastDayCompare: String? = null,
     var lastMonthCompare: String? = null,
     var rectifyStatus: String? = null,
-    var rectifyReason: String? = null
+    var rectifyReason: String? = null,
+    var affStatue: String? = null
 ) : Parcelable {
     /** 国通渠道的商户（商户来源 2） */
     val isGuoTong: Boolean

@@ -66,7 +66,7 @@ class SelectBankFragment : BaseFragment() {
         // 根据选择类型, 区分显示的内容
         when(selectBankType){
             SelectBankType.BANK -> {
-                viewModel.loadBankInfoList(provId)
+                viewModel.getBankInfoList(provId)
                 // Bound to viewLifecycleOwner so the observer goes away with the view.
                 viewModel.bankInfoList.observe(viewLifecycleOwner) {
                     view.findViewById<CommonEmptyListLayout>(R.id.no_data_view)
@@ -80,7 +80,7 @@ class SelectBankFragment : BaseFragment() {
             SelectBankType.BANK_BRANCH -> {
                 // A missing province id is passed as an empty string; city, bank id and bank name
                 // go through as they are.
-                viewModel.loadBankBranchInfoList(provId.orEmpty(), cityId, bankId, bankName)
+                viewModel.getBankBranchInfoList(provId.orEmpty(), cityId, bankId, bankName)
                 viewModel.bankBranchInfoList.observe(viewLifecycleOwner) {
                     view.findViewById<CommonEmptyListLayout>(R.id.no_data_view)
                         .commonNoDataHandleListener(it.isEmpty(), view.findViewById<RecyclerView>(R.id.bank_recycler_view),
@@ -89,7 +89,7 @@ class SelectBankFragment : BaseFragment() {
                                 // search field, bankName, serve both modes. Here bankId holds the
                                 // branch id and bankName the branch name.
                                 it.forEach { bankBranchInfo ->
-                                    data.add(BankInfo(bankBranchInfo.bankBranchId, bankBranchInfo.bankBranchName))
+                                    data.add(BankInfo(bankBranchInfo.bankBranchNo, bankBranchInfo.bankBranchName))
                                 }
                                 selectBankAdapter.setData(data)
                             })

@@ -106,7 +106,7 @@ class BindCardFragment : BaseFragment() {
         }
 
         requireView().findViewById<UIKitFormItemInput>(R.id.itemBankCardNo)
-            .addTextChangedListener(cardTextChangeWatcher { editable ->
+            .addTextChangedListener(cardTextChangeWatcher { _, editable ->
                 val number = editable.toString().replace(" ", "")
                 // Every edit triggers a card BIN lookup on the digits typed so far.
                 viewModel.queryCardBin(number)
@@ -129,7 +129,7 @@ class BindCardFragment : BaseFragment() {
                 val r = areaResultVM.getAreaResultInfos().value
                 val bundle = SelectBankFragmentArgs(
                     SelectBankType.BANK,
-                    provinceId = r?.first?.areaId ?: "",
+                    provId = r?.first?.areaId ?: "",
                     cityId = r?.second?.areaId
                 ).toBundle()
                 findNavController().navigate(R.id.action_bindCardFragment_to_selectBankFragment, bundle)
@@ -170,7 +170,7 @@ class BindCardFragment : BaseFragment() {
                         .toBundle()
                     setOnConfirmListener {
                         // Binds the param object read when commit was tapped.
-                        viewModel.bindCard(r3)
+                        viewModel.bindCard(r3!!)
                     }
                 }.show(this@BindCardFragment)
             }
@@ -249,7 +249,7 @@ class BindCardFragment : BaseFragment() {
                     true
                 // Records locally that the user now has a bound card.
                 UserManager.getAppUserInfo()?.apply {
-                    cardBind = true
+                    isCardBind = true
                 }.apply {
                     UserManager.setAppUserInfo(this)
                 }

@@ -18,13 +18,15 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.apiservice.beans.MrchInfo
 import com.alberix.huilaidian.merchant.settle.trans.ModifySettleParams
+import com.alberix.huilaidian.merchant.settle.trans.MercFlag
+import com.alberix.huilaidian.merchant.settle.trans.TranFlag
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameBody
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameResp
 import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryTypeBody
@@ -116,7 +118,7 @@ class SettleSettingsFragment : BaseFragment() {
             // instead of returning to this page.
             setPositiveButton("切换") { dialog, _ ->
                 dialog.dismiss()
-                UserManager.getUserInfoOrDefault().uniAppSdk?.uniBackSuccess()
+                UserManager.withApplication().uniAppSdk?.uniBackSuccess()
                 requireActivity().finish()
             }
             setNegativeButton("取消") { dialog, _ ->
@@ -157,13 +159,13 @@ class SettleSettingsFragment : BaseFragment() {
             updateExameInfo(exameRes)
         }
 
-        viewModel.relRequestFace.observe(viewLifecycleOwner) { data ->
+        viewModel.d0RequestFace.observe(viewLifecycleOwner) { data ->
             if (!data) {
                 return@observe
             }
             popConfirmAndCancelDialog(
-                msg = "商户当前交易不满足实时结算开通要求，是否通过人脸认证开通",
-                onConfirm = { toD0FaceGraph() }
+                message = "商户当前交易不满足实时结算开通要求，是否通过人脸认证开通",
+                onConfirmListener = { toD0FaceGraph() }
             )
         }
 
@@ -185,7 +187,7 @@ class SettleSettingsFragment : BaseFragment() {
             showLoading(true)
             // Only the first list emission is used. If no entry matches the given mercNo,
             // mrchSwitchRefresh is never called and the page shows no settle data.
-            viewModel.getMrchList().onceFirstObserve(viewLifecycleOwner) { mrchInfoList ->
+            viewModel.mrchList.onceFirstObserve(viewLifecycleOwner) { mrchInfoList ->
                 dismissLoading()
                 mrchInfoList.forEach { item ->
                     if (item.mercNo == mrchInfo?.mercNo) {
@@ -197,7 +199,7 @@ class SettleSettingsFragment : BaseFragment() {
         } else {
             // Every emission resets the selection to the first merchant. An empty list gives null,
             // and mrchSwitchRefresh then returns without querying.
-            viewModel.getMrchList()
+            viewModel.mrchList
                 .observe(viewLifecycleOwner) {
                     mrchInfo = it.getOrNull(0)
                     mrchSwitchRefresh()
@@ -279,9 +281,9 @@ class SettleSettingsFragment : BaseFragment() {
                     "商户信息未完善，无法申请${if (selectedSettleType == "3") "实时" else "次日"}结算，请前往完善。"
                 updateTaObj(false, msg, true)
                 popConfirmAndCancelDialog(
-                    msg = msg,
-                    okTxt = "前往完善",
-                    onConfirm = { showModifySettlementCardDialogFragment() }
+                    message = msg,
+                    confirmText = "前往完善",
+                    onConfirmListener = { showModifySettlementCardDialogFragment() }
                 )
                 return@onClick
             }
@@ -457,7 +459,7 @@ class SettleSettingsFragment : BaseFragment() {
         // face check gets the apply button. A failed or pending review whose faceStatus is FAIL,
         // DOING or SUCCESS gets the details button instead.
         if (exameBody.settleType == "3") {
-            if (exameRes!!.isRequestFace && _showErrStr) {
+            if (exameRes!!.isRequestFace() && _showErrStr) {
                 showD0ApplyBtn()
             } else if ((isFail(exameBody) || isDoing(exameBody)) && (
                         faceStatus == FaceStatus.FAIL.value ||
@@ -596,7 +598,7 @@ class SettleSettingsFragment : BaseFragment() {
     }
 
     fun pageToFaceGraph(mrchNo: String, isSkipToLoading: Boolean) {
-        val args = D0FaceMainFragmentArgs(mrchNo = mrchNo, isSkipToLoading = isSkipToLoading)
+        val args = D0FaceMainFragmentArgs(mrchNo = mrchNo, skipToLoading = isSkipToLoading)
         findNavController().navigate(
             R.id.action_toD0FaceGraph,
             args.toBundle()
@@ -724,7 +726,7 @@ class SettleSettingsFragment : BaseFragment() {
 
     override fun onCodeError(code: String, message: String) {
         // Shows server error codes as a confirm dialog instead of a toast.
-        popConfirmDialog(msg = message)
+        popConfirmDialog(message = message)
     }
 
 }

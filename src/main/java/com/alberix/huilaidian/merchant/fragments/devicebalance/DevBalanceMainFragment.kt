@@ -77,7 +77,7 @@ class DevBalanceMainFragment : BaseFragment() {
                 DevBalanceDetailFragmentArgs(orderNo).toBundle()
             )
         }
-        viewModel.myIncentiveBody().observe(viewLifecycleOwner) {
+        viewModel.myIncentiveBody.observe(viewLifecycleOwner) {
             // Only the first page replaces the list and the balance; later pages append.
             if (currentPage == FIRST_PAGE) {
                 incentiveList.clear()
@@ -111,7 +111,7 @@ class DevBalanceMainFragment : BaseFragment() {
         }
 
         // A true value sent from elsewhere in the graph reloads from page one.
-        graphViewModel.isMainRefresh().onceLastObserve(viewLifecycleOwner) {
+        graphViewModel.isMainRefresh.onceLastObserve(viewLifecycleOwner) {
             if (it) {
                 refreshListData()
             }

@@ -145,8 +145,8 @@ class DevBalanceWithdrawFragment : BaseFragment() {
                 // follow prompt.
                 if (!isSubScribe) {
                     popConfirmAndCancelDialog(
-                        content = "检测到当前用户关联微信未关注【演示服务号】公众号，请关注后重试。",
-                        cancelText = "去关注") {
+                        message = "检测到当前用户关联微信未关注【演示服务号】公众号，请关注后重试。",
+                        confirmText = "去关注") {
                         // Any lookup failure is treated as WeChat not installed.
                         val launchIntent = try {
                             requireContext().packageManager.getLaunchIntentForPackage("com.tencent.mm")
@@ -183,8 +183,8 @@ class DevBalanceWithdrawFragment : BaseFragment() {
                         "RISK" -> {
                             //风险用户
                             popConfirmAndCancelDialog(
-                                content = "检测到用户存在高风险商户，请先完成商户信息申诉",
-                                cancelText = "查看") {
+                                message = "检测到用户存在高风险商户，请先完成商户信息申诉",
+                                confirmText = "查看") {
                                 // An empty risk list only raises a warning toast. Navigation still
                                 // happens, with a null or empty array.
                                 if (mr.isNullOrEmpty()) {
@@ -259,8 +259,8 @@ class DevBalanceWithdrawFragment : BaseFragment() {
 
     fun showAddBindMrchSureDialog() {
         popConfirmAndCancelDialog(
-            content = "当前用户未绑定商户，无法进行领取，请先前往添加商户。",
-            cancelText = "立即添加",
+            message = "当前用户未绑定商户，无法进行领取，请先前往添加商户。",
+            confirmText = "立即添加",
         ) {
             findNavController().navigate(R.id.action_devBalanceWithdrawFragment_to_mrchBindFragment)
         }
@@ -269,7 +269,7 @@ class DevBalanceWithdrawFragment : BaseFragment() {
     private fun showSureDialog() {
         WithdrawConfirmDialogFragment().apply {
             setTitle("激励金领取")
-            setPickAmt(yuan2formatYuan(withdrawAmount))
+            pickAmt = yuan2formatYuan(withdrawAmount)
             // Submits the amount in fen with the serial number as order number, then closes the
             // dialog.
             setOnConfirmListener {
@@ -301,8 +301,8 @@ class DevBalanceWithdrawFragment : BaseFragment() {
         trackEvent("balanceCashControl"){
             // "1" marks a blocked attempt and "2" a passed one. A passed one is sent with an empty
             // type.
-            this["startResult"] = if(isRisked)"1" else "2"
-            this["riskControlType"] = riskControlType
+            put("startResult", if(isRisked)"1" else "2")
+            put("riskControlType", riskControlType)
         }
     }
 
@@ -343,12 +343,12 @@ class DevBalanceWithdrawFragment : BaseFragment() {
      */
     fun gotoMessageCodeVerify(yuanStr:String){
         val params = WithdrawReqBody()
-        params.setCashAmt(yuan2fen(yuanStr))
-        params.setWxNickName(mWxName)
-        params.setType("2")
-        params.setOrderNo(withdrawSerialNo)
-        params.setServiceFee(yuan2fen(0.0))
-        params.setChargeAmt(yuan2fen(0.0))
+        params.cashAmt = yuan2fen(yuanStr)
+        params.wxNickName = mWxName
+        params.type = "2"
+        params.orderNo = withdrawSerialNo
+        params.serviceFee = yuan2fen(0.0)
+        params.chargeAmt = yuan2fen(0.0)
 
         // zombieMrchBean is passed as whatever the view model last emitted, which may still be
         // null.

@@ -16,6 +16,11 @@ class IncentiveListAdapter(private val mData: List<IncentiveObj>) :
 
     var onItemClickListener: (Int) -> Unit = {}
 
+    @JvmName("listenItemClick")
+    fun setOnItemClickListener(listener: (Int) -> Unit) {
+        onItemClickListener = listener
+    }
+
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvType: TextView = itemView.findViewById(R.id.tv_type)
         val tvAmount: TextView = itemView.findViewById(R.id.tv_amount)

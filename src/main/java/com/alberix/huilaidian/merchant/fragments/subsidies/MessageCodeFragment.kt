@@ -126,7 +126,7 @@ class MessageCodeFragment : BaseFragment() {
         viewModel.withdrawRspLiveData.observe(viewLifecycleOwner) {
             if (isUserBalanceWithdraw()) {
                 val viewModel = navGraphViewModels<SubsidiesRefreshViewModel>(R.id.subsidies_graph)
-                viewModel.value.refreshFlag.value = true
+                viewModel.value.isRefresh.value = true
             } else {
                 val devbalanceViewModel = navGraphViewModels<DevBalanceViewModel>(R.id.dev_balance_graph)
                 devbalanceViewModel.value.isMainRefresh.value = true

@@ -72,7 +72,7 @@ class SubsidiesMainFragment : BaseFragment() {
         mainViewModel.showLoading = false
         mainViewModel.loadingAllowIntercept = true
 
-        refreshModel.refreshFlag.value = true
+        refreshModel.isRefresh.value = true
         isFirstComeIn = true
     }
 
@@ -100,7 +100,7 @@ class SubsidiesMainFragment : BaseFragment() {
 
         // refreshFlag is set true in onCreate, so the first observation after each view creation
         // triggers a load. False values are ignored.
-        refreshModel.refreshFlag.observe(viewLifecycleOwner) {
+        refreshModel.isRefresh.observe(viewLifecycleOwner) {
             if (!it) return@observe
             updateSubsidesData()
 
@@ -384,7 +384,7 @@ class SubsidiesMainFragment : BaseFragment() {
 
         mainViewModel.mrchTotalCount.observe(viewLifecycleOwner) { mrchTotalCount ->
             tvWithdrawClickListener = if (mrchTotalCount > 0) {
-                { }
+                { findNavController().navigate(R.id.action_subsidiesMainFragment_to_withdrawFragment) }
             } else {
                 { showAddBindMrchSureDialog() }
             }
@@ -421,8 +421,8 @@ class SubsidiesMainFragment : BaseFragment() {
         }
         popConfirmAndCancelDialog(
             message = message,
-            positiveText = "前往完善",
-            onPositive = {
+            confirmText = "前往完善",
+            onConfirmListener = {
                 if (supplementMrchCount == 1) {
                     val bundle = MrchModifyFragmentArgs(
                         "完善商户信息",
@@ -461,8 +461,8 @@ class SubsidiesMainFragment : BaseFragment() {
     fun showAddBindMrchSureDialog() {
         popConfirmAndCancelDialog(
             message = "当前用户未绑定商户，无法进行提现，请先前往添加商户。",
-            positiveText = "立即添加",
-            onPositive = {
+            confirmText = "立即添加",
+            onConfirmListener = {
                 findNavController().navigate(R.id.action_subsidiesMainFragment_to_mrchBindFragment)
             }
         )

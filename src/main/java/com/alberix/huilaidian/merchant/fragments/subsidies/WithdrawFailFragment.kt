@@ -65,7 +65,7 @@ class WithdrawFailFragment : BaseFragment() {
                     mrchInfo.mercNo ?: ""
                 ).toBundle()
                 trackEvent("balanceFailClick") {
-                    putString("from", mrchInfo.affStatue)
+                    put("from", mrchInfo.affStatue)
                 }
                 findNavController().navigate(
                     R.id.action_withdrawFailFragment_to_mrchModifyFragment,
@@ -89,7 +89,7 @@ class WithdrawFailFragment : BaseFragment() {
             trackEvent("balanceFailView") {
                 // Keys are one-based: the first merchant is logged as name1.
                 supplementMrchList.forEachIndexed { index, mrchInfo ->
-                    putString("name${index + 1}", mrchInfo.mercName)
+                    put("name${index + 1}", mrchInfo.mercName)
                 }
             }
             adapter.setAdapterData(supplementMrchList)

@@ -24,6 +24,7 @@ import com.alberix.huilaidian.merchant.contract.fragmentViewModels
 import com.alberix.huilaidian.merchant.contract.navGraphViewModels
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.dialogs.AgreementRemindDialog
+import com.alberix.huilaidian.merchant.dialogs.AgreementRemindDialog.TextSegment
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.utils.amountTextChangeWatch
 import com.alberix.huilaidian.merchant.utils.getLastPage
@@ -198,12 +199,12 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
             monthMaxAmt = cashLimit?.monthMaxAmt.toDoubleYuan()
         }
 
-        viewModel.getUserMessage().observe(viewLifecycleOwner, Observer { balanceUserInfo ->
+        viewModel.userMessage.observe(viewLifecycleOwner, Observer { balanceUserInfo ->
             mBalanceUserInfo = balanceUserInfo
             updateByBalanceUserInfo()
         })
 
-        userViewModel.getUserInfo().onceLastObserve(viewLifecycleOwner) {
+        userViewModel.userInfo.onceLastObserve(viewLifecycleOwner) {
             UserManager.withApplication().updateAppUserInfo(it)
             updateByAppUserInfo()
             // Fetches WeChat info only once the refreshed user info says the account is bound.
@@ -211,7 +212,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
                 viewModel.queryWxInfo()
         }
 
-        viewModel.getWxInfo().onceLastObserve(viewLifecycleOwner) {
+        viewModel.wxInfo.onceLastObserve(viewLifecycleOwner) {
             // first is written into isWxPubBind, second is the nickname and third goes to
             // isSubScribe.
             val subscribe = it.first
@@ -230,15 +231,15 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
 
         updateByAppUserInfo()
 
-        viewModel.getZombieMrchBean().observe(viewLifecycleOwner, Observer { bean ->
+        viewModel.zombieMrchBean.observe(viewLifecycleOwner, Observer { bean ->
             zombieMrchBean = bean
         })
 
         mainViewModel.queryMrchList()
-        mainViewModel.getMrchInfoList().observe(viewLifecycleOwner, Observer {
-            val mrchSelectionC = mainViewModel.getMrchSelectionC()
+        mainViewModel.mrchInfoList.observe(viewLifecycleOwner, Observer {
+            val mrchSelectionC = mainViewModel.mrchSelectionC
             val deadline = mrchSelectionC?.second?.mercLimitTime
-            val supplementCount = mainViewModel.getPageIndex()
+            val supplementCount = mainViewModel.pageIndex
             // An empty or absent deadline means not expired. A deadline equal to today already
             // counts as expired because of <=.
             val isExpired = if (deadline.isNullOrEmpty()) {
@@ -433,8 +434,8 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
                     TextSegment("为了遵守国家法律法规及监管规定，并继续为您提供余额补贴提现服务，请您仔细阅读"),
                     TextSegment(
                         "《示例余额补贴提现协议》",
-                        isLink = true,
-                        webUrl = "https://cdn.example/app-resources/merchant/protocols.subsidiesWithdraw.html"
+                        isAgreementText = true,
+                        agreementUrl = "https://cdn.example/app-resources/merchant/protocols.subsidiesWithdraw.html"
                     ),
                     TextSegment("并遵守本协议。\n\n如您同意，请点击“同意”开始接受我们的服务")
                 )
@@ -514,7 +515,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
 
     private fun updateHandingFee() {
         val fee = getHandFee()
-        tvHandingFee.text = "$fee元"
+        tvHandingFee.text = "${fee}元"
     }
 
     /**
@@ -555,8 +556,8 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
         // preserveBalance and chargeAmt are passed to the subsidies-graph shared model through
         // setLatitude and setLongitude.
         preserveBalance = mBalanceUserInfo?.preserveBalance.toDoubleYuan()
-        sharedViewModel.setLatitude(preserveBalance)
-        sharedViewModel.setLongitude(mBalanceUserInfo?.chargeAmt?.toDoubleOrNull() ?: 0.00)
+        sharedViewModel.latitude = preserveBalance
+        sharedViewModel.longitude = mBalanceUserInfo?.chargeAmt?.toDoubleOrNull() ?: 0.00
     }
 
     fun showSureDialog() {
@@ -564,7 +565,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
             // The same formatted string is shown in the confirm dialog and later converted to fen.
             val amt = etWithdrawAmount?.text?.toString().yuan2formatYuan()
             WithdrawConfirmDialogFragment().apply {
-                setPickAmt(amt)
+                pickAmt = amt
                 setOnConfirmListener {
                     dismiss()
                     gotoMessageCodeVerify(amt)

@@ -146,7 +146,7 @@ class WithdrawResultFragment : BaseFragment() {
     private fun finishBack() {
         if(isUserBalanceWithdraw()) {
             navGraphViewModels<SubsidiesRefreshViewModel>(R.id.subsidies_graph).value.apply {
-                refreshFlag.value = true
+                isRefresh.value = true
             }
             findNavController().popBackStack(R.id.subsidiesMainFragment, false)
 

@@ -89,7 +89,7 @@ class WithdrawRiskFailFragment : BaseFragment() {
 
     // Picks the device-balance flow when checkGraphPathLast matches the risk-fail graph against
     // the device-balance graph. Otherwise the subsidies flow applies.
-    private fun isFromDevBalance(): Boolean = checkGraphPathLast(this, R.id.risk_mrch_fail_graph, R.id.dev_balance_graph)
+    private fun isFromDevBalance(): Boolean = checkGraphPathLast(R.id.risk_mrch_fail_graph, R.id.dev_balance_graph)
 
     // Uses the same pop target as onStart.
     fun navBackToMain() {

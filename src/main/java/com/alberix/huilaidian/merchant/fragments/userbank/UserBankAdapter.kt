@@ -15,6 +15,11 @@ import com.alberix.huilaidian.merchant.utils.glideLoadBankBg
 class UserBankAdapter : ListAdapter<BankCard, UserBankHolder>(UserBankDiff()) {
     private var parentWidth = 0
     var onItemClickListener: (position: Int) -> Unit = {}
+
+    @JvmName("listenItemClick")
+    fun setOnItemClickListener(listener: (position: Int) -> Unit) {
+        onItemClickListener = listener
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserBankHolder {
         val inflater = LayoutInflater.from(parent.context)
         // The width is taken when a holder is created and used for every bind, so an unmeasured
@@ -39,7 +44,7 @@ class UserBankAdapter : ListAdapter<BankCard, UserBankHolder>(UserBankDiff()) {
         itemView.layoutParams = params
         val bank = getItem(position)
         val bankId = bank.bankId
-        val mrchCard = bank.isMrchCard
+        val mrchCard = bank.isMrchCard()
         val bankName = bank.bankName
         val bankCardNo = bank.bankCardNo
         // load logo

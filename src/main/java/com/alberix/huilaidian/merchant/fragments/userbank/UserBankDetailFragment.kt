@@ -71,10 +71,10 @@ class UserBankDetailFragment : BaseFragment() {
         bankInfo ?: return
         val context = requireContext()
         val bankId = bankInfo.bankId ?: ""
-        val isMrchCard = bankInfo.isMrchCard
+        val isMrchCard = bankInfo.isMrchCard()
         val bankName = bankInfo.bankName ?: ""
         val cardNo = bankInfo.bankCardNo ?: ""
-        val isCashCard = bankInfo.isCashCard
+        val isCashCard = bankInfo.isCashCard()
 
         val loadLogo = view?.findViewById<ImageView>(R.id.ivBankLogo)
             ?.glideLoadBank(context, bankId) ?: false
@@ -134,7 +134,7 @@ class UserBankDetailFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.btnUnbindBank)?.visibility = View.GONE
 
             // A merchant card with no merchant list shows an empty list.
-            initMrchList(bankInfo.mercList ?: emptyList())
+            initMrchList(bankInfo.mercList?.map { it.mercName.orEmpty() } ?: emptyList())
         } else {
             view?.findViewById<TextView>(R.id.tvMrchBankFlag)?.visibility = View.GONE
             view?.findViewById<ImageView>(R.id.btnQa)?.visibility = View.GONE
@@ -171,8 +171,8 @@ class UserBankDetailFragment : BaseFragment() {
             recycler.setHasFixedSize(true)
             recycler.layoutManager = LinearLayoutManager(requireContext())
             recycler.setItemDecoration(RecyclerViewDivider().apply {
-                setColor(ContextCompat.getColor(requireContext(), R.color.uikit_dividerColor))
-                setHeight(0.5f.dp.toInt())
+                color = ContextCompat.getColor(requireContext(), R.color.uikit_dividerColor)
+                height = 0.5f.dp.toInt()
             })
             recycler.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 override fun onCreateViewHolder(

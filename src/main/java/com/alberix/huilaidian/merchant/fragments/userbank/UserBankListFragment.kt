@@ -65,7 +65,7 @@ class UserBankListFragment : BaseFragment() {
                             requireContext().resources.displayMetrics
                     ).toInt()
                 })
-                addItemDecoration(RecyclerViewPaddingDecoration(top = 15f, bottom = 15f))
+                addItemDecoration(RecyclerViewPaddingDecoration(dpTop = 15f, dpBottom = 15f))
                 adapter = mAdapter
             }
             mAdapter.setOnItemClickListener { position ->
@@ -127,7 +127,7 @@ class UserBankListFragment : BaseFragment() {
                 viewModel.realNameInfo.observe(viewLifecycleOwner, object : Observer<RealNameVerifiedInfo> {
                     override fun onChanged(info: RealNameVerifiedInfo?) {
                         viewModel.realNameInfo.removeObserver(this)
-                        hideLoading()
+                        dismissLoading()
                         //前往认证或者绑定卡
                         checkAndBindCard(info)
                     }
@@ -153,8 +153,8 @@ class UserBankListFragment : BaseFragment() {
         info?.verifyStatus != "1" -> {
             //未认证弹框
             popConfirmAndCancelDialog(
-                    content = "当前用户未进行实名认证，请先进行认证",
-                    leftText = "前往认证"
+                    message = "当前用户未进行实名认证，请先进行认证",
+                    confirmText = "前往认证"
             ) {
                 //前往实名认证界面
                 findNavController().navigate(R.id.action_userBankListFragment_to_real_name_auth_graph)

@@ -27,6 +27,8 @@ public class WithdrawRsp implements Parcelable {
 	private String respCode;
 	//响应码描述
 	private String respMsg;
+	//到账微信昵称
+	private String wxNickName;
 
 	public WithdrawRsp() {
 	}
@@ -46,6 +48,7 @@ public class WithdrawRsp implements Parcelable {
 		balance = in.readString();
 		cashAmt = in.readString();
 		cashTime = in.readString();
+		wxNickName = in.readString();
 	}
 
 	/**
@@ -90,6 +93,10 @@ public class WithdrawRsp implements Parcelable {
 
 	public String getCashTime() {
 		return cashTime;
+	}
+
+	public String getWxNickName() {
+		return wxNickName;
 	}
 
 	/**
@@ -157,5 +164,6 @@ public class WithdrawRsp implements Parcelable {
 		dest.writeString(balance);
 		dest.writeString(cashAmt);
 		dest.writeString(cashTime);
+		dest.writeString(wxNickName);
 	}
 }

@@ -1,0 +1,175 @@
+package com.alberix.huilaidian.merchant.fragments.balance
+
+import androidx.navigation.Navigation
+import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.testing.Accounts
+import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.BackendServer
+import server.text
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/** Balance, incentives, bank cards and the settlement mode (jobs B) from the Me tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BalanceTest {
+    @Before
+    fun backend() {
+        BackendServer.start()
+    }
+
+    @After
+    fun stop() = BackendServer.stop()
+
+    private fun me(): AppRunner {
+        Accounts.loggedIn("U0001")
+        return AppRunner().launch().settle(3000).click("menuMe").settle(1500)
+    }
+
+    private fun waitFor(app: AppRunner, text: String, ms: Long = 6000): AppRunner {
+        var left = ms
+        while (!app.hasText(text) && left > 0) { app.settle(250); left -= 250 }
+        return app
+    }
+
+    // B1
+    @Test
+    fun myBalanceShowsTotalsAndThisMonthsBillsByType() {
+        val now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        BackendServer.store.table("balanceBills").add(JsonObject().apply {
+            addProperty("cashNo", "CB-NOW"); addProperty("usrNo", "U0001"); addProperty("cashName", "活动奖励")
+            addProperty("cashType", "5"); addProperty("cashStatus", "1"); addProperty("cashAmt", "8.80"); addProperty("cashTime", now)
+        })
+        val app = me().click("llItemSubsidies")
+        waitFor(app, "活动奖励")
+        assertTrue(app.dump(), app.hasText("268.40"))
+        assertTrue(app.hasText("12.60"))
+        assertTrue(app.dump(), app.hasText("收入 ¥8.80"))
+        assertTrue(app.hasText("+8.80"))
+        assertFalse("May's bills are not in this month", app.hasText("余额提现"))
+    }
+
+    // B14, B15
+    @Test
+    fun incentivesListAndDetailWithClaimButton() {
+        val app = me().click("llItemDeviceBalance")
+        waitFor(app, "设备激活激励")
+        assertTrue(app.dump(), app.hasText("70.00"))
+        assertTrue(app.hasText("待领取"))
+        assertTrue(app.hasText("已领取"))
+        app.click("设备激活激励")
+        waitFor(app, "激励金流水号")
+        assertTrue(app.dump(), app.hasText("JL20240515001"))
+        assertTrue(app.hasText("设备激活满30天发放"))
+        assertTrue(app.hasText("立即领取"))
+    }
+
+    private fun cards(): AppRunner {
+        val app = me()
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_to_userBankListFragment)
+        return waitFor(app.settle(1000), "中国建设银行")
+    }
+
+    private fun card(id: String) = BackendServer.store.find("bankCards", "bankCardId", id)
+
+    // B25, B26
+    @Test
+    fun bankCardsListAndDetailSetCashCardAndUnbind() {
+        val app = cards()
+        assertTrue(app.dump(), app.hasText("中国工商银行"))
+        assertTrue(app.hasText("****  ****  ****  0123"))
+        app.click("中国建设银行")
+        waitFor(app, "解除绑定")
+        app.click("toggleBalance").settle(1000)
+        assertEquals("1", card("B0002")!!.text("cashFlag"))
+        assertEquals("0", card("B0001")!!.text("cashFlag"))
+        app.click("解除绑定").click("确定").settle(1500)
+        assertNull(card("B0002"))
+        assertTrue(app.dump(), app.hasText("解绑成功"))
+        assertFalse(app.hasText("中国建设银行"))
+    }
+
+    // B27
+    @Test
+    fun bindCardLooksUpTheBankByBinThenAreaAndBranch() {
+        val app = cards().click("绑定银行卡")
+        waitFor(app, "开户支行")
+        app.type("itemBankCardNo", "6222 0212 0200 9999 888")
+        waitFor(app, "中国工商银行")
+        app.click("itemBankArea")
+        waitFor(app, "浙江省").click("浙江省")
+        waitFor(app, "杭州市").click("杭州市")
+        waitFor(app, "开户支行").click("itemBankBranch")
+        waitFor(app, "中国工商银行杭州文三路支行").click("中国工商银行杭州文三路支行")
+        app.click("commit")
+        waitFor(app, "6222021202009999888").click("确定").settle(1500)
+        val added = BackendServer.store.table("bankCards").last()
+        assertEquals("6222021202009999888", added.text("bankCardNo"))
+        assertEquals("102", added.text("bankId"))
+        assertEquals("102331000123", added.text("bankBranchNo"))
+        assertTrue(app.dump(), app.hasText("绑定成功"))
+    }
+
+    // B17
+    @Test
+    fun settlementModeApplyGoesToReview() {
+        Accounts.loggedIn("U0001")
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_home_to_settleSettingsFragment)
+        waitFor(app.settle(1000), "T1结算")
+        assertTrue(app.dump(), app.hasText("杭州张记餐饮有限公司"))
+        assertTrue(app.hasText("自然日次日到账"))
+        app.click("T1结算").click("btnSettleChange")
+        waitFor(app, "确定").click("确定")
+        val apply = BackendServer.store.find("merchants", "mercNo", "M8886001")!!.getAsJsonObject("settleApply")
+        assertEquals("1", apply.text("settleType"))
+        waitFor(app, "审核中")
+        assertTrue(app.dump(), app.hasText("审核中"))
+    }
+
+    /** The last withdrawal code the backend "sent" to the user's phone. */
+    private fun withdrawCode() = BackendServer.store.table("smsCodes").last { it.text("type") == "withdraw" }.text("code")!!
+
+    // B2, B4, B5, B6
+    @Test
+    fun withdrawBalanceWithSmsCodeShowsTheResult() {
+        val app = me().click("llItemSubsidies")
+        waitFor(app, "268.40").click("tvWithdraw")
+        waitFor(app, "同意").click("同意")
+        app.type("etWithdrawAmount", "100")
+        app.click("btnWithdraw")
+        waitFor(app, "100.00").click("确定")
+        waitFor(app, "获取验证码").click("btnGetCode").settle(1000)
+        app.type("etMsgCode", withdrawCode())
+        app.click("btnCommit")
+        waitFor(app, "提现申请已受理")
+        assertEquals("167.40", BackendServer.store.find("balances", "usrNo", "U0001")!!.text("balance"))
+        assertTrue(app.dump(), app.hasText("100.00"))
+    }
+
+    // B16
+    @Test
+    fun claimIncentiveNeedsTheWechatAccountThenGoesToSmsCheck() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
+        val app = me().click("llItemDeviceBalance")
+        waitFor(app, "设备激活激励").click("设备激活激励")
+        waitFor(app, "立即领取").click("btnGetBalance")
+        waitFor(app, "领取激励金").click("btnGetBalance")
+        waitFor(app, "获取验证码").click("btnGetCode").settle(1000)
+        app.type("etMsgCode", withdrawCode())
+        app.click("btnCommit")
+        waitFor(app, "50.00")
+        assertEquals("3", BackendServer.store.find("incentives", "orderNo", "JL20240515001")!!.text("incentiveStatus"))
+    }
+}
