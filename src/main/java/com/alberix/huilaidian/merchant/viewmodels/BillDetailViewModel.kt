@@ -82,10 +82,10 @@ class BillDetailViewModel : BaseViewModel() {
                 req.signValue = RequestSigner.sign(bodyJsonTree, signKey)
                 getCashDetail(req)
             }.dispatchApiEvent(
-                onApiFailure =  { _, _ ->
+                onFail =  { _, _ ->
                     billDetailRsp.value = Pair(null, false)
                 },
-                onApiSuccess = {
+                onSuccess = {
                     billDetailRsp.value = Pair(it, true)
                 }
             )

@@ -6,6 +6,8 @@ import com.alberix.huilaidian.merchant.apiservice.beans.TradeDetail
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeDetailParams
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeDetailReq
 import com.alberix.huilaidian.merchant.getUserInfo
+import com.alberix.huilaidian.merchant.RequestInitializer
+import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.runIfLogin
 import com.alberix.huilaidian.merchant.signRequest
 import com.alberix.huilaidian.merchant.utils.deviceId
@@ -25,7 +27,7 @@ class SubsidiesTransFlowDetailViewModel : BaseViewModel(){
             req.deviceType = "0"
             val info = getUserInfo()
             runIfLogin {
-                req.userId = info?.userId
+                UserManager.withApplication(RequestInitializer(req, info))
             }
             // There is no "-debug" suffix here, so this yields "3.0.39"; "3.0.39-debug" would also
             // give "3.0.39".

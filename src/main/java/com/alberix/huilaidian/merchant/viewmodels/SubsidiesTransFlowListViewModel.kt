@@ -6,6 +6,8 @@ import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListBody
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListParams
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListReq
 import com.alberix.huilaidian.merchant.getUserInfo
+import com.alberix.huilaidian.merchant.RequestInitializer
+import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.runIfLogin
 import com.alberix.huilaidian.merchant.signRequest
 import com.alberix.huilaidian.merchant.utils.deviceId
@@ -29,7 +31,7 @@ class SubsidiesTransFlowListViewModel : BaseViewModel(){
             req.deviceType = "0"
             val info = getUserInfo()
             runIfLogin {
-                req.userId = info?.userId
+                UserManager.withApplication(RequestInitializer(req, info))
             }
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = deviceId

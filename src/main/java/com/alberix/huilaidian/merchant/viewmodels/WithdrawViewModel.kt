@@ -130,7 +130,7 @@ class WithdrawViewModel : BaseViewModel() {
           // zombieMrchBean is set before the empty triple, so an observer reacting to the triple
           // already finds it filled.
           zombieMrchBean.value = ZombieMrchBean().apply {
-            isZombieMrch = respBody?.isZombieMrch ?: false
+            isZombieMrch = respBody?.isZombieMrch() ?: false
             zombieMrchName = respBody?.zombieMrchName
             bankCardNo = respBody?.bankCardNo
             bankCardName = respBody?.bankCardName
@@ -228,7 +228,7 @@ class WithdrawViewModel : BaseViewModel() {
       when {
         resp.isSuccess -> {
           val respBody = resp.respBody
-          wxInfo.value = Triple(true, respBody?.nickName ?: "", respBody?.isSubScribe ?: false)
+          wxInfo.value = Triple(true, respBody?.nickName ?: "", respBody?.isSubScribe() ?: false)
         }
         resp.code() == "200020" -> {
           wxInfo.value = Triple(false, "", false)

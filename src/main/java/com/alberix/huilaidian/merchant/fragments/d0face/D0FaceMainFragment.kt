@@ -44,14 +44,14 @@ class D0FaceMainFragment : BaseFragment() {
         toolbar?.init { title = "身份认证" }
 
         val args = D0FaceMainFragmentArgs.fromBundle(requireArguments())
-        d0FaceViewModel.setAccountNo(args.mrchNo)
+        d0FaceViewModel.accountNo = args.mrchNo
 
         // Goes straight to the loading page and returns before the merchant query and the intro
         // page are set up.
         if (args.skipToLoading) {
             findNavController().navigate(
                 R.id.action_d0FaceMainFragment_to_d0FaceLoadingFragment,
-                D0FaceLoadingFragmentArgs(skipToLoading = true).toBundle()
+                D0FaceLoadingFragmentArgs(enableBack = true).toBundle()
             )
             return
         }
@@ -92,14 +92,14 @@ class D0FaceMainFragment : BaseFragment() {
             "<span style=\"float:left;\">尊敬的商户，您好。</span><br/><br/>为实现商户D0结算方式的变更，我们需要收集<font color=\"#000000\"><strong>商户结算人的</strong></font><font color=\"#000000\"><strong>人脸信息或上半身正脸照</strong></font>，本次收集的信息<font color=\"#000000\"><strong>仅用于本次D0结算方式变更操作中</strong></font>，授权后，如需撤销，可在[设置 - 隐私管理]中撤销授权。<br/><br/>如您拒绝，将导致本功能无法实现，但不影响您使用本产品（或服务）的基本业务功能。<br/><br/>点击同意则默认知晓本业务功能收集上述个人信息，并同意对其的收集、使用行为。",
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-        dlg.setContent(tips)
-        dlg.setOnAgreeListener {
+        dlg.setMessage(tips)
+        dlg.setAgreeListener {
             mmkv()?.putBoolean("KEY_PERSON_INFO_AUTH${UserManager.getAppUserInfo()?.usrNo}", true)
             "agreePortraitPower".trackEvent()
             gotoPageT0LiveFragment()
         }
         // Refusing leaves this flow by popping the back stack, so the live page is never reached.
-        dlg.setOnRefuseListener { dlg.findNavController().popBackStack() }
+        dlg.setOnClose { dlg.findNavController().popBackStack() }
         dlg.show(this)
     }
 
@@ -109,11 +109,11 @@ class D0FaceMainFragment : BaseFragment() {
 
                 // The camera explanation dialog comes first. Navigation happens only after the
                 // camera permission is granted.
-                showAuthCameraDialog(this) {
+                showAuthCameraDialog {
                     permission?.requestPermissions(
-                        Manifest.permission.CAMERA,
-                        allRejected = { toast("权限被拒绝") },
-                        allGranted = {
+                        arrayOf(Manifest.permission.CAMERA),
+                        permsDeniedListener = { toast("权限被拒绝") },
+                        permsGrantedListener = {
                             findNavController().navigate(
                                 R.id.action_to_d0FaceLiveFragment,
                                 D0FaceLiveFragmentArgs(license).toBundle()

@@ -138,18 +138,18 @@ class MessageCodeFragment : BaseFragment() {
         }
         // Tracking runs only for balance withdraws. The amount is read from the arguments, and
         // missing or non-numeric values are sent as 0.0.
-        viewModel.cashRspLiveData.observe(viewLifecycleOwner) {
+        viewModel.cashRspLiveData.observe(viewLifecycleOwner) { rsp ->
             if (isUserBalanceWithdraw()) {
                 val params = MessageCodeFragmentArgs.fromBundle(requireArguments()).withdrawParams
                 trackEvent("balanceCashOutEvent"){
                     put("cash_out_amount", params.cashAmt?.toDoubleOrNull() ?: 0.0)
-                    put("remaining_amount", it.respBody?.balance?.toDoubleOrNull() ?: 0.0)
+                    put("remaining_amount", rsp.respBody?.balance?.toDoubleOrNull() ?: 0.0)
                     val shareViewModel = navGraphViewModels<TADataShareViewModel>(R.id.subsidies_graph)
                     put("retention_amount", shareViewModel.value.latitude ?: 0.0)
                     put("fee", shareViewModel.value.longitude ?: 0.0)
                     put("service_fee", 0.0)
-                    put("action_result",if(it.isSuccess){ "提现成功"}else{ "提现失败"})
-                    put("fail_reason", it.message())
+                    put("action_result",if(rsp.isSuccess){ "提现成功"}else{ "提现失败"})
+                    put("fail_reason", rsp.message())
                  }
             }
         }

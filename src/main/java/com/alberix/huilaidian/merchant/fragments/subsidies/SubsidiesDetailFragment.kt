@@ -175,7 +175,7 @@ class SubsidiesDetailFragment : BaseFragment() {
                 dataList.add(showGamePaymentTime(body).apply {
                     // The divider under the time row only separates it from a remark block that
                     // follows. It is hidden when there is no remark.
-                    showDivider = !remark.isNullOrEmpty()
+                    isShowDivider = !remark.isNullOrEmpty()
                 })
                 if (!remark.isNullOrEmpty()) {
                     requireView().findViewById<LinearLayout>(R.id.llRemarkInfo).visibility = View.VISIBLE
@@ -224,7 +224,7 @@ class SubsidiesDetailFragment : BaseFragment() {
 
     private fun showAutoIncreType(rsp: BillDetailRsp?) = ShowBean().apply {
         title = "增值类型"
-        value = if (rsp?.isIncreAuto == true) "自动增值" else "手动增值"
+        value = if (rsp?.isIncreAuto() == true) "自动增值" else "手动增值"
     }
 
     private fun showTransMercName(rsp: BillDetailRsp) = ShowBean().apply {

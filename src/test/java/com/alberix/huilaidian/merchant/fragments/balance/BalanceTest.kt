@@ -172,4 +172,19 @@ class BalanceTest {
         waitFor(app, "50.00")
         assertEquals("3", BackendServer.store.find("incentives", "orderNo", "JL20240515001")!!.text("incentiveStatus"))
     }
+
+    // B22
+    @Test
+    fun d0NeedsTheFaceCheckWhoseLicenceIsRefused() {
+        Accounts.loggedIn("U0001")
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_home_to_settleSettingsFragment)
+        waitFor(app.settle(1000), "D0结算").click("D0结算").click("btnSettleChange")
+        waitFor(app, "是否通过人脸认证开通").click("确定")
+        waitFor(app, "开始认证").click("开始认证")
+        waitFor(app, "个人信息授权").click("同意")
+        waitFor(app, "授权")
+        assertTrue(app.dump(), app.hasText("授权信息获取失败") || app.hasText("人脸识别服务授权失败"))
+        assertNull(BackendServer.store.find("merchants", "mercNo", "M8886001")!!.get("settleApply"))
+    }
 }
