@@ -70,7 +70,7 @@ class DeviceActivationFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         permissions = PermissionsFragment.attach(this)
 
-        arguments?.let {
+        arguments?.takeIf { it.containsKey("args") }?.let {
 
             // The "args" entry must be JSON holding "mrchNo" and "mrchName"; a missing or
             // malformed entry throws JSONException here.
@@ -207,7 +207,7 @@ class DeviceActivationFragment : BaseFragment() {
             DevBelong.GT.code -> bindBean.bindDevBelong = DevBelong.GT
         }
         bindBean.csn = analysisResult.devSn
-        bindBean.needBindPay = analysisResult.isNeedBindPay
+        bindBean.needBindPay = analysisResult.isNeedBindPay()
         bindBean.devType = analysisResult.devType
         bindBean.devFormType = analysisResult.devFormType
         analyzeDevice(analysisResult.devFormType, analysisResult.devType)
@@ -333,7 +333,7 @@ class DeviceActivationFragment : BaseFragment() {
                 null,
                 bean.bindType,
                 DeviceOperate.BIND_DEVICE,
-                bindJson = devJson
+                devAttach = devJson
             ).onceFirstObserve(viewLifecycleOwner) {
                 val isSuccess = it.first
                 val result = it.second
