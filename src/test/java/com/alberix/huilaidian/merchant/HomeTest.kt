@@ -72,7 +72,7 @@ class HomeTest {
         assertEquals("张老板", app.byId("tvUserName").text())
         val balance = BackendServer.store.find("balances", "usrNo", "U0001")!!.text("balance")
         assertEquals(balance, app.byId("itemSubsidiesNum").text())
-        assertEquals(balance, app.byId("itemDeviceBalanceNum").text())
+        assertEquals("50.00", app.byId("itemDeviceBalanceNum").text()) // the seed incentive still to claim
 
         app.click("tvMyMessage").settle(1000)
         assertNotNull(app.byId("recyclerMsg"))
