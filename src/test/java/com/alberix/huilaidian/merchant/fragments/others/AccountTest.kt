@@ -4,7 +4,12 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.GridView
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UpdateVersionReceiver
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendServer
 import server.text
 import java.io.File
@@ -59,6 +65,11 @@ class AccountTest {
 
     /** A newer app version on the backend, served from its files. */
     private fun newerVersion() {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         File(BackendServer.files, "huilaidian-3.1.0.apk").writeText("apk 3.1.0")
         BackendServer.store.table("versions").add(JsonObject().apply {
             addProperty("appVer", "3.1.0"); addProperty("minAppVer", "3.0.00"); addProperty("needForceUpgrade", 0)
@@ -208,6 +219,21 @@ class AccountTest {
         assertTrue(app.hasText("已是最新版本"))
         app.click("itemCheckUpdate")
         assertEquals("当前已是最新版本", app.toast())
+    }
+
+    // L21
+    @Test
+    fun withdrawingPrivacyConsentLogsOutAndCloses() {
+        val app = settings().click("item_about_us").click("tvPrivacyAgreement").settle()
+        val footer = app.view("checkPrivacy") as TextView
+
+        (footer.text as Spanned).getSpans(0, footer.text.length, ClickableSpan::class.java).single().onClick(footer)
+        app.settle().all().last { it is TextView && it.text.toString() == "撤回授权" }.performClick()
+        app.settle(2000)
+
+        assertEquals(app.dump(), false, mmkv()?.getBoolean("login_agreement", true))
+        assertFalse(UserManager.getAppUserInfo()!!.isCheckedIn)
+        assertTrue(app.activity.isFinishing)
     }
 
     // L23
