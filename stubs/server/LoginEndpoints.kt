@@ -58,7 +58,8 @@ object LoginEndpoints : Endpoints.Area {
 
         // SmsCodeReqParam: type (SmsCodeType.code), mobileNo; the code is kept in the table smsCodes, as if sent
         on("smsCode") { c ->
-            val mobileNo = c.need("mobileNo", "手机号")
+            // a logged-in user's request may name no phone (cancel registration): the code goes to the user's own
+            val mobileNo = c.body.text("mobileNo")?.takeIf { it.isNotEmpty() } ?: c.user?.text("mobileNo") ?: c.need("mobileNo", "手机号")
             val type = c.need("type", "验证码类型")
             val registered = c.store.find("users", "mobileNo", mobileNo) != null
             if (type == "1" && registered) c.fail("200002", "该手机号已注册，请直接登录")

@@ -28,7 +28,12 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     /** Returns the directory that holds the preference files. */
     public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (a new process; under Robolectric, the next test) opens its own files.
+        synchronized (MMKV.class) {
+            if (app != appContext) instances.clear();
+        }
+        appContext = app;
         return appContext.getFilesDir().getParent() + "/shared_prefs";
     }
 

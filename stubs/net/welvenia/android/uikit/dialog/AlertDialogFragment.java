@@ -223,36 +223,37 @@ public class AlertDialogFragment extends BasicDialogFragment {
         customViewInit = listener;
     }
 
+    // The button setters touch only the buttons: a subclass may have filled the title and message views itself.
     public void setPositiveButton(CharSequence text, Function2<? super DialogFragment, ? super Integer, Unit> listener) {
         positive.text = text;
         positive.listener = listener;
-        applyState();
+        positive.apply(); negative.apply();
     }
 
     public void setNegativeButton(CharSequence text, Function2<? super DialogFragment, ? super Integer, Unit> listener) {
         negative.text = text;
         negative.listener = listener;
-        applyState();
+        positive.apply(); negative.apply();
     }
 
     public void setPositiveButtonText(CharSequence text) {
         positive.text = text;
-        applyState();
+        positive.apply(); negative.apply();
     }
 
     public void setPositiveButtonEnabled(boolean enabled) {
         positive.enabled = enabled;
-        applyState();
+        positive.apply(); negative.apply();
     }
 
     public void setPositiveButtonTextColor(int color) {
         positive.color = color;
-        applyState();
+        positive.apply(); negative.apply();
     }
 
     public void setPositiveButtonTextSize(int sizeSp) {
         positive.sizeSp = sizeSp;
-        applyState();
+        positive.apply(); negative.apply();
     }
 
     /** Visibility of the close mark at the right of the title row (GONE by default). */

@@ -3,10 +3,12 @@ package com.alberix.huilaidian.merchant
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import com.alberix.huilaidian.merchant.entities.AppOpenAds
 import com.alberix.huilaidian.merchant.entities.UserInfo
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.alberix.huilaidian.merchant.utils.mmkv
+import com.alberix.huilaidian.merchant.utils.putObject
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import server.BackendServer
 import server.Endpoints
 import server.text
 import java.time.LocalDate
+import java.util.Date
 
 /** The app's start (jobs S): from the launcher to the main screen, with the backend stand-in running. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,15 @@ class StartTest {
     }
 
     private fun View?.text() = (this as? TextView)?.text?.toString()
+
+    @Test
+    fun freshInstallOpensTheAppGuideInsideTheMainScreen() {
+        val app = AppRunner().launch().settle(3000)
+
+        assertTrue(app.activity is ContainerActivity)
+        assertNotNull(app.byId("lottieView"))
+        assertEquals(null, app.byId("menusGroup"))
+    }
 
     @Test
     fun loggedInUserEndsOnTheHomeTabWithTheMerchantsTakings() {
@@ -91,6 +103,28 @@ class StartTest {
     }
 
     @Test
+    fun guideSkipRemembersItAndGoesOnToLogin() {
+        val app = AppRunner().launch().settle(3000)
+
+        app.click("btnSkip").until { byId("etUserName") != null }
+
+        assertEquals(true, mmkv()?.getBoolean("KEY_APP_GUIDE", false))
+        assertEquals(null, app.byId("lottieView"))
+    }
+
+    @Test
+    fun storedStartupAdvertShowsOnHomeUntilSkipped() {
+        loggedIn()
+        mmkv()?.putObject("appOpenAds", AppOpenAds(BackendServer.fileUrl("ad.png"), advertId = "A1", expiredDate = Date(System.currentTimeMillis() + 86_400_000)))
+
+        val app = AppRunner().launch().settle(3000)
+        assertNotNull(app.byId("imageView"))
+
+        app.click("btnSkip").until { byId("tvTransAmt") != null }
+        assertEquals(null, app.byId("imageView"))
+    }
+
+    @Test
     fun bottomMenuSwitchesBetweenHomeMessagesAndMe() {
         loggedIn()
         val app = AppRunner().launch().settle(3000)
@@ -115,5 +149,4 @@ class StartTest {
         assertNotNull(UserManager.withApplication().uniAppSdk)
         assertTrue((app.activity as ContainerActivity).supportFragmentManager.fragments.any { it is PermissionsFragment })
     }
-
 }

@@ -31,6 +31,9 @@ class AppRunner {
 
     val activity: Activity get() = stack.last().get()
 
+    /** Every Activity intent the app started, in order, those for other apps (system settings, installer) too. */
+    val started = ArrayList<Intent>()
+
     fun launch(intent: Intent? = null): AppRunner {
         val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity for ${app.packageName}")
@@ -58,9 +61,20 @@ class AppRunner {
         return this
     }
 
+    /** Settles until [condition] holds (answers come from other threads, at the machine's pace), at most [ms] of real time. */
+    fun until(ms: Long = 30000, condition: AppRunner.() -> Boolean): AppRunner {
+        val end = System.currentTimeMillis() + ms
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not reached in ${ms}ms:\n" + dump())
+            settle(100)
+        }
+        return this
+    }
+
     private fun followActivities() {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
+            started.add(next)
             if (next.component == null) continue
             try {
                 Class.forName(next.component!!.className)

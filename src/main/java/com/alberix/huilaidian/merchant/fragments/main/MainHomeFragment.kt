@@ -390,7 +390,7 @@ class MainHomeFragment : BaseFragment() {
 	 * Both get the transaction count and the advert.
 	 */
 	private fun refreshFragments() {
-		parentFragmentManager.beginTransaction()
+		childFragmentManager.beginTransaction()
 			.replace(R.id.lineTrans, HomeTransCountFragment())
 			.apply {
 				if (UserManager.getUserInfoOrDefault().isOperator) {

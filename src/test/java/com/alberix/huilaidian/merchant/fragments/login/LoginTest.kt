@@ -225,19 +225,18 @@ class LoginTest {
 
     // L10
     @Test
-    fun anExpiredPasswordIsChangedFromTheDialogAndHomeFollows() {
+    fun anExpiredPasswordIsChangedFromTheDialogThenTheNewOneLogsIn() {
         BackendServer.store.user("U0001")!!.addProperty("pwdExpired", "1")
         val app = loginScreen()
-        app.logIn("13800138000", "Abc12345").settle(2000)
-        assertTrue(app.dump(), app.hasText("登录密码已过期"))
+        app.logIn("13800138000", "Abc12345").until { hasText("登录密码已过期") }
 
         app.click("\"修改密码\"").type("itemOldPwd", "Abc12345").type("itemNewPwd", "Zhang2025").type("itemConfirmPwd", "Zhang2025")
-            .click("commit").settle(2000)
-        assertTrue(app.hasText("密码修改成功"))
-        app.click("\"确定\"").settle(2000)
-
+            .click("commit").until { hasText("密码修改成功") }
+        // the change signs the user out: home sends them on to login
+        app.click("\"确定\"").until { byId("etUserName") != null }
         assertEquals(Accounts.hashed("Zhang2025"), Accounts.passwordOf("U0001"))
         assertNull(Accounts.user("U0001").text("pwdExpired"))
-        assertTrue(app.dump(), app.onHome())
+
+        app.logIn("13800138000", "Zhang2025").until { onHome() }
     }
 }

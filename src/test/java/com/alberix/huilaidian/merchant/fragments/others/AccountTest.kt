@@ -110,15 +110,14 @@ class AccountTest {
     @Test
     fun theNewPasswordIsNeededAfterChangingIt() {
         val app = settings().click("item_modify_pwd")
-        app.type("itemOldPwd", "Abc12345").type("itemNewPwd", "Zhang2025").type("itemConfirmPwd", "Zhang2025").click("commit").settle(2000)
-        assertTrue(app.hasText("密码修改成功，请重新登入"))
+        app.type("itemOldPwd", "Abc12345").type("itemNewPwd", "Zhang2025").type("itemConfirmPwd", "Zhang2025").click("commit")
+        app.until { hasText("密码修改成功，请重新登入") }
 
-        app.click("\"确定\"").settle(2000)
+        app.click("\"确定\"").until { byId("etUserName") != null }
 
         onLogin(app)
         assertEquals(Accounts.hashed("Zhang2025"), Accounts.passwordOf("U0001"))
-        app.type("etUserName", "13800138000").type("etPassword", "Zhang2025").click("login").settle(2000)
-        assertTrue(UserManager.getAppUserInfo()!!.isCheckedIn)
+        app.type("etUserName", "13800138000").type("etPassword", "Zhang2025").click("login").until { UserManager.getAppUserInfo()!!.isCheckedIn }
     }
 
     @Test
@@ -167,7 +166,7 @@ class AccountTest {
         assertEquals("已开启", app.textOf("item_camera"))
         assertEquals("去设置", app.textOf("item_storage"))
         app.click("item_storage")
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.action)
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", app.started.last().action)
     }
 
     // L18
@@ -188,11 +187,11 @@ class AccountTest {
     @Test
     fun theAccountIsCancelledWithSmsCodeAndPassword() {
         val app = settings().click("item_privacy_manager").click("item_cancel_registration").click("apply_cancel")
-        app.click("\"获取验证码\"").settle(1000)
-        app.type("itemVerifyCode", Accounts.smsCode("13800138000", "8")).type("itemLoginPwd", "Abc12345").click("cancelRegistration").settle(2000)
-        assertTrue(app.hasText("注销成功"))
+        app.click("\"获取验证码\"").until { BackendServer.store.table("smsCodes").any { it.text("type") == "8" } }
+        app.type("itemVerifyCode", Accounts.smsCode("13800138000", "8")).type("itemLoginPwd", "Abc12345").click("cancelRegistration")
+        app.until { hasText("注销成功") }
 
-        app.click("\"回到登录页\"").settle(2000)
+        app.click("\"回到登录页\"").until { byId("etUserName") != null }
 
         onLogin(app)
         assertNull(BackendServer.store.user("U0001"))
@@ -247,10 +246,10 @@ class AccountTest {
         val start = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(AppUpdateService::class.java.name, start.component?.className)
         Robolectric.buildService(AppUpdateService::class.java, start).create().startCommand(0, 1)
-        app.settle(3000)
+        app.until { started.any { it.action == Intent.ACTION_VIEW } }
 
         assertEquals("apk 3.1.0", File(context.getExternalFilesDir(null), "huilaidian-3.1.0.apk").readText())
-        val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val install = app.started.lastOrNull()
         assertEquals(Intent.ACTION_VIEW, install?.action)
         assertEquals("application/vnd.android.package-archive", install?.type)
     }
