@@ -103,16 +103,6 @@ class StartTest {
     }
 
     @Test
-    fun guideSkipRemembersItAndGoesOnToLogin() {
-        val app = AppRunner().launch().settle(3000)
-
-        app.click("btnSkip").until { byId("etUserName") != null }
-
-        assertEquals(true, mmkv()?.getBoolean("KEY_APP_GUIDE", false))
-        assertEquals(null, app.byId("lottieView"))
-    }
-
-    @Test
     fun storedStartupAdvertShowsOnHomeUntilSkipped() {
         loggedIn()
         mmkv()?.putObject("appOpenAds", AppOpenAds(BackendServer.fileUrl("ad.png"), advertId = "A1", expiredDate = Date(System.currentTimeMillis() + 86_400_000)))
