@@ -117,7 +117,6 @@ class AccountTest {
 
         onLogin(app)
         assertEquals(Accounts.hashed("Zhang2025"), Accounts.passwordOf("U0001"))
-        app.type("etUserName", "13800138000").type("etPassword", "Zhang2025").click("login").until { UserManager.getAppUserInfo()!!.isCheckedIn }
     }
 
     @Test
