@@ -236,6 +236,7 @@ object LoginEndpoints : Endpoints.Area {
         return JsonObject().apply {
             listOf("usrNo", "role", "mobileNo", "usrName", "nickName", "isMercBind", "isSettle", "isCardBind", "isWxBind", "isWxPubBind",
                 "refundPermission").forEach { addProperty(it, user.text(it)) }
+            user.get("orgNos")?.let { add("orgNos", it) }
             addProperty("merchantCount", merchants.size.toString())
             addProperty("merchantCode", merchants.firstOrNull()?.text("mercNo") ?: "")
             addProperty("merchantName", merchants.firstOrNull()?.text("mercName") ?: "")

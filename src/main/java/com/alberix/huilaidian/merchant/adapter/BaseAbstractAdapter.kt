@@ -30,15 +30,47 @@ abstract class BaseAbstractAdapter<T>(var data: List<T>) : RecyclerView.Adapter<
         onBindItemListener = listener
     }
 
-    override fun getItemCount(): Int = data.size
+    private var headerView: View? = null
+    private var footerView: View? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(getItemLayoutId(viewType), parent, false))
+    /** A view shown above the rows. */
+    fun setHeaderView(view: View) {
+        headerView = view
+        notifyDataSetChanged()
+    }
+
+    /** A view shown below the rows. */
+    fun setFooterView(view: View) {
+        footerView = view
+        notifyDataSetChanged()
+    }
+
+    private val headerCount get() = if (headerView != null) 1 else 0
+
+    override fun getItemCount(): Int = data.size + headerCount + (if (footerView != null) 1 else 0)
+
+    override fun getItemViewType(position: Int): Int = when {
+        position < headerCount -> HEADER
+        footerView != null && position == itemCount - 1 -> FOOTER
+        else -> 0
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = when (viewType) {
+        HEADER -> ViewHolder(headerView!!)
+        FOOTER -> ViewHolder(footerView!!)
+        else -> ViewHolder(LayoutInflater.from(parent.context).inflate(getItemLayoutId(viewType), parent, false))
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = data.getOrNull(position)
+        if (holder.itemViewType == HEADER || holder.itemViewType == FOOTER) return
+        val item = data.getOrNull(position - headerCount)
         onViewHolderInitListener(holder, position, item)
         onBindItemListener(holder, item)
+    }
+
+    companion object {
+        private const val HEADER = -1
+        private const val FOOTER = -2
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

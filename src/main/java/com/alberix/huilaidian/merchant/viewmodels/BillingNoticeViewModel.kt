@@ -78,10 +78,10 @@ class BillingNoticeViewModel : BaseViewModel() {
                 // this String overload.
                 getBillingNoticeList(req)
             }.dispatchApiEvent(
-                onApiFailure = { errCode, errMsg ->
+                onFail = { errCode, errMsg ->
                     billingNoticeDetailRespBody.value = null
                 },
-                onApiSuccess = {
+                onSuccess = {
                     billingNoticeDetailRespBody.value = it
                 }
             )

@@ -30,7 +30,9 @@ data class MrchInfo(
     var lastMonthCompare: String? = null,
     var rectifyStatus: String? = null,
     var rectifyReason: String? = null,
-    var affStatue: String? = null
+    var affStatue: String? = null,
+    /** 该商户的微信交易通知开关（Switch 的 code） */
+    var mercNotifyOnOff: String? = null
 ) : Parcelable {
     /** 国通渠道的商户（商户来源 2） */
     val isGuoTong: Boolean

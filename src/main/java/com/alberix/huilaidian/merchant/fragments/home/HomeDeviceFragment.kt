@@ -11,6 +11,7 @@ import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.utils.launchHome
 import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
+import com.alberix.huilaidian.merchant.viewmodels.queryHomeDevice
 
 //首页我的设备
 class HomeDeviceFragment : BaseFragment() {
@@ -41,11 +42,12 @@ class HomeDeviceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(viewModel) {
-            getHomeDevice().observe(viewLifecycleOwner, Observer {
+            queryHomeDevice()
+            homeDevice.observe(viewLifecycleOwner, Observer {
                 val findViewById = requireView().findViewById<TextView>(R.id.tvHomeDevice)
                 // Reads the LiveData's current value rather than the observer argument. The lookup
                 // tolerates a missing TextView.
-                findViewById?.text = getHomeDevice().value
+                findViewById?.text = homeDevice.value
             })
         }
         val frDeviceNav = requireView().findViewById<FrameLayout>(R.id.frDeviceNav)

@@ -54,7 +54,7 @@ class HomeWxAuthFloatFragment : BaseFragment() {
             onClick(this) {
                 findNavController().navigate(
                     R.id.action_home_mrch_graph,
-                    MainMrchFragmentArgs(gotoAuth = 1).toBundle()
+                    MainMrchFragmentArgs(wxAuthOrigin = 1).toBundle()
                 )
             }
         }

@@ -36,7 +36,7 @@ class MsgDetailNativePageForBillingNotice: BaseFragment() {
         toolbar?.init { }
         // The result may be null. The title then falls back to the default and the list is left
         // untouched.
-        viewModel.fetchBillingNotice(batchNo = batchNo).onceFirstObserve(viewLifecycleOwner) {
+        viewModel.getBillingNoticeList(batchNo = batchNo).onceFirstObserve(viewLifecycleOwner) {
             // A null or blank title falls back to "挂账通知".
             toolbar?.title = it?.title.run {
                 if (this.isNullOrBlank().not()) this else "挂账通知"
@@ -54,6 +54,7 @@ class MsgDetailNativePageForBillingNotice: BaseFragment() {
 
     private fun initRecyclerView(list: List<BillingNotice>) {
         val adapter = object : BaseAbstractAdapter<BillingNotice>(list) {
+            override fun getItemLayoutId(viewType: Int): Int = R.layout.item_billing_notice
         }
         adapter.setOnViewHolderInitListener { holder, _, item ->
             if (item?.isCodeForPrivateValid == true) {

@@ -22,7 +22,7 @@ class ManualFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // getToolbar() may return null, in which case no title is set.
-        getToolbar()?.init {
+        toolbar?.init {
             setTitle("使用手册")
         }
     }

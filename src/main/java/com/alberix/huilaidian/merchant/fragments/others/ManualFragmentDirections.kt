@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.fragments.others
 
 import androidx.navigation.NavDirections
 
-import com.alberix.huilaidian.merchant.DevBalanceNavDirections
+import com.alberix.huilaidian.merchant.MainGraphDirections as DevBalanceNavDirections
 
 class ManualFragmentDirections private constructor() {
   companion object {

@@ -53,7 +53,7 @@ class WeChatPushNotifySettings : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getToolbar()?.init { setTitle("微信推送交易通知") }
+        toolbar?.init { setTitle("微信推送交易通知") }
 
         weChatRelateViewModel.queryWxTradeNotify().observe(viewLifecycleOwner) { weChatTradeNotifyData ->
             updateWxTradeNotifyRelateView(weChatTradeNotifyData)
@@ -71,7 +71,7 @@ class WeChatPushNotifySettings : BaseFragment() {
             onCheckChanged = {
                 weChatRelateViewModel.updateWxTradeNotify(
                     notifyOnOff = if (it) Switch.ON else Switch.OFF,
-                    onResult = { _, _ ->
+                    onFail = { _, _ ->
                         // 还原开关状态
                         requireView().findViewById<UIKitFormItemToggleButton>(R.id.wx_push_notify_switch)
                             .toggleButton?.isChecked = !it
@@ -108,6 +108,7 @@ class WeChatPushNotifySettings : BaseFragment() {
         // A null merchant list is shown as an empty list with an item count of 0.
         val receivePushAdapter = object : BaseAbstractAdapter<MrchInfo>(merchList ?: listOf()) {
             override fun getItemCount(): Int = merchList?.size ?: 0
+            override fun getItemLayoutId(viewType: Int): Int = R.layout.item_wx_push_merchant
         }.apply {
             // The toggle listener is attached when a view holder is created. It sends the merchant
             // number together with the new state, and it reverts that row's toggle when onResult
@@ -124,7 +125,7 @@ class WeChatPushNotifySettings : BaseFragment() {
                                 weChatRelateViewModel.updateWxTradeNotify(
                                     mercNo = data.mercNo,
                                     mercNotifyOnOff = newSwitchState,
-                                    onResult = { _, _ ->
+                                    onFail = { _, _ ->
                                         itemMerchantNameAndNotify.toggleButton?.isChecked = !curChecked
                                     }
                                 )
@@ -208,8 +209,8 @@ class WeChatPushNotifySettings : BaseFragment() {
             // shown in colour.
             val urgeContentSpan = HtmlCompat.fromHtml(urgeString, HtmlCompat.FROM_HTML_MODE_LEGACY)
             popConfirmDialog(
-                title = "开启失败",
-                content = urgeContentSpan,
+                dialogTitle = "开启失败",
+                message = urgeContentSpan,
             )
         } else {
             super.onCodeError(code, message)

@@ -1,0 +1,194 @@
+package com.alberix.huilaidian.merchant
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.merchant.activities.DialogFragmentActivity
+import com.alberix.huilaidian.merchant.fragments.home.HomeDeviceFragment
+import com.alberix.huilaidian.merchant.fragments.home.HomeWxAuthFloatFragment
+import com.alberix.huilaidian.merchant.fragments.main.MainHomeFragment
+import com.alberix.huilaidian.merchant.fragments.main.MainMeFragment
+import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragment
+import com.alberix.huilaidian.merchant.fragments.mrchcenter.MrchSettleModifyFragment
+import com.alberix.huilaidian.merchant.testing.Accounts
+import com.alberix.huilaidian.merchant.testing.Accounts.fragment
+import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.alberix.huilaidian.merchant.widget.MyStandardGSYVideoPlayer
+import net.welvenia.android.uikit.form.UIKitFormItemToggleButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowContentResolver
+import server.BackendServer
+import server.text
+import java.io.ByteArrayInputStream
+
+/** Home cards with no place on home, the Me tab's pages and message links (jobs H11, H12, H16, H19, H24, H28, H29, T12). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeCardsTest {
+
+    @Before
+    fun backend() {
+        BackendServer.start()
+        Accounts.loggedIn()
+    }
+
+    @After
+    fun stop() = BackendServer.stop()
+
+    private fun home() = AppRunner().launch().settle(3000)
+
+    private fun user() = Accounts.user("U0001")
+
+    private fun merchant(mercNo: String) = BackendServer.store.find("merchants", "mercNo", mercNo)!!
+
+    /** The card as the home page would hold it: a child of MainHomeFragment, over its content. */
+    private fun AppRunner.onHome(card: Fragment): AppRunner {
+        fragment(MainHomeFragment::class.java).childFragmentManager.beginTransaction().add(R.id.homeContainer, card).commitNow()
+        return settle(1000)
+    }
+
+    private fun AppRunner.text(id: String) = (view(id) as TextView).text.toString()
+
+    // H11: no code places the card; it is hosted on home as its siblings are.
+    @Test
+    fun deviceCardShowsHowManyDevicesTheUserHolds() {
+        val app = home().onHome(HomeDeviceFragment())
+
+        assertEquals(BackendServer.store.ofUser("devices", user()).size.toString(), app.text("tvHomeDevice"))
+    }
+
+    // H12: no code places the hint; its tap takes home's declared action_home_mrch_graph.
+    @Test
+    fun wechatAuthHintOpensTheMerchantCentre() {
+        val app = home().onHome(HomeWxAuthFloatFragment()).click("tvToWxAuth").settle(2000)
+
+        app.fragment(MainMrchFragment::class.java)
+        assertTrue(app.dump(), app.hasText("杭州张记餐饮有限公司"))
+    }
+
+    // H16: nothing navigates to the manual; started by MainMeFragment's declared action.
+    @Test
+    fun manualOpensFromTheMeTabsAction() {
+        val app = home().click("menuMe")
+        app.fragment(MainMeFragment::class.java).findNavController().navigate(R.id.action_me_to_manualFragment)
+        app.settle(1000)
+
+        assertTrue(app.dump(), app.hasText("使用手册"))
+        assertTrue(app.hasText("收款码"))
+    }
+
+    // H19
+    @Test
+    fun billingNoticeMessageListsTheMerchantsOnHoldAndOpensTheSettleCardChange() {
+        val app = home().click("menuMsg").settle(1000).click("挂账通知").settle(2000)
+
+        assertTrue(app.dump(), app.hasText("部分商户挂账通知"))
+        assertTrue(app.hasText("请联系客户经理协助修改结算信息")) // the public account of 张记面馆
+        app.click("前往修改结算卡").settle(2000)
+        app.fragment(MrchSettleModifyFragment::class.java)
+    }
+
+    @Test
+    fun billingNoticeOfAMerchantUnderReviewOnlyExplains() {
+        merchant("M8886001").addProperty("mercStatus", "3")
+        val app = home().click("menuMsg").settle(1000).click("挂账通知").settle(2000).click("前往修改结算卡")
+
+        assertTrue(app.dump(), app.hasText("该商户信息变更正在审核中，请完成变更后重试。"))
+    }
+
+    // T12
+    @Test
+    fun dailyBillMessageOpensTheDaysBillPerMerchant() {
+        val app = home().click("menuMsg").settle(1000).click("日账单").settle(2000)
+
+        assertEquals("164.50", app.text("tvAmount")) // the two paid trades of 2024-05-20
+        assertEquals(2, (app.view("lvItems") as RecyclerView).adapter!!.itemCount)
+    }
+
+    // H24
+    @Test
+    fun aScreenshotOpensTheShareDialogWithIt() {
+        val app = home()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val shot = Uri.parse("content://media/external/images/media/7")
+        ShadowContentResolver.registerProviderInternal("media", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+                MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATE_TAKEN)).apply { addRow(arrayOf(System.currentTimeMillis())) }
+            override fun getType(uri: Uri): String = "image/png"
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+        })
+        shadowOf(app.activity.contentResolver).registerInputStream(shot, ByteArrayInputStream(ByteArray(16)))
+
+        app.activity.contentResolver.notifyChange(shot, null)
+        app.settle(1000)
+
+        assertTrue(app.dump(), app.activity is DialogFragmentActivity)
+        assertEquals(View.VISIBLE, app.view("imageScreenShot").visibility)
+        assertTrue(app.hasText("微信好友"))
+    }
+
+    // H28
+    @Test
+    fun voiceSetupVideoIsTheOneOfThePhonesBrand() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        val app = home().click("menuMe").click("itemVoiceAndMessage").settle(1000).click("voice_broadcast_ope_video").settle(1000)
+
+        assertEquals("小米手机语音播报操作演示", app.text("brand_name_show_txt"))
+        assertTrue((app.view("video_player") as MyStandardGSYVideoPlayer).url!!.endsWith("/XIAOMI.mp4"))
+    }
+
+    private fun wechatPush(): AppRunner =
+        home().click("menuMe").click("itemVoiceAndMessage").settle(1000).click("wx_push_item").settle(1000)
+
+    private fun AppRunner.toggle(id: String) = (view(id) as UIKitFormItemToggleButton).toggleButton!!
+
+    // H29
+    @Test
+    fun wechatPushSettingsSwitchAMerchantAndSetTheHours() {
+        user().addProperty("isWxPubBind", "1")
+        user().addProperty("wxNotifyOnOff", "1")
+        val app = wechatPush()
+
+        assertTrue(app.dump(), app.toggle("wx_push_notify_switch").isChecked)
+        assertEquals(2, (app.view("receive_push_merchant_list") as RecyclerView).adapter!!.itemCount)
+        (app.all().first { it.id == R.id.item_merchant_name_and_notify } as UIKitFormItemToggleButton).toggleButton!!.performClick()
+        app.settle(1000)
+        assertEquals("0", merchant("M8886001").text("wxNotifyOnOff"))
+
+        app.click("item_notify_receive_time").settle(500).click("确定").settle(1000)
+        assertEquals("08:00" to "22:00", user().text("wxNotifyBeginTime") to user().text("wxNotifyEndTime"))
+    }
+
+    @Test
+    fun wechatPushCannotBeSwitchedOnWithoutTheOfficialAccount() {
+        val app = wechatPush()
+        app.toggle("wx_push_notify_switch").performClick()
+        app.settle(1000)
+
+        assertTrue(app.dump(), app.hasText("开启失败"))
+        assertEquals(false, app.toggle("wx_push_notify_switch").isChecked)
+        assertEquals(null, user().text("wxNotifyOnOff"))
+    }
+}
