@@ -74,7 +74,7 @@ object OldApiEndpoints : Endpoints.Area {
     fun open(path: String) = path in OPEN
 
     /** Registers an older path; each call is also kept in the table oldRequests (with its path). */
-    private fun old(path: String, handler: Handler) {
+    fun old(path: String, handler: Handler) {
         paths += path
         Endpoints.on(path) { c ->
             c.store.table("oldRequests").add(c.request.deepCopy().apply { addProperty("path", path) })
@@ -83,7 +83,7 @@ object OldApiEndpoints : Endpoints.Area {
     }
 
     /** The answer as the older bean [type] carries it: a name the bean lacks is reported. */
-    private fun <T> bean(type: Class<T>, json: JsonObject): JsonElement {
+    fun <T> bean(type: Class<T>, json: JsonObject): JsonElement {
         val typed = Endpoints.gson.toJsonTree(Endpoints.gson.fromJson(json, type)).asJsonObject
         json.keySet().filter { !typed.has(it) && !json[it].isJsonNull }.takeIf { it.isNotEmpty() }
             ?.let { System.err.println("[server] not in ${type.simpleName}: $it") }
@@ -499,10 +499,10 @@ object OldApiEndpoints : Endpoints.Area {
         })
     }
 
-    private fun merchant(m: JsonObject) = JsonObject().apply {
+    fun merchant(m: JsonObject) = JsonObject().apply {
         addProperty("merc_id", m.text("mercNo"))
         addProperty("merc_nm", m.text("mercName"))
-        addProperty("merc_auth_sts", "0")
+        addProperty("merc_auth_sts", m.text("oldAuthSts") ?: "0")
         addProperty("isPay", "1")
         addProperty("mobileNo", m.text("mobileNo"))
         addProperty("userName", m.text("contactName"))
@@ -670,9 +670,10 @@ object OldApiEndpoints : Endpoints.Area {
 
     private fun trade(c: Call, tradeNo: String?) = tradesOf(c).firstOrNull { tradeNo != null && it.text("tradeNo") == tradeNo }
 
+    /** The successful trades (status "1") of a day: a bill leaves out failed and pending ones, as the app's own bills do. */
     private fun dayTrades(c: Call, acDt: String): List<JsonObject> {
         val merc = c.body.text("merc_id")?.takeIf { it.isNotEmpty() && it != "-1" }
-        return tradesOf(c).filter { day(it) == acDt && (merc == null || it.text("mercNo") == merc) }
+        return tradesOf(c).filter { day(it) == acDt && it.text("status") == "1" && (merc == null || it.text("mercNo") == merc) }
     }
 
     private fun refunded(c: Call, trade: JsonObject) = c.store.find("oldRefunds", "log_no", trade.text("tradeNo")) != null

@@ -68,6 +68,38 @@ public abstract class BaseMVPFragment<V, P extends IBasePresenter<V>> extends Fr
         return true;
     }
 
+    private boolean mLoaded;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadOnce();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            loadOnce();
+        }
+    }
+
+    /** The first time the page shows to the user (a ViewPager page or a plain fragment): its first load, once per view. */
+    private void loadOnce() {
+        if (!mLoaded && getUserVisibleHint()) {
+            mLoaded = true;
+            onFirstShow();
+        }
+    }
+
+    protected void onFirstShow() {
+        netRequest();
+    }
+
+    /** The first load; subclasses call super first. */
+    protected void netRequest() {
+    }
+
     protected abstract int setContentView();
 
     protected abstract void initViews();
@@ -76,6 +108,7 @@ public abstract class BaseMVPFragment<V, P extends IBasePresenter<V>> extends Fr
 
     @Override
     public void onDestroyView() {
+        mLoaded = false;
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -174,7 +174,7 @@ public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperato
         mViewPager.setAdapter(mPagerAdapter);
         // The limit equals the page count, so every page stays alive while switching tabs.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -50,13 +50,13 @@ public class CreditManagerProgressBar extends FrameLayout {
         try {
             accountNow = Double.valueOf(itemAccountNow);
         } catch (Exception e) {
-            Logger.c(e.toString());
+            Logger.e(e.toString());
         }
         double account = 0;
         try {
             account = Double.valueOf(itemAccount);
         } catch (Exception e) {
-            Logger.c(e.toString());
+            Logger.e(e.toString());
         }
         int remainingPercent;
         if (account <= accountNow) {

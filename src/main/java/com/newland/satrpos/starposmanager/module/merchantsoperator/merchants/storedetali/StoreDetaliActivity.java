@@ -266,9 +266,9 @@ public class StoreDetaliActivity extends BaseMVPActivity<IStoreDetaliView,StoreD
                     }
                 })
                 .toList()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<StoreDetaliBean.TrmlistBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StoreDetaliBean.TrmlistBean>>() {
                     @Override
                     public void accept(List<StoreDetaliBean.TrmlistBean> trmList) {
                         System.out.println("trmList = " + trmList.size());

@@ -29,7 +29,7 @@ class StoreDetaliPresenter : BasePresenter<IStoreDetaliView>() {
     }
 
     private val service: IService by lazy {
-        ServiceFactory.createService()
+        ServiceFactory.getService()
     }
 
     fun setDeviceAlias(devSn: String, alias: String) {

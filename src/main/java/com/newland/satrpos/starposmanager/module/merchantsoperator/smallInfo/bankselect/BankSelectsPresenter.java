@@ -1,6 +1,6 @@
 package com.newland.satrpos.starposmanager.module.merchantsoperator.smallInfo.bankselect;
 
-import b.a.a_2;
+import com.newland.satrpos.starposmanager.api.ResultCallback;
 
 import com.newland.satrpos.starposmanager.api.CustomSubscriber;
 import com.newland.satrpos.starposmanager.api.RequestService;
@@ -29,7 +29,7 @@ public class BankSelectsPresenter extends BasePresenter<IBankSelectsView> {
             public void onSuccess(List<MercQryBankBean> result) {
                 // The typed result is turned into a List<BaseBeanNew> before it reaches the view's
                 // matching callback.
-                new RxHelpUtils<List<? extends BaseBeanNew>>().beanList(result).subscribe(new a_2<List<BaseBeanNew>>() {
+                new RxHelpUtils().beanList(result).subscribe(new ResultCallback<List<BaseBeanNew>>() {
                     @Override
                     public void call(List<BaseBeanNew> baseBeanNews) {
                         mView.getMercQryBank(baseBeanNews);
@@ -61,7 +61,7 @@ public class BankSelectsPresenter extends BasePresenter<IBankSelectsView> {
         subscriber = new CustomSubscriber<List<MercQryOpnBankCityBean>>(mView, mGuid) {
             @Override
             public void onSuccess(List<MercQryOpnBankCityBean> result) {
-                new RxHelpUtils<List<? extends BaseBeanNew>>().beanList(result).subscribe(new a_2<List<BaseBeanNew>>() {
+                new RxHelpUtils().beanList(result).subscribe(new ResultCallback<List<BaseBeanNew>>() {
                     @Override
                     public void call(List<BaseBeanNew> baseBeanNews) {
                         mView.getMercQryOpnBnkCity(baseBeanNews);
@@ -90,7 +90,7 @@ public class BankSelectsPresenter extends BasePresenter<IBankSelectsView> {
             @Override
             public void onSuccess(List<MercQryOpnBankProvBean> result) {
 
-                new RxHelpUtils<List<? extends BaseBeanNew>>().beanList(result).subscribe(new a_2<List<BaseBeanNew>>() {
+                new RxHelpUtils().beanList(result).subscribe(new ResultCallback<List<BaseBeanNew>>() {
                     @Override
                     public void call(List<BaseBeanNew> baseBeanNews) {
                         mView.getMercQryOpnBnkProv(baseBeanNews);
@@ -122,7 +122,7 @@ public class BankSelectsPresenter extends BasePresenter<IBankSelectsView> {
         subscriber = new CustomSubscriber<List<RECBean>>(mView, mGuid) {
             @Override
             public void onSuccess(List<RECBean> result) {
-                new RxHelpUtils<List<? extends BaseBeanNew>>().beanList(result).subscribe(new a_2<List<BaseBeanNew>>() {
+                new RxHelpUtils().beanList(result).subscribe(new ResultCallback<List<BaseBeanNew>>() {
                     @Override
                     public void call(List<BaseBeanNew> baseBeanNews) {
                         mView.getMercQryBankName(baseBeanNews);

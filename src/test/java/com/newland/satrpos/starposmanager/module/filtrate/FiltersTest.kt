@@ -1,0 +1,66 @@
+package com.newland.satrpos.starposmanager.module.filtrate
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.module.filtrate.merc.FiltrateMercFragment
+import com.newland.satrpos.starposmanager.module.home.dailybill.DailyBillActivity
+import com.newland.satrpos.starposmanager.module.home.transactionquery.TransactionQueryActivity
+import com.newland.satrpos.starposmanager.testing.OldScreens
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.text
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class FiltersTest {
+
+    /** N13 with N20: this month's sums per store; the filter screen's merchant narrows the query. */
+    @Test
+    fun transactionQueryFiltersByMerchant() {
+        OldScreens.signIn("U0001")
+        val query = Robolectric.buildActivity(TransactionQueryActivity::class.java).setup().get()
+        val list = query.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
+        OldScreens.waitFor { list.adapter?.itemCount == 2 }
+
+        query.findViewById<TextView>(R.id.txt_filtrate).performClick()
+        val filterIntent = shadowOf(query).nextStartedActivityForResult
+        assertEquals(FiltrateKindActivity::class.java.name, filterIntent.intent.component!!.className)
+        val filter = Robolectric.buildActivity(FiltrateKindActivity::class.java, filterIntent.intent).setup().get()
+        val merc = filter.supportFragmentManager.fragments.filterIsInstance<FiltrateMercFragment>().single()
+        val mercList = merc.requireView().findViewById<RecyclerView>(com.alberix.huilaidian.merchant.R.id.recyclerView)
+        OldScreens.waitFor { mercList.adapter?.itemCount == 2 }
+        mercList.measure(0, 0); mercList.layout(0, 0, 1080, 2000)
+        val row = (0 until 2).first { i ->
+            mercList.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_merchant_name).text == "张记面馆"
+        }
+        mercList.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        filter.findViewById<TextView>(R.id.btnSure).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
+        assertEquals("M8886002", shadowOf(filter).resultIntent.getStringExtra("merc_id"))
+
+        shadowOf(query).receiveResult(filterIntent.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        OldScreens.waitFor { list.adapter?.itemCount == 1 }
+        assertEquals("M8886002", OldScreens.requests("qrytran1.json").last().text("merc_id"))
+    }
+
+    /** N18: today's bill with its points, which the user claims once. */
+    @Test
+    fun dailyBillClaimsPoints() {
+        OldScreens.signIn("U0001")
+        val bill = Robolectric.buildActivity(DailyBillActivity::class.java).setup().get()
+        OldScreens.waitFor { bill.findViewById<TextView>(R.id.txt_sum).text == "253.50" }
+        assertEquals("3", bill.findViewById<TextView>(R.id.txt_count).text.toString())
+        assertEquals("300", bill.findViewById<TextView>(R.id.tv_integral).text.toString())
+
+        bill.findViewById<TextView>(R.id.btn_get).performClick()
+        OldScreens.waitFor { bill.findViewById<TextView>(R.id.btn_get).text == "已领取" }
+        assertEquals(1, OldScreens.requests("receive_daily_points.json").size)
+    }
+}

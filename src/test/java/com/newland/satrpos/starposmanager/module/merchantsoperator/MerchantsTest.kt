@@ -1,0 +1,144 @@
+package com.newland.satrpos.starposmanager.module.merchantsoperator
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.newland.satrpos.starposmanager.MyApplication
+import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.model.MerchantBean
+import com.newland.satrpos.starposmanager.model.MerchantDetailBean
+import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment
+import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storedetali.StoreDetaliActivity
+import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storemanager.StoreManagerActivity
+import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.add.OperatorAddActivity1
+import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanSignActivity
+import com.newland.satrpos.starposmanager.testing.OldScreens
+import com.newland.satrpos.starposmanager.utils.ClickUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowToast
+import server.BackendServer
+import server.text
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MerchantsTest {
+
+    /** N10, N11: the merchants tab lists the user's merchants, searches them, binds one by a device's CSN; "+" adds staff. */
+    @Test
+    fun merchantsTabListsSearchesAndBinds() {
+        OldScreens.signIn("U0001")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = MerchantsOperatorFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val merchants = host.supportFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
+        val list = merchants.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        OldScreens.waitFor { list.adapter?.itemCount == 2 }
+
+        tab.requireView().findViewById<View>(R.id.rl_search).performClick()
+        val search = tab.requireView().findViewById<EditText>(R.id.tv_search)
+        search.setText("面馆")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        OldScreens.waitFor { list.adapter?.itemCount == 1 }
+        search.setText("无此商户")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        OldScreens.waitFor { ShadowToast.getTextOfLatestToast() == "抱歉，没有搜索到相关内容" }
+
+        BackendServer.store.table("devices").add(JsonObject().apply {
+            addProperty("sn", "QR20240601"); addProperty("devType", "QR"); addProperty("mercNo", "M8886003"); addProperty("status", "1")
+        })
+        merchants.csnDialogShow()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).setText("QR20240601")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        OldScreens.waitFor { BackendServer.store.find("merchants", "mercNo", "M8886003")?.text("usrNo") == "U0001" }
+        OldScreens.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirm)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        OldScreens.waitFor { list.adapter?.itemCount == 3 }
+
+        // a tap after the half-second that ClickUtils asks between taps (its last tap may be another test's)
+        val tap = { v: View -> ClickUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, -1000); v.performClick() }
+        tap(tab.requireView().findViewById(R.id.tv_add))
+        tap(ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById(R.id.tv_add_operator))
+        assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    /** N22: a merchant's stores; the unbinding steps take the merchant from the account. */
+    @Test
+    fun storeManagerListsStoresAndUnbinds() {
+        OldScreens.signIn("U0002").type = "1"
+        val merchant = MerchantBean().apply { merc_id = "M8886001"; merc_nm = "杭州张记餐饮有限公司" }
+        val manager = Robolectric.buildActivity(StoreManagerActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StoreManagerActivity::class.java).putExtra("com.alberix.huilaidian.merchant.extra_serializable", merchant)).setup().get()
+        val list = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        OldScreens.waitFor { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        assertTrue(OldScreens.texts(manager).toString(), "张记小吃（文三路店）" in OldScreens.texts(manager))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(manager).nextStartedActivity
+        assertEquals("S0001", (detail.getSerializableExtra("com.alberix.huilaidian.merchant.extra_serializableDetail") as MerchantDetailBean).stoe_id)
+
+        manager.findViewById<View>(R.id.title_img_right).performClick()
+        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.tx_3).performClick()
+        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.bt_ok).performClick()
+        OldScreens.waitFor { manager.isFinishing }
+        assertEquals(1000, shadowOf(manager).resultCode)
+        assertNull(BackendServer.store.user("U0002")!!.text("mercNo"))
+    }
+
+    /** N23: a store's detail with its devices; a device's alias is set from it. */
+    @Test
+    fun storeDetailSetsDeviceAlias() {
+        OldScreens.signIn("U0001")
+        val store = MerchantDetailBean().apply { stoe_id = "S0001" }
+        val detail = Robolectric.buildActivity(StoreDetaliActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), StoreDetaliActivity::class.java).putExtra("com.alberix.huilaidian.merchant.extra_serializableDetail", store)).setup().get()
+        OldScreens.waitFor { detail.findViewById<TextView>(R.id.tv_stoe_nm).text == "张记小吃（文三路店）" }
+        val devices = detail.findViewById<android.view.ViewGroup>(R.id.lineDevices)
+        OldScreens.waitFor { devices.childCount == 3 }
+        assertTrue(OldScreens.texts(detail).toString(), "N910012345" in OldScreens.texts(detail))
+
+        val alias = (devices.getChildAt(0) as android.view.ViewGroup).getChildAt(2)
+        alias.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(com.alberix.huilaidian.merchant.R.id.etInput).setText("前台收款")
+        dialog.findViewById<View>(com.alberix.huilaidian.merchant.R.id.btnConfirm).performClick()
+        OldScreens.waitFor { ShadowToast.getTextOfLatestToast() == "别名设置成功" }
+        assertEquals("前台收款", BackendServer.store.find("devices", "sn", "N910012345")!!.text("alias"))
+    }
+
+    /** N24: a refused sign-up comes back with its codes and remark; a code already bound is marked when submitted. */
+    @Test
+    fun scanSignResubmitsAndMarksBoundCodes() {
+        OldScreens.signIn("U0001")
+        BackendServer.store.table("oldSignups").add(JsonObject().apply {
+            addProperty("merc_id", "M8886002"); addProperty("sn_no", "N910099999,QR20240518"); addProperty("invite_no", "123456"); addProperty("merc_remark", "台牌码已被使用")
+        })
+        val merchant = MerchantBean().apply { merc_id = "M8886002"; merc_nm = "张记面馆"; merc_auth_sts = "2" }
+        val sign = Robolectric.buildActivity(ScanSignActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ScanSignActivity::class.java)
+            .putExtra("jump_type", 2).putExtra("JUMP_TYPE_FROM_ITEM", 2).putExtra("merc_id", "M8886002")
+            .putExtra("com.alberix.huilaidian.merchant.extra_serializable", merchant)).setup().get()
+        OldScreens.waitFor { sign.findViewById<View>(R.id.rl_error).visibility == View.VISIBLE }
+        assertTrue(sign.findViewById<TextView>(R.id.tv_error).text.contains("台牌码已被使用"))
+        assertEquals("123456", sign.findViewById<EditText>(R.id.et_invitation).text.toString())
+
+        sign.findViewById<View>(R.id.bt_next).performClick()
+        OldScreens.waitFor { OldScreens.requests("qrySnSts.json").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("QR20240518") == true }
+        assertEquals("2", OldScreens.requests("qrySnSts.json").single().text("jflag"))
+    }
+}
