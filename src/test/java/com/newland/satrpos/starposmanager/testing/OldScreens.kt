@@ -19,6 +19,8 @@ object OldScreens {
     /** Starts the backend stand-in (fresh seed) and signs the seeded user in as the older login does. */
     fun signIn(usrNo: String): UserBean {
         BackendServer.start()
+        // the host's process start (MyApplication.initLogger) sets up XLog, which the current API's interceptors log to
+        com.elvishew.xlog.XLog.init(com.elvishew.xlog.LogLevel.ALL)
         val user: JsonObject = BackendServer.store.user(usrNo)!!
         MyApplication.startOlderLayer(RuntimeEnvironment.getApplication())
         return UserBean().apply {

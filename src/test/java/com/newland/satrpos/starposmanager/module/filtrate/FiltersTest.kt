@@ -35,9 +35,9 @@ class FiltersTest {
         val filter = Robolectric.buildActivity(FiltrateKindActivity::class.java, filterIntent.intent).setup().get()
         val merc = filter.supportFragmentManager.fragments.filterIsInstance<FiltrateMercFragment>().single()
         val mercList = merc.requireView().findViewById<RecyclerView>(com.alberix.huilaidian.merchant.R.id.recyclerView)
-        OldScreens.waitFor { mercList.adapter?.itemCount == 2 }
+        OldScreens.waitFor { mercList.adapter?.itemCount == 3 } // "全部商户" and the user's two merchants
         mercList.measure(0, 0); mercList.layout(0, 0, 1080, 2000)
-        val row = (0 until 2).first { i ->
+        val row = (0 until 3).first { i ->
             mercList.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_merchant_name).text == "张记面馆"
         }
         mercList.findViewHolderForAdapterPosition(row)!!.itemView.performClick()

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import server.text
@@ -47,8 +46,9 @@ class MerchantsTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = MerchantsOperatorFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         val merchants = host.supportFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
-        val list = merchants.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val list = merchants.requireView().findViewById<View>(R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
         OldScreens.waitFor { list.adapter?.itemCount == 2 }
 
         tab.requireView().findViewById<View>(R.id.rl_search).performClick()
@@ -74,7 +74,7 @@ class MerchantsTest {
         // a tap after the half-second that ClickUtils asks between taps (its last tap may be another test's)
         val tap = { v: View -> ClickUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, -1000); v.performClick() }
         tap(tab.requireView().findViewById(R.id.tv_add))
-        tap(ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById(R.id.tv_add_operator))
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_operator))
         assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
@@ -94,8 +94,8 @@ class MerchantsTest {
         assertEquals("S0001", (detail.getSerializableExtra("com.alberix.huilaidian.merchant.extra_serializableDetail") as MerchantDetailBean).stoe_id)
 
         manager.findViewById<View>(R.id.title_img_right).performClick()
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.tx_3).performClick()
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.bt_ok).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tx_3).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.bt_ok).performClick()
         OldScreens.waitFor { manager.isFinishing }
         assertEquals(1000, shadowOf(manager).resultCode)
         assertNull(BackendServer.store.user("U0002")!!.text("mercNo"))
