@@ -259,6 +259,9 @@ object BalanceEndpoints : Endpoints.Area {
                 addProperty("tranFlag", apply?.text("tranFlag") ?: "")
                 addProperty("logNo", apply?.text("logNo"))
                 addProperty("faceStatus", m.text("faceStatus") ?: "0")
+                // the answer's own code (QueryExameResp reads it), the review's reason and whether it may still be shown
+                addProperty("respCode", "000000"); addProperty("respMsg", apply?.text("respMsg") ?: "")
+                addProperty("settleTipsStatus", apply?.text("settleTipsStatus")?.toInt() ?: 0)
             }
         }
 

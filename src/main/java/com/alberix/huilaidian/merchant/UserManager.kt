@@ -79,3 +79,8 @@ inline fun withUserSession(block: (String?) -> Unit) = block(UserManager.getAppU
 
 /** Hands [block] the logged-in user, or null. */
 inline fun applyUserInfo(block: (UserInfo?) -> Unit) = block(UserManager.getAppUserInfo())
+
+/** Runs [block] with the logged-in user; nothing when nobody is logged in (the name SettlePickViewModel uses). */
+inline fun withLoginUser(block: (UserInfo) -> Unit) {
+    UserManager.getAppUserInfo()?.let(block)
+}

@@ -106,7 +106,7 @@ class SettleListAdapter : PagedListAdapter<SettleFlow, RecyclerView.ViewHolder>(
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder {
-        return object : HeaderViewHolder() {}
+        return object : HeaderViewHolder(View(parent.context)) {}
     }
 
     override fun onBindHeaderViewHolder(holder: HeaderViewHolder?, position: Int) {
@@ -183,10 +183,10 @@ class SettleListAdapter : PagedListAdapter<SettleFlow, RecyclerView.ViewHolder>(
         }
     }
 
-    open class HeaderViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+    open class HeaderViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 
-    class NoMoreFooterViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+    class NoMoreFooterViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 
 }

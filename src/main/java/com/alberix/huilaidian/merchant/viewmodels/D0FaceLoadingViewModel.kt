@@ -11,8 +11,8 @@ import com.alberix.huilaidian.merchant.apiservice.d0settle.QueryExameReq
 import com.alberix.huilaidian.merchant.apiservice.settle.MrchNo
 import com.alberix.huilaidian.merchant.contract.dismissLoading
 import com.alberix.huilaidian.merchant.fragments.d0settle.FaceStatus
-import com.alberix.huilaidian.merchant.fragments.d0settle.MercFlag
-import com.alberix.huilaidian.merchant.fragments.d0settle.TranFlag
+import com.alberix.huilaidian.merchant.settle.trans.MercFlag
+import com.alberix.huilaidian.merchant.settle.trans.TranFlag
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
 import kotlinx.coroutines.delay

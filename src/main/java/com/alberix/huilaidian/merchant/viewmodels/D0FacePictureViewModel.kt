@@ -69,7 +69,7 @@ class D0FacePictureViewModel : BaseViewModel() {
             val signKey: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            getUserInfo()
+            com.alberix.huilaidian.merchant.UserManager.withApplication(com.alberix.huilaidian.merchant.RequestInitializer(req, getUserInfo()))
             requestLocation { req.location = it }
             // Keeps the text before "-debug", so "3.0.39-debug" becomes "3.0.39". Without that
             // suffix the whole string is kept.
@@ -132,7 +132,7 @@ class D0FacePictureViewModel : BaseViewModel() {
             val signKey: String? = null
             req.ipAddress = getIpAddress() ?: "192.168.1.118"
             req.deviceType = "0"
-            getUserInfo()
+            com.alberix.huilaidian.merchant.UserManager.withApplication(com.alberix.huilaidian.merchant.RequestInitializer(req, getUserInfo()))
             requestLocation { req.location = it }
             req.version = "3.0.39".substringBefore("-debug", "3.0.39")
             req.deviceId = getDeviceId()

@@ -91,11 +91,11 @@ class SettleAutoPickAmtViewModel : BaseViewModel() {
             r.signValue = RequestSigner.signParams(Gson().toJsonTree(r), null)
             val response = service.querySettleInfo(r)
             dispatchApiEvent(response = response,
-                failure = { _: String, _: String ->
-                    this.settleInfoResult.setValue(false to null)
+                onError = { _: String, _: String ->
+                    settleInfoResult.setValue(false to null)
                 },
-                success = { body ->
-                    this.settleInfoResult.setValue(true to body)
+                onSuccess = { body ->
+                    settleInfoResult.setValue(true to body)
                 })
         }
         // The LiveData is returned at once, and its value is set later when the request in
@@ -166,9 +166,9 @@ class SettleAutoPickAmtViewModel : BaseViewModel() {
             }
             /*检查返回码*/
             if (response.offline() || response.authorityChange()) {
-                dispatchApiEvent(response, success = { })
+                dispatchApiEvent(response, onSuccess = { })
             } else {
-                this.autoCashSetResult.setValue(
+                autoCashSetResult.setValue(
                     Triple(
                         response.isSuccess(),
                         response.message(), result
@@ -218,17 +218,17 @@ class SettleAutoPickAmtViewModel : BaseViewModel() {
             }
             /*检查返回码*/
             if (response.offline() || response.authorityChange()) {
-                dispatchApiEvent(response, success = { })
+                dispatchApiEvent(response, onSuccess = { })
             } else {
                 if (response.isSuccess()) {
-                    this.cashSetSwitchResult.setValue(true)
+                    cashSetSwitchResult.setValue(true)
                 } else {
                     // On failure, dispatchApiEvent runs first and then the switch result is set to
                     // false.
                     dispatchApiEvent(
                         response = response,
                     )
-                    this.cashSetSwitchResult.setValue(false)
+                    cashSetSwitchResult.setValue(false)
                 }
             }
 

@@ -73,5 +73,6 @@ class SettleDetailViewModel : BaseViewModel() {
         }
     }
 
+    @JvmName("settleFlowDetailLive")
     fun getSettleFlowDetail() = settleFlowDetail
 }

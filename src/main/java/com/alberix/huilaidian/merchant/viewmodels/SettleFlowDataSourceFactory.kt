@@ -9,7 +9,7 @@ import com.alberix.huilaidian.merchant.apiservice.settle.SettleFlowParams
  * @projectName huilaidian
  */
 
-private class SettleFlowDataSourceFactory(
+internal class SettleFlowDataSourceFactory(
     val onInitial: (PageKeyedDataSource.LoadInitialParams<SettleFlowParams>,PageKeyedDataSource.LoadInitialCallback<SettleFlowParams,SettleFlow>)->Unit ={_,_->},
     val onAfter: (PageKeyedDataSource.LoadParams<SettleFlowParams>,PageKeyedDataSource.LoadCallback<SettleFlowParams,SettleFlow>)->Unit ={_,_->}
 ) : DataSource.Factory<SettleFlowParams,SettleFlow > () {

@@ -129,7 +129,7 @@ class SettlePickViewModel : BaseViewModel() {
         req.deviceType = "0"
         val userInfo = getUserInfo()
         withLoginUser {
-            req.userId = userInfo.userId
+            req.userNo = it.usrNo; req.tokenId = it.tokenId
         }
         // With no "-debug" suffix the whole string is kept.
         req.version = "3.0.39".substringBefore("-debug")

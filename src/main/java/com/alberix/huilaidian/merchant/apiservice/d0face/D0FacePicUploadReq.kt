@@ -2,4 +2,7 @@ package com.alberix.huilaidian.merchant.apiservice.d0face
 
 import com.alberix.huilaidian.merchant.apiservice.NewPublicReq
 
-class D0FacePicUploadReq : NewPublicReq<D0FacePicUploadParams>()
+class D0FacePicUploadReq : NewPublicReq<D0FacePicUploadParams>() {
+    /** Where the request was made ("longitude,latitude"), when the device knows. */
+    var location: String? = null
+}

@@ -1,5 +1,9 @@
 package com.alberix.huilaidian.merchant.apiservice.d0settle
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
 data class SettleCashBody(
     var respCode: String? = null,
     var respMsg: String? = null,
@@ -10,4 +14,4 @@ data class SettleCashBody(
     var charAmt: String? = null,
     var arriveTime: String? = null,
     var settleTime: String? = null
-)
+) : Parcelable

@@ -34,7 +34,7 @@ class D0FaceLiveFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init {
+        toolbar?.init {
             this.title = "身份认证"
         }
 
@@ -70,5 +70,17 @@ class D0FaceLiveFragment : BaseFragment() {
         // added.
         LiveManager.getInstance().release()
         super.onDestroyView()
+    }
+
+    /**
+     * Runs on the main thread once every action is done: the liveness data, as Base64 text, goes
+     * to the loading page, which submits it and waits for the review.
+     */
+    inner class AllActionCompleteTask(private val callback: LiveFragment.LiveCallback, private val data: ByteArray) : Runnable {
+        override fun run() {
+            androidx.navigation.fragment.NavHostFragment.findNavController(this@D0FaceLiveFragment).navigate(
+                D0FaceLiveFragmentDirections.actionToD0FaceLoadingFragment(android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP))
+            )
+        }
     }
 }

@@ -62,11 +62,11 @@ class D0FaceLoadingFragment : BaseFragment() {
         viewModel.d0FaceResult.observe(viewLifecycleOwner) {
             val success = it.first
             if (success) {
-                popConfirmDialog(msg = "商户开通实时结算成功") {
+                popConfirmDialog(message = "商户开通实时结算成功") {
                     requireActivity().finish()
                 }
             } else {
-                page2AppealGraph(it.second)
+                page2AppealGraph(it.second.orEmpty())
             }
         }
         // The emitted value is ignored: any emission shows the background message and a back

@@ -39,7 +39,7 @@ class D0FacePictureFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbar()?.init {
+        toolbar?.init {
             title = "结算人照片认证"
         }
 
@@ -81,7 +81,7 @@ class D0FacePictureFragment : BaseFragment() {
 
         viewModel.d0OpenResult.observe(viewLifecycleOwner) {
             // Finishing the activity when the dialog is dismissed ends the whole flow.
-            popConfirmDialog(message = "资料审核中，预计1-3个工作日内完成，请耐心等待", onDismiss = {
+            popConfirmDialog(message = "资料审核中，预计1-3个工作日内完成，请耐心等待", onConfirmListener = {
                 requireActivity().finish()
             })
         }

@@ -28,10 +28,10 @@ class D0FaceRetryFragment : BaseFragment() {
         // the property re-resolves on every access.
         val faceViewModel = faceViewModel
         // Seeds the shared view model from the arguments before either button can be pressed.
-        faceViewModel.setAccountNo(args.mrchNo)
+        faceViewModel.accountNo = args.mrchNo
         faceViewModel.settleNameLive.value = args.settleName
         requireView().findViewById<UIKitCommonButton>(R.id.btnRetry)?.onClick {
-            faceViewModel.setFaceEnabled(true)
+            faceViewModel.faceEnabled = true
             // Popping up to this screen inclusively removes it, so going back from the new graph
             // skips the failure result.
             val navOptions = NavOptions.Builder()

@@ -51,6 +51,8 @@ class SettleAutoPickAmtFragment: BaseFragment() {
         UniArgs.fromBundle(arguments)?.let {
             mMrchNo = it.mrchNo.orEmpty()
         }
+        // From the cash-out hub the merchant comes as typed arguments (SettleAutoPickAmtFragmentArgs)
+        if (!::mMrchNo.isInitialized) mMrchNo = SettleAutoPickAmtFragmentArgs.fromBundle(requireArguments()).mrchNo
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -250,7 +252,7 @@ class SettleAutoPickAmtFragment: BaseFragment() {
         // it shows "10-不限制". If both are negative or unparseable, only the minimum text is shown.
         when {
             minSettleAmt < 0.0 && singleMaxAmt < 0.0 -> Unit // 不用设置
-            singleMaxAmt > 0.0 -> rangeTxt += "-$maxTxt元"
+            singleMaxAmt > 0.0 -> rangeTxt += "-${maxTxt}元"
             else -> rangeTxt += "-$maxTxt"
         }
         customView?.findViewById<TextView>(R.id.auto_pick_amt_range)?.text = rangeTxt

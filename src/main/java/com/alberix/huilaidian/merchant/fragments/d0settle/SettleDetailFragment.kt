@@ -42,7 +42,7 @@ class SettleDetailFragment : BaseFragment() {
         toolbar?.init {
             title = "提现记录详情"
         }
-        viewModel.settleFlowDetail.observe(viewLifecycleOwner, Observer<SettleSingleFlowBody> {
+        viewModel.getSettleFlowDetail().observe(viewLifecycleOwner, Observer<SettleSingleFlowBody> {
             // Reset both rows on every emission, because the channel code 38 branch below flips
             // them; otherwise a later emission would keep the earlier layout.
             requireView().findViewById<LinearLayout>(R.id.llResultTimeLabel).visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class SettleDetailFragment : BaseFragment() {
      * Turns a 14-digit yyyyMMddHHmmss string into yyyy-MM-dd HH:mm:ss. Input that fails to parse
      * gives an empty string rather than an exception.
      */
-    private fun formatTime(time: String): String {
+    private fun formatTime(time: String?): String {
         return try {
             val date = fromFormat.parse(time)
             toFormat.format(date)

@@ -38,7 +38,7 @@ class SettleFlowFilterDialogFragment(
     private val mSettleTypesAdapter: SettleTypesAdapter by lazy {
         SettleTypesAdapter(
             title = "提现类型",
-            defaultIndex = viewModel.flowFilterData.value?.settleTypeIndex ?: 0
+            defTypeIndex = viewModel.flowFilterData.value?.settleTypeIndex ?: 0
         )
     }
     private val mMrchList: MutableList<MrchInfo> by lazy {
@@ -47,8 +47,8 @@ class SettleFlowFilterDialogFragment(
     private val mSelectableListAdapter: SelectableListAdapter<MrchInfo> by lazy {
         SelectableListAdapter(
             title = "商户选择",
-            list = mMrchList,
-            defaultSelectedIndex = viewModel.flowFilterData.value?.mrchIndex ?: 0
+            data = mMrchList,
+            defIndex = viewModel.flowFilterData.value?.mrchIndex ?: 0
         ).apply {
             displayConverter = { it.mercName ?: "" }
         }
@@ -66,7 +66,7 @@ class SettleFlowFilterDialogFragment(
         // Reset updates the shared filter right away but keeps the dialog open. Only the confirm
         // button triggers a refresh.
         setNegativeButton("重置"){_, _->
-            mSettleTypesAdapter.defaultTypeIndex = 0
+            mSettleTypesAdapter.setDefaultTypeIndex(0)
             mSelectableListAdapter.resetSelection()
             mMonthChooseAdapter.selectedMonth = Calendar.getInstance()
             viewModel.updateFlowFilter {
@@ -81,10 +81,10 @@ class SettleFlowFilterDialogFragment(
                 mrchIndex = mSelectableListAdapter.selectedIndex
                 month = mMonthChooseAdapter.selectedMonth
                 mrchInfo = mMrchList.getOrNull(mrchIndex ?: 0)
-                settleTypeIndex = mSettleTypesAdapter.selectedIndex
+                settleTypeIndex = mSettleTypesAdapter.getSelectedIndex()
                 // Maps a list position to a settle type code. Index 0 and any unknown index give
                 // an empty string.
-                settleType = when (mSettleTypesAdapter.selectedIndex) {
+                settleType = when (mSettleTypesAdapter.getSelectedIndex()) {
                     1 -> "3"
                     2 -> "1"
                     3 -> "2"

@@ -85,15 +85,15 @@ class SettleMrchListFragment : BaseFragment() {
             }
             onQaBtnListener = {
                 popConfirmDialog(
-                    title = "待结算金额",
+                    dialogTitle = "待结算金额",
                     message = "商户交易所得，并未打入结算卡的总交易金额",
-                    positiveBtnText = "知道了"
+                    confirmText = "知道了"
                 )
             }
             onSettleListListener = {
                 val args = SettleFlowListFragmentArgs(
-                    mercNo = it.mercNo,
-                    mercName = it.mercName,
+                    mrchNo = it.mercNo,
+                    mrchName = it.mercName,
                 )
                 findNavController().navigate(R.id.action_settleMrch_to_settleFlowListFragment, args.toBundle())
             }
@@ -126,12 +126,12 @@ class SettleMrchListFragment : BaseFragment() {
                 val defHeight = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 10F, requireContext().resources.displayMetrics
                 )
-                setHeight(defHeight.toInt())
+                height = defHeight.toInt()
             })
         }
         recyclerView?.addItemDecoration(
             RecyclerViewPaddingDecoration(
-                paddingTop = 10F, paddingBottom = 30F
+                dpTop = 10F, dpBottom = 30F
             )
         )
         viewModel.settleMrchList.observe(

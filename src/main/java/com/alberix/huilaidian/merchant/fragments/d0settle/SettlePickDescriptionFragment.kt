@@ -16,7 +16,7 @@ class SettlePickDescriptionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getToolbar()?.init {
+        toolbar?.init {
             setTitle("提现说明")
         }
 

@@ -60,6 +60,8 @@ class SettlePickFragment : BaseFragment() {
                 availBalance = it?.balance,
             )
         }
+        // From the cash-out hub the merchant comes as typed arguments (SettlePickFragmentArgs)
+        if (arguments?.containsKey("settleMrchInfo") == true) mSettleMrch = SettlePickFragmentArgs.fromBundle(requireArguments()).settleMrchInfo
         // Started in onCreate, so recreating the view from the back stack does not query again.
         viewModel.querySettleInfo(mSettleMrch.mercNo ?: "")
         viewModel.queryStoreSettleInfo(mSettleMrch.mercNo ?: "")
@@ -89,7 +91,7 @@ class SettlePickFragment : BaseFragment() {
             } ?: run {
                 // If settle info has not arrived yet, show loading and navigate on its first
                 // emission only.
-                viewModel.loadingLiveData.setSafeValue(Pair(true, true))
+                viewModel.loadingLiveData.setSafeValue(android.util.Pair(true, true))
                 onceFirstObserve(viewModel.settleInfo, viewLifecycleOwner) {
                     dismissLoading()
                     findNavController().navigate(
@@ -116,7 +118,7 @@ class SettlePickFragment : BaseFragment() {
             }
             requireView().findViewById<ETextWithDelete>(R.id.etCashAmt)
                 .addTextChangedListener(
-                    amountTextChangeWatch(maxValue = maxAmt, isInt = true) {
+                    amountTextChangeWatch(max = maxAmt, autoMax = true) {
                         val check = it?.toString().toDoubleYuan() > 0.0
                         requireView().findViewById<UIKitCommonButton?>(R.id.btnConfirm)?.isEnabled = check
                     }
@@ -142,7 +144,7 @@ class SettlePickFragment : BaseFragment() {
         // message shown.
         viewModel.settleCashCheckFail.observe(viewLifecycleOwner) {
             if (!it.first) {
-                popConfirmDialog(tvMessage = it.second)
+                popConfirmDialog(message = it.second)
             } else {
                 calcuAndConfirmDialog()
             }

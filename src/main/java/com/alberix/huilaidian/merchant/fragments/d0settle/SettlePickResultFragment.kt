@@ -60,7 +60,7 @@ class SettlePickResultFragment : BaseFragment() {
             ""
         }
 
-        val banner = view.findViewById<Banner<Any, *>>(R.id.ad_banner)
+        val banner = view.findViewById<Banner<com.alberix.huilaidian.merchant.apiservice.ads.AdsDetail, *>>(R.id.ad_banner)
         banner.initAdvertBanner(this)
         // Bound to viewLifecycleOwner, so banner updates stop once the view is destroyed.
         homeAdvertViewModel.getDetailList(AdsMode.BANNER, AdsPosition.CHECKOUT_RESULT_PAGE)

@@ -105,6 +105,8 @@ class SettleSettingsFragment : BaseFragment() {
                 mercName = args.mrchName,
             )
         }
+        // From the cash-out hub the merchant comes as typed arguments (SettleSettingsFragmentArgs)
+        if (mrchInfo == null) mrchInfo = arguments?.let { SettleSettingsFragmentArgs.fromBundle(it).mrchInfo }
         // The list load starts this early so it can overlap view creation. onViewCreated only
         // starts another load when this one is no longer active.
         viewModel.loadMrchList()
