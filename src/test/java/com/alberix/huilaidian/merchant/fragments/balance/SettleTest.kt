@@ -181,6 +181,8 @@ class SettleTest {
         merchant("M8886001").addProperty("faceStatus", "2")
         merchant("M8886001").getAsJsonObject("settleApply").addProperty("respMsg", "人脸比对不通过")
         waitFor(app, "人脸比对不通过", 12000)
+        // FileProvider keeps the roots of the first test that used it, whose files directory was another
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // a camera app on the device, which the app hands the picture's file to
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
