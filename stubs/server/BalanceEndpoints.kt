@@ -180,6 +180,8 @@ object BalanceEndpoints : Endpoints.Area {
             val today = now().take(10)
             if (c.store.filter("balanceBills", "usrNo", c.me.text("usrNo")).count { it.text("cashType") == CashType.WITHDRAW.code && it.text("cashTime")!!.startsWith(today) } >= LIMITS.getValue("dayMaxCashNum").toInt())
                 c.fail("YE029", "当日提现次数已用尽")
+            // a user the backend asks to verify with WeChat (subscribe to the withdrawal notice) first
+            if (c.me.text("wxVerify") == "1") answer.addProperty("isAuth", "1")
             val risky = merchants.filter { it.text("risk") == "1" }
             if (risky.isNotEmpty()) answer.apply {
                 addProperty("riskMrchFlag", "1")

@@ -206,13 +206,13 @@ object TransEndpoints : Endpoints.Area {
     fun trades(c: Call, p: TradeListParams): List<JsonObject> {
         val begin = p.beginDate?.takeIf { it.isNotEmpty() }
         val end = p.endDate?.takeIf { it.isNotEmpty() }
-        if (begin != null && end != null && ChronoUnit.DAYS.between(LocalDate.parse(begin.take(10)), LocalDate.parse(end.take(10))) > 30) {
+        if (p.cashNo.isNullOrEmpty() && begin != null && end != null && ChronoUnit.DAYS.between(LocalDate.parse(begin.take(10)), LocalDate.parse(end.take(10))) > 30) {
             c.fail("TRD400", "目前仅支持查询30天跨度的交易信息")
         }
         fun matches(value: String?, wanted: String?) = wanted.isNullOrEmpty() || wanted == "-1" || value == wanted
         return c.store.ofUser("trades", c.me).filter { t ->
             val time = t.text("tradeTime") ?: ""
-            matches(t.text("mercNo"), p.mercNo) && matches(t.text("sn"), p.devSn) && matches(devType(device(c, t)), p.devType)
+            matches(t.text("mercNo"), p.mercNo) && matches(t.text("cashNo"), p.cashNo) && matches(t.text("sn"), p.devSn) && matches(devType(device(c, t)), p.devType)
                 && matches(t.text("status"), p.transStatus) && matches(payType(t), p.payType)
                 && (matches(type(t), p.transType) || (p.transType == TransTypeAnnotation.TYPE_FULL_REFUND.value && type(t) in REFUNDS))
                 && (begin == null || time >= begin) && (end == null || time <= end)

@@ -12,6 +12,8 @@ class MediaFileInfo {
     var remark: String? = null
     var contentUri: Uri? = null
     var thumbUri: Uri? = null
+    /** A video's first frame, picked on this device. */
+    var shortImageFileUri: Uri? = null
     var path: String? = null
     var name: String? = null
     var mediaType: String = "1"

@@ -66,7 +66,7 @@ class SubsidyLimitViewModel : BaseViewModel() {
             val resp = service.querySubsidyLimit(req)
             // Errors are not shown. Instead an empty body is posted, so observers still receive a
             // value.
-            resp.dispatchApiEvent(showError = false, onError = { _, _ ->
+            resp.dispatchApiEvent(needFailToast = false, onFail = { _, _ ->
                 subsidyLimitData.value = QuerySubsidyLimitRespBody()
             }) {
                 subsidyLimitData.value = it

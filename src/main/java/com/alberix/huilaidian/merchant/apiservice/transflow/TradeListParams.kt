@@ -10,5 +10,7 @@ data class TradeListParams(
     var transType: String? = null,
     var transStatus: String? = null,
     var devSn: String? = null,
-    var devType: String? = null
+    var devType: String? = null,
+    /** The balance bill (a subsidy) whose trades are asked for. */
+    var cashNo: String? = null
 )

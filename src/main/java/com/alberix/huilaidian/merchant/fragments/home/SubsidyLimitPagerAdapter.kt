@@ -9,7 +9,7 @@ import com.alberix.huilaidian.merchant.fragments.subsidieslimit.SubsidiesLimitPa
 /**
  * 补贴额度的pager adapter
  */
-private class SubsidyLimitPagerAdapter(
+class SubsidyLimitPagerAdapter(
     private val subsidyList: List<SubsidyLimit>,
     fragment: Fragment
 ) : FragmentStateAdapter(fragment) {

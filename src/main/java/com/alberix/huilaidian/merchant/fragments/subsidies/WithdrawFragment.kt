@@ -75,7 +75,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
     }
     var isSubScribe = false
     private var mBalanceUserInfo: BalanceUserInfo? = null
-    private var resumeFromStar = false
+    internal var resumeFromStar = false
     private var zombieMrchBean: ZombieMrchBean? = null
     private var mWxName = ""
     val viewModel: WithdrawViewModel by fragmentViewModels()
@@ -85,7 +85,8 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
     private val userViewModel: UserViewModel by fragmentViewModels()
     private var mMinAmt by Delegates.notNull<Double>()
     private var preserveBalance by Delegates.notNull<Double>()
-    private val wxActionReceiver: BroadcastReceiver by lazy {
+    private val wxActionReceiver: BroadcastReceiver by lazy(WxActionReceiverFactory(this))
+    private val wxOpenidReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // Forwards the openid extra from the WeChat message broadcast.
@@ -117,7 +118,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
             }
         }
     }
-    private var yuanStr: String = ""
+    internal var yuanStr: String = ""
 
     /**
      * Loading starts before the view exists. A bound account fetches WeChat info, and an unbound
@@ -395,24 +396,18 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
     }
 
     private fun initBtnWithdraw(isExpired: Boolean) {
-        btnWithdraw.onClick {
-            if (!isExpired) {
-                showSureDialog()
-            }
-        }
+        btnWithdraw.onClick(WithdrawFragmentInitBtnWithdraw1(this, isExpired))
     }
 
     fun showWithdrawDoubleDialog() {
         WithdrawDoubleDialogFragment().apply {
-            setOnConfirmListener {
-                dismiss()
-            }
+            setOnConfirmListener(WithdrawDoubleDialogWxAuthAction(this))
         }.show(this)
     }
 
-    fun trackRiskEvent(isRisked: Boolean, riskControlType: String?) {
+    fun trackRiskEvent(status: Boolean, riskControlType: String?) {
         trackEvent("balanceCashControl") {
-            put("is_risked", isRisked)
+            put("is_risked", status)
             put("risk_control_type", riskControlType)
         }
     }
@@ -439,9 +434,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
                     ),
                     TextSegment("并遵守本协议。\n\n如您同意，请点击“同意”开始接受我们的服务")
                 )
-                setButtons("我再想想") {
-                    dismiss()
-                }
+                setButtons("我再想想", callback = WithdrawFragmentShowAgreementDialog11(this))
             }.show(this@WithdrawFragment)
         }
     }

@@ -38,14 +38,14 @@ internal class WithdrawFragmentInitBtnWithdraw1(
         fragment.yuanStr = withdrawAmount.yuan2formatYuan(false)
 
         // 首先检查是否有绑定公众号
-        if (!UserManager.getUserInfoOrDefault().isWxPubBind()) {
+        if (!UserManager.getUserInfoOrDefault().isWxPubBind) {
 
             // The WeChat binding check comes first. The limit check runs from this dialog only
             // when isSubScribeOrNothing() holds for the reloaded user info, and this click stops
             // here.
             AskWxPubDialogFragment().apply { setOnStarListener{
                 if(UserManager.getUserInfoOrDefault().isSubScribeOrNothing()){
-                    fragment.viewModel.checkCashLimit(null, fragment.yuanStr)
+                    fragment.viewModel.checkCashLimit(cashAmt = fragment.yuanStr)
                 }
             } }.show(fragment)
             return
@@ -85,14 +85,14 @@ internal class WithdrawFragmentInitBtnWithdraw1(
         }
 
         // 提现限额校验
-        fragment.viewModel.checkCashLimit(amt = fragment.yuanStr).onceFirstObserve(fragment.viewLifecycleOwner) { result->
+        fragment.viewModel.checkCashLimit(cashAmt = fragment.yuanStr).onceFirstObserve(fragment.viewLifecycleOwner) { result->
             val code = result.first
             val errMessage = result.second
             // The last expression of each branch becomes failReason, which is sent with the
             // failure event below.
             val failReason: Any = when(code){
                 "A0021" -> {
-                    fragment.popConfirmAndCancelDialog("提现失败", errMessage, btn1Text = "查看提现说明", btn1Action = {
+                    fragment.popConfirmAndCancelDialog("提现失败", errMessage, confirmText = "查看提现说明", onConfirmListener = {
                         fragment.findNavController().navigate(R.id.action_withdrawFragment_to_cashLimitViewFragment)
                     })
                     fragment.trackRiskEvent(

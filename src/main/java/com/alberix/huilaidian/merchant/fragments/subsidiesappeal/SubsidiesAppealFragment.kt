@@ -134,7 +134,7 @@ class SubsidiesAppealFragment : BaseFragment() {
 
         viewModel.appealCommitResult.observe(viewLifecycleOwner) {
             if (it) {
-                popConfirmDialog(content = "申诉材料提交成功，将于三个工作日内完成审核") {
+                popConfirmDialog(message = "申诉材料提交成功，将于三个工作日内完成审核") {
                     // When launched from uni, success is reported back and the whole activity
                     // closes instead of navigating.
                     if (isFromUni) {
@@ -246,7 +246,7 @@ class SubsidiesAppealFragment : BaseFragment() {
                             item.path = file.fileId
                             item.remark = file.filePath
                             item.mediaType = file.fileType
-                            fileUploadViewModel.uploadImage(requireContext(), item.shortImageFileUri ?: Uri.EMPTY, "mrchReg", item.fileName ?: "", fromVideo = true)
+                            fileUploadViewModel.uploadImage(requireContext(), item.shortImageFileUri ?: Uri.EMPTY, "mrchReg", item.fileName ?: "", isShortImage = true)
                         } else if (item.isVideo()) {
                             item.shortImageFileUri = file.fileUri
                             item.description = file.shortImageFileId
@@ -325,8 +325,8 @@ class SubsidiesAppealFragment : BaseFragment() {
     }
 
     private fun setAdapterListener(mAdapter: AdditionalAdapter<MediaFileInfo>) {
-        mAdapter.a { item ->
-            photoFragment?.imageChooseDialog(isAdditional = true) { uri, type ->
+        mAdapter.setOnAddClickListener { item ->
+            photoFragment?.imageChooseDialog(isVideo = true) { uri, type ->
                 if (uri != null) {
                     // The picker type is upper-cased before matching MP4. It is stored unchanged
                     // as the extension.
@@ -344,7 +344,7 @@ class SubsidiesAppealFragment : BaseFragment() {
                 }
             }
         }
-        mAdapter.b { item ->
+        mAdapter.setOnDeleteClickListener { item ->
             imgBeans.remove(item)
             val size = imgBeans.size
             val ids = imgBeans.last()
@@ -386,8 +386,8 @@ class SubsidiesAppealFragment : BaseFragment() {
      */
     override fun onBackPressed(): OnBackPressedCallback.() -> Unit = {
         popConfirmAndCancelDialog(
-            content = "退出页面将不会进行信息保存，是否放弃申诉？",
-            neutralButtonText = "退出"
+            message = "退出页面将不会进行信息保存，是否放弃申诉？",
+            confirmText = "退出"
         ) {
             subsidiesAppealBackPressedExit()
         }
@@ -625,4 +625,9 @@ class SubsidiesAppealFragment : BaseFragment() {
             }
         }
     }
+}
+
+/** Leaves the appeal without saving: a mini-program's page closes its activity, otherwise the screen is popped. */
+private fun SubsidiesAppealFragment.subsidiesAppealBackPressedExit() {
+    if (arguments?.getString("args") != null) requireActivity().finish() else findNavController().popBackStack()
 }

@@ -56,6 +56,7 @@ class SubsidiesLimitDetailFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         toolbar?.init { title = "补贴详情" }
+        updateTitleRightActionText("刷新")
         subsidyLimit = arguments?.let {
             SubsidiesLimitDetailFragmentArgs.fromBundle(it).subsidiesLimit
         }

@@ -34,7 +34,7 @@ class SubsidiesLimitViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             tvRemainLimit.text = "不限额"
             tvRemainLimit.textSize = 16f
             tvTotalLimit.text = "不限额"
-            tvhasLimit.text = item.getLimitUse()
+            tvhasLimit.text = getLimitUse(item)
             tvRemainLimit.setTextColor(ColorStateList.valueOf(Color.parseColor("#333333")))
         }else {
             // A null limitFlag is looked up as an empty code.
@@ -42,9 +42,9 @@ class SubsidiesLimitViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             tvRemainLimit.text = yuan2formatYuan(item.limitQuotaRemain)
             tvRemainLimit.textSize = 22f
             tvTotalLimit.text = yuan2formatYuan(item.limitQuotaTotal)
-            tvhasLimit.text = item.getLimitUse()
+            tvhasLimit.text = getLimitUse(item)
             // Red only when isWarning() holds; otherwise the same #333333 as the unlimited case.
-            val color = if (item.isWarning()) "#FF0000" else "#333333"
+            val color = if (item.isWarning) "#FF0000" else "#333333"
             tvRemainLimit.setTextColor(ColorStateList.valueOf(Color.parseColor(color)))
         }
 

@@ -131,6 +131,7 @@ class BalanceTest {
     // B2, B5, B6
     @Test
     fun withdrawBalanceWithSmsCodeShowsTheResult() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
         val app = me().click("llItemSubsidies")
         waitFor(app, "268.40").settle(1500).click("tvWithdraw")
         waitFor(app, "同意").click("同意")
