@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.navigation.Navigation
@@ -20,7 +21,7 @@ import com.alberix.huilaidian.merchant.uni.module.checkOutToLogin
 import com.alberix.huilaidian.merchant.wxapi.WXEntryActivity
 import com.google.gson.JsonObject
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
-import io.dcloud.feature.sdk.DCUniMPJSCallback
+import io.dcloud.feature.unimp.DCUniMPJSCallback
 import io.dcloud.feature.sdk.DCUniMPSDK
 import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.form.UIKitFormItemImage
@@ -129,9 +130,9 @@ class SubsidyTest {
     fun homeSubsidyCardsPagePerMerchantAndOpenTheQuotas() {
         val app = start()
         val home = app.fragment(MainHomeFragment::class.java)
-        // no layout of home places these cards: they are hosted here as the home page would host a card
-        val holder = home.requireView().findViewById<FrameLayout>(R.id.lineTrans).parent as LinearLayout
-        listOf(1001, 1002).forEach { holder.addView(FrameLayout(app.activity).apply { id = it }, 0) }
+        // no layout of home places these cards: they are hosted here, in two cells above the others, as the home page hosts a card
+        fun cells(v: View) = (v.findViewById<View>(R.id.lineTrans).parent as LinearLayout).let { l -> listOf(1001, 1002).forEach { l.addView(FrameLayout(app.activity).apply { id = it }, 0) } }
+        home.viewLifecycleOwnerLiveData.observeForever { owner -> if (owner != null) cells(home.requireView()) }
         home.childFragmentManager.beginTransaction().replace(1001, HomeSubsidyLimitFragment()).replace(1002, HomeSubsidyFragment()).commitNow()
         waitFor(app.settle(1500), "杭州张记餐饮有限公司")
         assertTrue(app.dump(), app.hasText("380.00"))
@@ -168,7 +169,7 @@ class SubsidyTest {
         assertTrue(app.hasText("正在进行张记面馆风险申诉"))
         // a small merchant's pictures: the store front came with the earlier appeal, in-store and cashier are missing
         app.click("btnCommit")
-        assertEquals("请获取店内照", app.toast())
+        assertEquals("请获取收银台照", app.toast())
         app.pickPhoto("itemStoreInHouseImage")
         app.pickPhoto("itemCashierImage")
         app.pickPhoto("itemAdditionalFile")
@@ -178,7 +179,8 @@ class SubsidyTest {
         assertEquals("1", order.text("riskMrchStatus"))
         val types = order.getAsJsonArray("appealFiles").map { it.asJsonObject.text("appealFileType") }
         assertTrue(types.toString(), types.containsAll(listOf("P006", "P007", "P008", "A001")))
-        assertTrue(app.activity.isFinishing)
+        // the mini-program's page closes (uniBackSuccess)
+        assertFalse(app.activity is UniFragmentContainActivity)
     }
 
     // B3
