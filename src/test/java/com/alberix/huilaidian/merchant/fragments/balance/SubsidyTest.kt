@@ -66,11 +66,8 @@ class SubsidyTest {
         return AppRunner().launch().settle(3000)
     }
 
-    private fun waitFor(app: AppRunner, text: String, ms: Long = 6000): AppRunner {
-        var left = ms
-        while (!app.hasText(text) && left > 0) { app.settle(250); left -= 250 }
-        return app
-    }
+    /** Waits (real time) for [text]: answers come from other threads, at the machine's pace. */
+    private fun waitFor(app: AppRunner, text: String, ms: Long = 20000): AppRunner = app.until(ms) { hasText(text) }
 
     private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
@@ -110,8 +107,7 @@ class SubsidyTest {
         val toolbar = app.view("toolbar") as UIKitToolbar
         toolbar.getRightActionTextView().performClick()
         toolbar.searchView!!.setQuery("餐饮", false)
-        app.settle(1500)
-        assertFalse(app.dump(), app.hasText("张记面馆"))
+        app.until { !hasText("张记面馆") }
         app.click("杭州张记餐饮有限公司")
         waitFor(app, "补贴详情")
         waitFor(app, "130.00")
@@ -120,9 +116,10 @@ class SubsidyTest {
         assertTrue(app.hasText("/"))
         assertTrue(app.hasText("不补贴"))
         store.find("subsidies", "mercNo", "M8886001")!!.addProperty("used", "200.00")
-        app.click("刷新").settle(1500)
-        assertTrue(app.dump(), app.hasText("300.00元"))
-        assertTrue(app.hasText("刷新(2"))
+        app.click("刷新")
+        // the refresh waits 30 s before it can be asked again
+        assertTrue(app.dump(), app.hasText("刷新(2"))
+        waitFor(app, "300.00元")
     }
 
     // H10
@@ -173,7 +170,8 @@ class SubsidyTest {
         app.pickPhoto("itemStoreInHouseImage")
         app.pickPhoto("itemCashierImage")
         app.pickPhoto("itemAdditionalFile")
-        app.click("btnCommit").settle(2000)
+        app.until { store.table("cosFiles").size >= 3 }
+        app.click("btnCommit")
         waitFor(app, "申诉材料提交成功").click("\"确定\"")
         val order = store.find("appeals", "appealOrderNo", "AP2024052001")!!
         assertEquals("1", order.text("riskMrchStatus"))
