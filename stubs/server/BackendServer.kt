@@ -44,14 +44,22 @@ object BackendServer {
             it.start()
             http = it
         }
+        System.setProperty(COS_DIR, File(files, "cos").path) // the COS stand-in keeps uploads where the backend reads them
         return "http://127.0.0.1:${server.address.port}".also { System.setProperty(PROPERTY, it) }
     }
+
+    /** The system property of the COS stand-in's store (com.tencent.cos.xml.CosLocalStore). */
+    private const val COS_DIR = "cos.dir"
+
+    /** The object uploaded to COS under the key that ends in [fileId] (keys are the path, then the file id). */
+    fun cosFile(fileId: String): File? = System.getProperty(COS_DIR)?.let { dir -> File(dir).walk().firstOrNull { it.isFile && it.name == fileId } }
 
     @Synchronized
     fun stop() {
         http?.stop(0)
         http = null
         System.clearProperty(PROPERTY)
+        System.clearProperty(COS_DIR)
     }
 
     /** Drops every change and session: the store is the seed again. */

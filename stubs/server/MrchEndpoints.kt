@@ -135,10 +135,12 @@ object MrchEndpoints : Endpoints.Area {
             }
         }
 
-        // MrchSubmitReqParam: mrchNo, incomLogNo: the application goes to review (status 2)
+        // MrchSubmitReqParam: mrchNo, incomLogNo (empty: the merchant's open application, as the app keeps
+        // no number from mercModify's answer): the application goes to review (status 2)
         on("mercSubmit") { c ->
             val m = mine(c, c.need("mrchNo", "商户号"))
-            if (c.need("incomLogNo", "申请编号") != m.text("incomLogNo")) c.fail("300221", "申请单不存在")
+            val logNo = c.body.text("incomLogNo")?.takeIf { it.isNotEmpty() } ?: m.text("incomLogNo")
+            if (logNo == null || logNo != m.text("incomLogNo")) c.fail("300221", "申请单不存在")
             m.addProperty("mrchStatus", "2")
             m.addProperty("needSupplement", "0")
             m.remove("incomLogNo")
@@ -214,24 +216,21 @@ object MrchEndpoints : Endpoints.Area {
             null
         }
 
-        // OcrInfoParams: picId (a registered COS file), cardType idCard / businessCard -> OcrInfoBody
-        // with what the card holds: the legal person's or the licence's data of the user's merchant
+        // OcrInfoParams: picId (a registered COS file), cardType idCard / businessCard -> OcrInfoBody: what the
+        // sample document of that type shows whose photo has the uploaded picture's size (the seed's
+        // ocrSamples, "picture": "WxH"); any other picture is not recognised (ocrStatus "0")
         on("public/ocrInfo") { c ->
             val picId = c.need("picId", "影像编号")
             c.store.find("cosFiles", "fileID", picId) ?: c.fail("300230", "影像不存在")
-            val m = c.store.merchantsOf(c.me).firstOrNull()
             val type = c.body.text("cardType")
+            val picture = BackendServer.cosFile(picId)?.let { runCatching { javax.imageio.ImageIO.read(it) }.getOrNull() }
+            val sample = picture?.let { p -> c.store.table("ocrSamples").firstOrNull { it.text("cardType") == type && it.text("picture") == "${p.width}x${p.height}" } }
             JsonObject().apply {
                 addProperty("picId", picId)
                 addProperty("cardType", type)
-                addProperty("ocrStatus", if (m == null) "0" else "1")
-                if (m != null) add("cardInfo", JsonObject().apply {
-                    val licence = type == "businessCard"
-                    addProperty("name", m.text(if (licence) "mercRegisterName" else "crpName"))
-                    addProperty("cardNo", m.text(if (licence) "busLicNo" else "crpIdCardNo"))
-                    addProperty("validBegin", m.text(if (licence) "busLicStart" else "crpIdCardStart"))
-                    addProperty("validEnd", m.text(if (licence) "busLicExpire" else "crpIdCardExpire"))
-                })
+                addProperty("ocrStatus", if (sample == null) "0" else "1")
+                if (sample == null) addProperty("ocrMsg", "未识别到证件信息")
+                else add("cardInfo", JsonObject().apply { listOf("name", "cardNo", "validBegin", "validEnd").forEach { addProperty(it, sample.text(it)) } })
             }
         }
 

@@ -1,8 +1,10 @@
 package com.alberix.huilaidian.merchant
 
+import android.content.SharedPreferences
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import com.alberix.huilaidian.merchant.authorize.AuthorizeConfig
 import com.alberix.huilaidian.merchant.entities.AppOpenAds
 import com.alberix.huilaidian.merchant.entities.UserInfo
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
@@ -36,7 +38,15 @@ class StartTest {
     }
 
     @After
-    fun stop() = BackendServer.stop()
+    fun stop() {
+        BackendServer.stop()
+        authorizeFlags().edit().clear().commit() // the next start must write its own
+    }
+
+    /** AuthorizeConfig's preferences: those of the JVM's first application (Robolectric makes one a test). */
+    @Suppress("UNCHECKED_CAST")
+    private fun authorizeFlags(): SharedPreferences =
+        (AuthorizeConfig::class.java.getDeclaredField("sharedPrefs\$delegate").apply { isAccessible = true }.get(AuthorizeConfig) as Lazy<SharedPreferences>).value
 
     /** A seed user logged in on the backend and stored on the device, past consent and the guides. */
     private fun loggedIn(usrNo: String = "U0001") {
@@ -62,6 +72,21 @@ class StartTest {
         assertTrue(app.activity is ContainerActivity)
         assertNotNull(app.byId("lottieView"))
         assertEquals(null, app.byId("menusGroup"))
+    }
+
+    @Test
+    fun processStartStoresTheDenyListFlags() {
+        assertEquals(true, authorizeFlags().getBoolean("AUTHORIZE_KEYWORD_2_refund", false))
+    }
+
+    @Test
+    fun guideSkipRemembersItAndGoesOnToLogin() {
+        val app = AppRunner().launch().settle(3000)
+
+        app.click("btnSkip").until { byId("etUserName") != null }
+
+        assertEquals(true, mmkv()?.getBoolean("KEY_APP_GUIDE", false))
+        assertEquals(null, app.byId("lottieView"))
     }
 
     @Test

@@ -273,7 +273,7 @@ private fun <T : NewPublicReq<*>> prepareRequest(req: T, key: String? = null): T
     req.ipAddress = getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
     val info = currentUserInfo()
-    applyUserInfo { req.userNo = info?.usrNo }
+    applyUserInfo { req.userNo = info?.usrNo; req.tokenId = info?.tokenId }
     // This removes a "-debug" suffix if present; "3.0.39" stays "3.0.39".
     req.version = "3.0.39".substringBefore("-debug")
     req.deviceId = deviceId

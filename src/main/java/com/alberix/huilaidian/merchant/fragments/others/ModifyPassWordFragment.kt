@@ -51,6 +51,7 @@ class ModifyPassWordFragment : BaseFragment() {
                 userInfo?.isCheckedIn = false
                 userInfo?.password =""
                 UserManager.setAppUserInfo(userInfo)
+                viewModel.modifyState.value = null // handled once: the page shown again after re-login must not log out again
                 showConfirmDialog()
             }
         }

@@ -144,7 +144,7 @@ class SettingsFragment : BaseFragment() {
                         .setTextColor(Color.parseColor("#818181"))
 
                     requireView().findViewById<UIKitFormItemText>(R.id.item_real_name_verification)
-                        .onClick { gotoRealNameAuth() }
+                        .onClick { findNavController().navigate(R.id.action_settingsFragment_to_verifiedHome) }
                 }
                 else -> {
                     requireView().findViewById<UIKitFormItemText>(R.id.item_real_name_verification)

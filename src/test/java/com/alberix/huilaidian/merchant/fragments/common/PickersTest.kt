@@ -1,20 +1,28 @@
 package com.alberix.huilaidian.merchant.fragments.common
 
+import android.content.Intent
+import android.webkit.WebView
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
+import server.text
 
 /** The store, bank and area pickers (jobs O12-O14) where the app opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +67,39 @@ class PickersTest {
         assertEquals(app.dump(), "中国工商银行", app.text("itemBankName"))
         app.click("itemBankBranch").settle(2000).click("\"中国工商银行杭州文三路支行\"").settle(1000)
         assertEquals(app.dump(), "中国工商银行杭州文三路支行", app.text("itemBankBranch"))
+    }
+
+    // O15
+    @Test
+    fun webPageShowsItsTitleGoesBackThroughItsHistoryAndOpensLinksInTheBrowser() {
+        val app = home().navigate(R.id.action_global_webViewFragment, WebViewFragmentArgs("https://h5.example/help.html").toBundle())
+        val web = app.all().first { it is WebView } as WebView
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "帮助中心")
+        assertTrue(app.dump(), app.hasText("帮助中心"))
+        shadowOf(web).pushEntryToHistory("https://h5.example/help.html")
+        shadowOf(web).pushEntryToHistory("https://h5.example/help/faq.html")
+
+        app.back()
+        assertEquals("https://h5.example/help.html", web.url)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://h5.example/guide.pdf?browser=true"))
+        app.settle()
+        assertEquals("https://h5.example/guide.pdf?browser=true", app.started.last().dataString)
+        app.back()
+        assertNull(app.dump(), app.byId("webView"))
+    }
+
+    // O16
+    @Test
+    fun unbindStoreFromTheMiniProgramGoesThroughItsWebPage() {
+        val args = JSONObject().put("mrchNo", "M8886002").put("url", "https://h5.example/unbind.html").toString()
+        val app = AppRunner().launch(Intent(RuntimeEnvironment.getApplication(), UniFragmentContainActivity::class.java)
+            .putExtra("pageKey", "unbind-store").putExtra("args", args)).settle(2000)
+        val web = app.all().first { it is WebView } as WebView
+        assertEquals("https://h5.example/unbind.html", shadowOf(web).lastLoadedUrl)
+
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "native://app/mrchcenter?action=unbind&remark=门店停业")
+        app.until { activity.isFinishing }
+
+        assertNull(BackendServer.store.find("merchants", "mercNo", "M8886002")!!.text("usrNo"))
     }
 }

@@ -7,12 +7,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.viewpager2.widget.ViewPager2
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
+import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.form.UIKitFormItemImage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -140,12 +142,50 @@ class MrchCentreTest {
         assertEquals(2, BackendServer.store.table("cosFiles").size)
     }
 
-    /** Taps an image row, chooses the album and hands back a picture as the gallery would. */
-    private fun AppRunner.pickPhoto(item: String) {
+    // M17
+    @Test
+    fun verifiedUserSeesTheRealNameAndId() {
+        Accounts.loggedIn()
+        val app = AppRunner().launch().settle(3000).click("menuMe").click("itemSettings").settle(2000)
+
+        app.click("item_real_name_verification").settle(1000)
+
+        assertEquals(app.dump(), "张伟", (app.view("real_name") as TextView).text.toString())
+        assertEquals("330102198001011234", (app.view("ID_card") as TextView).text.toString())
+    }
+
+    // M10, M11, M14, M15
+    @Test
+    fun completingInfoReadsTheIdCardBackAndSignsTheEContract() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val app = centre()
+        (app.view("viewPager") as ViewPager2).currentItem = 1
+        app.settle(2000).click("\"商户信息\"").settle(2000)
+        app.all().filterIsInstance<UIKitToolbar>().last { it.isShown }.getRightActionTextView().performClick()
+        app.settle(2000)
+        assertTrue(app.dump(), app.hasText("中国建设银行杭州湖墅支行"))
+
+        app.pickPhoto("itemCashierImage")
+        app.pickPhoto("itemImageIdCardBack")
+        assertTrue(app.dump(), app.hasText("20150101至20350101")) // a picture of no known card is not read
+        app.pickPhoto("itemImageIdCardBack", 856, 540)
+        assertTrue(app.dump(), app.hasText("20250301至20450301"))
+        app.click("btnCommit").settle(2000)
+        assertTrue(app.dump(), app.hasText("电子合同签约"))
+        app.click("tvEContract").settle(2000)
+        assertTrue(app.dump(), app.byId("linePdfPages") != null)
+        app.type("etAuthCode", code("13800138000")).click("checkReadContract").click("\"签约\"").settle(3000)
+
+        assertEquals(app.dump(), "2", merchant("M8886002").text("mrchStatus"))
+        assertEquals("20250301", merchant("M8886002").getAsJsonObject("pendingInfo").text("mrchIdCardStart"))
+    }
+
+    /** Taps an image row, chooses the album and hands back a [width] x [height] picture as the gallery would. */
+    private fun AppRunner.pickPhoto(item: String, width: Int = 40, height: Int = 30) {
         (view(item) as UIKitFormItemImage).imageView.performClick()
         settle().click("\"相册\"")
         val png = File(RuntimeEnvironment.getApplication().cacheDir, "$item.png")
-        FileOutputStream(png).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        FileOutputStream(png).use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val pick = Intent(Intent.ACTION_PICK).apply { type = "image/*" }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         settle(3000)

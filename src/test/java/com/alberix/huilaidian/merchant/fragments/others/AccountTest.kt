@@ -117,6 +117,9 @@ class AccountTest {
 
         onLogin(app)
         assertEquals(Accounts.hashed("Zhang2025"), Accounts.passwordOf("U0001"))
+        app.type("etUserName", "13800138000").type("etPassword", "Zhang2025").click("login").until { UserManager.getAppUserInfo()!!.isCheckedIn }
+        app.settle(2000)
+        assertTrue(app.dump(), UserManager.getAppUserInfo()!!.isCheckedIn)
     }
 
     @Test
@@ -154,6 +157,25 @@ class AccountTest {
 
         onLogin(app)
         assertEquals("13811112222", Accounts.user("U0001").text("mobileNo"))
+    }
+
+    // L16
+    @Test
+    fun theOfficialAccountIsUnboundWithAnSmsCode() {
+        Accounts.user("U0001").apply { addProperty("isWxPubBind", "1"); addProperty("wxNickName", "张记公众号") }
+        Accounts.loggedIn()
+        val app = settings().click("item_account_bind").settle(1000).click("item_wx_bind_public").settle(1000)
+        assertTrue(app.dump(), app.hasText("张记公众号"))
+        app.click("tv_getVerifyCode").until { BackendServer.store.table("smsCodes").any { it.text("type") == "11" } }
+        val code = Accounts.smsCode("13800138000", "11")
+
+        app.type("verification_code", if (code == "000000") "111111" else "000000").click("commit").settle(1000)
+        assertTrue(app.dump(), app.hasText("短信验证码错误"))
+        assertEquals("1", Accounts.user("U0001").text("isWxPubBind"))
+        app.click("\"确定\"").type("verification_code", code).click("commit").settle(1000)
+
+        assertEquals("0", Accounts.user("U0001").text("isWxPubBind"))
+        assertEquals("微信公众号已解绑", app.toast())
     }
 
     // L17

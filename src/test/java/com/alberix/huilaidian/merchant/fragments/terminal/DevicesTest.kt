@@ -9,6 +9,7 @@ import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.google.gson.JsonObject
 import net.welvenia.android.uikit.UIKitToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,5 +84,27 @@ class DevicesTest {
         assertEquals(app.dump(), "二号机", device("N910099999").text("alias"))
         app.click("btnUnbind").click("\"解绑\"").settle(2000)
         assertNull(app.dump(), device("N910099999").text("mercNo"))
+    }
+
+    // O7
+    @Test
+    fun activatedPrinterIsLinkedToTheChosenPayDevice() {
+        BackendServer.store.table("devices").add(JsonObject().apply {
+            addProperty("sn", "PR20249999"); addProperty("devFormType", "2"); addProperty("devTypeCode", "2")
+            addProperty("devName", "云打印机"); addProperty("status", "0")
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
+        app.settle(2000).click("btn_scan")
+        val scan = Intent(app.activity, RefundActivity::class.java)
+        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=PR20249999"))
+        app.settle(3000).click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
+        assertTrue(app.dump(), app.hasText("打印机只能打印关联设备的小票哦!"))
+
+        app.click("\"QR20240518\"").click("btnBind").settle(2000)
+
+        assertEquals(app.dump(), "QR20240518", device("PR20249999").text("linkedTo"))
+        assertEquals("S0002", device("PR20249999").text("storeNo"))
     }
 }
