@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 fun MainViewModel.getHomePageStatisticsAmt(tradeDate: String?) {
     // Requests run in viewModelScope, so they are cancelled when the view model is cleared.
-    viewModelScope.launch {
+    apiLaunch { // the 401 of a request with no user is handled there, not thrown on the main thread
         val data = HomeAmt().apply {
             this.tradeDate = tradeDate
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * 首页店家刷代清单
  */
 fun MainViewModel.getHomeWater(homeWaterListReqParam: HomeWaterListReqParam) {
-    viewModelScope.launch {
+    apiLaunch { // the 401 of a request with no user is handled there, not thrown on the main thread
         //具体参数配置
         val req = HomeWaterListReq().apply {
             reqBody = homeWaterListReqParam

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * 首页开通掌柜通状态
  */
 fun MainViewModel.getHzgOpenStatus() {
-    viewModelScope.launch {
+    apiLaunch { // the 401 of a request with no user is handled there, not thrown on the main thread
         // No body is set here. Unless the request class supplies one, the detail falls back to
         // "{}".
         val hzgStatusReq = HzgStatusReq()
