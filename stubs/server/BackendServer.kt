@@ -25,6 +25,7 @@ object BackendServer {
     private const val API_PREFIX = "/estmadp2/"
 
     private var http: HttpServer? = null
+    private var port = 0
 
     /** The data; a fresh copy of the seed after each start() or reset(). */
     @Volatile
@@ -38,11 +39,15 @@ object BackendServer {
     @Synchronized
     fun start(): String {
         reset()
-        val server = http ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+        // the port of the JVM's first start again, where it is free: clients the app keeps for the
+        // process (the older Rx services) still reach the server after a stop() and start()
+        val server = http ?: (runCatching { HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0) }.getOrNull()
+            ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)).also {
             it.createContext("/") { exchange -> serve(exchange) }
             it.executor = Executors.newCachedThreadPool { r -> Thread(r, "merchant-backend").apply { isDaemon = true } }
             it.start()
             http = it
+            port = it.address.port
         }
         System.setProperty(COS_DIR, File(files, "cos").path) // the COS stand-in keeps uploads where the backend reads them
         return "http://127.0.0.1:${server.address.port}".also { System.setProperty(PROPERTY, it) }
