@@ -1,10 +1,16 @@
 package com.alberix.huilaidian.merchant.fragments.balance
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
 import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyFragment
 import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyLimitFragment
 import com.alberix.huilaidian.merchant.fragments.main.MainHomeFragment
@@ -15,8 +21,10 @@ import com.alberix.huilaidian.merchant.uni.module.checkOutToLogin
 import com.alberix.huilaidian.merchant.wxapi.WXEntryActivity
 import com.google.gson.JsonObject
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
+import io.dcloud.feature.unimp.DCUniMPJSCallback
 import io.dcloud.feature.sdk.DCUniMPSDK
 import net.welvenia.android.uikit.UIKitToolbar
+import net.welvenia.android.uikit.form.UIKitFormItemImage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,13 +34,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
+import java.io.File
+import java.io.FileOutputStream
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Subsidies (jobs B3, B10, B12, B13, H10) against the backend stand-in. */
+/** Subsidies (jobs B3, B10-B13, H10) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SubsidyTest {
@@ -128,6 +140,45 @@ class SubsidyTest {
         app.click("frSubsidyNav")
         waitFor(app, "商户补贴")
         assertTrue(app.dump(), app.hasText("张记面馆"))
+    }
+
+    /** Taps an image row, chooses the album and hands back a picture as the gallery would. */
+    private fun AppRunner.pickPhoto(item: String) {
+        (view(item) as UIKitFormItemImage).imageView.performClick()
+        settle().click("\"相册\"")
+        val png = File(RuntimeEnvironment.getApplication().cacheDir, "$item.png")
+        FileOutputStream(png).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(Intent(Intent.ACTION_PICK).apply { type = "image/*" }, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        settle(3000)
+    }
+
+    // B11
+    @Test
+    fun riskMerchantAppealsWithItsPicturesFromTheMiniProgram() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val app = start()
+        val args = com.alibaba.fastjson.JSONObject().apply { put("pageKey", "merchant-appeal"); put("args", com.alibaba.fastjson.JSONObject().apply { put("mrchNo", "M8886002") }) }
+        assertTrue(DCUniMPSDK.getInstance().fireUniMPEvent("__UNI__D0E24D1", "openNativePage", args, DCUniMPJSCallback()))
+        app.settle(2000)
+        assertTrue(app.activity is UniFragmentContainActivity)
+        waitFor(app, "门头照不清晰")
+        assertTrue(app.dump(), app.hasText("请提供近三个月进货单据"))
+        assertTrue(app.hasText("正在进行张记面馆风险申诉"))
+        // a small merchant's pictures: the store front came with the earlier appeal, in-store and cashier are missing
+        app.click("btnCommit")
+        assertEquals("请获取收银台照", app.toast())
+        app.pickPhoto("itemStoreInHouseImage")
+        app.pickPhoto("itemCashierImage")
+        app.pickPhoto("itemAdditionalFile")
+        app.until { store.table("cosFiles").size >= 3 }
+        app.click("btnCommit")
+        waitFor(app, "申诉材料提交成功").click("\"确定\"")
+        val order = store.find("appeals", "appealOrderNo", "AP2024052001")!!
+        assertEquals("1", order.text("riskMrchStatus"))
+        val types = order.getAsJsonArray("appealFiles").map { it.asJsonObject.text("appealFileType") }
+        assertTrue(types.toString(), types.containsAll(listOf("P006", "P007", "P008", "A001")))
+        // the mini-program's page closes (uniBackSuccess)
+        assertFalse(app.activity is UniFragmentContainActivity)
     }
 
     // B3
