@@ -33,6 +33,15 @@ class NetManager private constructor() {
         return retrofit
     }
 
+    /**
+     * The older screens' client for [url] (IBalanceService, SettleApi): Rx answers, bodies through
+     * balance.trans.ConverterFactory (reqBody sent as reqDetail, respDetail read into respBody).
+     */
+    fun getRetrofit(url: String): Retrofit = applyRetrofitBuilder {
+        it.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        it.addConverterFactory(com.alberix.huilaidian.merchant.balance.trans.ConverterFactory.create())
+    }.buildRetrofit(url)
+
     companion object {
         /** Java system property naming the backend, e.g. http://127.0.0.1:18089 */
         const val BACKEND_PROPERTY = "merchant.backend"

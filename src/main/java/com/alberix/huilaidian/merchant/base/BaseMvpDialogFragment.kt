@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.base
 
-import android.arch.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import android.view.View
@@ -21,6 +21,6 @@ abstract class BaseMvpDialogFragment<IView, IPresenter : IBasePresenter<IView>> 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must implement LifecycleObserver, or this cast throws ClassCastException.
-        lifecycle.a(presenter as LifecycleObserver)
+        lifecycle.addObserver(presenter as LifecycleObserver)
     }
 }

@@ -7,7 +7,7 @@ import com.newland.satrpos.starposmanager.module.empty.EmptyActivity
 import com.newland.satrpos.starposmanager.utils.LoadingUtils
 import com.newland.satrpos.starposmanager.utils.ToastUtils
 
-abstract class MBaseActivity<V : BaseView, P : IBasePresenter<V>> : BaseMVPActivity<V, P>(), BaseView {
+abstract class MBaseActivity : BaseMVPActivity<BaseView, IBasePresenter<*>>(), BaseView {
     override fun showProgress() = LoadingUtils.show(this)
 
     override fun hideProgress() = LoadingUtils.dismiss()

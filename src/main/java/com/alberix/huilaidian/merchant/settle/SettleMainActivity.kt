@@ -26,7 +26,7 @@ private const val FLAG_LOAD_BALANCE = 1 shl 0
 private const val FLAG_START_SETTLE = 1 shl 1
 private const val FLAG_LOAD_MERCHANT = 1 shl 2
 
-class SettleMainActivity : MBaseActivity<ISettleMainPresenter>(), SettleMainView {
+class SettleMainActivity : MBaseActivity(), SettleMainView {
 
     private var loading = false
     private var selectedMrch: MerchantBean? = null
@@ -68,7 +68,7 @@ class SettleMainActivity : MBaseActivity<ISettleMainPresenter>(), SettleMainView
     }
 
     private fun queryBalance(mrchId: String?) {
-        mPresenter?.loadSettleType(mrchId)
+        (mPresenter as ISettleMainPresenter?)?.loadSettleType(mrchId)
     }
 
     private fun startSettle() {
@@ -101,7 +101,7 @@ class SettleMainActivity : MBaseActivity<ISettleMainPresenter>(), SettleMainView
             addFlag(FLAG_LOAD_MERCHANT)
             showProgress()
             loading = true
-            mPresenter?.loadSettleMain()
+            (mPresenter as ISettleMainPresenter?)?.loadSettleMain()
         }
     }
 
@@ -237,7 +237,7 @@ class SettleMainActivity : MBaseActivity<ISettleMainPresenter>(), SettleMainView
         // load. Setting loading stops loadMerchants from sending a second list request.
         queryBalance(mrchId)
         loading = true
-        mPresenter?.loadSettleMain()
+        (mPresenter as ISettleMainPresenter?)?.loadSettleMain()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -36,7 +36,7 @@ class SettleMainPresenter: BasePresenter<SettleMainView>(), ISettleMainPresenter
             }
 
             override fun onError(msg: String?) {
-                mView?.showError(msg ?: "系统异常")
+                mView?.onLoadFailed(msg ?: "系统异常")
             }
         }
         subscriber.bindTo(this)
@@ -55,13 +55,13 @@ class SettleMainPresenter: BasePresenter<SettleMainView>(), ISettleMainPresenter
             val hasMerList = !bean.mercList.isNullOrEmpty()
 
             if (hasMerList){
-                mView?.showMerchants(bean.mercList)
+                mView?.onMrchListLoaded(bean.mercList)
             }else{
-                mView?.showError("没有可用商户")
+                mView?.onLoadFailed("没有可用商户")
             }
 
         }else{
-            mView?.showError(bean?.repMsg ?: "系统异常")
+            mView?.onLoadFailed(bean?.repMsg ?: "系统异常")
 
         }
     }
@@ -77,7 +77,7 @@ class SettleMainPresenter: BasePresenter<SettleMainView>(), ISettleMainPresenter
                 .schedule()
                 .bindLoading(mView){ rsp ->
                     val balance = rsp.respBody ?: SettleBalanceRsp()
-                    mView.showSettleBalance(balance)
+                    mView.onBalanceLoaded(balance)
                     false
                 }
                 .bindTo(this)

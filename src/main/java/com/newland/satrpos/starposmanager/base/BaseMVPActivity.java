@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Activity with a presenter: created and attached before the views are set up (initViews may
  * already call it), detached on destroy.
  */
-public abstract class BaseMVPActivity<V, P extends IBasePresenter<V>> extends BaseActivity {
+public abstract class BaseMVPActivity<V, P extends IBasePresenter<?>> extends BaseActivity {
     protected P mPresenter;
 
     @SuppressWarnings("unchecked")
@@ -14,7 +14,7 @@ public abstract class BaseMVPActivity<V, P extends IBasePresenter<V>> extends Ba
     protected void onCreate(Bundle savedInstanceState) {
         mPresenter = createPresenter();
         if (mPresenter != null) {
-            mPresenter.attachView((V) this);
+            ((IBasePresenter<V>) mPresenter).attachView((V) this);
         }
         super.onCreate(savedInstanceState);
     }

@@ -2,7 +2,7 @@ package com.alberix.huilaidian.merchant.balance.trans;
 
 import androidx.annotation.Keep;
 
-import com.alberix.huilaidian.merchant.balance.trans.req.BillDetailReq;
+import com.alberix.huilaidian.merchant.apiservice.balance.BillDetailReq;
 
 /**
  * Cash detail request carrying a BillDetailReq body.

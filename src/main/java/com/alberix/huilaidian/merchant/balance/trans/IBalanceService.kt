@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.merchant.balance.trans
 
-import com.alberix.huilaidian.merchant.net.NetManager
+import com.alberix.huilaidian.merchant.apiservice.NetManager
 import com.newland.satrpos.starposmanager.config.JumpAddress
 import io.reactivex.Observable
 import retrofit2.http.Body

@@ -22,7 +22,7 @@ class ResponseBodyConverter<T> constructor(
                 val respDetail = t.respDetail
                 if (!respDetail.isNullOrEmpty()) {
                     try {
-                        val body = gson.fromJson(respDetail, t.bodyClass)
+                        val body = gson.fromJson(respDetail, t.getBodyClass())
                         @Suppress("UNCHECKED_CAST")
                         (t as NewPublicResp<Any>).respBody = body
                         return t

@@ -61,7 +61,7 @@ class SettleDetailActivity : MBaseActivity(), SettleDetailView {
             tvMrchName.text = flowDetail.mercName
 
             //设置结算状态
-            val status = SettleCashStatus.fromCode(flowDetail.status)
+            val status = SettleCashStatus.findByCode(flowDetail.status)
             // An unknown status code skips this block, leaving the status views untouched.
             if (status != null) run {
                 tvCashStatusIcon.text = status.desc
@@ -96,7 +96,7 @@ class SettleDetailActivity : MBaseActivity(), SettleDetailView {
             //设置详情
             tvReceiveAmt.text = AmountFormatter.format(flowDetail.realAmt) + "元"
             tvChargeAmt.text = AmountFormatter.format(flowDetail.charAmt) + "元"
-            tvSettleType.text = SettleType.fromCode(flowDetail.settleType)?.display ?: ""
+            tvSettleType.text = SettleType.findByCode(flowDetail.settleType)?.display ?: ""
             tvCashTime.text = formatTime(flowDetail.settleTime)
             // Appends the last four card digits to the bank name, so card "6222001234" gives
             // bankName(1234). Numbers shorter than four characters, or a null number, show the

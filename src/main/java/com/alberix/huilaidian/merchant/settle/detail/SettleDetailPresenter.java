@@ -9,5 +9,5 @@ public final class SettleDetailPresenter extends BasePresenter<SettleDetailView>
   /**
    * Obtained once when the presenter is built and never reassigned, being final.
    */
-  private final SettleApi repository = SettleApi.Companion.getInstance$default(SettleApi.DEFAULT, false, 1, null);
+  private final SettleApi repository = SettleApi.create();
 }

@@ -269,7 +269,7 @@ class SettleListActivity :
             updateFilterBar()
         }
 
-        getListPresenter()?.getSettleList {
+        (mPresenter as SettleListPresenter?)?.setListCallback {
             beginDate = paramTimeFormat.format(startTime.time)
             endDate = paramTimeFormat.format(endTime.time)
             this.curPage = page
@@ -288,7 +288,7 @@ class SettleListActivity :
             if (!merchant?.merc_id.isNullOrEmpty()) {
                 merchantName = merchant?.merc_nm ?: ""
             }
-            settleTypeName = SettleType.fromCode(settleType)?.display ?: ""
+            settleTypeName = SettleType.findByCode(settleType)?.display ?: ""
         }
     }
 

@@ -32,14 +32,14 @@ class SettleListPresenter : BasePresenter<SettleListView2>(), ISettleListPresent
     /**
      * 查询单笔流水详情
      */
-    override fun getSettleFlowDetail(cashNo: String) {
+    override fun loadSettleList(cashNo: String) {
         service.settleSingleFlow(
                 SettleSingleFlowReq().apply {
                     reqBody = SettleSingleFlowParams(cashNo)
                 }
         ).ioMain().handleResult<SettleSingleFlowRsp, SettleSingleFlowRsp>(mView,
                 onSuccess = { _: ApiResult<SettleSingleFlowRsp>, rsp: SettleSingleFlowRsp ->
-                    mView?.showSettleFlow(rsp.respBody)
+                    mView?.onDetailSuccess(rsp.respBody)
                     false
                 }
         ).bindPresenter(this)
@@ -49,7 +49,7 @@ class SettleListPresenter : BasePresenter<SettleListView2>(), ISettleListPresent
      * 请求流水
      * @param params 参数配置器
      */
-    override fun getSettleList(params: SettleFlowParams.() -> Unit) {
+    override fun setListCallback(params: SettleFlowParams.() -> Unit) {
         service.settleFlow(
                 SettleFlowReq().apply {
                     this.reqBody = SettleFlowParams().apply(params)
@@ -57,15 +57,15 @@ class SettleListPresenter : BasePresenter<SettleListView2>(), ISettleListPresent
         ).map(MonthAmtMapper).ioMain().handleResult<SettleFlowRsp, SettleFlowRsp>(
                 mView,
                 onFailure = { _: ApiResult<SettleFlowRsp>, _: String, _: String ->
-                    mView?.showError()
+                    mView?.onQueryFailed()
                     false
                 },
                 onError = { _: ApiResult<SettleFlowRsp>, _: Throwable ->
-                    mView?.showError()
+                    mView?.onQueryFailed()
                     false
                 },
                 onSuccess = { _: ApiResult<SettleFlowRsp>, rsp: SettleFlowRsp ->
-                    mView?.showSettleFlow(rsp.respBody)
+                    mView?.onQuerySuccess(rsp.respBody)
                     false
                 }
         ).bindPresenter(this)
@@ -109,7 +109,7 @@ class SettleListPresenter : BasePresenter<SettleListView2>(), ISettleListPresent
                         } else {
                             merchants = t.mercList
                             if (b) {
-                                mView?.showMerchants(t.mercList)
+                                mView?.showMerchantPicker(t.mercList)
                             }
                         }
 
@@ -125,7 +125,7 @@ class SettleListPresenter : BasePresenter<SettleListView2>(), ISettleListPresent
         } else {
             if (b) {
                 // This branch is reached only with a non-empty list, so the assertion holds.
-                mView?.showMerchants(merchants!!)
+                mView?.showMerchantPicker(merchants!!)
             }
         }
     }

@@ -32,7 +32,7 @@ import kotlin.math.max
  * 申请提现
  */
 @SuppressLint("")
-class SettlePickActivity : MBaseActivity<ISettlePickPresenter>() ,ISettlePickView{
+class SettlePickActivity : MBaseActivity() ,ISettlePickView{
 
 
     private var cashDialog: SettleCashDialog? = null
@@ -61,7 +61,7 @@ class SettlePickActivity : MBaseActivity<ISettlePickPresenter>() ,ISettlePickVie
 
         tvSettleAmt.text = "" + format(merchant?.settleAmt)
 
-        mPresenter?.submitPick(merchant?.merc_id ?: "")
+        (mPresenter as ISettlePickPresenter?)?.submitPick(merchant?.merc_id ?: "")
     }
 
     override fun showSettleInfo(settleInfo: QuerySettleInfoResult) {
@@ -174,7 +174,7 @@ class SettlePickActivity : MBaseActivity<ISettlePickPresenter>() ,ISettlePickVie
      */
     private fun submitCash() {
         val cashAmt = etCashAmt?.text.toString()
-        mPresenter?.setPickCallback {
+        (mPresenter as ISettlePickPresenter?)?.setPickCallback {
             it.mercNo = merchant?.merc_id ?: ""
             it.settleAmt = toAmount(cashAmt)
             it.verifCode = cashDialog?.findViewById<EditText>(R.id.etPhoneCode)?.text.toString()
@@ -183,7 +183,7 @@ class SettlePickActivity : MBaseActivity<ISettlePickPresenter>() ,ISettlePickVie
         }
     }
 
-    override fun createPresenter(): IBasePresenter? = buildPresenter()
+    override fun createPresenter(): IBasePresenter<*>? = buildPresenter()
 
     override fun setContentView(): Int = com.alberix.huilaidian.merchant.R.layout.activity_settle_pick
 

@@ -219,7 +219,7 @@ class SettleSetActivity : MBaseActivity(), SettleSetView {
         override fun onClick(v: View?) {
             // No change request is made until a current settle type has been loaded.
             if (activity.curSettleType.isNullOrEmpty()) return
-            (activity.mPresenter as ISettleSetPresenter?)?.setModifyCallback {
+            (activity.mPresenter as SettleSetPresenter?)?.setModifyCallback {
                 mercNo = activity.merchant?.merc_id ?: ""
                 settleType = activity.settleType
                 curSettleType = activity.curSettleType!!
@@ -284,7 +284,7 @@ class SettleSetActivity : MBaseActivity(), SettleSetView {
         ToastUtils.show("网络异常")
     }
 
-    override fun createPresenter(): IBasePresenter {
+    override fun createPresenter(): IBasePresenter<*> {
         return newPresenter()
     }
 }

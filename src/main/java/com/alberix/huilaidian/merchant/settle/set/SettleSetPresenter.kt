@@ -29,7 +29,7 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
     /**
      * 同时发起 QueryType 和 QueryExame 请求，合并结果后交给视图
      */
-    override fun queryTypeAndExame(mrchNo: String) {
+    override fun modifySettle(mrchNo: String) {
         val queryTypeReq = QueryTypeReq()
         // One params object is the request body of both queries, so both ask about the same
         // merchant.
@@ -58,11 +58,11 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
 
         })
         addDisposable(combineObservable.applySchedulers().subscribeResult(mView, onNext = { t ->
-            mView?.showTypeAndExame(t)
+            mView?.onQueryTypeAndExame(t)
             false
         },
                 onError = { e ->
-                    mView?.showQueryError(e)
+                    mView?.showNetworkError(e)
                     false
                 }),this)
     }
@@ -70,7 +70,7 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
     /**
      * 修改结算方式
      */
-    override fun modifySettle(init: ModifySettleParams.() -> Unit) {
+    override fun setModifyCallback(init: ModifySettleParams.() -> Unit) {
         val req = ModifySettleReq()
         val params = ModifySettleParams()
         // The caller's lambda fills a fresh params object whose fields all start as empty strings.
@@ -78,7 +78,7 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
         req.reqBody = params
         addDisposable(transApi.modifySettle(req).applySchedulers().subscribeResult(mView, onNext = { t ->
             if (t.isSuccess && t.respBody?.isSuccess == true){
-                mView.onModifySuccess()
+                mView.showModifyPendingDialog()
             } else {
                 // On an outer failure the message is the outer retMsg. Otherwise it is the body's
                 // respMsg, which is null when the body is missing.
@@ -86,11 +86,11 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
                     false -> t.retMsg
                     true -> if (t.respBody?.isSuccess == true) "系统异常" else t.respBody?.respMsg
                 }
-                mView.showModifyError(retMsg)
+                mView.showToast(retMsg)
             }
             false
         }, onError = { e ->
-            mView.showModifyException(e)
+            mView.showSubmitError(e)
             false
         }), this)
 
@@ -119,7 +119,7 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
                     val checkMerList = checkMerRspBean.mercList
                     // A null or empty list shows a message instead of an empty list.
                     if (checkMerList!=null && checkMerList.isNotEmpty()) {
-                        mView?.showMerchants(checkMerList)
+                        mView?.onMerchantsLoaded(checkMerList)
                     } else {
                         mView?.showMessage("没有可用商户")
                     }

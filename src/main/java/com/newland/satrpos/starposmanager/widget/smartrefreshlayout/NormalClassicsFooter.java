@@ -18,4 +18,16 @@ public class NormalClassicsFooter extends ClassicsFooter {
         mTextFailed = "加载失败";
         mTextNothing = "没有更多数据了";
     }
+
+    /** The text once every page is loaded. */
+    public NormalClassicsFooter setAllLoadedText(String text) {
+        mTextNothing = text;
+        return this;
+    }
+
+    /** The text after a page has loaded. */
+    public NormalClassicsFooter setFinishText(String text) {
+        mTextFinish = text;
+        return this;
+    }
 }

@@ -5,7 +5,7 @@ import com.alberix.huilaidian.merchant.balance.BalanceException
 import com.alberix.huilaidian.merchant.balance.trans.CashDetailReq
 import com.alberix.huilaidian.merchant.balance.trans.CashDetailRsp
 import com.alberix.huilaidian.merchant.balance.trans.IBalanceService
-import com.alberix.huilaidian.merchant.balance.trans.req.BillDetailReq
+import com.alberix.huilaidian.merchant.apiservice.balance.BillDetailReq
 import com.alberix.huilaidian.merchant.base.MBasePresenter
 import com.alberix.huilaidian.merchant.kext.toIoMain
 
