@@ -506,6 +506,7 @@ object OldApiEndpoints : Endpoints.Area {
         addProperty("isPay", "1")
         addProperty("mobileNo", m.text("mobileNo"))
         addProperty("userName", m.text("contactName"))
+        add("settleType", m.getAsJsonObject("settleInfo"))
     }
 
     /** Trades of the request's filter: merchant (merc_id, "-1" or empty for all), dates beg_dt..end_dt (yyyyMMddHHmmss). */
