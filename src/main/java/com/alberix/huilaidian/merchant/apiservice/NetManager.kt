@@ -35,12 +35,14 @@ class NetManager private constructor() {
 
     /**
      * The older screens' client for [url] (IBalanceService, SettleApi): Rx answers, bodies through
-     * balance.trans.ConverterFactory (reqBody sent as reqDetail, respDetail read into respBody).
+     * balance.trans.ConverterFactory (reqBody sent as reqDetail, respDetail read into respBody). It has
+     * its own OkHttp client: their session travels in the body, and the interceptors added to this
+     * manager's builder belong to the current API.
      */
-    fun getRetrofit(url: String): Retrofit = applyRetrofitBuilder {
-        it.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
-        it.addConverterFactory(com.alberix.huilaidian.merchant.balance.trans.ConverterFactory.create())
-    }.buildRetrofit(url)
+    fun getRetrofit(url: String): Retrofit = Retrofit.Builder().baseUrl(backendUrl(url)).client(OkHttpClient())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        .addConverterFactory(com.alberix.huilaidian.merchant.balance.trans.ConverterFactory.create())
+        .build()
 
     companion object {
         /** Java system property naming the backend, e.g. http://127.0.0.1:18089 */
