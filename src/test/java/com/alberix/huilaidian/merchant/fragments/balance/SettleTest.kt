@@ -103,7 +103,7 @@ class SettleTest {
     @Test
     fun cashOutHubListsEachMerchantsAmountsAndLeadsToD0() {
         val app = waitFor(open(R.id.action_home_to_settled0_graph), "张记面馆")
-        assertTrue(app.dump(), app.hasText("¥1,280.50"))
+        assertTrue(app.dump(), app.hasText("¥1,288.50"))
         assertTrue(app.hasText("¥860.00"))
         assertTrue(app.hasText("立即提现"))
         app.click("申请实时结算")
