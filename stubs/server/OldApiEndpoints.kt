@@ -201,6 +201,8 @@ object OldApiEndpoints : Endpoints.Area {
                         add(JsonObject().apply {
                             addProperty("stoe_id", s.text("storeNo"))
                             addProperty("stoe_nm", s.text("storeName"))
+                            addProperty("codeUrl", "https://pay.company.example/qr/${s.text("storeNo")}") // the store's payment code (as device/queryOperatorElecCode)
+                            addProperty("orgNo", merchant.text("orgNo"))
                         })
                     }
                 })

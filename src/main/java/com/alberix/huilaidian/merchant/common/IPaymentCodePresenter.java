@@ -5,7 +5,7 @@ import com.newland.satrpos.starposmanager.base.IBasePresenter;
 /**
  * Bound to PaymentCodeView; loadPaymentCode takes no input from its caller.
  */
-public interface IPaymentCodePresenter extends IBasePresenter<PaymentCodeView> {
+public interface IPaymentCodePresenter extends IBasePresenter<IPaymentCodeView> {
     /**
      * 加载付款码
      */

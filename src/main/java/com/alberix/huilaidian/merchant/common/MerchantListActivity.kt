@@ -30,7 +30,7 @@ class MerchantListActivity : MBaseActivity(), MerchantListView {
 
     private var control: MrchControl? = null
 
-    override fun createPresenter(): IBasePresenter? {
+    override fun createPresenter(): IBasePresenter<*>? {
         return createListPresenter()
     }
 

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AlertDialog
-import com.alberix.huilaidian.merchant.kext.createImageUri
+import com.alberix.huilaidian.merchant.utils.createImageUri
 import com.alberix.huilaidian.merchant.kext.startCameraForResult
 import com.newland.satrpos.starposmanager.utils.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions

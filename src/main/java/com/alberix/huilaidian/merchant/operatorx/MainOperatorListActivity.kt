@@ -8,14 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.github.jokar.floatmenu.b_2
 import com.github.jokar.floatmenu.c
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorListParams
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.dialogs.ConfirmDialog
+import com.alberix.huilaidian.merchant.fragments.operator.OperatorListAdapter
 import com.alberix.huilaidian.merchant.kext.format
 import com.alberix.huilaidian.merchant.operatorx.contract.OperatorListContract
 import com.alberix.huilaidian.merchant.utils.setupToolbar
@@ -76,7 +77,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
         }
     }
 
-    override fun createPresenter(): IBasePresenter? = newPresenter()
+    override fun createPresenter(): IBasePresenter<*>? = newPresenter()
 
     // Coordinates are captured here, before any child view handles the event, so the long-click
     // menu can open at the finger's screen position even when a row consumes the touch.
@@ -102,7 +103,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
             }
         }
 
-        val viewModel = ViewModelProviders.of(this).get(OperatorListViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(OperatorListViewModel::class.java)
 
         btnAdd.setOnClickListener {
             // The new operator number is one past the stored count, e.g. a count of 3 gives 4
@@ -129,7 +130,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
 
 
         adapter.apply {
-            setOnItemLongClick { view, operator ->
+            setOnRequestMenusListener { view, operator ->
                 view.isSelected = true
                 // The item listener is replaced on every long click so it captures the row and
                 // operator that were just pressed.
@@ -169,7 +170,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
                 }
                 menuPopup?.a(view, touchPoint.x, touchPoint.y)
             }
-            setOnItemClick {
+            setOnItemClickListener {
                 OperatorDetailActivity.launch(this@MainOperatorListActivity, it.operateNo ?: "")
             }
         }

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_operator_add.*
 
 class OperatorAddActivity : MBaseActivity(), OperatorAddContract.AddView {
 
-    companion object Launcher {
+    companion object launcher {
         fun startAdd(context: Context, operatorNo: String) {
             val intent = Intent(context, OperatorAddActivity::class.java)
             intent.putExtra("operatorNo", operatorNo)
@@ -159,8 +159,8 @@ class OperatorAddActivity : MBaseActivity(), OperatorAddContract.AddView {
                 MerchantDetailBean().apply {
                     mrch_name = it.mercName
                     mrch_id = it.mercNo
-                    stoe_nm = it.storeName
-                    stoe_id = it.storeNo
+                    stoe_nm = it.stoeName
+                    stoe_id = it.stoeNo
                 }
             }
             storeLinkDatas.clear()
@@ -227,7 +227,7 @@ class OperatorAddActivity : MBaseActivity(), OperatorAddContract.AddView {
     }
 
     private fun createOrUpdate(name: String, pwd1: String) {
-        (mPresenter as OperatorAddContract.IPresenter).loadOperator {
+        (mPresenter as OperatorAddContract.IPresenter).loadOperator { operator -> operator.run {
             operate = operateType
             operateNo = operatorNo
             operateName = name
@@ -241,11 +241,11 @@ class OperatorAddActivity : MBaseActivity(), OperatorAddContract.AddView {
                 StoreInfo().apply {
                     mercName = it.mrch_name
                     mercNo = it.mrch_id
-                    storeName = it.stoe_nm
-                    storeNo = it.stoe_id
+                    stoeName = it.stoe_nm
+                    stoeNo = it.stoe_id
                 }
             }.toList()
-        }
+        } }
     }
 
     private fun showNameError(error: Boolean) {

@@ -19,7 +19,7 @@ import com.newland.satrpos.starposmanager.MyApplication
 class OperatorAddPresenter : MBasePresenter<OperatorAddContract.AddView>(), OperatorAddContract.IPresenter {
     private val service: IService by lazy { ServiceFactory.getService() }
 
-    override fun queryDetail(operatorNo: String) {
+    override fun addOperator(operatorNo: String) {
         service.operatorDetail(OperatorDetailReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -37,7 +37,7 @@ class OperatorAddPresenter : MBasePresenter<OperatorAddContract.AddView>(), Oper
             reqDetail = Gson().toJson(body)
             // Cleared after serializing so the parameters travel only once, inside reqDetail.
             reqBody = null
-        }).applySchedulers().subscribeResult(mView, onSuccess = {
+        }).applySchedulers().subscribeResult(mView, onNext = {
             it.respBody.let { operator ->
                 mView?.showOperator(operator)
             }
@@ -45,7 +45,7 @@ class OperatorAddPresenter : MBasePresenter<OperatorAddContract.AddView>(), Oper
         })
     }
 
-    override fun createOrUpdate(operatorBlock: (Operator) -> Unit) {
+    override fun loadOperator(operatorBlock: (Operator) -> Unit) {
         service.operatorSet(OperatorSetReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -60,7 +60,7 @@ class OperatorAddPresenter : MBasePresenter<OperatorAddContract.AddView>(), Oper
             operatorBlock(body)
             reqDetail = Gson().toJson(body)
             reqBody = null
-        }).applySchedulers().subscribeResult(mView, onSuccess = {
+        }).applySchedulers().subscribeResult(mView, onNext = {
             mView?.onAddSuccess()
             false
         })

@@ -62,7 +62,7 @@ class OperatorDetailActivity :MBaseActivity(), OperatorDetailContract.DetailView
             // A null or empty store list leaves the adapter's current rows in place.
             storeInfos?.run {
                 if (this.isNotEmpty()){
-                    getMAdapter4().setData(this)
+                    getMAdapter4().submitList(this)
                 }
             }
 
@@ -228,5 +228,5 @@ class OperatorDetailActivity :MBaseActivity(), OperatorDetailContract.DetailView
 
     override fun setContentView() = 0
 
-    override fun createPresenter(): IBasePresenter = newPresenter()
+    override fun createPresenter(): IBasePresenter<*> = newPresenter()
 }

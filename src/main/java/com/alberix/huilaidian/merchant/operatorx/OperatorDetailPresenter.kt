@@ -30,7 +30,7 @@ class OperatorDetailPresenter : MBasePresenter<OperatorDetailContract.DetailView
         ServiceFactory.getService()
     }
 
-    override fun queryDetail(operatorNo: String) {
+    override fun loadOperator(operatorNo: String) {
         service.operatorDetail(OperatorDetailReq().run {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -49,7 +49,7 @@ class OperatorDetailPresenter : MBasePresenter<OperatorDetailContract.DetailView
             // Cleared so the params are not sent twice, once as JSON and once as an object.
             reqBody = null
             this
-        }).ioMain().subscribeResult(mView, onSuccess = { rsp ->
+        }).ioMain().subscribeResult(mView, onNext = { rsp ->
             mView.showOperator(rsp.respBody)
             false
         }, onFail = { code, reason ->
@@ -58,7 +58,7 @@ class OperatorDetailPresenter : MBasePresenter<OperatorDetailContract.DetailView
         })
     }
 
-    override fun modifyPassword(operatorNo: String, password: String) {
+    override fun updateOperator(operatorNo: String, password: String) {
         service.operatorPwdSet(OperatorPwdSetReq().run {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -74,14 +74,14 @@ class OperatorDetailPresenter : MBasePresenter<OperatorDetailContract.DetailView
             reqDetail = Gson().toJson(body)
             reqBody = null
             this
-        }).ioMain().subscribeResult(mView, onSuccess = {
+        }).ioMain().subscribeResult(mView, onNext = {
             mView.showLoading()
             false
         })
     }
 
 
-    override fun operatorDelete(operatorNo: String) {
+    override fun deleteOperator(operatorNo: String) {
         service.operatorSet(OperatorSetReq().run {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -98,7 +98,7 @@ class OperatorDetailPresenter : MBasePresenter<OperatorDetailContract.DetailView
             reqDetail = Gson().toJson(body)
             reqBody = null
             this
-        }).ioMain().subscribeResult(mView, onSuccess = {
+        }).ioMain().subscribeResult(mView, onNext = {
             mView?.hideLoading()
             false
         })

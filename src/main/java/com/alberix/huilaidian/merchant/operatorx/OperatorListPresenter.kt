@@ -28,11 +28,11 @@ import io.reactivex.functions.Function
  */
 class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), OperatorListContract.IPresenter {
 
-    private val service: IService by lazy { ServiceFactory.createService() }
+    private val service: IService by lazy { ServiceFactory.getService() }
 
     private var mrchList: List<MerchantWithStores>? = null
 
-    override fun getMrchInfo() {
+    override fun loadOperators() {
         val req = OperatorListReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -66,7 +66,7 @@ class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), 
             .safeSubscribe(this)
     }
 
-    override fun operatorDelete(position: Int, operatorNo: String) {
+    override fun loadPage(position: Int, operatorNo: String) {
         val req = OperatorSetReq().apply {
             ipAddress = "192.168.1.118"
             deviceType = "0"
@@ -93,7 +93,7 @@ class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), 
             }
     }
 
-    override fun getMrchList(needCallback: Boolean) {
+    override fun refresh(needCallback: Boolean) {
         // The list is fetched only while nothing is cached. An empty result is never stored, so
         // the next call requests it again.
         if (mrchList.isNullOrEmpty()) {

@@ -1,12 +1,13 @@
 package com.alberix.huilaidian.merchant.operatorx
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.ViewModel
-import android.arch.paging.LivePagedListBuilder
-import android.arch.paging.PagedList
-import android.arch.paging.PositionalDataSource
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import androidx.paging.PositionalDataSource
 import com.google.gson.Gson
-import com.alberix.huilaidian.merchant.ApiServiceProvider
+import com.alberix.huilaidian.merchant.ServiceFactory as ApiServiceProvider
+import com.alberix.huilaidian.merchant.viewmodels.OperatorDataFactory as SimpleDataSourceFactory
 import com.alberix.huilaidian.merchant.apiservice.IService
 import com.alberix.huilaidian.merchant.apiservice.operator.Operator
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorListParams
@@ -25,7 +26,7 @@ class OperatorListViewModel : ViewModel() {
 
   private var pagedList: LiveData<PagedList<Operator>>? = null
 
-  fun fetchOperators(buildParams: (OperatorListParams) -> Unit): LiveData<PagedList<Operator>> {
+  fun fetchOperators(buildParams: OperatorListParams.() -> Unit): LiveData<PagedList<Operator>> {
     // 每次进来，重置页数，重新获取数据
     page = 1
     val dataSourceFactory = SimpleDataSourceFactory(object : PositionalDataSource<Operator>() {

@@ -129,7 +129,7 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
 
     fun newPresenter(): IPaymentCodePresenter = PaymentCodePresenter()
 
-    override fun createPresenter(): IBasePresenter = newPresenter()
+    override fun createPresenter(): IBasePresenter<*> = newPresenter()
 
     override fun setContentView(): Int = R.layout.activity_payment_code
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.ListAdapter
 
 import com.alberix.huilaidian.merchant.R
-import com.alberix.huilaidian.merchant.bean.MerchantDetailBean
+import com.newland.satrpos.starposmanager.model.MerchantDetailBean
 
 /**
  * The base ListAdapter differ is bypassed: submitList, getItem and getItemCount all go through
@@ -74,6 +74,11 @@ class StoreLinkItemAdapter: ListAdapter<MerchantDetailBean, StoreLinkViewHolder>
     fun setOnItemDeleteListener(listener:(Int, MerchantDetailBean) -> Unit) {
         mDeleteListener = listener
     }
+
+    /** The older add screen's names for [setOnItemDeleteListener] and [submitList]. */
+    fun setOnRemoveListener(listener: (Int, MerchantDetailBean) -> Unit) = setOnItemDeleteListener(listener)
+
+    fun setItems(list: List<MerchantDetailBean>) = submitList(list)
 
     companion object {
         const val PAYLOAD_DIVIDER = "divider"

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.base.MBaseActivity
+import com.alberix.huilaidian.merchant.common.MerchantListAdapter
 import com.alberix.huilaidian.merchant.common.MerchantListPresenter
 import com.alberix.huilaidian.merchant.paymentcode.IMerchantListPresenter
 import com.alberix.huilaidian.merchant.paymentcode.MerchantListView
@@ -17,7 +18,7 @@ class MerchantListActivity : MBaseActivity(), MerchantListView {
 
   // The presenter is expected to implement IMerchantListPresenter; initViews casts it to that
   // type.
-  override fun createPresenter(): IBasePresenter = createListPresenter()
+  override fun createPresenter(): IBasePresenter<*> = createListPresenter()
 
   override fun setContentView(): Int = R.layout.activity_merchant_list
 
@@ -27,7 +28,7 @@ class MerchantListActivity : MBaseActivity(), MerchantListView {
     (mPresenter as IMerchantListPresenter?)?.loadMerchants()
   }
 
-  override fun showMerchants(mercList: MutableList<out MerchantBean>) {
+  override fun showMerchantList(mercList: List<MerchantBean>) {
     val mercListAdapter = MerchantListAdapter(mercList)
     recyclerView.layoutManager = LinearLayoutManager(this)
     recyclerView.adapter = mercListAdapter

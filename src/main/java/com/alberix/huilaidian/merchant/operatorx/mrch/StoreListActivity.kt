@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.common.IStoreListPresenter
+import com.alberix.huilaidian.merchant.common.StoreListAdapter
 import com.alberix.huilaidian.merchant.common.StoreListPresenter
 import com.alberix.huilaidian.merchant.common.StoreListView
 import com.alberix.huilaidian.merchant.operatorx.OperatorAddActivity
@@ -41,7 +42,7 @@ class StoreListActivity : MBaseActivity(), StoreListView {
     startActivity(intent)
   }
 
-  override fun createPresenter(): IBasePresenter = createStorePresenter()
+  override fun createPresenter(): IBasePresenter<*> = createStorePresenter()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -67,7 +68,7 @@ class StoreListActivity : MBaseActivity(), StoreListView {
   override fun initViews() {
   }
 
-  override fun showStores(stores: MutableList<out MerchantDetailBean>) {
+  override fun onStoreListSuccess(stores: List<MerchantDetailBean>) {
     recyclerView.layoutManager = LinearLayoutManager(this)
     recyclerView.adapter = StoreListAdapter(stores).also {
       // Passes the already-selected stores to the adapter; this may be null.
