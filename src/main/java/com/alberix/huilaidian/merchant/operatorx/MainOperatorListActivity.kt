@@ -137,10 +137,10 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
                 menuPopup?.a(object : c {
                     override fun a(item: MenuItem) {
                         when (item.itemId) {
-                            R.id.modify -> {
+                            R.id.modify, R.id.menu_operator_update -> {
                                 OperatorAddActivity.launcher.startUpdate(this@MainOperatorListActivity, operator.operateNo ?: "")
                             }
-                            R.id.delete -> {
+                            R.id.delete, R.id.menu_operator_del -> {
                                 ConfirmDialog(this@MainOperatorListActivity).apply {
                                     setTitleText("温馨提示")
                                     setMessageText(HtmlCompat.fromHtml("请确认是否删除<font color=\"#F36F46\">${operator.operateName}</font>信息，删除后将无法恢复该操作员信息。", HtmlCompat.FROM_HTML_MODE_LEGACY))

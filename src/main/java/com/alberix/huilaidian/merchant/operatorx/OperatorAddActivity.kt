@@ -14,6 +14,7 @@ import com.alberix.huilaidian.merchant.apiservice.operator.Operator
 import com.alberix.huilaidian.merchant.apiservice.operator.StoreInfo
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.dialogs.ConfirmDialog
+import com.alberix.huilaidian.merchant.fragments.operator.StoreLinkItemAdapter
 import com.alberix.huilaidian.merchant.kext.countWideChars
 import com.alberix.huilaidian.merchant.kext.createTextWatcher
 import com.alberix.huilaidian.merchant.operatorx.contract.OperatorAddContract

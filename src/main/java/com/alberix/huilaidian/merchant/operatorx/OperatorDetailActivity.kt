@@ -17,6 +17,7 @@ import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.operator.Operator
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.dialogs.ConfirmDialog
+import com.alberix.huilaidian.merchant.fragments.operator.DetailStoreLinkItemAdapter
 import com.alberix.huilaidian.merchant.kext.changeDateFormat
 import com.alberix.huilaidian.merchant.operatorx.contract.OperatorDetailContract
 import com.alberix.huilaidian.merchant.utils.configureToolbar

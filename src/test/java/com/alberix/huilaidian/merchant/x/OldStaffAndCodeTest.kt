@@ -68,6 +68,11 @@ class OldStaffAndCodeTest {
         assertEquals("张记小吃（文三路店）", activity.findViewById<TextView>(R.id.tvStoreName).text.toString())
         assertEquals("操作员：13800138000", activity.findViewById<TextView>(R.id.tvUserInfo).text.toString())
         assertNotNull((activity.findViewById<ImageView>(R.id.ivPaymentCode).drawable as BitmapDrawable).bitmap)
+        // the next start shows the store kept for this user without asking again
+        val asked = OldScreens.requests("merchant_detail.json").size
+        val again = start(PaymentCodeActivity::class.java).get()
+        assertEquals("张记小吃（文三路店）", again.findViewById<TextView>(R.id.tvStoreName).text.toString())
+        assertEquals(asked, OldScreens.requests("merchant_detail.json").size)
         // another store: the merchant picker, which hands its store back to this screen
         activity.findViewById<ImageView>(R.id.btnStoreChange).performClick()
         val picker = next(activity)
@@ -116,6 +121,7 @@ class OldStaffAndCodeTest {
 
     /** X12: the owner's staff; a staff member opens the detail with the stores they serve. */
     @Test
+    @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // its request layer (IService) reads the host's user
     fun staffListOpensDetail() {
         OldScreens.signIn("U0001")
         val list = start(MainOperatorListActivity::class.java).get()
@@ -134,6 +140,7 @@ class OldStaffAndCodeTest {
 
     /** X12: a new staff member with a store is created after the confirmation. */
     @Test
+    @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // its request layer (IService) reads the host's user
     fun staffAddCreatesTheStaffMember() {
         OldScreens.signIn("U0001")
         val controller = start(OperatorAddActivity::class.java, Intent().putExtra("operatorNo", "13800138000@02").putExtra("operate", "1"))
@@ -179,7 +186,9 @@ class OldStaffAndCodeTest {
     @Test
     fun imageViewerShowsTheImage() {
         BackendServer.start()
-        val activity = start(ImageViewActivity::class.java, Intent().putExtra("url", BackendServer.fileUrl("paycode_template.png"))).get()
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
+            java.io.File(BackendServer.files, "old_image.png"))
+        val activity = start(ImageViewActivity::class.java, Intent().putExtra("url", BackendServer.fileUrl("old_image.png"))).get()
         val image = activity.findViewById<ImageView>(R.id.imageView)
         OldScreens.waitFor { image.drawable != null }
         image.performClick()
