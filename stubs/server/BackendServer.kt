@@ -107,7 +107,7 @@ object BackendServer {
     /** One API call: envelope, session check, handler, answer. */
     private fun api(exchange: HttpExchange, fullPath: String): String {
         val path = if (fullPath.contains(API_PREFIX)) fullPath.substringAfter(API_PREFIX) else fullPath.removePrefix("/")
-        val envelope: Envelope = if (OldApiEndpoints.owns(path)) OldEnvelope else NewEnvelope
+        val envelope: Envelope = if (OldApiEndpoints.owns(path)) OldEnvelope else if (path == TerminalEndpoints.PATH) TerminalEnvelope else NewEnvelope
         val text = exchange.requestBody.reader(Charsets.UTF_8).readText()
         val request = Endpoints.parse(text)
         val token = envelope.token(request)?.takeIf { it.isNotEmpty() } ?: exchange.requestHeaders.getFirst("tokenId")

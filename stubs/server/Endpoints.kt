@@ -60,7 +60,7 @@ object Endpoints {
     /** Each area's file: `object LoginEndpoints : Endpoints.Area { override fun install() { on("login") { ... } } }`, listed in [areas]. */
     interface Area { fun install() }
 
-    private val areas: List<Area> = listOf(LoginEndpoints, StartEndpoints, HomeEndpoints, FaceLicenceEndpoints, MainTabEndpoints, OldApiEndpoints, MrchEndpoints, TransEndpoints, BillEndpoints, OperatorEndpoints, DeviceEndpoints, BalanceEndpoints, HomeMoreEndpoints, OldMerchEndpoints, SettleEndpoints, SubsidyEndpoints, OldXEndpoints)
+    private val areas: List<Area> = listOf(LoginEndpoints, StartEndpoints, HomeEndpoints, FaceLicenceEndpoints, MainTabEndpoints, OldApiEndpoints, MrchEndpoints, TransEndpoints, BillEndpoints, OperatorEndpoints, DeviceEndpoints, BalanceEndpoints, HomeMoreEndpoints, OldMerchEndpoints, SettleEndpoints, SubsidyEndpoints, OldXEndpoints, TerminalEndpoints)
 
     fun on(path: String, handler: Handler) {
         handlers[path] = handler

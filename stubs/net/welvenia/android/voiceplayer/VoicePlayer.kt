@@ -32,6 +32,7 @@ object VoicePlayer {
     private val texts = HashMap<String, String>()
     private val waiting = ArrayList<String>()
     private val playing = HashSet<String>()
+    private val ends = HashMap<String, () -> Unit>()
     private val main = Handler(Looper.getMainLooper())
     private var tts: TextToSpeech? = null
     /** null while TextToSpeech starts, then whether it is usable. */
@@ -48,8 +49,12 @@ object VoicePlayer {
     fun getTextById(id: String): String = texts[id].orEmpty()
 
     /** Queues [text] to be spoken after the texts before it. */
-    fun play(context: Context, text: String) {
+    fun play(context: Context, text: String) = play(context, text) {}
+
+    /** As [play]; [onEnd] runs once this text has been spoken (or could not be). */
+    fun play(context: Context, text: String, onEnd: () -> Unit) {
         val id = "voice_${nextId++}"
+        ends[id] = onEnd
         texts[id] = text
         spokenTexts += text
         playing += id
@@ -108,6 +113,7 @@ object VoicePlayer {
     }
 
     private fun finish(id: String) {
+        ends.remove(id)?.invoke()
         listener.voicePlayEnd(id)
         playing -= id
         if (playing.isEmpty()) listener.allVoiceCompleted()

@@ -15,7 +15,7 @@ import cn.jpush.android.service.JPushMessageReceiver
 import com.alberix.huilaidian.merchant.utils.VoicePlayer
 import com.newland.satrpos.starposmanager.api.CustomSubscriber
 import com.newland.satrpos.starposmanager.api.RequestService
-import com.newland.satrpos.starposmanager.base.BaseView
+import com.alberix.huilaidian.merchant.base.BaseView
 import com.newland.satrpos.starposmanager.model.responsebean.BaseRspBean
 import com.newland.satrpos.starposmanager.utils.DeviceUtils
 import com.newland.satrpos.starposmanager.utils.LogUtils
@@ -52,7 +52,7 @@ class HDJPushMessageReceiver : JPushMessageReceiver() {
     override fun onRegister(context: Context?, registerId: String?) {
         super.onRegister(context, registerId)
         if (registerId.isNullOrEmpty()) {
-            Logger.c("应用未成功注册到JPush服务器")
+            Logger.i("应用未成功注册到JPush服务器")
             return
         }
         // One no-op view fills both view slots, so saving the regid shows no progress and handles
@@ -124,13 +124,13 @@ class HDJPushMessageReceiver : JPushMessageReceiver() {
         // 校验 alias 设置情况
         if (jPushMessage.sequence == 1001) {
             if (!isSuccess(jPushMessage)) {
-                Logger.c("JPush alias 设置失败，5 秒后发起重试")
+                Logger.i("JPush alias 设置失败，5 秒后发起重试")
                 // Only code 6017 is left without a retry; every other failure calls setAlias again
                 // with 5.
                 if (jPushMessage.errorCode != 6017)
                     SessionUtils.setAlias(context, jPushMessage.alias, 5)
             } else {
-                Logger.b("JPush alias 设置成功，alias == ${jPushMessage.alias}")
+                Logger.d("JPush alias 设置成功，alias == ${jPushMessage.alias}")
             }
         }
     }
@@ -141,7 +141,7 @@ class HDJPushMessageReceiver : JPushMessageReceiver() {
                           private val progressView: BaseView,
                           view: BaseView,
                           tag: String)
-    : CustomSubscriber(view, tag) {
+    : CustomSubscriber<Any?>(view, tag) {
         override fun onSuccess(t: Any?) = handleRegisterResult(t as BaseRspBean)
 
         /**
@@ -153,7 +153,7 @@ class HDJPushMessageReceiver : JPushMessageReceiver() {
          * "000000" counts as saved; any other code is logged as a failure.
          */
         fun handleRegisterResult(result: BaseRspBean) = Logger
-                .c("保存 registrationID " +
+                .i("保存 registrationID " +
                         (if ("000000" == result.code) "成功" else "失败") +
                         "，registrationID = $regid")
     }

@@ -55,7 +55,7 @@ public abstract class AbstractTrans {
 			resultCallback.onSuccess("请稍等....");
 		}
 		// 执行请求
-		sendHttpRequest(reqMap, resultCallback);
+		sendHttpRequest(assemblePublicContent(new Gson().toJson(reqMap)), resultCallback);
 	}
 
 	public void sendHttpRequest(Map<String, String> reqBeanMap, final ResultCallback result) {

@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.merchant.listener;
+
+/** The user confirmed a dialog. */
+public interface ConfirmListener {
+    void onConfirm();
+}
