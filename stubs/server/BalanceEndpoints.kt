@@ -63,7 +63,7 @@ object BalanceEndpoints : Endpoints.Area {
             val to = c.body.text("updTime") ?: "9999"
             val type = c.body.text("orderType")
             val rows = c.store.filter("balanceBills", "usrNo", c.me.text("usrNo"))
-                .filter { (it.text("cashTime") ?: "") in from..to && (type.isNullOrEmpty() || it.text("cashType") == type) }
+                .filter { (it.text("cashTime") ?: "") in from..to && (type.isNullOrEmpty() || it.text("cashType") in type.split(",")) }
                 .sortedByDescending { it.text("cashTime") }
             val page = c.body.text("curentPage")?.toIntOrNull() ?: 1
             val size = c.body.text("size")?.toIntOrNull() ?: 30
@@ -162,7 +162,11 @@ object BalanceEndpoints : Endpoints.Area {
                 addProperty("cashRate", b?.text("cashRate") ?: "0")
                 addProperty("serviceRate", b?.text("serviceRate") ?: "0")
                 addProperty("preserveBalance", b?.text("preserve") ?: "0.00")
-                addProperty("cashLimitAmt", LIMITS.getValue("singleMaxAmt"))
+                // the least amount a withdrawal may take (the screens' minimum)
+                addProperty("cashLimitAmt", "10")
+                add("cardInfos", JsonArray().apply {
+                    cards(c).filter { it.text("cashFlag") == "1" }.forEach { r -> add(JsonObject().apply { addProperty("cardNo", r.text("bankCardNo")); addProperty("bankName", r.text("bankName")) }) }
+                })
             }
         }
 

@@ -14,10 +14,13 @@ import retrofit2.HttpException
  * Base for the balance screens. Screens opened with startForResult pass a CASH_RES_CODE result
  * back up the chain.
  */
-abstract class BaseBalanceActivity<V : BaseView, P : IBasePresenter<V>> : MBaseActivity<V, P>() {
+abstract class BaseBalanceActivity : MBaseActivity() {
 
+    @get:JvmName("currentActivity")
     var activity: Activity? = null
         private set
+
+    fun getActivity(): Activity? = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so it is already non-null while the base class

@@ -12,6 +12,11 @@ class ShowBean {
      var sortId = 0
      var isShowDivider = false
 
+    /** The older screens' name for [isShowDivider]. */
+    var showDivider: Boolean
+        get() = isShowDivider
+        @JvmName("putShowDivider") set(value) { isShowDivider = value }
+
     /**
      * 右侧按钮显示图标资源id
      */

@@ -74,3 +74,30 @@ fun <T, R> Observable<T>.handleResult(
 }, { e ->
     if (onError?.invoke(ApiResult(null, "", NETWORK_ERROR, e), e) != true) failed(view, "", NETWORK_ERROR)
 })
+
+fun <D : Disposable> D.bindLifecycle(presenter: BasePresenter<*>): D = bindTo(presenter)
+
+/** [subscribeTo] with a failed answer (code, message) and a broken request (the error) told apart. */
+fun <T> Observable<T>.subscribeWithView(
+    view: BaseView?,
+    onApiFailed: ((String, String) -> Boolean)? = null,
+    onFatalError: ((Throwable) -> Boolean)? = null,
+    onNext: (T) -> Boolean
+): Disposable = subscribe({ deliver(view, it, onApiFailed, onNext) }, { e ->
+    if (onFatalError?.invoke(e) != true) failed(view, "", NETWORK_ERROR)
+})
+
+/** [subscribeWithView] whose handlers get the request's [ApiResult]; a failed answer goes first to [fMsgCodeInvalid]. */
+fun <T> Observable<T>.requestWithView(
+    view: BaseView?,
+    fReqException: ((String, String) -> Boolean)? = null,
+    fReqFailure: ((ApiResult<T>, Throwable) -> Boolean)? = null,
+    fMsgCodeInvalid: ((ApiResult<T>, T?) -> Boolean)? = null,
+    fRspSuccess: (ApiResult<T>, T) -> Boolean
+): Disposable = subscribe({ rsp ->
+    val envelope = rsp as? PublicRsp<*>
+    val result = ApiResult(rsp, envelope?.retCode ?: "000000", envelope?.retMsg ?: "")
+    deliver(view, rsp, { code, message -> fMsgCodeInvalid?.invoke(result, rsp) == true || fReqException?.invoke(code, message) == true }) { fRspSuccess(result, it) }
+}, { e ->
+    if (fReqFailure?.invoke(ApiResult(null, "", NETWORK_ERROR, e), e) != true) failed(view, "", NETWORK_ERROR)
+})

@@ -72,6 +72,9 @@ class TimeIntervalDialog constructor(context: Context, themeResId: Int = R.style
         return this
     }
 
+    /** The balance screen's name for [setOnPickerConfirmListener]. */
+    fun setOnConfirm(listener: (dialog: Dialog, isMonthMode: Boolean, start: Calendar, end: Calendar?) -> Unit) = setOnPickerConfirmListener(listener)
+
     private fun isCheckedStart():Boolean{
         return ctvStart?.isChecked ?: false
     }

@@ -60,7 +60,7 @@ class BalanceActivity : BaseBalanceActivity(), BalanceView {
 
     override fun setContentView(): Int = R.layout.activity_balance
 
-    override fun createPresenter(): IBasePresenter = createBalancePresenter()
+    override fun createPresenter(): IBasePresenter<*> = createBalancePresenter()
 
     fun createBalancePresenter(): IBalancePresenter = BalancePresenter()
 

@@ -13,7 +13,7 @@ import com.newland.satrpos.starposmanager.base.IBasePresenter
 /**
  * Shows the error page chosen by the ERROR_TYPE extra set in showErrorPage.
  */
-class BalanceErrorActivity : BaseBalanceActivity<BaseView, IBasePresenter<BaseView>>() {
+class BalanceErrorActivity : BaseBalanceActivity() {
 
     override fun createPresenter(): MBasePresenter<BaseView> {
         return MBasePresenter()

@@ -11,11 +11,15 @@ import com.alberix.huilaidian.merchant.base.MBasePresenter
 import com.alberix.huilaidian.merchant.kext.applySchedulers
 import com.alberix.huilaidian.merchant.kext.bindLifecycle
 import com.alberix.huilaidian.merchant.kext.subscribeWithView
+import com.newland.satrpos.starposmanager.api.SubscriberManager
 import io.reactivex.Observable
 
 class BalancePresenter : MBasePresenter<BalanceView>(), IBalancePresenter {
 
     private val balanceService = IBalanceService.newService()
+
+    /** Ends this presenter's requests still running (the other half of a failed refresh). */
+    private fun reset() = SubscriberManager.getInstance().cancel(mGuid)
 
     override fun queryBills(req: BillReq) {
         val request = CashListReq()

@@ -20,7 +20,7 @@ import com.alberix.huilaidian.merchant.utils.AmountFormatter
 import com.newland.satrpos.starposmanager.R
 import kotlin.properties.Delegates
 
-class WithdrawActivity : BaseBalanceActivity<IWithdrawPresenter>(), WithdrawView {
+class WithdrawActivity : BaseBalanceActivity(), WithdrawView {
 
     companion object
 
@@ -102,7 +102,7 @@ class WithdrawActivity : BaseBalanceActivity<IWithdrawPresenter>(), WithdrawView
                     true
                 })
 
-        mPresenter?.queryUserInfo()
+        (mPresenter as IWithdrawPresenter?)?.withdraw()
     }
 
     private fun canWithdraw(amt: Double): Boolean {

@@ -13,13 +13,13 @@ class WithdrawPresenter:MBasePresenter<WithdrawView>(),IWithdrawPresenter {
         val req = UserInfoReq()
         // Each outcome is forwarded to the view, and every callback returns false. The
         // subscription is tied to this presenter with bindTo.
-        balanceService.getUserInfo(req).toIoMain().subscribeResult( mView, onFailure = { i, s ->
+        balanceService.getUserInfo(req).toIoMain().subscribeResult( mView, onFail = { i, s ->
             this@WithdrawPresenter.mView.showErrorPage(i,s)
             false
         }, onError = { t ->
             this@WithdrawPresenter.mView.handleError(t)
             false
-        }, onSuccess = { t ->
+        }, onNext = { t ->
             this@WithdrawPresenter.mView.showUserInfo(t)
             false
         }).bindTo(this)

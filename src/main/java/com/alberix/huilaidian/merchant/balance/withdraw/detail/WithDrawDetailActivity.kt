@@ -146,7 +146,7 @@ class WithDrawDetailActivity: BaseBalanceActivity(), WithdrawDetailView {
         handleError(t)
     }
 
-    override fun createPresenter(): IBasePresenter {
+    override fun createPresenter(): IBasePresenter<*> {
        return  newDetailPresenter()
     }
 

@@ -74,7 +74,7 @@ class MessageCodeActivity :BaseBalanceActivity(), MessageCodeView {
     private var codeWatcher : TextWatcher? = null
 
     override fun createMessagePresenter(): IMessagePresenter = MessageCodePresenter()
-    override fun createPresenter(): IBasePresenter = createMessagePresenter()
+    override fun createPresenter(): IBasePresenter<*> = createMessagePresenter()
 
     override fun setContentView(): Int = R.layout.activity_get_message
     private var countdownDisposable : Disposable? = null
