@@ -57,7 +57,7 @@ class OldBalanceTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    private fun rows(list: RecyclerView): List<String> {
+    private fun rows(list: android.view.ViewGroup): List<String> {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         return OldScreens.texts(list)
@@ -129,7 +129,7 @@ class OldBalanceTest {
         val result = start(ResultActivity::class.java, started(code))
         assertEquals("167.40", BackendServer.store.find("balances", "usrNo", "U0001")!!.text("balance"))
         assertEquals("提交成功", text(result, R.id.tv_result))
-        OldScreens.waitFor { OldScreens.texts(result).containsAll(listOf("100.00元", "167.40元")) }
+        assertTrue(rows(result.findViewById(R.id.list_success)).containsAll(listOf("100.00元", "167.40元")))
     }
 
     /** X7 rules: the amount is held to the balance, one under the least amount cannot be withdrawn. */
@@ -169,7 +169,7 @@ class OldBalanceTest {
         OldScreens.waitFor { text(activity, R.id.tvTraceState) == "提现成功" }
         assertEquals("余额提现", text(activity, R.id.tvTransType))
         assertEquals("1000.00", text(activity, R.id.tvAmount))
-        OldScreens.waitFor { OldScreens.texts(activity).containsAll(listOf("交易单号", "C20240510001", "268.40元", "2024-05-10 09:13:00")) }
+        assertTrue(rows(activity.findViewById(R.id.lvItems)).containsAll(listOf("交易单号", "C20240510001", "268.40元", "2024-05-10 09:13:00")))
     }
 
     /** X9: a detail that cannot be loaded closes and opens the error page with the backend's reason. */
