@@ -86,7 +86,7 @@ object HomeEndpoints : Endpoints.Area {
                 add("mrchInfoList", JsonArray().apply {
                     merchants.page(c.body.text("pageNum")?.toIntOrNull(), c.body.text("pageSize")?.toIntOrNull()).forEach { m ->
                         add(JsonObject().apply {
-                            listOf("mercNo", "mercName", "mercStatus", "starMerc").forEach { addProperty(it, m.text(it)) }
+                            listOf("mercNo", "mercName", "mercStatus", "mrchStatus", "starMerc", "needSupplement", "mercLimitTime").forEach { addProperty(it, m.text(it)) }
                             addProperty("mercCode", m.text("mercNo"))
                         })
                     }

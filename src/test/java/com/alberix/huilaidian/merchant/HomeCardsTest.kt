@@ -1,6 +1,16 @@
 package com.alberix.huilaidian.merchant
 
 import android.Manifest
+import android.app.NotificationManager
+import android.webkit.WebView
+import android.widget.ImageView
+import com.alberix.huilaidian.merchant.uni.module.checkOutToLogin
+import com.alberix.huilaidian.merchant.utils.mmkv
+import com.google.gson.JsonObject
+import io.dcloud.feature.sdk.DCUniMPSDK
+import net.welvenia.android.uikit.form.UIKitFormItemText
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -40,7 +50,7 @@ import server.BackendServer
 import server.text
 import java.io.ByteArrayInputStream
 
-/** Home cards with no place on home, the Me tab's pages and message links (jobs H11, H12, H16, H19, H24, H28, H29, T12). */
+/** Home cards, overlays and adverts, the Me tab's pages and message links (jobs H2-H4, H7, H11, H12, H14-H16, H19, H24, H26, H28, H29, T12). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeCardsTest {
@@ -52,7 +62,10 @@ class HomeCardsTest {
     }
 
     @After
-    fun stop() = BackendServer.stop()
+    fun stop() {
+        DCUniMPSDK.getInstance().checkOutToLogin()
+        BackendServer.stop()
+    }
 
     private fun home() = AppRunner().launch().settle(3000)
 
@@ -190,5 +203,91 @@ class HomeCardsTest {
         assertTrue(app.dump(), app.hasText("开启失败"))
         assertEquals(false, app.toggle("wx_push_notify_switch").isChecked)
         assertEquals(null, user().text("wxNotifyOnOff"))
+    }
+
+    /** What the mini-program SDK opened while [block] ran, as appId to path. */
+    private fun opened(block: () -> Unit): List<Pair<String, String>> {
+        val before = DCUniMPSDK.getInstance().openedUniMPs.size
+        block()
+        return DCUniMPSDK.getInstance().openedUniMPs.drop(before).map { it.appId to it.path }
+    }
+
+    // H2
+    @Test
+    fun homeGuideShowsOnceWithTheOwnersPicture() {
+        mmkv()?.putBoolean("KEY_HOME_APP_GUIDE", false)
+        val app = home()
+
+        assertEquals(R.drawable.home_guide, shadowOf((app.view("homeGuideImage") as ImageView).drawable).createdFromResId)
+        app.click("tvHomeDialogClose")
+        assertNull(app.byId("homeGuideImage"))
+        assertEquals(true, mmkv()?.getBoolean("KEY_HOME_APP_GUIDE", false))
+    }
+
+    // H3
+    @Test
+    fun shopkeeperNoticeShowsOnceToAnOwner() {
+        BackendServer.store.table("shopkeeper").add(JsonObject().apply { addProperty("usrNo", "U0001"); addProperty("unpaid", "1") })
+        val app = home()
+
+        assertNotNull(app.dump(), app.byId("tvBtnToHzgPage"))
+        app.click("imCloseHzgBtn")
+        assertNull(app.byId("tvBtnToHzgPage"))
+        assertEquals(true, mmkv()?.getBoolean("KEY_HOME_HZG_DIALOGU0001", false))
+    }
+
+    private fun advert(id: String, pattern: String) = JsonObject().apply {
+        addProperty("adsId", id); addProperty("adsTitle", "广告$id"); addProperty("adsPattern", pattern); addProperty("adsPosition", "1")
+        addProperty("adsImgUrl", BackendServer.fileUrl("ad.png")); addProperty("adsFlowUrl", "https://www.merchant-portal.example/ads/$id.html")
+    }.also { BackendServer.store.table("adverts").add(it) }
+
+    // H4
+    @Test
+    fun advertBannerShowsTheHomeAdvertAndATapOpensItsPage() {
+        advert("AD1", "1")
+        val app = home()
+
+        app.click("ad_image").settle(2000)
+        assertEquals("https://www.merchant-portal.example/ads/AD1.html", shadowOf(app.view("webView") as WebView).lastLoadedUrl)
+    }
+
+    // H7
+    @Test
+    fun staffDebitCardOpensTheDebitMiniProgram() {
+        Accounts.loggedIn("U0002")
+        val app = home()
+
+        assertEquals(listOf("__UNI__EB417A5" to "/pages/debit-note/debit-note?action=redirect"), opened { app.click("贷款服务").settle(1000) })
+    }
+
+    // H14
+    @Test
+    fun meEntriesOpenTheStaffAndInvoicingMiniPrograms() {
+        val app = home().click("menuMe").settle(1000)
+        assertEquals("已拥有2家商户", (app.view("itemStores") as UIKitFormItemText).text.toString())
+
+        val pages = opened { app.click("itemStores").settle(500) } + opened { app.back().click("itemMyClerk").settle(500) }
+        assertEquals(listOf("/pages/merchant_invoicing/invoicing_list?action=redirect", "/pages/merchant/staff-manage?action=redirect"), pages.map { it.second })
+    }
+
+    // H15
+    @Test
+    fun customerServiceOpensTheChatPage() {
+        val app = home().click("menuMe").settle(1000).click("itemCustomerService").settle(1000)
+
+        assertTrue(shadowOf(app.view("webView") as WebView).lastLoadedUrl.startsWith("https://cschat-ccs.aliyun.com/index.htm?tntInstId="))
+    }
+
+    // H26
+    @Test
+    fun notificationsOffBannerOpensTheVoiceSettingsOrGoesForGood() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val app = home()
+
+        app.click("lineFlowTip").settle(1000)
+        assertNotNull(app.dump(), app.byId("toggle_payment_voice_broadcast"))
+        app.back().click("tv_neglect")
+        assertNull(app.byId("flow_tips"))
+        assertEquals(true, mmkv()?.getBoolean("KEY_NEGLECT_NOTICE_TIPS", false))
     }
 }

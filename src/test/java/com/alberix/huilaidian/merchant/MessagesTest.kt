@@ -7,10 +7,17 @@ import cn.jpush.android.api.NotificationMessage
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.alberix.huilaidian.merchant.utils.mmkv
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import org.junit.Assert.assertNotSame
 import net.welvenia.android.uikit.form.UIKitFormItemToggleButton
 import net.welvenia.android.voiceplayer.VoicePlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +29,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** Push, notification taps and voice broadcast (jobs H18, H20-H23, H27), from a logged-in start. */
+/** The message centre, push, notification taps and voice broadcast (jobs H17, H18, H20-H23, H27), from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MessagesTest {
@@ -108,5 +115,45 @@ class MessagesTest {
 
         assertTrue(app.dump(), app.view("webView").isShown)
         assertEquals("1", message.text("isReaded"))
+    }
+
+    // H17
+    @Test
+    fun messageCentreLoadsItsListAPageAtATime() {
+        repeat(16) { i ->
+            BackendServer.store.table("messages").add(JsonObject().apply {
+                addProperty("usrMsgId", "MSG-P$i"); addProperty("usrNo", "U0001"); addProperty("msgCode", "0501"); addProperty("isReaded", "0")
+                addProperty("msgTitle", "公告$i"); addProperty("msgDesc", "第${i}条公告"); addProperty("creTime", "2024-06-01 08:%02d:00".format(i))
+            })
+        }
+        val total = BackendServer.store.filter("messages", "usrNo", "U0001").size
+        val app = AppRunner().launch().settle(3000).click("menuMsg").settle(1500)
+        val list = app.view("recyclerMsg") as RecyclerView
+        assertEquals(15, list.adapter!!.itemCount)
+        assertTrue(app.hasText("公告15"))
+
+        // the user pulls the list up at its end
+        val refresh = app.view("refreshLayout") as SmartRefreshLayout
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
+        app.settle(2000)
+        assertEquals(total, list.adapter!!.itemCount)
+    }
+
+    // H21, H22, H23: a payment notice tapped while the app is in the background opens home
+    @Test
+    fun tappingAPaymentNotificationFromTheBackgroundOpensHome() {
+        val app = AppRunner().launch().settle(3000).click("menuMe")
+        val left = app.activity
+        app.background()
+
+        JPushInterface.deliver(context, paymentPush("P4", "收款到账3.00元"), false)
+        app.settle(500)
+        assertEquals(listOf("收款到账3.00元"), VoicePlayer.spokenTexts)
+        notifications().single().contentIntent.send()
+        app.settle(2000)
+
+        assertNotSame(left, app.activity)
+        assertTrue(app.dump(), (app.view("menuHome") as RadioButton).isChecked)
+        assertNotNull(app.byId("tvTransAmt"))
     }
 }

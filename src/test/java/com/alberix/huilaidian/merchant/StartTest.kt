@@ -1,6 +1,27 @@
 package com.alberix.huilaidian.merchant
 
+import android.Manifest
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import androidx.navigation.Navigation
+import com.alberix.huilaidian.merchant.fragments.SplashFragment
+import com.alberix.huilaidian.merchant.testing.Accounts.fragment
+import com.fanjun.keeplive.KeepLive
+import io.dcloud.feature.sdk.DCUniMPSDK
+import io.dcloud.feature.uniapp.UniSDKEngine
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -27,7 +48,7 @@ import server.text
 import java.time.LocalDate
 import java.util.Date
 
-/** The app's start (jobs S): from the launcher to the main screen, with the backend stand-in running. */
+/** The app's start (jobs S): from the launcher (or the mini-program process) to the main screen, with the backend stand-in running. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
@@ -163,5 +184,83 @@ class StartTest {
 
         assertNotNull(UserManager.withApplication().uniAppSdk)
         assertTrue((app.activity as ContainerActivity).supportFragmentManager.fragments.any { it is PermissionsFragment })
+    }
+
+    // S2
+    @Test
+    fun miniProgramProcessStartsTheUniSdkWithTheUserPluginWithoutConsent() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
+            processName = "${app.packageName}:unimp0"; pid = Process.myPid()
+        }))
+        app.onCreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertSame(app, DCUniMPSDK::class.java.getDeclaredField("context").apply { isAccessible = true }.get(DCUniMPSDK.getInstance()))
+        assertTrue(UniSDKEngine.getRegisteredModules().containsKey("UserPlugin"))
+    }
+
+    // S7
+    @Test
+    fun deniedPermissionOffersTheAppsSettingsPage() {
+        loggedIn()
+        val app = AppRunner().launch().settle(3000)
+        app.activity.contentResolver.notifyChange(Uri.parse("content://media/external/images/media/9"), null)
+        app.settle(500)
+
+        val asked = shadowOf(app.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        app.settle(1000)
+        assertTrue(app.dump(), app.hasText("权限（外部存储）未开启"))
+
+        app.click("OK")
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app.started.last().action)
+    }
+
+    // S9
+    @Test
+    fun keepAliveNotificationTapOpensHomeFromTheBackground() {
+        loggedIn()
+        val app = AppRunner().launch().settle(3000).click("menuMe")
+        val left = app.activity
+        app.background()
+
+        KeepLive.foregroundNotification.getForegroundNotificationClickListener().foregroundNotificationClick(left, Intent())
+        app.settle(2000)
+
+        assertNotSame(left, app.activity)
+        assertTrue(app.dump(), (app.view("menuHome") as RadioButton).isChecked)
+    }
+
+    // S10
+    @Test
+    fun networkChangesRecheckTheNoticeBannerAndALossPausesDownloads() {
+        loggedIn()
+        val app = AppRunner().launch().settle(3000)
+        val connectivity = app.activity.getSystemService(ConnectivityManager::class.java)
+        val network = ShadowNetwork.newInstance(7)
+
+        shadowOf(app.activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        app.settle(500)
+        assertTrue(app.dump(), app.view("flow_tips").isShown)
+
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        app.settle(1500)
+        val pause = shadowOf(app.activity.application).broadcastIntents.last { it.action == "com.alberix.huilaidian.merchant.action_download_pause" }
+        assertEquals("action_network_disconnect", pause.getStringExtra("download_pause_reason"))
+    }
+
+    // S12: nothing navigates to the placeholder page; it is reached by its id in main_graph
+    @Test
+    fun placeholderSplashPageShows() {
+        loggedIn()
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.splashFragment)
+        app.settle(500)
+
+        assertTrue(app.fragment(SplashFragment::class.java).requireView().isShown)
     }
 }

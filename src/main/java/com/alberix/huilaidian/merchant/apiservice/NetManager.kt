@@ -12,6 +12,7 @@ class NetManager private constructor() {
 
     private val okHttpBuilder = OkHttpClient.Builder()
     private var retrofitBuilder = Retrofit.Builder()
+    private val olderClient by lazy { OkHttpClient() }
 
     @Synchronized
     fun applyOkHttpBuilder(block: (OkHttpClient.Builder) -> Unit): NetManager {
@@ -36,10 +37,10 @@ class NetManager private constructor() {
     /**
      * The older screens' client for [url] (IBalanceService, SettleApi): Rx answers, bodies through
      * balance.trans.ConverterFactory (reqBody sent as reqDetail, respDetail read into respBody). It has
-     * its own OkHttp client: their session travels in the body, and the interceptors added to this
-     * manager's builder belong to the current API.
+     * its own OkHttp client (one, built on first use): their session travels in the body, and the
+     * interceptors added to this manager's builder belong to the current API.
      */
-    fun getRetrofit(url: String): Retrofit = Retrofit.Builder().baseUrl(backendUrl(url)).client(OkHttpClient())
+    fun getRetrofit(url: String): Retrofit = Retrofit.Builder().baseUrl(backendUrl(url)).client(olderClient)
         .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
         .addConverterFactory(com.alberix.huilaidian.merchant.balance.trans.ConverterFactory.create())
         .build()

@@ -28,6 +28,8 @@ class OperatorAddViewModel : BaseViewModel() {
     val mOperator: OnceLiveData<Operator> by lazy {
         OnceLiveData<Operator>()
     }
+    /** [mOperator] under the name TestFragment reads. */
+    val operator: OnceLiveData<Operator> get() = mOperator
     val storeInfos: MutableLiveData<List<StoreInfo>> by lazy {
         MutableLiveData<List<StoreInfo>>()
     }

@@ -157,6 +157,12 @@ class AppRunner {
         return settle()
     }
 
+    /** The user leaves the app: the top Activity is paused and stopped (no Activity of the app is shown). */
+    fun background(): AppRunner {
+        stack.last().pause().stop()
+        return settle()
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun dump(): String {

@@ -359,6 +359,21 @@ class UniTest {
         }
     }
 
+    // U17
+    @Test
+    fun testPageOpensTheRiskMerchantsTheDeviceBindingAndTheAppeal() {
+        val runner = start()
+        nav(runner).navigate(R.id.action_to_testGraph)
+        runner.settle(1000).click("riskMrchList").settle(1000)
+        assertTrue(runner.dump(), runner.hasText("商户3"))
+
+        runner.back().click("terminalBind").settle(1000)
+        assertEquals(R.id.bindingSelectDeviceFragment2, nav(runner).currentDestination!!.id)
+
+        runner.back().click("riskAppeal").settle(1000)
+        assertEquals(R.id.subsidies_risk_appeal_graph, nav(runner).currentDestination!!.parent!!.id)
+    }
+
     // U18
     @Test
     fun dialogActivityShowsItsPageOnceStorageMayBeRead() {

@@ -19,12 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import net.welvenia.android.uikit.UIKitToolbar
 import server.BackendServer
 import server.text
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Balance, incentives, bank cards and the settlement mode (jobs B) from the Me tab, against the backend stand-in. */
+/** Balance, incentives and bank cards (jobs B1, B2, B4-B9, B14-B16, B25-B27) from the Me tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BalanceTest {
@@ -160,5 +161,70 @@ class BalanceTest {
         waitFor(app, "领取成功")
         assertTrue(app.dump(), app.hasText("50.00"))
         assertEquals("3", BackendServer.store.find("incentives", "orderNo", "JL20240515001")!!.text("incentiveStatus"))
+    }
+
+    // B4
+    @Test
+    fun withdrawalRulesShowTheLimitsAndTheAmountKeptBack() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
+        BackendServer.store.find("balances", "usrNo", "U0001")!!.addProperty("preserve", "20.00")
+        val app = me().click("llItemSubsidies")
+        waitFor(app, "268.40").settle(1500).click("tvWithdraw")
+        waitFor(app, "同意").click("同意").settle(1500)
+        (app.all().last { it is UIKitToolbar && it.isShown } as UIKitToolbar).getRightActionTextView().performClick()
+        waitFor(app.settle(500), "单笔最高提现金额5000元")
+        assertTrue(app.dump(), app.hasText("提现业务受理时段为00:00 - 23:59"))
+        assertTrue(app.hasText("账户需保留余额20.00元"))
+    }
+
+    // B8
+    @Test
+    fun claimWithARiskMerchantListsItForAnAppeal() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
+        BackendServer.store.find("merchants", "mercNo", "M8886002")!!.addProperty("risk", "1")
+        val app = me().click("llItemDeviceBalance")
+        waitFor(app, "设备激活激励").click("设备激活激励")
+        waitFor(app, "立即领取").click("btnGetBalance")
+        waitFor(app, "领取激励金").settle(1500).click("btnGetBalance")
+        waitFor(app, "检测到用户存在高风险商户").click("查看")
+        waitFor(app, "无法领取激励金")
+        assertTrue(app.dump(), app.hasText("无法领取激励金"))
+        assertTrue(app.hasText("张记面馆"))
+        assertFalse(app.hasText("杭州张记餐饮有限公司"))
+    }
+
+    // B9
+    @Test
+    fun failedWithdrawalBillShowsWhatWasDeductedAndWhy() {
+        val now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        BackendServer.store.table("balanceBills").add(JsonObject().apply {
+            addProperty("cashNo", "C-FAIL"); addProperty("usrNo", "U0001"); addProperty("cashName", "余额提现"); addProperty("cashType", "1")
+            addProperty("cashStatus", "2"); addProperty("cashAmt", "50.00"); addProperty("actDeductAmt", "51.00"); addProperty("cashTime", now)
+            addProperty("remark", "微信账户未实名")
+        })
+        val app = me().click("llItemSubsidies")
+        waitFor(app, "余额提现").click("余额提现")
+        waitFor(app, "失败原因")
+        assertTrue(app.dump(), app.hasText("微信账户未实名"))
+        assertTrue(app.hasText("提现失败"))
+        assertTrue(app.hasText("51.00"))
+    }
+
+    // B7
+    @Test
+    fun claimWithAnOverdueMerchantListsItToComplete() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
+        BackendServer.store.find("merchants", "mercNo", "M8886002")!!.apply { addProperty("mercLimitTime", "2024-01-01"); addProperty("mrchStatus", "4") }
+        val app = me().click("llItemDeviceBalance")
+        waitFor(app, "设备激活激励").click("设备激活激励")
+        waitFor(app, "立即领取").click("btnGetBalance")
+        waitFor(app, "领取激励金").settle(1500).click("btnGetBalance")
+        waitFor(app, "无法领取激励金")
+        assertTrue(app.dump(), app.hasText("无法领取激励金"))
+        assertTrue(app.hasText("张记面馆"))
+        assertFalse(app.hasText("杭州张记餐饮有限公司"))
+        app.click("完善信息")
+        waitFor(app, "完善商户信息")
+        assertTrue(app.dump(), app.hasText("完善商户信息"))
     }
 }

@@ -86,7 +86,7 @@ class SettleTest {
         assertTrue(app.dump(), app.hasText("审核中"))
     }
 
-    // B22
+    // B22, B23: the licence is refused, so the flow stops before the liveness step
     @Test
     fun d0NeedsTheFaceCheckWhoseLicenceIsRefused() {
         val app = waitFor(open(R.id.action_home_to_settleSettingsFragment), "D0结算")
@@ -97,6 +97,7 @@ class SettleTest {
         waitFor(app, "授权失败")
         assertTrue(app.dump(), app.hasText("授权信息获取失败"))
         assertNull(merchant("M8886001").get("settleApply"))
+        assertEquals(R.id.d0FaceMainFragment, Navigation.findNavController(app.activity, R.id.navHostFragment).currentDestination!!.id)
     }
 
     // B18
