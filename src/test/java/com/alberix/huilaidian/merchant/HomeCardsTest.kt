@@ -236,15 +236,13 @@ class HomeCardsTest {
         assertEquals(true, mmkv()?.getBoolean("KEY_HOME_HZG_DIALOGU0001", false))
     }
 
-    private fun advert(id: String, pattern: String) = JsonObject().apply {
-        addProperty("adsId", id); addProperty("adsTitle", "广告$id"); addProperty("adsPattern", pattern); addProperty("adsPosition", "1")
-        addProperty("adsImgUrl", BackendServer.fileUrl("ad.png")); addProperty("adsFlowUrl", "https://www.merchant-portal.example/ads/$id.html")
-    }.also { BackendServer.store.table("adverts").add(it) }
-
     // H4
     @Test
     fun advertBannerShowsTheHomeAdvertAndATapOpensItsPage() {
-        advert("AD1", "1")
+        BackendServer.store.table("adverts").add(JsonObject().apply {
+            addProperty("adsId", "AD1"); addProperty("adsTitle", "新店开业"); addProperty("adsPattern", "1"); addProperty("adsPosition", "1")
+            addProperty("adsImgUrl", BackendServer.fileUrl("ad.png")); addProperty("adsFlowUrl", "https://www.merchant-portal.example/ads/AD1.html")
+        })
         val app = home()
 
         app.click("ad_image").settle(2000)
