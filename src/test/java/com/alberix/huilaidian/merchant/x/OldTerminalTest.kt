@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushInterface
 import com.alberix.huilaidian.merchant.MyNetworkCallback
+import com.alberix.huilaidian.merchant.jpush.HDJPushMessageReceiver
 import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.testing.OldScreens
 import com.newland.satrpos.starposmanager.utils.PreferenceUtils
@@ -43,7 +44,10 @@ class OldTerminalTest {
     fun pushReceiverSavesIdAndSpeaks() {
         OldScreens.signIn("U0001")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0a9c2b7d4e31")
+        // declared with no intent filter (the current JPushReceiver takes the app's pushes): the push SDK calls it as the older app's receiver
+        val receiver = HDJPushMessageReceiver()
         JPushInterface.init(app)
+        receiver.onRegister(app, JPushInterface.getRegistrationID(app))
         OldScreens.waitFor { OldScreens.requests("saveRegid.json").isNotEmpty() }
         OldScreens.waitFor { BackendServer.store.user("U0001")!!.text("regId") != null }
         assertEquals(JPushInterface.getRegistrationID(app), BackendServer.store.user("U0001")!!.text("regId"))
@@ -51,7 +55,7 @@ class OldTerminalTest {
         // signed in with a saved password; the push channel the app's start creates
         PreferenceUtils.put("passwd", "Abc12345")
         app.getSystemService(NotificationManager::class.java).createNotificationChannel(NotificationChannel("JPush_HD", "收款通知", NotificationManager.IMPORTANCE_HIGH))
-        JPushInterface.deliver(app, CustomMessage().apply { messageId = "m1"; message = "惠来电收款100元"; extra = "{\"type\":\"voice\"}" })
+        receiver.onMessage(app, CustomMessage().apply { messageId = "m1"; message = "惠来电收款100元"; extra = "{\"type\":\"voice\"}" })
         OldScreens.waitFor { "惠来电收款100元" in VoicePlayer.spokenTexts }
         PreferenceUtils.put("passwd", "")
     }
