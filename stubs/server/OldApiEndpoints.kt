@@ -8,6 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.model.CheckVersionBean
+import com.newland.satrpos.starposmanager.model.QryPerPageRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.AddOprRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.ChangeHeadRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.MerchantDetailRspBean
@@ -320,6 +321,17 @@ object OldApiEndpoints : Endpoints.Area {
             val icon = c.need("icon_id", "头像")
             c.me.addProperty("iconId", icon)
             bean(ChangeHeadRspBean::class.java, JsonObject().apply { addProperty("icon_id", icon) })
+        }
+
+        // QryPerPageRspBean: the me tab's profile (phone, name, avatar) and counts (merchants, trades)
+        old("qry_per_page.json") { c ->
+            bean(QryPerPageRspBean::class.java, JsonObject().apply {
+                addProperty("mobile_no", c.me.text("mobileNo"))
+                addProperty("mbl_no", c.me.text("usrName"))
+                addProperty("image", c.me.text("iconId") ?: "")
+                addProperty("tot_merc", c.store.merchantsOf(c.me).size.toString())
+                addProperty("tot_cnt", tradesOf(c).size.toString())
+            })
         }
 
         old("qrystoe.json") { c ->

@@ -12,6 +12,7 @@ class ConfirmDialog2(private val context: Context) {
     private var content: CharSequence = ""
     private var tip: CharSequence = ""
     private var onConfirm: (() -> Unit)? = null
+    private var positiveText: CharSequence = "确定"
 
     fun title(title: CharSequence) = apply { this.title = title }
 
@@ -21,10 +22,19 @@ class ConfirmDialog2(private val context: Context) {
 
     fun onConfirm(action: () -> Unit) = apply { onConfirm = action }
 
+    // the older home's names for the same parts
+    fun setTitle(text: CharSequence) = title(text)
+
+    fun setContent(text: CharSequence) = content(text)
+
+    fun setMessage(text: CharSequence) = content(text)
+
+    fun setPositiveButton(text: CharSequence) = apply { positiveText = text }
+
     fun show(): AlertDialog = AlertDialog.Builder(context)
         .setTitle(title)
         .setMessage(if (tip.isEmpty()) content else "$content\n\n$tip")
         .setCancelable(false)
-        .setPositiveButton("确定") { _, _ -> onConfirm?.invoke() }
+        .setPositiveButton(positiveText) { _, _ -> onConfirm?.invoke() }
         .show()
 }

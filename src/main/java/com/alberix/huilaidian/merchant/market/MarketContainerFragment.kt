@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alberix.huilaidian.merchant.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -8,7 +8,7 @@ import androidx.core.app.TaskStackBuilder
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.ServiceFactory
 import com.alberix.huilaidian.merchant.apiservice.PublicReq
-import com.alberix.huilaidian.merchant.builder
+import com.alberix.huilaidian.merchant.withPublic
 import com.alberix.huilaidian.merchant.common.PhotoFragment
 import com.alberix.huilaidian.merchant.kext.PhotoCompressor
 import com.alberix.huilaidian.merchant.kext.schedule
@@ -48,7 +48,7 @@ class MarketMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentViewNew(R.layout.activity_fragment_content)
-        getToolbar()?.let {
+        toolbar?.let {
             configure(it) {
                 navigationIcon(R.mipmap.icon_close_page)
             }
@@ -68,7 +68,7 @@ class MarketMainActivity : BaseActivity() {
         // This is lateinit, so it must be assigned before any photo callback can reach it.
         mPhotoFragment = PhotoFragment()
         // Set on the companion before the fragment instance is created and added.
-        MarketContainerFragment.production = true
+        MarketContainerFragment.setProduction(true)
         // The photo fragment has no container and is reached only by reference. It is added in the
         // same transaction as the market fragment.
         supportFragmentManager.beginTransaction()
@@ -104,7 +104,7 @@ class MarketMainActivity : BaseActivity() {
 
                     it.setOnFetchUserInfo {
                         ServiceFactory.getService()
-                                .marketAccessInfo(PublicReq().builder())
+                                .marketAccessInfo(PublicReq().withPublic())
                                 .map { body ->
                                     UserInfo().also { userInfo ->
                                         userInfo.isLogin = body.isSuccess
@@ -151,7 +151,7 @@ class MarketMainActivity : BaseActivity() {
                                                 mPhotoFragment.takePhoto(doNext)
                                             }
                                             2 -> {
-                                                mPhotoFragment.chooseFromGallery(doNext)
+                                                mPhotoFragment.pickFromAlbum(doNext)
                                             }
                                             else -> {
                                                 mPhotoFragment.chooseFile(doNext)

@@ -71,6 +71,7 @@ fun formatAmount(yuan: Double): String = yuan.yuan2formatYuan(false)
 fun toAmount(yuan: CharSequence?): String = yuan.yuan2fen()
 
 object AmountFormatter {
+    @JvmStatic
     fun format(yuan: CharSequence?): String = yuan.yuan2formatYuan(false)
 
     fun formatAmt(yuan: CharSequence?): String = yuan.yuan2formatYuan()

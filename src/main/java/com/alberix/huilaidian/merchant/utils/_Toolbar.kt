@@ -33,3 +33,10 @@ class ToolbarBuilder(private val params: ToolbarParams) {
         params.rightActionListener = listener
     }
 }
+
+/** The older market screen's toolbar: configure(toolbar) { navigationIcon(res) }. */
+fun configure(toolbar: HDToolbar, block: HDToolbarConfig.() -> Unit) = HDToolbarConfig(toolbar).block()
+
+class HDToolbarConfig(private val toolbar: HDToolbar) {
+    fun navigationIcon(resId: Int) = toolbar.setNavigationIcon(resId)
+}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import com.newland.satrpos.starposmanager.R;
 
 /**
  * Fragment with a presenter and Butter Knife bindings: inflates setContentView(), binds it, then
@@ -98,6 +101,14 @@ public abstract class BaseMVPFragment<V, P extends IBasePresenter<V>> extends Fr
 
     /** The first load; subclasses call super first. */
     protected void netRequest() {
+    }
+
+    /** The page's title, shown in its layout's title bar (layout_title_old), if it has one. */
+    protected void setTitle(String title) {
+        TextView titleView = getView() == null ? null : getView().findViewById(R.id.title);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
     }
 
     protected abstract int setContentView();

@@ -18,11 +18,8 @@ import java.time.Duration
 object OldScreens {
     /** Starts the backend stand-in (fresh seed) and signs the seeded user in as the older login does. */
     fun signIn(usrNo: String): UserBean {
-        BackendServer.start()
-        // the host's process start (MyApplication.initLogger) sets up XLog, which the current API's interceptors log to
-        com.elvishew.xlog.XLog.init(com.elvishew.xlog.LogLevel.ALL)
+        start()
         val user: JsonObject = BackendServer.store.user(usrNo)!!
-        MyApplication.startOlderLayer(RuntimeEnvironment.getApplication())
         return UserBean().apply {
             userNo = usrNo
             name = user.text("usrName")
@@ -30,6 +27,14 @@ object OldScreens {
             role = user.text("role")
             token_id = BackendServer.store.login(user)
         }.also { MyApplication.user = it }
+    }
+
+    /** Starts the backend stand-in (fresh seed) and the older layer, nobody signed in. */
+    fun start() {
+        BackendServer.start()
+        // the host's process start (MyApplication.initLogger) sets up XLog, which the current API's interceptors log to
+        com.elvishew.xlog.XLog.init(com.elvishew.xlog.LogLevel.ALL)
+        MyApplication.startOlderLayer(RuntimeEnvironment.getApplication())
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -136,7 +136,7 @@ public class HomeFragment extends BaseMVPLazyFragment<IHomeView, HomePresenter> 
                     new ConfirmDialog2(getContext()).setMessage("未发现绑定商户，请稍后重试").show();
                     return;
                 }
-                SettleMainActivity.Companion.launch(getContext(), "");
+                SettleMainActivity.Companion.start(getContext(), "");
             }
         });
         ivSettleQa.setOnClickListener(new View.OnClickListener() {

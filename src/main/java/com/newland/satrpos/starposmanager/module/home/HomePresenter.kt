@@ -169,7 +169,7 @@ class HomePresenter(private val mContext: Context) : BasePresenter<IHomeView>() 
         // zip emits only after both sources emit, and an error from either goes to onError.
         val observable = Observable.zip(httpResult1, httpResult2,
             BiFunction { homePageRspBean: HomePageRspBean, balanceRsp: BalanceRsp ->
-                homePageRspBean.hasMrchList = "300050" != balanceRsp.retCode
+                homePageRspBean.isHasMrchList = "300050" != balanceRsp.retCode
                 homePageRspBean.settleBalance = balanceRsp.respBody
                 homePageRspBean
             })

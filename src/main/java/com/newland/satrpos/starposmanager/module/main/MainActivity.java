@@ -299,6 +299,15 @@ public class MainActivity extends BaseMVPActivity<IMainView, MainPresenter> impl
         return new MainPresenter();
     }
 
+    // the version check and the push id save run in the background, without a progress dialog
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
+
     @Override
     public void onClick(View v) {
         // Each tab click restyles first, then switches the page without animation. If the page

@@ -49,7 +49,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     View view;
     // iv_verify is both a field and the myClick target, so the view is kept in ivVerifyView for
     // unbind to detach.
-    view = Utils.findRequiredViewAsType(source, R.id.iv_verify, "field 'mIvVerify' and method 'myClick'");
+    view = Utils.findRequiredView(source, R.id.iv_verify, "field 'mIvVerify' and method 'myClick'");
     target.mIvVerify = Utils.castView(view, R.id.iv_verify, "field 'mIvVerify'", ImageView.class);
     ivVerifyView = view;
     // ButterKnife's debouncing listener ignores rapid repeat clicks, so a quick double tap sends
