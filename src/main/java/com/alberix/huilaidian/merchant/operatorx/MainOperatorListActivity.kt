@@ -8,14 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.github.jokar.floatmenu.b_2
 import com.github.jokar.floatmenu.c
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorListParams
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.dialogs.ConfirmDialog
+import com.alberix.huilaidian.merchant.fragments.operator.OperatorListAdapter
 import com.alberix.huilaidian.merchant.kext.format
 import com.alberix.huilaidian.merchant.operatorx.contract.OperatorListContract
 import com.alberix.huilaidian.merchant.utils.setupToolbar
@@ -76,7 +77,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
         }
     }
 
-    override fun createPresenter(): IBasePresenter? = newPresenter()
+    override fun createPresenter(): IBasePresenter<*>? = newPresenter()
 
     // Coordinates are captured here, before any child view handles the event, so the long-click
     // menu can open at the finger's screen position even when a row consumes the touch.
@@ -102,7 +103,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
             }
         }
 
-        val viewModel = ViewModelProviders.of(this).get(OperatorListViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(OperatorListViewModel::class.java)
 
         btnAdd.setOnClickListener {
             // The new operator number is one past the stored count, e.g. a count of 3 gives 4
@@ -129,17 +130,17 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
 
 
         adapter.apply {
-            setOnItemLongClick { view, operator ->
+            setOnRequestMenusListener { view, operator ->
                 view.isSelected = true
                 // The item listener is replaced on every long click so it captures the row and
                 // operator that were just pressed.
                 menuPopup?.a(object : c {
                     override fun a(item: MenuItem) {
                         when (item.itemId) {
-                            R.id.modify -> {
+                            R.id.modify, R.id.menu_operator_update -> {
                                 OperatorAddActivity.launcher.startUpdate(this@MainOperatorListActivity, operator.operateNo ?: "")
                             }
-                            R.id.delete -> {
+                            R.id.delete, R.id.menu_operator_del -> {
                                 ConfirmDialog(this@MainOperatorListActivity).apply {
                                     setTitleText("温馨提示")
                                     setMessageText(HtmlCompat.fromHtml("请确认是否删除<font color=\"#F36F46\">${operator.operateName}</font>信息，删除后将无法恢复该操作员信息。", HtmlCompat.FROM_HTML_MODE_LEGACY))
@@ -169,7 +170,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
                 }
                 menuPopup?.a(view, touchPoint.x, touchPoint.y)
             }
-            setOnItemClick {
+            setOnItemClickListener {
                 OperatorDetailActivity.launch(this@MainOperatorListActivity, it.operateNo ?: "")
             }
         }
