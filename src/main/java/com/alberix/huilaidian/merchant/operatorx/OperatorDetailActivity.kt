@@ -17,6 +17,7 @@ import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.operator.Operator
 import com.alberix.huilaidian.merchant.base.MBaseActivity
 import com.alberix.huilaidian.merchant.dialogs.ConfirmDialog
+import com.alberix.huilaidian.merchant.fragments.operator.DetailStoreLinkItemAdapter
 import com.alberix.huilaidian.merchant.kext.changeDateFormat
 import com.alberix.huilaidian.merchant.operatorx.contract.OperatorDetailContract
 import com.alberix.huilaidian.merchant.utils.configureToolbar
@@ -62,7 +63,7 @@ class OperatorDetailActivity :MBaseActivity(), OperatorDetailContract.DetailView
             // A null or empty store list leaves the adapter's current rows in place.
             storeInfos?.run {
                 if (this.isNotEmpty()){
-                    getMAdapter4().setData(this)
+                    getMAdapter4().submitList(this)
                 }
             }
 
@@ -228,5 +229,5 @@ class OperatorDetailActivity :MBaseActivity(), OperatorDetailContract.DetailView
 
     override fun setContentView() = 0
 
-    override fun createPresenter(): IBasePresenter = newPresenter()
+    override fun createPresenter(): IBasePresenter<*> = newPresenter()
 }
