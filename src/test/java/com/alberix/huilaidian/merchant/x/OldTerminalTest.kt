@@ -2,6 +2,33 @@ package com.alberix.huilaidian.merchant.x
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.hardware.Camera
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import cn.bingoogolapple.qrcode.zxing.ZXingView
+import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.common.MerchantListActivity
+import com.alberix.huilaidian.merchant.common.StoreListActivity
+import com.alberix.huilaidian.merchant.terminalbind.activiys.selectStore.SelectStoreActivity
+import com.alberix.huilaidian.merchant.terminalbind.activiys.selecttable.SelectTableActivity
+import com.alberix.huilaidian.merchant.terminalbind.activiys.terminalbind.DeviceActivationActivity
+import com.alberix.huilaidian.merchant.terminalbind.activiys.tpbind.DeviceTpActivationActivity
+import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -36,6 +63,123 @@ class OldTerminalTest {
     @After
     fun tearDown() {
         MyApplication.user = null
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+
+    /** The activity [from] starts next, started in turn. */
+    private fun next(from: Activity): Activity {
+        OldScreens.waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        return start(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+    }
+
+    /** Taps the row of a list that shows [text]. */
+    private fun tapRow(activity: Activity, listId: Int, text: String) {
+        val list = activity.findViewById<RecyclerView>(listId)
+        OldScreens.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); OldScreens.texts(list).any { it.contains(text) } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> OldScreens.texts(row).any { it.contains(text) } }.performClick()
+    }
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+    /** A table card of store S0001 that no speaker is bound to. */
+    private fun tableCard() = BackendServer.store.table("devices").add(JsonObject().apply {
+        addProperty("sn", "TB20240601"); addProperty("devType", "TABLE"); addProperty("devName", "桌台牌"); addProperty("trmNo", "T0601")
+        addProperty("mercNo", "M8886001"); addProperty("storeNo", "S0001"); addProperty("status", "1")
+    })
+
+    /** Opens the scanner from the activation screen and scans [code] there. */
+    private fun scan(activation: DeviceActivationActivity, code: String) {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activation.findViewById<View>(R.id.rl_scan).performClick()
+        OldScreens.waitFor { shadowOf(activation).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activation).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(ScanActivity::class.java, request.intent).setup().get()
+        val matrix = MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)
+        val picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 240) for (y in 0 until 240) picture.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        scanner.findViewById<ZXingView>(com.newland.satrpos.starposmanager.R.id.zxingview_normal).decodeQRCode(picture)
+        OldScreens.waitFor { scanner.isFinishing }
+        shadowOf(activation).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+    }
+
+    /** X14: a scanned dual-screen code is bound to the store picked through the merchant and store lists. */
+    @Test
+    @Config(application = Application::class)
+    fun dualScreenActivation() {
+        OldScreens.signIn("U0001")
+        val activation = start(DeviceActivationActivity::class.java)
+        scan(activation, "https://tp.example/activate?code=TP20240601")
+        val merchants = next(activation)
+        assertEquals(MerchantListActivity::class.java, merchants.javaClass)
+        tapRow(merchants, R.id.recyclerView, "杭州张记餐饮有限公司")
+        val stores = next(merchants)
+        assertEquals(StoreListActivity::class.java, stores.javaClass)
+        OldScreens.waitFor { stores.findViewById<View>(R.id.btnNext).isEnabled }
+        stores.findViewById<View>(R.id.btnNext).performClick()
+        val tp = next(stores)
+        assertEquals(DeviceTpActivationActivity::class.java, tp.javaClass)
+        OldScreens.waitFor { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        val device = BackendServer.store.find("devices", "sn", "TP20240601")!!
+        assertEquals("1", device.text("status"))
+        assertEquals("S0001", device.text("storeNo"))
+        assertEquals(DeviceActivationActivity::class.java.name, shadowOf(tp).nextStartedActivity.component!!.className)
+    }
+
+    /** X15: a scanned voice code is confirmed, a store picked, and the code bound to the chosen table card. */
+    @Test
+    @Config(application = Application::class)
+    fun voiceCodeToTableCard() {
+        OldScreens.signIn("U0001")
+        tableCard()
+        val activation = start(DeviceActivationActivity::class.java)
+        scan(activation, "VC20240601")
+        confirm()
+        val merchants = next(activation)
+        tapRow(merchants, R.id.recyclerView, "杭州张记餐饮有限公司")
+        val stores = next(merchants)
+        tapRow(stores, R.id.recyclerView, "张记小吃（文三路店）")
+        val tables = next(stores)
+        assertEquals(SelectTableActivity::class.java, tables.javaClass)
+        tapRow(tables, R.id.rv_merc, "T0601")
+        tables.findViewById<View>(R.id.tv_activation).performClick()
+        confirm()
+        OldScreens.waitFor { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        val speaker = BackendServer.store.find("devices", "sn", "VC20240601")!!
+        assertEquals("TB20240601", speaker.text("linkedTo"))
+        assertEquals("S0001", speaker.text("storeNo"))
+    }
+
+    /** X15 rule: a code that is no voice code is shown back and goes no further. */
+    @Test
+    @Config(application = Application::class)
+    fun invalidVoiceCodeIsRefused() {
+        OldScreens.signIn("U0001")
+        val activation = start(DeviceActivationActivity::class.java)
+        activation.handleCode("VC-1")
+        assertTrue(OldScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("不符合音响码的规范") })
+        assertEquals(null, shadowOf(activation).nextStartedActivity)
+    }
+
+    /** X16: the store picker lists the first merchant's stores; the chosen store goes on to the table cards. */
+    @Test
+    @Config(application = Application::class)
+    fun storePickerForTableBinding() {
+        OldScreens.signIn("U0001")
+        tableCard()
+        val picker = start(SelectStoreActivity::class.java, Intent().putExtra("type", "voiceBind").putExtra("voiceScn", "VC20240601"))
+        tapRow(picker, R.id.rv_merc, "张记小吃（文三路店）")
+        picker.findViewById<View>(R.id.tv_activation).performClick()
+        val tables = next(picker)
+        assertEquals(SelectTableActivity::class.java, tables.javaClass)
+        tapRow(tables, R.id.rv_merc, "T0601")
+        val request = OldScreens.requests("checkmer1.json")
+        assertTrue(request.isNotEmpty())
+        assertEquals("S0001", (tables as SelectTableActivity).deviceReq.stoeId)
+        assertEquals("M8886001", tables.deviceReq.mercId)
     }
 
     /** X19: the push service's registration id is saved for the signed-in user; a voice message is spoken. */

@@ -184,6 +184,8 @@ public class SelectTableActivity extends MBaseActivity implements SelectTableVie
         mRvMerc.setLayoutManager(new LinearLayoutManager(this));
         mRvMerc.addItemDecoration(new SpaceItemDecoration(20));
         Intent intent = getIntent();
+        // SelectStoreActivity hands on its request as JSON under "reqBean"
+        if (intent.hasExtra("reqBean")) { deviceReq = gson.fromJson(intent.getStringExtra("reqBean"), DeviceReqBean.class); } else {
         // Both extras are required here. Each is dereferenced right below.
         MerchantDetailBean merchantDetailBean = (MerchantDetailBean) intent.getSerializableExtra("PAYCODE_STORE_INFO");
         MrchControl mrchControl = (MrchControl) intent.getSerializableExtra("control");
@@ -197,6 +199,7 @@ public class SelectTableActivity extends MBaseActivity implements SelectTableVie
            String voiceCsn = extres.get("voiceCsn");
             deviceReq.setType(extres.get("type"));
             deviceReq.setVoiceCsn(voiceCsn);
+        }
         }
 
 
