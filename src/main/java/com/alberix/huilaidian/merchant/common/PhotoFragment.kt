@@ -92,6 +92,15 @@ class PhotoFragment : Fragment() {
         }
     }
 
+    /** Any file, from the system's file chooser (the market page's file input). */
+    fun chooseFile(listener: (uri: Uri?) -> Unit) {
+        this.mListener = listener
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).apply {
+            type = "*/*"
+            addCategory(Intent.CATEGORY_OPENABLE)
+        }, 17)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 17) {

@@ -20,7 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.Observable
 import java.nio.charset.Charset
-import okio.Okio
+import okio.buffer
+import okio.source
 import org.json.JSONObject
 
 class MarketContainerFragment : Fragment() {
@@ -184,7 +185,7 @@ class MarketContainerFragment : Fragment() {
             }
 
             val jsText = context?.assets?.open("market/native.js")?.let {
-                Okio.buffer(Okio.source(it)).readString(Charset.defaultCharset())
+                it.source().buffer().readString(Charset.defaultCharset())
             }
 
             webView.webViewClient = object : WebViewClient() {

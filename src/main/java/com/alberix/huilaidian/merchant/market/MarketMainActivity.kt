@@ -8,7 +8,7 @@ import androidx.core.app.TaskStackBuilder
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.ServiceFactory
 import com.alberix.huilaidian.merchant.apiservice.PublicReq
-import com.alberix.huilaidian.merchant.withPublic
+import com.alberix.huilaidian.merchant.RequestBuilder
 import com.alberix.huilaidian.merchant.common.PhotoFragment
 import com.alberix.huilaidian.merchant.kext.PhotoCompressor
 import com.alberix.huilaidian.merchant.kext.schedule
@@ -104,7 +104,7 @@ class MarketMainActivity : BaseActivity() {
 
                     it.setOnFetchUserInfo {
                         ServiceFactory.getService()
-                                .marketAccessInfo(PublicReq().withPublic())
+                                .marketAccessInfo(RequestBuilder.build(PublicReq()) {})
                                 .map { body ->
                                     UserInfo().also { userInfo ->
                                         userInfo.isLogin = body.isSuccess
