@@ -28,13 +28,6 @@ import org.json.JSONObject
  * 自定义接收JPush消息
  */
 class HDJPushMessageReceiver : JPushMessageReceiver() {
-
-    // the current app is the application: the older layer this receiver uses (preferences, request
-    // client, DeviceUtils) starts with the first push event
-    override fun onReceive(context: Context, intent: Intent) {
-        com.newland.satrpos.starposmanager.MyApplication.startOlderLayer(context)
-        super.onReceive(context, intent)
-    }
     // 收到通知时，按类型处理
     override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
         super.onNotifyMessageArrived(context, message)
