@@ -80,6 +80,19 @@ class BalanceTest {
         assertTrue(app.hasText("立即领取"))
     }
 
+    /** Claims the device incentive as the owner; [afterClaim] passes what the claim shows on the way to the refusal. */
+    private fun claimUntilRefused(afterClaim: (AppRunner) -> AppRunner): AppRunner {
+        val app = me().click("llItemDeviceBalance")
+        waitFor(app, "设备激活激励").click("设备激活激励")
+        waitFor(app, "立即领取").click("btnGetBalance")
+        waitFor(app, "领取激励金").settle(1500).click("btnGetBalance")
+        waitFor(afterClaim(app), "无法领取激励金")
+        assertTrue(app.dump(), app.hasText("无法领取激励金"))
+        assertTrue(app.hasText("张记面馆"))
+        assertFalse(app.hasText("杭州张记餐饮有限公司"))
+        return app
+    }
+
     private fun cards(): AppRunner {
         val app = me()
         Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_to_userBankListFragment)
@@ -182,15 +195,7 @@ class BalanceTest {
     fun claimWithARiskMerchantListsItForAnAppeal() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
         BackendServer.store.find("merchants", "mercNo", "M8886002")!!.addProperty("risk", "1")
-        val app = me().click("llItemDeviceBalance")
-        waitFor(app, "设备激活激励").click("设备激活激励")
-        waitFor(app, "立即领取").click("btnGetBalance")
-        waitFor(app, "领取激励金").settle(1500).click("btnGetBalance")
-        waitFor(app, "检测到用户存在高风险商户").click("查看")
-        waitFor(app, "无法领取激励金")
-        assertTrue(app.dump(), app.hasText("无法领取激励金"))
-        assertTrue(app.hasText("张记面馆"))
-        assertFalse(app.hasText("杭州张记餐饮有限公司"))
+        claimUntilRefused { waitFor(it, "检测到用户存在高风险商户").click("查看") }
     }
 
     // B9
@@ -215,14 +220,7 @@ class BalanceTest {
     fun claimWithAnOverdueMerchantListsItToComplete() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
         BackendServer.store.find("merchants", "mercNo", "M8886002")!!.apply { addProperty("mercLimitTime", "2024-01-01"); addProperty("mrchStatus", "4") }
-        val app = me().click("llItemDeviceBalance")
-        waitFor(app, "设备激活激励").click("设备激活激励")
-        waitFor(app, "立即领取").click("btnGetBalance")
-        waitFor(app, "领取激励金").settle(1500).click("btnGetBalance")
-        waitFor(app, "无法领取激励金")
-        assertTrue(app.dump(), app.hasText("无法领取激励金"))
-        assertTrue(app.hasText("张记面馆"))
-        assertFalse(app.hasText("杭州张记餐饮有限公司"))
+        val app = claimUntilRefused { it }
         app.click("完善信息")
         waitFor(app, "完善商户信息")
         assertTrue(app.dump(), app.hasText("完善商户信息"))
