@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
+import com.alberix.huilaidian.merchant.activities.UniFragmentContainActivity
 
 /** 当前导航所在的页面；不在导航中时为 null */
 fun Fragment.getCurrentDestination(): NavDestination? = try {
@@ -28,6 +29,11 @@ fun Fragment.getLastPage(): String = try {
 fun getLastPage(fragment: Fragment): String = fragment.getLastPage()
 
 val Fragment.lastPage: String @JvmName("lastPage") get() = getLastPage()
+
+/** 离开 [graphId] 的页面：页面键打开的（UniFragmentContainActivity）关闭其 activity，应用内打开的回到来时的页面 */
+fun Fragment.finishPage(graphId: Int) {
+    if (requireActivity() is UniFragmentContainActivity) requireActivity().finish() else findNavController().popBackStack(graphId, true)
+}
 
 /** 回到手机桌面，应用留在后台（主页各页的返回键） */
 fun Fragment.launchHome(requireFragManager: Fragment = this) {

@@ -36,6 +36,7 @@ import com.alberix.huilaidian.merchant.dialogs.PersonInfoAuthDialog
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.d0face.D0FaceMainFragmentArgs
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
+import com.alberix.huilaidian.merchant.utils.finishPage
 import com.alberix.huilaidian.merchant.utils.init
 import com.alberix.huilaidian.merchant.utils.mmkv
 import com.alberix.huilaidian.merchant.utils.onceFirstObserve
@@ -226,10 +227,10 @@ class SettleSettingsFragment : BaseFragment() {
     }
 
     /**
-     * Back closes the host activity rather than popping within the navigation graph.
+     * Back leaves the settlement mode: the page-key route closes its activity, in the app the page it came from shows.
      */
     override fun onBackPressed(): OnBackPressedCallback.() -> Unit = {
-        requireActivity().finish()
+        finishPage(R.id.d0_settle_modify_graph)
     }
 
     private fun toD0FaceGraph() {

@@ -25,6 +25,7 @@ import com.alberix.huilaidian.merchant.fragments.PhotoFragment
 import com.alberix.huilaidian.merchant.fragments.common.AreaInfoFragmentArgs
 import com.alberix.huilaidian.merchant.fragments.common.BankListFragmentArgs
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
+import com.alberix.huilaidian.merchant.utils.finishPage
 import com.alberix.huilaidian.merchant.utils.cardTextChangeWatcher
 import com.alberix.huilaidian.merchant.utils.getCompatColor
 import com.alberix.huilaidian.merchant.utils.getLastPage
@@ -137,9 +138,9 @@ class MrchSettleModifyFragment : BaseFragment() {
     }
 
     /**
-     * Back closes the whole activity rather than popping this fragment.
+     * Back leaves the card change: the page-key route closes its activity, in the app the page it came from shows.
      */
-    override fun onBackPressed() = { _: OnBackPressedCallback -> requireActivity().finish() }
+    override fun onBackPressed() = { _: OnBackPressedCallback -> finishPage(R.id.mrch_settle_graph) }
 
     private fun initViewListeners() {
         requireView().findViewById<UIKitFormItemInput>(R.id.itemSettleBankNo)
@@ -198,7 +199,7 @@ class MrchSettleModifyFragment : BaseFragment() {
             }
             if (success) {
                 UserManager.withApplication().uniAppSdk?.uniBackSuccess()
-                requireActivity().finish()
+                finishPage(R.id.mrch_settle_graph)
             }
         }
         // The change is sent only after the user confirms the summary in the check dialog.

@@ -21,6 +21,7 @@ import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.dialogs.DevAliasInputDialogFragment
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
+import com.alberix.huilaidian.merchant.utils.finishPage
 import com.alberix.huilaidian.merchant.utils.MyDialog
 import com.alberix.huilaidian.merchant.utils.deviceAliasIsEnableListener
 import com.alberix.huilaidian.merchant.utils.getLastPage
@@ -49,7 +50,7 @@ class BindResultsFragment : BaseFragment() {
 
     /**
      * Back goes through finishBack, so pressing back also reports success to the uni-app host and
-     * closes the whole activity.
+     * leaves the activation.
      */
     override fun onBackPressed(): OnBackPressedCallback.() -> Unit = { finishBack() }
 
@@ -175,8 +176,8 @@ class BindResultsFragment : BaseFragment() {
     }
 
     /**
-     * Reports success to the uni-app host when the user has a code, then closes the activity
-     * through finishBack.
+     * Reports success to the uni-app host when the user has a code, then leaves through
+     * finishBack.
      */
     fun btnFinish(){
         UserManager.withApplication().uniAppSdk?.let { code ->
@@ -208,14 +209,14 @@ class BindResultsFragment : BaseFragment() {
     }
 
     /**
-     * Finishes the host activity instead of popping this fragment, after reporting success when a
-     * uni-app code exists.
+     * Leaves the whole activation (the page-key route's activity, or back to the page it was opened
+     * from), after reporting success when a uni-app code exists.
      */
     private fun finishBack(){
         UserManager.withApplication().uniAppSdk?.let { code ->
             code.uniBackSuccess()
         }
-        requireActivity().finish()
+        finishPage(R.id.device_graph)
     }
 
     //设置设备别名

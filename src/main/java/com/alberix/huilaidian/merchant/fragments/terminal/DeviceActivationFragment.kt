@@ -26,6 +26,7 @@ import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
 import com.alberix.huilaidian.merchant.fragments.common.SelectMerChantSource
+import com.alberix.huilaidian.merchant.utils.finishPage
 import com.alberix.huilaidian.merchant.utils.MyDialog
 import com.alberix.huilaidian.merchant.utils.init
 import com.alberix.huilaidian.merchant.utils.mmkv
@@ -160,10 +161,10 @@ class DeviceActivationFragment : BaseFragment() {
 
 
     /**
-     * Back finishes the host activity instead of popping the nav stack.
+     * Back leaves the activation: the page-key route closes its activity, in the app the page it came from shows.
      */
     override fun onBackPressed(): (OnBackPressedCallback.() -> Unit)? = {
-        requireActivity().finish()
+        finishPage(R.id.device_graph)
     }
 
     private fun next(mQrCode: String?) {
@@ -410,7 +411,7 @@ class DeviceActivationFragment : BaseFragment() {
             var h5URL = it.h5URL ?: "s"
             h5URL += if (h5URL.contains("?")) "&pageSource=1" else "?pageSource=1"
             h5URL += "&internalShopCode=$internalShopCode"
-            AliClueWebActivity.start(requireActivity(), "", it.h5URL)
+            AliClueWebActivity.start(requireActivity(), "", h5URL)
         }
         equipAliGetActivityUrlModel.requestActivityUrl()
     }

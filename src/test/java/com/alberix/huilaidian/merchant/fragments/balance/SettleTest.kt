@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.widget.RadioButton
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.testing.Accounts
@@ -84,6 +85,10 @@ class SettleTest {
         assertEquals("1", merchant("M8886001").getAsJsonObject("settleApply").text("settleType"))
         waitFor(app, "审核中")
         assertTrue(app.dump(), app.hasText("审核中"))
+        // back leaves for home, where it was opened; the app stays
+        app.back()
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
     }
 
     // B22, B23: the licence is refused, so the flow stops before the liveness step

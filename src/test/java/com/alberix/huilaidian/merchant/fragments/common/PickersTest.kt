@@ -11,6 +11,7 @@ import com.alberix.huilaidian.merchant.testing.AppRunner
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,6 +68,10 @@ class PickersTest {
         assertEquals(app.dump(), "中国工商银行", app.text("itemBankName"))
         app.click("itemBankBranch").settle(2000).click("\"中国工商银行杭州文三路支行\"").settle(1000)
         assertEquals(app.dump(), "中国工商银行杭州文三路支行", app.text("itemBankBranch"))
+        // back leaves the card change for the merchant settings; the app stays
+        app.back()
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), app.byId("itemSettleBank") != null)
     }
 
     // O15

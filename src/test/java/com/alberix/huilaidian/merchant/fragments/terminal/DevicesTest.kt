@@ -3,8 +3,10 @@ package com.alberix.huilaidian.merchant.fragments.terminal
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.widget.RadioButton
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
 import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject
 import net.welvenia.android.uikit.UIKitToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,6 +87,28 @@ class DevicesTest {
         assertEquals(app.dump(), "二号机", device("N910099999").text("alias"))
         app.click("btnUnbind").click("\"解绑\"").settle(2000)
         assertNull(app.dump(), device("N910099999").text("mercNo"))
+        // the result leaves the activation for home, where it was opened; the app stays
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
+    }
+
+    // O6: a device still to sign on Alipay opens the merchant's signing page; back leaves for the device list
+    @Test
+    fun aDeviceToSignOnAlipayOpensTheSigningPageAndBackReturnsToTheDeviceList() {
+        device("N910099999").addProperty("needSign", "0")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val app = centreMenu("设备管理").click("suction_button").settle(1000).click("btn_scan")
+        val scan = Intent(app.activity, RefundActivity::class.java)
+        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=N910099999"))
+        app.settle(3000)
+        val url = app.started.last { it.component?.className == AliClueWebActivity::class.java.name }.getStringExtra("url")!!
+        assertTrue(url, url.contains("&pageSource=1&internalShopCode=M8886001"))
+
+        app.activity.finish()
+        app.settle().back()
+
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), app.hasText("设备统计"))
     }
 
     // O7
