@@ -183,10 +183,10 @@ class BillsListFragment : BaseFragment() {
                     // Position 1 maps to bill type "2" (month). Any other position maps to "1"
                     // (day). mBillTypeIndex drives isMonthMode, so the two must change together.
                     mBillType = if (position == 1) "2" else "1"
-                    billSmartRefreshLayout.autoRefresh()
+                    this@BillsListFragment.billSmartRefreshLayout.autoRefresh()
                 }
                 setOnDismissListener {
-                    tvType.setUp(false)
+                    this@BillsListFragment.tvType.setUp(false)
                 }
             }
             fragment.show(this@BillsListFragment)
@@ -226,11 +226,11 @@ class BillsListFragment : BaseFragment() {
                     mTime = Calendar.getInstance()
                     mTime?.time = date.time
 
-                    billSmartRefreshLayout.autoRefresh()
+                    this@BillsListFragment.billSmartRefreshLayout.autoRefresh()
                 }
 
                 setOnDismissListener {
-                    tvTime.setUp(false)
+                    this@BillsListFragment.tvTime.setUp(false)
                 }
             }.show(this@BillsListFragment)
         }
@@ -308,7 +308,7 @@ class BillsListFragment : BaseFragment() {
                 itemClickListener()
             }
             setOnDismissListener {
-                tvMrch.setUp(false)
+                this@BillsListFragment.tvMrch.setUp(false)
             }
         }
         fragment.show(this)

@@ -213,7 +213,7 @@ class TransFlowListFragment : BaseFragment() {
                     }
                 }
                 // The arrow state set below is reset when the sheet closes, however it closes.
-                setOnDismissListener {  requireView().findViewById<SelectTextView>(R.id.tvType)?.setUp(false) }
+                setOnDismissListener {  this@TransFlowListFragment.requireView().findViewById<SelectTextView>(R.id.tvType)?.setUp(false) }
             }.show(this)
            requireView(). findViewById<SelectTextView>(R.id.tvType)?.setUp(true)
         }
@@ -335,7 +335,7 @@ class TransFlowListFragment : BaseFragment() {
                     itemClickListener()
                 }
             }
-            setOnDismissListener { requireView().findViewById<SelectTextView>(R.id.tvMrch).setUp(false) }
+            setOnDismissListener { this@TransFlowListFragment.requireView().findViewById<SelectTextView>(R.id.tvMrch).setUp(false) }
         }.show(this)
     }
 

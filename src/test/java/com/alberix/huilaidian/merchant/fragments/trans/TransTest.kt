@@ -137,6 +137,9 @@ class TransTest {
     fun billsListOpensADaysDetailWithItsDevices() {
         val app = home().click("账单").settle(3000)
         val day = LocalDate.now().minusDays(1).toString()
+        // the filters as they stand (all merchants, day bills), then the picker's yesterday
+        app.click("itemMrch").click("\"全部商户\"").click("itemType").click("\"日账\"").click("itemTime").click("\"确定\"").settle(3000)
+        assertEquals(day, app.textOf("tvTime"))
         val trades = BackendServer.store.table("trades").filter { it.text("status") == "1" && it.text("tradeTime")!!.startsWith(day) }
         val first = app.list().getChildAt(0)
         assertEquals(day, first.findViewById<TextView>(R.id.tvBillTime).text.toString())
@@ -212,6 +215,9 @@ class TransTest {
 
         assertEquals(failed.size, app.list().adapter!!.itemCount)
         assertTrue(app.dump(), app.hasText("+" + failed.single().text("amount")))
+
+        app.click("itemMrch").click("\"张记面馆\"").settle(3000)
+        assertEquals("张记面馆", app.textOf("tvMrch"))
     }
 
     @Test
