@@ -83,8 +83,8 @@ class HomeMenusFragment : BaseFragment() {
                     if (currentUser.isUser) {
                         popConfirmAndCancelDialog(
                             message = "未检测到绑定的商户信息，请绑定商户后重试。",
-                            confirmText = "稍后绑定",
-                            cancelText = "去绑定",
+                            confirmText = "去绑定",
+                            cancelText = "稍后绑定",
                             onConfirmListener = {
                                 findNavController().navigate(R.id.action_home_to_bind_merchant)
                             }

@@ -82,11 +82,13 @@ class MrchCentreTest {
         assertTrue(app.hasText("查看操作指引"))
     }
 
-    // M4, M5
+    // M4, M5: the empty centre and home's menu (its prompt's 去绑定) offer the binding
     @Test
     fun emptyCentreOffersBindingAndBindsAMerchant() {
         val app = centre("U0006")
-        app.click("btnBind")
+        assertTrue(app.dump(), app.byId("btnBind") != null)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigateUp()
+        app.settle(1000).click("\"账单\"").click("\"去绑定\"").settle(1000)
         app.type("itemMrchNo", "M8886003").type("itemPhoneNo", "13300133000").type("itemCrpIDCardNo", "33010219900202002X")
         app.click("\"获取验证码\"").settle(1000)
         app.type("itemVerifyCode", code("13300133000")).click("btnSubmit").settle(1000)
