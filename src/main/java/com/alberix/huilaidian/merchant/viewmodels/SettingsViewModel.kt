@@ -9,6 +9,7 @@ import com.alberix.huilaidian.merchant.apiservice.VersionBody
 import com.alberix.huilaidian.merchant.apiservice.VersionParam
 import com.alberix.huilaidian.merchant.apiservice.VersionReq
 import com.alberix.huilaidian.merchant.apiservice.user.LogoutReq
+import com.alberix.huilaidian.merchant.contract.OnceLiveData
 import com.alberix.huilaidian.merchant.utils.CommUtils
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
@@ -28,9 +29,9 @@ class SettingsViewModel : BaseViewModel() {
         MutableLiveData<VersionBody>()
     }
 
-    //退出登录结果
+    //退出登录结果（只送达一次：再回到设置页不会再次退出）
     val logoutResult by lazy {
-        MutableLiveData<Boolean>()
+        OnceLiveData<Boolean>()
     }
 
     fun showVersionName() {

@@ -28,7 +28,9 @@ class WeChatRelateViewModel : BaseViewModel() {
 
     val unionId : MutableLiveData<String> by lazy { MutableLiveData<String>() }
 
-    val weChatBindResult : MutableLiveData<Triple<Boolean, String, String>> by lazy{ MutableLiveData<Triple<Boolean, String, String>>() }
+    /** The last bind's result; each bind answers on a new one, so a retry never sees the try before it. */
+    var weChatBindResult = MutableLiveData<Triple<Boolean, String, String>>()
+        private set
 
     private val weChatUnbindResult : MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
@@ -44,8 +46,9 @@ class WeChatRelateViewModel : BaseViewModel() {
         password: String? = null,
         @UserRole role: String? = null): MutableLiveData<Triple<Boolean, String, String>>{
 
-        // The request runs asynchronously. The method returns the LiveData at once, and every call
-        // shares this one instance.
+        // The request runs asynchronously. The method returns the LiveData at once, a new one for
+        // each call.
+        val weChatBindResult = MutableLiveData<Triple<Boolean, String, String>>().also { this.weChatBindResult = it }
         apiLaunch {
             service.weChatBind(WxBindReq().also { req ->
                 req.ipAddress = getIpAddress() ?: "192.168.1.118"

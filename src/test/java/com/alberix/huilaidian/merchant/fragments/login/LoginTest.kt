@@ -136,7 +136,7 @@ class LoginTest {
         assertEquals("请先安装微信", app.toast())
     }
 
-    // L4, L5: WeChat answers with a unionId that no account has; binding the staff account logs in with it
+    // L4, L5: WeChat answers with a unionId that no account has; binding the staff account (after a wrong password) logs in with it
     @Test
     fun anUnboundWeChatIsBoundToAStaffAccountAndLogsInAgain() {
         val app = loginScreen()
@@ -146,8 +146,9 @@ class LoginTest {
         app.settle(2000)
         assertTrue(app.dump(), app.hasText("我是员工"))
 
-        app.click("\"我是员工\"").type("input_account", "lina01").type("input_password", "Lina2024")
+        app.click("\"我是员工\"").type("input_account", "lina01").type("input_password", "wrong")
             .click("employee_bind_wx_account").settle(3000)
+        app.type("input_password", "Lina2024").click("employee_bind_wx_account").settle(3000)
 
         assertEquals("oUnion_new", Accounts.user("U0002").text("unionId"))
         assertTrue(app.dump(), app.onHome())

@@ -104,6 +104,11 @@ class AccountTest {
         onLogin(app)
         assertTrue(BackendServer.store.sessions.isEmpty())
         assertFalse(UserManager.getAppUserInfo()!!.isCheckedIn)
+
+        app.type("etUserName", "13800138000").type("etPassword", "Abc12345").click("login").until { UserManager.getAppUserInfo()!!.isCheckedIn }
+        app.settle(3000)
+        assertTrue(UserManager.getAppUserInfo()!!.isCheckedIn)
+        assertNull(app.dump(), app.byId("etUserName"))
     }
 
     // L13
