@@ -66,6 +66,8 @@ object Endpoints {
         handlers[path] = handler
     }
 
+    /** Synchronized: the first requests come at once, and each must see every area installed. */
+    @Synchronized
     fun handler(path: String): Handler? {
         if (handlers.isEmpty()) areas.forEach { it.install() }
         return handlers[path]
