@@ -217,8 +217,9 @@ public class LoginActivity extends BaseMVPActivity<ILoginView, LoginPresenter> i
             userBean.setName(rspBean.getUsr_nm());
             userBean.setToken_id(rspBean.getToken_id());
             userBean.setPhone(rspBean.getMobile());
-            // The role is set only on this branch; the 200016 branch leaves it unset.
+            // The role and type are set only on this branch; the 200016 branch leaves them unset.
             userBean.setRole(rspBean.getRole());
+            userBean.setType(rspBean.getUsr_typ());
             MyApplication.user = userBean;
             PreferenceUtils.put("user", userBean);
             PreferenceUtils.put("mobile_no", mUserName.getText().toString().trim());

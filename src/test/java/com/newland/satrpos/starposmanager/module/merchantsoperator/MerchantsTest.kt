@@ -13,6 +13,7 @@ import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.model.MerchantBean
 import com.newland.satrpos.starposmanager.model.MerchantDetailBean
+import com.newland.satrpos.starposmanager.module.login.LoginActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storedetali.StoreDetaliActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storemanager.StoreManagerActivity
@@ -20,6 +21,7 @@ import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.add.
 import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanSignActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
 import com.newland.satrpos.starposmanager.utils.ClickUtils
+import com.newland.satrpos.starposmanager.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,10 +80,17 @@ class MerchantsTest {
         assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
-    /** N22: a merchant's stores; the unbinding steps take the merchant from the account. */
+    /** N22: a merchant's stores; for a staff account signed in by the older login (type "1") the unbinding steps take the merchant from it. */
     @Test
     fun storeManagerListsStoresAndUnbinds() {
-        OldScreens.signIn("U0002").type = "1"
+        OldScreens.start()
+        PreferenceUtils.put("AGREEMENT", true)
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().run {
+            findViewById<EditText>(R.id.userName).setText("lina01")
+            findViewById<EditText>(R.id.password).setText("Lina2024")
+            findViewById<View>(R.id.login).performClick()
+        }
+        OldScreens.waitFor { MyApplication.user.token_id.isNotEmpty() }
         val merchant = MerchantBean().apply { merc_id = "M8886001"; merc_nm = "杭州张记餐饮有限公司" }
         val manager = Robolectric.buildActivity(StoreManagerActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), StoreManagerActivity::class.java).putExtra("com.alberix.huilaidian.merchant.extra_serializable", merchant)).setup().get()

@@ -206,6 +206,7 @@ public class FirstModifyPwdActivity extends BaseMVPActivity<IFirstModifyPwdView,
                userBean1.setToken_id(loginRspBean.getToken_id());
                userBean1.setPhone(loginRspBean.getMobile());
                userBean1.setRole(loginRspBean.getRole());
+               userBean1.setType(loginRspBean.getUsr_typ());
                MyApplication.user = userBean1;
                //持久化用户信息
                PreferenceUtils.put("user", userBean1);

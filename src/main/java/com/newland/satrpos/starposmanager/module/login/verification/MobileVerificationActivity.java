@@ -175,6 +175,7 @@ public class MobileVerificationActivity extends BaseMVPActivity<IMobileVerificat
             user.setToken_id(rspBean.getToken_id());
             user.setPhone(rspBean.getMobile());
             user.setRole(rspBean.getRole());
+            user.setType(rspBean.getUsr_typ());
             MyApplication.user = user;
             PreferenceUtils.put("user", user);
             PreferenceUtils.put("mobile_no", mMobileNo);
