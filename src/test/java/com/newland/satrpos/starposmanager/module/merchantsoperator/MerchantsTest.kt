@@ -5,14 +5,18 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.config.OperatorFuncs
 import com.newland.satrpos.starposmanager.model.MerchantBean
 import com.newland.satrpos.starposmanager.model.MerchantDetailBean
+import com.newland.satrpos.starposmanager.model.ScanCodeBean
+import com.newland.satrpos.starposmanager.model.smallbusmodel.SogoBaseInfo
 import com.newland.satrpos.starposmanager.module.login.LoginActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storedetali.StoreDetaliActivity
@@ -131,7 +135,7 @@ class MerchantsTest {
         assertEquals("前台收款", BackendServer.store.find("devices", "sn", "N910012345")!!.text("alias"))
     }
 
-    /** N24: a refused sign-up comes back with its codes and remark; a code already bound is marked when submitted. */
+    /** N24: a refused sign-up comes back with its codes and remark; a code already bound is marked when submitted; a scanned code joins the list. */
     @Test
     fun scanSignResubmitsAndMarksBoundCodes() {
         OldScreens.signIn("U0001")
@@ -149,5 +153,17 @@ class MerchantsTest {
         sign.findViewById<View>(R.id.bt_next).performClick()
         OldScreens.waitFor { OldScreens.requests("qrySnSts.json").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("QR20240518") == true }
         assertEquals("2", OldScreens.requests("qrySnSts.json").single().text("jflag"))
+
+        // the bound code taken out and a free one scanned in, the sign-up goes through and hands its data back
+        val codes = sign.findViewById<ListView>(R.id.lv_code)
+        codes.adapter.getView(1, null, codes).findViewById<View>(R.id.lv_colse).performClick()
+        sign.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action.scan.list").putExtra(OperatorFuncs.KEY_SCAN_DATA, "https://qr.example/bind?sn_no=VC20240601"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("N910099999", "VC20240601"), (0 until codes.adapter.count).map { (codes.adapter.getItem(it) as ScanCodeBean).code })
+        sign.findViewById<View>(R.id.bt_next).performClick()
+        OldScreens.waitFor { sign.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
+        assertEquals("N910099999,VC20240601", (shadowOf(sign).resultIntent.getSerializableExtra(OperatorFuncs.KEY_BASE_INFO) as SogoBaseInfo).sn_no)
+        assertEquals("N910099999,VC20240601", BackendServer.store.find("oldSignups", "merc_id", "M8886002")!!.text("sn_no"))
     }
 }

@@ -82,8 +82,8 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
      */
     private StringBuffer stringBuffer;
     /**
-     * When codes exist, a successful submit only proceeds if this equals "1". initButtom resets it
-     * to empty whenever the list is empty.
+     * When codes exist, a successful submit only proceeds if this equals "1", which a scanned code
+     * sets. initButtom resets it to empty whenever the list is empty.
      */
     private String mCodeTypeTemp="";
     private String mCodeTemp="";
@@ -139,8 +139,8 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
     }
 
     /**
-     * "000000" moves on with the current data. Any other code shows the message and, when sn_no
-     * lists codes, marks those entries.
+     * "000000" hands the sign-up data back to the caller and closes. Any other code shows the
+     * message and, when sn_no lists codes, marks those entries.
      */
     private void updateList(CodeSignBean bean) {
         String repCode = bean.getRepCode();
@@ -169,7 +169,8 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
             Bundle bundle = new Bundle();
             bundle.putSerializable(OperatorFuncs.KEY_BASE_INFO, sogoBaseInfo);
             intent.putExtras(bundle);
-            startActivity(intent);
+            setResult(RESULT_OK, intent);
+            finish();
             Log.i("oneI",sogoBaseInfo.toString());
         } else {
             if (TextUtils.isEmpty(sn_no)) {
@@ -291,7 +292,8 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
 
     /**
      * Takes the scanned text, e.g. "...sn_no=ABC123" yields "ABC123". Text without "sn_no=" is
-     * rejected as a device mismatch, and a code already in the list is rejected as a repeat.
+     * rejected as a device mismatch, and a code already in the list is rejected as a repeat; any
+     * other code joins the list.
      */
     class LocalReceiver extends BroadcastReceiver {
 
@@ -318,6 +320,12 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
                         }
                     }
                 }
+                ScanCodeBean scanCodeBean = new ScanCodeBean();
+                scanCodeBean.setCode(mCodeTemp);
+                codeStringList.add(scanCodeBean);
+                mCodeTypeTemp = "1";
+                initList();
+                initButtom();
             }
         }
     }
