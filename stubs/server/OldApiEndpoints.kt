@@ -13,6 +13,7 @@ import com.newland.satrpos.starposmanager.model.responsebean.AddOprRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.ChangeHeadRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.MerchantDetailRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.OperatorDetailsRspBean
+import com.newland.satrpos.starposmanager.model.responsebean.OperatorMainRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.QrySubscrListRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.CheckMerRspBean
 import com.newland.satrpos.starposmanager.model.responsebean.D0OpenFlagBean
@@ -228,6 +229,21 @@ object OldApiEndpoints : Endpoints.Area {
                 addProperty("storeNos", stores.joinToString(","))
             })
             bean(AddOprRspBean::class.java, JsonObject())
+        }
+
+        // OperatorMainRspBean: the operators (staff accounts) working in the owner's stores
+        old("qry_opr_list.json") { c ->
+            val stores = c.store.storesOf(c.me).mapNotNull { it.text("storeNo") }.toSet()
+            bean(OperatorMainRspBean::class.java, JsonObject().apply {
+                add("oprlist", JsonArray().apply {
+                    c.store.table("users").filter { it.text("role") == "2" && it.text("storeNo") in stores }.forEach { u ->
+                        add(JsonObject().apply {
+                            addProperty("opr_usr_no", u.text("usrName"))
+                            addProperty("usr_nm", u.text("nickName"))
+                        })
+                    }
+                })
+            })
         }
 
         // OperatorDetailsRspBean: an operator of the owner's merchants, with the stores it manages

@@ -27,6 +27,7 @@ import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.config.OperatorFuncs;
 import com.newland.satrpos.starposmanager.base.BaseMVPFragment;
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment;
+import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.OperatorFragment;
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.add.OperatorAddActivity1;
 import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanSignActivity;
 import com.newland.satrpos.starposmanager.utils.ClickUtils;
@@ -47,7 +48,7 @@ import java.util.List;
 
 /**
  * Hosts the merchant/operator pager with a title bar that swaps to a search bar. It also reacts to
- * app broadcasts that refresh the merchant list or hide the search bar.
+ * app broadcasts that refresh the merchant or operator list or hide the search bar.
  */
 public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperatorView,MerchantsOperatorPresenter> implements View.OnClickListener, TextView.OnEditorActionListener, IMerchantsOperatorView {
 
@@ -80,6 +81,7 @@ public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperato
 
     private InputMethodManager mImm;
     private MerchantsFragment mMerchantsFragment;
+    private OperatorFragment mOperatorFragment;
 
     /**
      * Indicator 进行关联显示，并且实现绑定切换效果
@@ -111,6 +113,11 @@ public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperato
                     if (mMerchantsFragment != null) {
                         mMerchantsFragment.refreshDat();
                         mViewPager.setCurrentItem(MERCHANTS);
+                    }
+                    break;
+                case "com.alberix.huilaidian.merchant.action_qry_opr_list":
+                    if (mOperatorFragment != null) {
+                        mOperatorFragment.refresh();
                     }
                     break;
                 case "com.alberix.huilaidian.merchant.action_hide_search_bar":
@@ -168,9 +175,12 @@ public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperato
         }
         mMerchantsFragment = new MerchantsFragment();
 
-        fragmentList.add(mMerchantsFragment);
+        mOperatorFragment = new OperatorFragment();
 
-        PagerAdapter mPagerAdapter = new PagerAdapter(getFragmentManager(), fragmentList);
+        fragmentList.add(mMerchantsFragment);
+        fragmentList.add(mOperatorFragment);
+
+        PagerAdapter mPagerAdapter = new PagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(mPagerAdapter);
         // The limit equals the page count, so every page stays alive while switching tabs.
         mViewPager.setOffscreenPageLimit(fragmentList.size());

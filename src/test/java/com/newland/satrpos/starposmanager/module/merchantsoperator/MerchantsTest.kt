@@ -53,7 +53,7 @@ class MerchantsTest {
         val tab = MerchantsOperatorFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val merchants = host.supportFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
+        val merchants = tab.childFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
         val list = merchants.requireView().findViewById<View>(R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
         OldScreens.waitFor { list.adapter?.itemCount == 2 }
 

@@ -1,13 +1,14 @@
 package com.newland.satrpos.starposmanager.module.merchantsoperator
 
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.OperatorFragment
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.details.OperatorDetailsActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.details.modify.OperatorModifyActivity1
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.details.modify.OperatorModifyActivity2
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -30,12 +30,20 @@ import server.text
 @Config(application = android.app.Application::class)
 class OperatorDetailsTest {
 
-    /** N27: a staff member's details, a two-step change of name and rights, then deleting the member. */
+    /** N27: the merchants tab's operator page lists the staff; a row opens the member's details: a two-step change of name and rights, then deleting the member; the page follows both. */
     @Test
     fun modifiesAndDeletesOperator() {
         OldScreens.signIn("U0001")
-        val details = Robolectric.buildActivity(OperatorDetailsActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), OperatorDetailsActivity::class.java).putExtra("opr_usr_no", "lina01")).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = MerchantsOperatorFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        tab.setCurrentItem(MerchantsOperatorFragment.OPERATOR)
+        val page = tab.childFragmentManager.fragments.filterIsInstance<OperatorFragment>().single()
+        val operators = page.requireView().findViewById<View>(R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
+        val rows = { operators.measure(0, 0); operators.layout(0, 0, 1080, 1920); OldScreens.texts(operators) }
+        OldScreens.waitFor { "李娜" in rows() }
+        operators.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = Robolectric.buildActivity(OperatorDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         OldScreens.waitFor { "张记小吃（文三路店）" in OldScreens.texts(details) }
         assertTrue("李娜" in OldScreens.texts(details))
 
@@ -55,14 +63,21 @@ class OperatorDetailsTest {
         OldScreens.waitFor { row.findViewById<LinearLayout>(R.id.ll_stores).childCount > 0 }
         assertTrue(row.findViewById<LinearLayout>(R.id.ll_stores).getChildAt(0).findViewById<CheckBox>(R.id.checkbox).isChecked)
         second.findViewById<View>(R.id.submit).performClick()
-        OldScreens.waitFor { OldScreens.requests("modify_opr.json").isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing == true }
+        OldScreens.waitFor { OldScreens.requests("modify_opr.json").isNotEmpty() && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.confirm)?.isShown == true }
         val staff = BackendServer.store.user("U0002")!!
         assertEquals("李娜娜", staff.text("nickName"))
         assertEquals("01", staff.text("oprFuncs"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        OldScreens.waitFor { "李娜娜" in rows() }
 
-        details.findViewById<View>(R.id.txt_filtrate).performClick()
+        operators.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val reopened = shadowOf(host).nextStartedActivity
+        val again = Robolectric.buildActivity(OperatorDetailsActivity::class.java, reopened).setup().get()
+        again.findViewById<View>(R.id.txt_filtrate).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
         OldScreens.waitFor { OldScreens.requests("del_opr.json").isNotEmpty() && BackendServer.store.user("U0002") == null }
         assertNull(BackendServer.store.user("U0002"))
+        shadowOf(host).receiveResult(reopened, shadowOf(again).resultCode, shadowOf(again).resultIntent)
+        OldScreens.waitFor { operators.adapter?.itemCount == 0 }
     }
 }
