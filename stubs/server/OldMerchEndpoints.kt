@@ -1,6 +1,6 @@
 // Stand-in for the merchant backend: the older merchants tab's endpoints (bind a merchant by a device's
-// CSN, unbind it with a reason, a store's detail, the terminal sign-up and its earlier submission), in the
-// older envelope (OldApiEndpoints.old), answered from the store.
+// CSN, unbind it with a reason, a store's detail, the terminal sign-up and its earlier submission, the bank
+// pickers' lists), in the older envelope (OldApiEndpoints.old), answered from the store.
 package server
 
 import com.google.gson.JsonArray
@@ -9,6 +9,10 @@ import com.newland.satrpos.starposmanager.model.CodeSignBean
 import com.newland.satrpos.starposmanager.model.StoreDetaliBean
 import com.newland.satrpos.starposmanager.model.UnboundMerchantReasonBean
 import com.newland.satrpos.starposmanager.model.responsebean.BoundMerRspBean
+import com.newland.satrpos.starposmanager.model.smallbusmodel.MercQryBankBean
+import com.newland.satrpos.starposmanager.model.smallbusmodel.MercQryOpnBankCityBean
+import com.newland.satrpos.starposmanager.model.smallbusmodel.MercQryOpnBankProvBean
+import com.newland.satrpos.starposmanager.model.smallbusmodel.RECBean
 import com.newland.satrpos.starposmanager.model.smallbusmodel.SogoBaseInfo
 import server.OldApiEndpoints.bean
 import server.OldApiEndpoints.old
@@ -115,7 +119,31 @@ object OldMerchEndpoints : Endpoints.Area {
                 addProperty("trm_sts", "1")
             })
         }
+
+        // the bank pickers' lists (HttpResult REC) from the seed: bank names, provinces, a province's cities,
+        // and a bank's branches (both by name) in a city
+        old("mercQryBanknm.json") { c -> rec(RECBean::class.java, c.store.table("banks").map { row("lbnk_cd_nm" to it.text("bankName")) }) }
+        old("mercQryOpnBnkProv.json") { c ->
+            rec(MercQryOpnBankProvBean::class.java, c.store.table("areas").filter { it.text("parAreaId") == null }
+                .map { row("opn_bnk_prov" to it.text("areaId"), "prov_nm" to it.text("areaName")) })
+        }
+        old("mercQryOpnBnkCity.json") { c ->
+            rec(MercQryOpnBankCityBean::class.java, c.store.filter("areas", "parAreaId", c.need("opn_bnk_prov", "开户行省份"))
+                .map { row("opn_bnk_city" to it.text("areaId"), "city_nm" to it.text("areaName")) })
+        }
+        old("mercQryBanks.json") { c ->
+            val bank = c.store.find("banks", "bankName", c.need("lbnk_cd_nm", "银行"))?.text("bankId")
+            val city = c.need("opn_bnk_city", "开户行城市")
+            val cities = c.store.table("areas").filter { it.text("parAreaId") != null && it.text("areaName") == city }.map { it.text("areaId") }
+            rec(MercQryBankBean::class.java, c.store.table("bankBranches").filter { it.text("bankId") == bank && it.text("cityId") in cities }
+                .map { row("wc_lbnk_no" to it.text("bankBranchNo"), "lbnk_nm" to it.text("bankBranchName")) })
+        }
     }
+
+    private fun row(vararg fields: Pair<String, String?>) = JsonObject().apply { fields.forEach { (k, v) -> addProperty(k, v) } }
+
+    /** A lookup's answer: the rows, as the older bean [type] carries them, in HttpResult's REC. */
+    private fun <T> rec(type: Class<T>, rows: List<JsonObject>) = JsonObject().apply { add("REC", JsonArray().apply { rows.forEach { add(bean(type, it)) } }) }
 
     /** A failed sign-up whose answer still names the codes at fault (sn_no), taken by OldEnvelope. */
     private fun failWith(code: String, message: String, codes: List<String>): Nothing {
