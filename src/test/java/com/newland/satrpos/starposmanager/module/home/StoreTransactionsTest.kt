@@ -1,6 +1,7 @@
 package com.newland.satrpos.starposmanager.module.home
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.model.TransactionQueryBean
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class StoreTransactionsTest {
 
-    /** N14: a store's transactions of the summary's filter, by day; a row opens its detail. */
+    /** N14: a store's transactions of the summary's filter, by day, each row in full; a row opens its detail. */
     @Test
     fun listsStoreTransactionsAndOpensOne() {
         OldScreens.signIn("U0001")
@@ -37,9 +38,13 @@ class StoreTransactionsTest {
         val activity = Robolectric.buildActivity(TransactionQueryStoreActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_list)
         OldScreens.waitFor { list.adapter?.itemCount == 2 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        activity.window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
         val texts = OldScreens.texts(activity)
         assertTrue(texts.toString(), "164.50" in texts && "126.00元" in texts && "38.50元" in texts)
+        // both rows on the screen; the total and each row's type column have room beside the right-hand column
+        assertEquals(2, list.childCount)
+        assertTrue(activity.findViewById<View>(R.id.txt_sum).width > 0 && list.getChildAt(0).findViewById<View>(R.id.txt_paykind).width > 0)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
