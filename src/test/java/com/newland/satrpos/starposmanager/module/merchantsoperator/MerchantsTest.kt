@@ -116,6 +116,7 @@ class MerchantsTest {
 
     /** N23: a store's detail with its devices; a device's alias is set from it. */
     @Test
+    @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // the alias request (IService) reads the host's user
     fun storeDetailSetsDeviceAlias() {
         OldScreens.signIn("U0001")
         val store = MerchantDetailBean().apply { stoe_id = "S0001" }
