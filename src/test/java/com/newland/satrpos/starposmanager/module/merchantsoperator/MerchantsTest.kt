@@ -5,14 +5,19 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.config.OperatorFuncs
 import com.newland.satrpos.starposmanager.model.MerchantBean
 import com.newland.satrpos.starposmanager.model.MerchantDetailBean
+import com.newland.satrpos.starposmanager.model.ScanCodeBean
+import com.newland.satrpos.starposmanager.model.smallbusmodel.SogoBaseInfo
+import com.newland.satrpos.starposmanager.module.login.LoginActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storedetali.StoreDetaliActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storemanager.StoreManagerActivity
@@ -20,6 +25,7 @@ import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.add.
 import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanSignActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
 import com.newland.satrpos.starposmanager.utils.ClickUtils
+import com.newland.satrpos.starposmanager.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,7 +53,7 @@ class MerchantsTest {
         val tab = MerchantsOperatorFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val merchants = host.supportFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
+        val merchants = tab.childFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
         val list = merchants.requireView().findViewById<View>(R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
         OldScreens.waitFor { list.adapter?.itemCount == 2 }
 
@@ -78,10 +84,17 @@ class MerchantsTest {
         assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
-    /** N22: a merchant's stores; the unbinding steps take the merchant from the account. */
+    /** N22: a merchant's stores; for a staff account signed in by the older login (type "1") the unbinding steps take the merchant from it. */
     @Test
     fun storeManagerListsStoresAndUnbinds() {
-        OldScreens.signIn("U0002").type = "1"
+        OldScreens.start()
+        PreferenceUtils.put("AGREEMENT", true)
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().run {
+            findViewById<EditText>(R.id.userName).setText("lina01")
+            findViewById<EditText>(R.id.password).setText("Lina2024")
+            findViewById<View>(R.id.login).performClick()
+        }
+        OldScreens.waitFor { MyApplication.user.token_id.isNotEmpty() }
         val merchant = MerchantBean().apply { merc_id = "M8886001"; merc_nm = "杭州张记餐饮有限公司" }
         val manager = Robolectric.buildActivity(StoreManagerActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), StoreManagerActivity::class.java).putExtra("com.alberix.huilaidian.merchant.extra_serializable", merchant)).setup().get()
@@ -103,6 +116,7 @@ class MerchantsTest {
 
     /** N23: a store's detail with its devices; a device's alias is set from it. */
     @Test
+    @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // the alias request (IService) reads the host's user
     fun storeDetailSetsDeviceAlias() {
         OldScreens.signIn("U0001")
         val store = MerchantDetailBean().apply { stoe_id = "S0001" }
@@ -122,7 +136,7 @@ class MerchantsTest {
         assertEquals("前台收款", BackendServer.store.find("devices", "sn", "N910012345")!!.text("alias"))
     }
 
-    /** N24: a refused sign-up comes back with its codes and remark; a code already bound is marked when submitted. */
+    /** N24: a refused sign-up comes back with its codes and remark; a code already bound is marked when submitted; a scanned code joins the list. */
     @Test
     fun scanSignResubmitsAndMarksBoundCodes() {
         OldScreens.signIn("U0001")
@@ -140,5 +154,17 @@ class MerchantsTest {
         sign.findViewById<View>(R.id.bt_next).performClick()
         OldScreens.waitFor { OldScreens.requests("qrySnSts.json").isNotEmpty() && ShadowToast.getTextOfLatestToast()?.contains("QR20240518") == true }
         assertEquals("2", OldScreens.requests("qrySnSts.json").single().text("jflag"))
+
+        // the bound code taken out and a free one scanned in, the sign-up goes through and hands its data back
+        val codes = sign.findViewById<ListView>(R.id.lv_code)
+        codes.adapter.getView(1, null, codes).findViewById<View>(R.id.lv_colse).performClick()
+        sign.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action.scan.list").putExtra(OperatorFuncs.KEY_SCAN_DATA, "https://qr.example/bind?sn_no=VC20240601"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("N910099999", "VC20240601"), (0 until codes.adapter.count).map { (codes.adapter.getItem(it) as ScanCodeBean).code })
+        sign.findViewById<View>(R.id.bt_next).performClick()
+        OldScreens.waitFor { sign.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).resultCode)
+        assertEquals("N910099999,VC20240601", (shadowOf(sign).resultIntent.getSerializableExtra(OperatorFuncs.KEY_BASE_INFO) as SogoBaseInfo).sn_no)
+        assertEquals("N910099999,VC20240601", BackendServer.store.find("oldSignups", "merc_id", "M8886002")!!.text("sn_no"))
     }
 }
