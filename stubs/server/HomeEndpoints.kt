@@ -63,10 +63,10 @@ object HomeEndpoints : Endpoints.Area {
             }
         }
 
-        // -> HzgStatusRespParam of the user (shopkeeper service); none yet: not registered
+        // -> HzgStatusRespParam of the user (shopkeeper service); none yet: not registered, its notice due (unpaid "1")
         on("v3/appConfig/shopkeeper/status") { c ->
             c.user?.let { u -> c.store.find("shopkeeper", "usrNo", u.text("usrNo")) }
-                ?: JsonObject().apply { addProperty("registerStatus", "0") }
+                ?: JsonObject().apply { addProperty("registerStatus", "0"); addProperty("unpaid", "1") }
         }
 
         // MrchJurisdictionParams: mercSource -> MrchJurisdictionBody: the functions denied to the user's merchants

@@ -14,7 +14,7 @@ object MainTabEndpoints : Endpoints.Area {
 
     override fun install() = with(Endpoints) {
         // HomeWaterListReqParam: startTrsTm/endTrsTm or startDate/endDate ("yyyy-MM-dd HH:mm"), paging by
-        // pageNo/rows, pageNumber/pageSize or minPageIndex (first row, from 1)/maxPageIndex (rows)
+        // rows (the page, from 1)/pageNo (its size), as the home page sends them, pageNumber/pageSize or minPageIndex (first row, from 1)/maxPageIndex (rows)
         // -> HomeWaterListRespParam: the user's trades in the range, newest first
         on("v3/trade/waterList") { c ->
             val from = c.body.text("startTrsTm") ?: c.body.text("startDate")
@@ -24,7 +24,7 @@ object MainTabEndpoints : Endpoints.Area {
                 .sortedByDescending { it.text("tradeTime") }
             val first = c.body.text("minPageIndex")?.toIntOrNull()
             val page = if (first != null) trades.drop(first - 1).take(c.body.text("maxPageIndex")?.toIntOrNull() ?: 10)
-            else trades.page((c.body.text("pageNo") ?: c.body.text("pageNumber"))?.toIntOrNull(), (c.body.text("rows") ?: c.body.text("pageSize"))?.toIntOrNull())
+            else trades.page((c.body.text("rows") ?: c.body.text("pageNumber"))?.toIntOrNull(), (c.body.text("pageNo") ?: c.body.text("pageSize"))?.toIntOrNull())
             JsonObject().apply {
                 addProperty("totalNum", trades.size.toString())
                 add("list", JsonArray().apply { page.forEach { add(water(it)) } })

@@ -284,11 +284,11 @@ object MrchEndpoints : Endpoints.Area {
         on("wxAuth/getApplymentResult") { c -> mine(c, c.body.text("mrchNo")).getAsJsonObject("wxAuth")?.deepCopy() ?: JsonObject() }
 
         // ApplyShowReqParam: position -> ApplyShowRspParam: the user's merchants not yet authorised
-        // (none: showType 0, one: 2 with its QR code, more: 3 with the list)
+        // (none: showType 0; at position 1, the home page: 1, its bottom hint; else one: 2 with its QR code, more: 3 with the list)
         on("wxAuth/getApplyShow") { c ->
             val open = c.store.merchantsOf(c.me).filter { it.getAsJsonObject("wxAuth")?.text("authorizeStatus") != "1" }
             JsonObject().apply {
-                addProperty("showType", when (open.size) { 0 -> "0"; 1 -> "2"; else -> "3" })
+                addProperty("showType", when { open.isEmpty() -> "0"; c.body.text("position") == "1" -> "1"; open.size == 1 -> "2"; else -> "3" })
                 addProperty("position", c.body.text("position"))
                 addProperty("title", "微信商家认证")
                 addProperty("content", "根据微信支付要求，商户需完成微信商家认证后方可正常收款，请尽快完成认证。")

@@ -19,16 +19,16 @@ import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.activities.DialogFragmentActivity
-import com.alberix.huilaidian.merchant.fragments.home.HomeDeviceFragment
-import com.alberix.huilaidian.merchant.fragments.home.HomeWxAuthFloatFragment
-import com.alberix.huilaidian.merchant.fragments.main.MainHomeFragment
+import androidx.viewpager2.widget.ViewPager2
+import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyLimitFragment
 import com.alberix.huilaidian.merchant.fragments.main.MainMeFragment
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragment
 import com.alberix.huilaidian.merchant.fragments.mrchcenter.MrchSettleModifyFragment
+import com.alberix.huilaidian.merchant.fragments.subsidieslimit.SubsidiesLimitListFragment
+import com.alberix.huilaidian.merchant.utils.yuan2wan
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.Accounts.fragment
 import com.alberix.huilaidian.merchant.testing.AppRunner
@@ -50,7 +50,7 @@ import server.BackendServer
 import server.text
 import java.io.ByteArrayInputStream
 
-/** Home cards, overlays and adverts, the Me tab's pages and message links (jobs H2-H4, H7, H11, H12, H14-H16, H19, H24, H26, H28, H29, T12). */
+/** Home cards, overlays and adverts, the Me tab's pages and message links (jobs H2-H4, H7, H10-H12, H14-H16, H19, H24, H26, H28, H29, T12). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeCardsTest {
@@ -73,26 +73,33 @@ class HomeCardsTest {
 
     private fun merchant(mercNo: String) = BackendServer.store.find("merchants", "mercNo", mercNo)!!
 
-    /** The card as the home page would hold it: a child of MainHomeFragment, over its content. */
-    private fun AppRunner.onHome(card: Fragment): AppRunner {
-        fragment(MainHomeFragment::class.java).childFragmentManager.beginTransaction().add(R.id.homeContainer, card).commitNow()
-        return settle(1000)
-    }
-
     private fun AppRunner.text(id: String) = (view(id) as TextView).text.toString()
 
-    // H11: no code places the card; it is hosted on home as its siblings are.
+    // H10
     @Test
-    fun deviceCardShowsHowManyDevicesTheUserHolds() {
-        val app = home().onHome(HomeDeviceFragment())
+    fun subsidyCardsShowTheSubsidyUsedAndAQuotaPagePerMerchantAndOpenTheQuotaList() {
+        val app = home()
 
-        assertEquals(BackendServer.store.ofUser("devices", user()).size.toString(), app.text("tvHomeDevice"))
+        assertEquals("120.00".yuan2wan(), app.text("tvUsedAmt"))
+        val pager = app.fragment(HomeSubsidyLimitFragment::class.java).requireView().findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        app.click("frSubsidyNav").settle(2000)
+        app.fragment(SubsidiesLimitListFragment::class.java)
     }
 
-    // H12: no code places the hint; its tap takes home's declared action_home_mrch_graph.
+    // H11
+    @Test
+    fun deviceCardShowsHowManyDevicesTheUserHoldsAndOpensTheDeviceList() {
+        val app = home()
+
+        assertEquals(BackendServer.store.ofUser("devices", user()).size.toString(), app.text("tvHomeDevice"))
+        assertEquals(listOf("/pages/equipment/equipment-list?action=redirect"), opened { app.click("tvHomeDevice").settle(500) }.map { it.second })
+    }
+
+    // H12: the hint floats on the owner's home while a merchant is not yet authorised with WeChat
     @Test
     fun wechatAuthHintOpensTheMerchantCentre() {
-        val app = home().onHome(HomeWxAuthFloatFragment()).click("tvToWxAuth").settle(2000)
+        val app = home().click("tvToWxAuth").settle(2000)
 
         app.fragment(MainMrchFragment::class.java)
         assertTrue(app.dump(), app.hasText("杭州张记餐饮有限公司"))
@@ -224,16 +231,16 @@ class HomeCardsTest {
         assertEquals(true, mmkv()?.getBoolean("KEY_HOME_APP_GUIDE", false))
     }
 
-    // H3
+    // H3: the seed's owner U0007 has not registered for the shopkeeper service
     @Test
-    fun shopkeeperNoticeShowsOnceToAnOwner() {
-        BackendServer.store.table("shopkeeper").add(JsonObject().apply { addProperty("usrNo", "U0001"); addProperty("unpaid", "1") })
+    fun shopkeeperNoticeShowsOnceToAnOwnerNotYetRegistered() {
+        Accounts.loggedIn("U0007")
         val app = home()
 
         assertNotNull(app.dump(), app.byId("tvBtnToHzgPage"))
         app.click("imCloseHzgBtn")
         assertNull(app.byId("tvBtnToHzgPage"))
-        assertEquals(true, mmkv()?.getBoolean("KEY_HOME_HZG_DIALOGU0001", false))
+        assertEquals(true, mmkv()?.getBoolean("KEY_HOME_HZG_DIALOGU0007", false))
     }
 
     // H4

@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.alberix.huilaidian.merchant.uni.module.checkOutToLogin
+import io.dcloud.feature.sdk.DCUniMPSDK
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,7 +32,10 @@ class HomeTest {
     }
 
     @After
-    fun stop() = BackendServer.stop()
+    fun stop() {
+        DCUniMPSDK.getInstance().checkOutToLogin()
+        BackendServer.stop()
+    }
 
     private fun View?.text() = (this as? TextView)?.text?.toString()
 
@@ -38,12 +43,18 @@ class HomeTest {
         .filter { it.text("tradeTime")!!.startsWith(LocalDate.now().toString()) }
 
     @Test
-    fun ownersHomeShowsTheReportChartAndMenusWhoseTradeFlowOpensTheSumsPerMerchant() {
+    fun ownersHomeShowsTheReportChartTodaysTradesAndMenusWhoseTradeFlowOpensTheSumsPerMerchant() {
         Accounts.loggedIn()
         val app = AppRunner().launch().settle(4000)
 
         assertTrue(app.dump(), app.view("chart").isShown)
         assertNull(app.byId("nullDataView"))
+        assertEquals(todaysTrades("U0001").maxByOrNull { it.text("tradeTime")!! }!!.text("amount"), app.byId("tvFirAmt").text())
+        assertTrue(app.view("trThird").isShown)
+        val before = DCUniMPSDK.getInstance().openedUniMPs.size
+        app.click("llWaterNav").settle(1000) // 查看更多
+        assertEquals("/pages/deal-flow/more-stores?action=redirect", DCUniMPSDK.getInstance().openedUniMPs.drop(before).single().path)
+        app.back()
         assertNotNull(app.byText("累计补贴¥120.00"))
         listOf("收款码", "交易流水", "账单", "退款", "操作员管理").forEach { assertNotNull(it, app.byText(it)) }
 

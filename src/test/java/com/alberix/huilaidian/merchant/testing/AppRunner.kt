@@ -2,6 +2,11 @@ package com.alberix.huilaidian.merchant.testing
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -37,8 +44,26 @@ class AppRunner {
     fun launch(intent: Intent? = null): AppRunner {
         val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity for ${app.packageName}")
+        grantInstallTimePermissions()
         start(launch)
         return settle()
+    }
+
+    /** As a device does at install: the manifest's permissions that the platform declares normal are granted. */
+    private fun grantInstallTimePermissions() {
+        val ns = "http://schemas.android.com/apk/res/android"
+        val normal = HashSet<String>()
+        Resources.getSystem().assets.openXmlResourceParser("AndroidManifest.xml").use { p ->
+            while (p.next() != XmlPullParser.END_DOCUMENT) if (p.eventType == XmlPullParser.START_TAG && p.name == "permission" &&
+                p.getAttributeIntValue(ns, "protectionLevel", 0) and PermissionInfo.PROTECTION_MASK_BASE == PermissionInfo.PROTECTION_NORMAL) normal.add(p.getAttributeValue(ns, "name"))
+        }
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        shadowOf(app).grantPermissions(*requested.filter { it in normal }.toTypedArray())
+        // and online, as a device with a network: its active network (unless a test set its own) reaches the internet
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val net = cm.activeNetwork ?: return
+        if (cm.getNetworkCapabilities(net)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) != true)
+            shadowOf(cm).setNetworkCapabilities(net, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     private fun start(intent: Intent) {

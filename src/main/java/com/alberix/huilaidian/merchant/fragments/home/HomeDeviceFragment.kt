@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
+import com.alberix.huilaidian.merchant.uni.module.UniUrl
 import com.alberix.huilaidian.merchant.utils.launchHome
 import com.alberix.huilaidian.merchant.viewmodels.MainViewModel
 import com.alberix.huilaidian.merchant.viewmodels.queryHomeDevice
@@ -53,7 +54,7 @@ class HomeDeviceFragment : BaseFragment() {
         val frDeviceNav = requireView().findViewById<FrameLayout>(R.id.frDeviceNav)
         frDeviceNav?.let {
             with(it) {
-                onClick { }
+                onClick { UniUrl.EquipmentList().startUniMP() }
             }
         }
     }

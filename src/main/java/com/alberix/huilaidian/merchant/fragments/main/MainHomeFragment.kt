@@ -39,9 +39,15 @@ import com.alberix.huilaidian.merchant.fragments.JPushFragment
 import com.alberix.huilaidian.merchant.fragments.StartupAdFragmentArgs
 import com.alberix.huilaidian.merchant.fragments.home.HomeAdvertFragment
 import com.alberix.huilaidian.merchant.fragments.home.HomeDebitFragment
+import com.alberix.huilaidian.merchant.fragments.home.HomeDeviceFragment
 import com.alberix.huilaidian.merchant.fragments.home.HomeMrchMenusFragment
 import com.alberix.huilaidian.merchant.fragments.home.HomeReportAndWaterFragment
 import com.alberix.huilaidian.merchant.fragments.home.HomeStaffWaterFragment
+import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyFragment
+import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyLimitFragment
+import com.alberix.huilaidian.merchant.fragments.home.HomeWxAuthFloatFragment
+import com.alberix.huilaidian.merchant.apiservice.wxauth.IApplyShowType
+import com.alberix.huilaidian.merchant.viewmodels.WxApplyShowViewModel
 import com.alberix.huilaidian.merchant.fragments.home.HomeTransCountFragment
 import com.alberix.huilaidian.merchant.dialogs.AgreementRemindDialog
 import com.alberix.huilaidian.merchant.utils.DeviceInfoUtil
@@ -94,6 +100,7 @@ class MainHomeFragment : BaseFragment() {
 	private lateinit var viewModel: MainViewModel
 	private val activityViewModel: ActivityViewModel by activityViewModels()
 	private val userViewModel: UserViewModel by fragmentViewModels()
+	private val wxApplyShowViewModel: WxApplyShowViewModel by fragmentViewModels()
 	private lateinit var advertViewModel: HomeAdvertViewModel
 	private lateinit var homeMessageViewModel: HomeMessageViewModel
 	private val notifyMessageReceiver = NotifyMessageReceiver { intent ->
@@ -386,7 +393,7 @@ class MainHomeFragment : BaseFragment() {
 	}
 
 	/**
-	 * Operators get the staff water and debit panels. Other users get the report and menu panels.
+	 * Operators get the staff water and debit panels. Other users get the report, menu, subsidy and device panels.
 	 * Both get the transaction count and the advert.
 	 */
 	private fun refreshFragments() {
@@ -408,6 +415,13 @@ class MainHomeFragment : BaseFragment() {
 					replace(R.id.reportAndWater, HomeReportAndWaterFragment())
 					replace(R.id.lineAdvert, HomeAdvertFragment())
 					replace(R.id.lineMrchMenus, HomeMrchMenusFragment())
+					replace(R.id.lineSubsidy, HomeSubsidyFragment())
+					replace(R.id.lineSubsidyLimit, HomeSubsidyLimitFragment())
+					replace(R.id.lineDevice, HomeDeviceFragment())
+					// the WeChat-authorisation hint floats over the page's bottom when the backend asks for it there
+					wxApplyShowViewModel.queryApplyShow(1).onceFirstObserve(viewLifecycleOwner) {
+						if (it.showType == IApplyShowType.HOME_BOTTOM.code) childFragmentManager.beginTransaction().replace(R.id.homeContainer, HomeWxAuthFloatFragment()).commit()
+					}
 					requireView().findViewById<FrameLayout>(R.id.lineMrchMenus).isVisible = true
 					requireView().findViewById<FrameLayout>(R.id.lineStaffWater).isVisible = false
 					requireView().findViewById<FrameLayout>(R.id.lineOperatorDebit)?.isVisible=false
