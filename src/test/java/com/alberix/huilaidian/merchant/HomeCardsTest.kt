@@ -23,12 +23,12 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.activities.DialogFragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyFragment
 import com.alberix.huilaidian.merchant.fragments.home.HomeSubsidyLimitFragment
 import com.alberix.huilaidian.merchant.fragments.main.MainMeFragment
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragment
 import com.alberix.huilaidian.merchant.fragments.mrchcenter.MrchSettleModifyFragment
 import com.alberix.huilaidian.merchant.fragments.subsidieslimit.SubsidiesLimitListFragment
-import com.alberix.huilaidian.merchant.utils.yuan2wan
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.Accounts.fragment
 import com.alberix.huilaidian.merchant.testing.AppRunner
@@ -80,7 +80,7 @@ class HomeCardsTest {
     fun subsidyCardsShowTheSubsidyUsedAndAQuotaPagePerMerchantAndOpenTheQuotaList() {
         val app = home()
 
-        assertEquals("120.00".yuan2wan(), app.text("tvUsedAmt"))
+        assertEquals("120.00", app.fragment(HomeSubsidyFragment::class.java).requireView().findViewById<TextView>(R.id.tvUsedAmt).text.toString())
         val pager = app.fragment(HomeSubsidyLimitFragment::class.java).requireView().findViewById<ViewPager2>(R.id.viewPager)
         assertEquals(2, pager.adapter!!.itemCount)
         app.click("frSubsidyNav").settle(2000)
