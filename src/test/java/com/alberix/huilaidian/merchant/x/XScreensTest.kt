@@ -7,6 +7,8 @@ import android.widget.TextView
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.R
+import com.alberix.huilaidian.merchant.market.MarketContainerFragment
+import com.alberix.huilaidian.merchant.market.MarketMainActivity
 import com.alberix.huilaidian.merchant.settle.SettleCashResultActivity
 import com.alberix.huilaidian.merchant.settle.SettleMainActivity
 import com.alberix.huilaidian.merchant.settle.SettleQaActivity
@@ -142,5 +144,27 @@ class XScreensTest {
         val activity = start(SettlePickActivity::class.java, Intent().putExtra("MRCH_OBJECT", merchant("M8886002", "1288.50")))
         OldScreens.waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == EmptyActivity::class.java.name }
         assertEquals("com.alberix.huilaidian.merchant.action_offline", shadowOf(activity).nextStartedActivity.getStringExtra("com.alberix.huilaidian.merchant.extra_empty"))
+    }
+
+    /** X17: the market opens the shop with the user's access data, injects its bridge once the page has loaded, and answers the page's user-info call. */
+    @Test
+    @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // its request layer (IService) reads the host's user
+    fun marketOpensWithAccessDataAndBridge() {
+        OldScreens.signIn("U0001")
+        val activity = start(MarketMainActivity::class.java)
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        val web = shadowOf(webView)
+        OldScreens.waitFor { web.lastLoadedUrl?.contains("accessData=") == true }
+        val access = android.net.Uri.parse(web.lastLoadedUrl.replace("#/", ""))
+        assertEquals("M8886001", access.getQueryParameter("partnerId"))
+        val who = String(java.util.Base64.getUrlDecoder().decode(access.getQueryParameter("accessData")))
+        assertTrue(who, who.contains("\"usrNo\":\"U0001\""))
+
+        web.webViewClient.onPageFinished(webView, web.lastLoadedUrl)
+        assertTrue(web.lastLoadedUrl.startsWith("javascript:") && web.lastLoadedUrl.contains("android.postAppMessage("))
+        val bridge = web.getJavascriptInterface("android") as MarketContainerFragment
+        bridge.postAppMessage("fetchUserInfo", "{}", "nativeCallback1")
+        OldScreens.waitFor { web.lastLoadedUrl.startsWith("javascript:nativeCallback1(") }
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.contains("\"code\":\"200\"") && web.lastLoadedUrl.contains("\"partnerId\":\"M8886001\""))
     }
 }
