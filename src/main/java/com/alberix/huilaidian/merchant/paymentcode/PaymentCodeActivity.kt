@@ -27,6 +27,7 @@ import com.newland.satrpos.starposmanager.utils.PreferenceUtils
 import com.newland.satrpos.starposmanager.utils.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
@@ -50,6 +51,8 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
         // tapped.
         val stoeNm = merchantDetail?.stoe_nm ?: ""
         val stream = RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribeOn(AndroidSchedulers.mainThread()) // the request on the main thread, the rendering on io
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap { granted ->
                 if (granted) {
                     // Rendered only after the permission is granted. A refusal emits nothing, so
@@ -70,7 +73,6 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
                 } else
                     Observable.empty<Bitmap>()
             }
-            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map(WatermarkTransform(stoeNm))
 
         disposable = stream.async().subscribe {

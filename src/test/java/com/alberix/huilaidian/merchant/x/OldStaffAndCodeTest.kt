@@ -80,6 +80,21 @@ class OldStaffAndCodeTest {
         assertEquals(PaymentCodeActivity::class.java, (picker.getSerializableExtra("control") as MrchControl).resultTargetClazz)
     }
 
+    /** X10: saving the poster asks for storage on the main thread; once granted, the poster goes to the album. */
+    @Test
+    fun paymentCodeSavesThePoster() {
+        OldScreens.signIn("U0001")
+        val activity = start(PaymentCodeActivity::class.java).get()
+        OldScreens.waitFor { activity.findViewById<TextView>(R.id.tvStoreName).text.isNotEmpty() }
+        activity.findViewById<TextView>(R.id.btnSaveCode).performClick()
+        OldScreens.waitFor { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        OldScreens.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.startsWith("二维码已保存至") == true }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("手机收款码_张记小吃（文三路店）"))
+    }
+
     /** X11: merchant, then store; the store chosen goes to the screen that asked, which shows it. */
     @Test
     fun merchantThenStorePicker() {
