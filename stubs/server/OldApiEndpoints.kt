@@ -366,10 +366,12 @@ object OldApiEndpoints : Endpoints.Area {
 
         old("qryTaiWanRefund.json") { c ->
             val trade = trade(c, c.body.text("log_no")) ?: c.fail("100002", "交易不存在")
-            val refund = c.store.table("oldRefunds").lastOrNull { it.text("log_no") == trade.text("tradeNo") }
+            // the refund order asked about (order_id); one never taken (refused) is unknown
+            c.store.table("oldRefunds").lastOrNull { it.text("log_no") == trade.text("tradeNo") && it.text("order_id") == c.body.text("order_id") }
+                ?: c.fail("300303", "退款订单不存在")
             bean(QryTaiWanRefundRspBean::class.java, JsonObject().apply {
                 addProperty("type", c.body.text("type"))
-                addProperty("result", if (refund != null) "S" else "F")
+                addProperty("result", "S")
                 addProperty("logno", trade.text("tradeNo"))
                 addProperty("amount", fen(trade.text("amount")))
             })

@@ -428,8 +428,8 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
             }
             mBtnRefund.setTextColor(getResources().getColor(R.color.white_75FFFFFF));
         } else {
-            getQryRefundError();
             errorMsg = taiWanRefundRspBean.getRepMsg();
+            getQryRefundError();
         }
     }
 
