@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.newland.satrpos.starposmanager.R;
 import com.newland.satrpos.starposmanager.base.BaseActivity;
+import com.newland.satrpos.starposmanager.module.home.refundquery.fillquery.FillQueryFragment;
 import com.newland.satrpos.starposmanager.module.home.refundquery.posrefundquery.PosRefundFragment;
 import com.newland.satrpos.starposmanager.utils.IndicatorBinder;
 import com.newland.satrpos.starposmanager.widget.magicindicator.MagicIndicator;
@@ -97,6 +98,7 @@ public class RefundQueryActivity extends BaseActivity implements View.OnClickLis
         }
         // fragment初始化
         fragmentList.add(new PosRefundFragment("3"));
+        fragmentList.add(new FillQueryFragment());
 
         // The adapter keeps this same list instance, so later changes to fragmentList are what the
         // pager sees.
