@@ -350,6 +350,9 @@ object OldApiEndpoints : Endpoints.Area {
         }
 
         old("qrytran1.json") { c -> transactionSummary(c) }
+        // the transaction filter's lookups: a device of the user's merchants by its serial or terminal number (its sn here)
+        old("checksn_no.json") { c -> device(c, c.need("sn_no", "序列号")) }
+        old("checktrm_no.json") { c -> device(c, c.need("trm_no", "终端号")) }
         old("qrytran_list.json") { c -> storeTransactions(c) }
         old("qrytran_detail.json") { c -> transactionDetail(c) }
         old("qry_refamt.json") { c -> transactionDetail(c) }
@@ -525,7 +528,7 @@ object OldApiEndpoints : Endpoints.Area {
         add("settleType", m.getAsJsonObject("settleInfo"))
     }
 
-    /** Trades of the request's filter: merchant (merc_id, "-1" or empty for all), dates beg_dt..end_dt (yyyyMMddHHmmss). */
+    /** Trades of the request's filter: merchant (merc_id, "-1" or empty for all), dates beg_dt..end_dt (yyyyMMddHHmmss), device (trm_no, sn_no). */
     private fun filtered(c: Call): List<JsonObject> {
         val merc = c.body.text("merc_id")?.takeIf { it.isNotEmpty() && it != "-1" }
         val from = c.body.text("beg_dt")?.takeIf { it.isNotEmpty() } ?: "0"
@@ -533,7 +536,8 @@ object OldApiEndpoints : Endpoints.Area {
         return tradesOf(c).filter {
             val time = it.text("tradeTime")!!.filter { ch -> ch.isDigit() }
             (merc == null || it.text("mercNo") == merc) && time >= from.padEnd(14, '0') && time <= to.padEnd(14, '9') &&
-                (c.body.text("pay_type").isNullOrEmpty() || payType(it) == c.body.text("pay_type"))
+                (c.body.text("pay_type").isNullOrEmpty() || payType(it) == c.body.text("pay_type")) &&
+                listOf("trm_no", "sn_no").all { f -> c.body.text(f).isNullOrEmpty() || it.text("sn") == c.body.text(f) }
         }
     }
 
@@ -684,6 +688,12 @@ object OldApiEndpoints : Endpoints.Area {
     }
 
     private fun tradesOf(c: Call) = c.store.ofUser("trades", c.me)
+
+    private fun device(c: Call, sn: String): JsonObject {
+        val mine = c.store.merchantsOf(c.me).map { it.text("mercNo") }
+        c.store.find("devices", "sn", sn)?.takeIf { it.text("mercNo") in mine } ?: c.fail("300401", "未查询到该设备")
+        return JsonObject()
+    }
 
     private fun trade(c: Call, tradeNo: String?) = tradesOf(c).firstOrNull { tradeNo != null && it.text("tradeNo") == tradeNo }
 

@@ -129,6 +129,10 @@ class FiltrateKindActivity : BaseMVPActivity<IFiltrateKindView, FiltrateKindPres
                 mFragmentList.add(mDate2Fragment!!)
                 mMercFragment = FiltrateMercFragment()
                 mFragmentList.add(mMercFragment!!)
+                mTerminalFragment = FiltrateTerminalFragment()//终端号
+                mFragmentList.add(mTerminalFragment!!)
+                mSerialFragment = FiltrateSerialFragment()//机身号
+                mFragmentList.add(mSerialFragment!!)
                 mTransactionFragment = FiltrateTransactionFragment()//交易类型
                 mFragmentList.add(mTransactionFragment!!)
                 mPaymentFragment = FiltratePaymentFragment()//支付类型

@@ -1,10 +1,17 @@
 package com.newland.satrpos.starposmanager.module.filtrate
 
 import android.app.Activity
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.R
+import com.newland.satrpos.starposmanager.config.OperatorFuncs
 import com.newland.satrpos.starposmanager.module.filtrate.merc.FiltrateMercFragment
+import com.newland.satrpos.starposmanager.module.filtrate.serial.FiltrateSerialFragment
+import com.newland.satrpos.starposmanager.module.filtrate.terminal.FiltrateTerminalFragment
 import com.newland.satrpos.starposmanager.module.home.dailybill.DailyBillActivity
 import com.newland.satrpos.starposmanager.module.home.transactionquery.TransactionQueryActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
@@ -15,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.BackendServer
 import server.text
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +56,37 @@ class FiltersTest {
         shadowOf(query).receiveResult(filterIntent.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
         OldScreens.waitFor { list.adapter?.itemCount == 1 }
         assertEquals("M8886002", OldScreens.requests("qrytran1.json").last().text("merc_id"))
+    }
+
+    /** N21: the transaction filter's terminal-number lookup and serial-number lookup (a scanned device code); the numbers picked go to the query. */
+    @Test
+    fun terminalAndScannedSerialLookups() {
+        OldScreens.signIn("U0001")
+        BackendServer.store.table("devices").add(JsonObject().apply {
+            addProperty("sn", "SP202405010000001"); addProperty("devType", "POS"); addProperty("mercNo", "M8886001"); addProperty("status", "1")
+        })
+        val query = Robolectric.buildActivity(TransactionQueryActivity::class.java).setup().get()
+        val list = query.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
+        OldScreens.waitFor { list.adapter?.itemCount == 2 }
+        query.findViewById<TextView>(R.id.txt_filtrate).performClick()
+        val filterIntent = shadowOf(query).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(FiltrateKindActivity::class.java, filterIntent.intent).setup().get()
+        val pick = { page: android.view.View ->
+            val rows = page.findViewById<android.view.View>(com.alberix.huilaidian.merchant.R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
+            OldScreens.waitFor { rows.adapter?.itemCount == 1 }
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        val terminal = filter.supportFragmentManager.fragments.filterIsInstance<FiltrateTerminalFragment>().single().requireView()
+        terminal.findViewById<EditText>(R.id.editText_no).apply { setText("N910012345") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        pick(terminal)
+        filter.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_scan_sn").putExtra(OperatorFuncs.DATA, "https://d.example/q?sn_no=SP202405010000001"))
+        pick(filter.supportFragmentManager.fragments.filterIsInstance<FiltrateSerialFragment>().single().requireView())
+        filter.findViewById<TextView>(R.id.btnSure).performClick()
+
+        shadowOf(query).receiveResult(filterIntent.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        OldScreens.waitFor { OldScreens.requests("qrytran1.json").last().text("sn_no") == "SP202405010000001" }
+        assertEquals("N910012345", OldScreens.requests("qrytran1.json").last().text("trm_no"))
     }
 
     /** N18: today's bill with its points, which the user claims once. */
