@@ -282,9 +282,11 @@ public class MerchantsOperatorFragment extends BaseMVPFragment<IMerchantsOperato
                 new ChoiceDialog2(getActivity(), R.style.dialog_orders).showChoice(getActivity(), new ChoiceDialog2.ChoiceListener() {
                     @Override
                     public void onNext(boolean withCard) {
-                        // Only the without-card choice acts. The global flag is set before
-                        // ScanSignActivity starts with jump_type 2.
-                        if (!withCard) {
+                        // With a card: bind the merchant by the device's CSN. Without: the global flag
+                        // is set before ScanSignActivity starts with jump_type 2.
+                        if (withCard) {
+                            mMerchantsFragment.csnDialogShow();
+                        } else {
                             OperatorFuncs.withCard = false;
                             Intent intent = new Intent(MerchantsOperatorFragment.this.instance, ScanSignActivity.class);
                             intent.putExtra("jump_type", 2);

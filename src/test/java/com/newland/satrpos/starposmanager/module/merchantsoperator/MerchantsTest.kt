@@ -78,6 +78,22 @@ class MerchantsTest {
         assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
+    /** N11: the "+" menu's 添加商户, 有卡终端 opens the binding by a device's CSN. */
+    @Test
+    fun withCardChoiceOpensCsnBinding() {
+        OldScreens.signIn("U0001")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = MerchantsOperatorFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val tap = { v: View -> ClickUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, -1000); v.performClick() }
+        tap(tab.requireView().findViewById(R.id.tv_add))
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_merchants))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_with_card).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue("请填写关联CSN号、电子台牌码" in OldScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
     /** N22: a merchant's stores; the unbinding steps take the merchant from the account. */
     @Test
     fun storeManagerListsStoresAndUnbinds() {
