@@ -1,6 +1,8 @@
 package com.alberix.huilaidian.merchant
 
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.testing.Accounts
@@ -14,12 +16,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 import java.time.LocalDate
 
-/** The home tab by role (jobs H1, H5, H6, H8, H9) and the Me tab (H13), from a logged-in start. */
+/** The home tab by role (jobs H1, H5, H6, H8, H9), its dialog adverts (H25) and the Me tab (H13), from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeTest {
@@ -62,6 +65,24 @@ class HomeTest {
         assertEquals(minOf(trades.size, 10), (app.view("recyclerStaffWater") as RecyclerView).adapter!!.itemCount)
         assertNotNull(app.byText("交易流水"))
         assertNull(app.byId("reportAndWater"))
+    }
+
+    // H25
+    @Test
+    fun aDialogAdvertShowsAfterLoginClosingOffersTheNextAndATapOpensIt() {
+        Accounts.pastGuides()
+        val app = AppRunner().launch().settle(2000)
+        app.type("etUserName", "13800138000").type("etPassword", "Abc12345").click("login").settle(4000)
+        val dialogs = (app.activity as ContainerActivity).advertDialogs
+        fun shown() = dialogs.filterValues { it.isAdded }.keys
+        assertEquals(setOf("AD0001"), shown())
+
+        app.click("\"×\"").settle(2000)
+        assertEquals(setOf("AD0002"), shown())
+
+        (dialogs["AD0002"]!!.requireView() as ViewGroup).getChildAt(0).performClick()
+        app.settle(2000)
+        assertEquals(BackendServer.store.find("adverts", "adsId", "AD0002")!!.text("adsFlowUrl"), shadowOf(app.view("webView") as WebView).lastLoadedUrl)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.alberix.huilaidian.merchant.utils.mmkv
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -54,6 +55,7 @@ class MessagesTest {
     }
 
     private fun notifications() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        .filter { it.channelId == "jpush_stand_in" }
 
     @Test
     fun pushRegistrationIdReachesTheBackendAfterLogin() {
@@ -117,9 +119,9 @@ class MessagesTest {
         assertEquals("1", message.text("isReaded"))
     }
 
-    // H17
+    // H17, H21 (a push for the message centre reloads it)
     @Test
-    fun messageCentreLoadsItsListAPageAtATime() {
+    fun messageCentreLoadsItsListAPageAtATimePerTabAndReloadsOnPush() {
         repeat(16) { i ->
             BackendServer.store.table("messages").add(JsonObject().apply {
                 addProperty("usrMsgId", "MSG-P$i"); addProperty("usrNo", "U0001"); addProperty("msgCode", "0501"); addProperty("isReaded", "0")
@@ -137,6 +139,21 @@ class MessagesTest {
         (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
         app.settle(2000)
         assertEquals(total, list.adapter!!.itemCount)
+
+        (app.view("tabMsg") as TabLayout).getTabAt(1)!!.view.performClick()
+        app.settle(1500)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(app.hasText("您有商户结算已挂账"))
+
+        BackendServer.store.table("messages").add(JsonObject().apply {
+            addProperty("usrMsgId", "MSG-B1"); addProperty("usrNo", "U0001"); addProperty("msgCode", "0401"); addProperty("isReaded", "0")
+            addProperty("msgTitle", "挂账通知"); addProperty("msgDesc", "新的挂账"); addProperty("creTime", "2024-06-02 08:00:00")
+        })
+        JPushInterface.deliver(context, NotificationMessage().apply {
+            msgId = "N2"; notificationTitle = "挂账通知"; notificationContent = "新的挂账"; notificationExtras = """{"type":"13"}"""
+        }, false)
+        app.settle(1500)
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     // H21, H22, H23: a payment notice tapped while the app is in the background opens home

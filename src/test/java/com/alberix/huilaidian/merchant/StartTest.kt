@@ -3,7 +3,6 @@ package com.alberix.huilaidian.merchant
 import android.Manifest
 import android.app.ActivityManager
 import android.app.NotificationManager
-import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -14,7 +13,6 @@ import android.provider.Settings
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.fragments.SplashFragment
 import com.alberix.huilaidian.merchant.testing.Accounts.fragment
-import com.fanjun.keeplive.KeepLive
 import io.dcloud.feature.sdk.DCUniMPSDK
 import io.dcloud.feature.uniapp.UniSDKEngine
 import org.junit.Assert.assertNotSame
@@ -226,7 +224,9 @@ class StartTest {
         val left = app.activity
         app.background()
 
-        KeepLive.foregroundNotification.getForegroundNotificationClickListener().foregroundNotificationClick(left, Intent())
+        val notification = shadowOf(left.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { shadowOf(it).contentTitle == left.getString(R.string.HDPushNotificationTitle) }
+        notification.contentIntent.send()
         app.settle(2000)
 
         assertNotSame(left, app.activity)

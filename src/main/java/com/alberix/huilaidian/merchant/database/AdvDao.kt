@@ -35,13 +35,19 @@ interface AdvDao {
     suspend fun insertFrequency(advShowFrequencie: AdvShowFrequencyEntity)
 
     @Query("select * from adv_show_frequency where userNo = :userNo and advId = :advId and date = :date")
-    suspend fun queryFrequency(userNo: String, advId: String, date: String): AdvShowFrequencyEntity
+    suspend fun queryFrequency(userNo: String, advId: String, date: String): AdvShowFrequencyEntity?
 
     /** 同一天展示的多个广告的最后一个广告的记录数据 */
     @Query("select * from adv_show_frequency where advId in (:advIds) and userNo = :userNo and advIndex = :index and advTotalCount =:total order by id desc limit 1")
     suspend fun queryLatestFrequency(
         advIds: MutableList<String>, userNo: String, index: Int, total: String
     ): AdvShowFrequencyEntity
+
+    /** 当天该用户这些规则下排在 index 之后、还没展示满每天次数的第一个广告 */
+    @Query("select * from adv_show_frequency where advRule in (:rules) and date = :date and advIndex > :index and userNo = :userNo and count < advTotalCount order by advIndex limit 1")
+    suspend fun queryNextFrequency(
+        rules: MutableList<String>, date: String, index: Int, userNo: String
+    ): AdvShowFrequencyEntity?
 
     /**
      * Returns how many rows were deleted; 0 when nothing matched.

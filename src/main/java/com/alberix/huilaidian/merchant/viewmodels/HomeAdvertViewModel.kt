@@ -30,7 +30,6 @@ class HomeAdvertViewModel : BaseViewModel() {
 
     val adsDetailList by lazy { MutableLiveData<List<AdsDetail>?>() }
     private val adsDialogList by lazy { MutableLiveData<AdvShowFrequencyEntity>() }
-    val notifyDialogShow by lazy { MutableLiveData<AdvShowFrequencyEntity>() }
     private val gameInfo by lazy { MutableLiveData<List<AdsDetail>?>() }
     val userAdvertSpaceIdRespParams by lazy { OnceLiveData<UserAdvertSpaceIdData>() }
 
@@ -101,6 +100,8 @@ class HomeAdvertViewModel : BaseViewModel() {
     fun getDialogAdList(@AdsMode adsMode: TypeValue?, @AdsPosition adsPosition: TypeValue?, rule: String, adsIndex: Int): MutableLiveData<AdvShowFrequencyEntity> {
         // Without user info every database query is keyed by an empty user number.
         val userNo = UserManager.withApplication().mAppUserInfo?.usrNo ?: ""
+        // One LiveData per call: its observer never gets the advert an earlier call offered.
+        val notifyDialogShow = MutableLiveData<AdvShowFrequencyEntity>()
         apiLaunch {
             // 缓存缓存30分钟
             val dao = AppDataBase.getDatabase().getAdvDao()
@@ -166,7 +167,7 @@ class HomeAdvertViewModel : BaseViewModel() {
                 val adsList = arrayListOf<String>()
                 val cacheTime = System.currentTimeMillis()
                 // index is the ad's position in the response. It is stored as adsIndex and matched
-                // again by queryLatestFrequency.
+                // again by queryNextFrequency.
                 val advers = details.mapIndexed { index, adsDetail ->
                     val adsId = adsDetail.adsId ?: ""
                     // An ad with an empty adsId is left out of adsList but can still produce an
@@ -180,7 +181,7 @@ class HomeAdvertViewModel : BaseViewModel() {
                     if (count <= 0) {
                         logD("弹窗广告[$adsId]未返回频率,每天最多展示次数为[$count]")
                     }
-                    val record = dao.findFrequency(dateString, adsId, userNo)
+                    val record = dao.findFrequency(userNo, adsId, dateString)
                     when {
                         // Ads without showFrequency map to null and are dropped by filterNotNull,
                         // so they are never stored as dialog candidates.
@@ -191,7 +192,7 @@ class HomeAdvertViewModel : BaseViewModel() {
                             val days = frequency.day?.toIntOrNull() ?: 1
                             val last = Calendar.getInstance().also { it.add(Calendar.DAY_OF_MONTH, -days) }
                                     .toFormatString("yyyy-MM-dd")
-                            val lastRecord = dao.queryFrequency(last, adsId, userNo)
+                            val lastRecord = dao.queryFrequency(userNo, adsId, last)
                             val lastCount = lastRecord?.count ?: 0
                             // Without an earlier record the entity starts at count 0, dated today.
                             val lastDate = lastRecord?.date ?: nowDate()
@@ -226,7 +227,7 @@ class HomeAdvertViewModel : BaseViewModel() {
             // Rule "0" also matches entries stored with rule "1". Any other rule matches only
             // itself.
             val ruleList = if (rule == "0") mutableListOf("0", "1") else mutableListOf(rule)
-            val frequency = dao.queryLatestFrequency(ruleList, nowDate(), adsIndex, userNo)
+            val frequency = dao.queryNextFrequency(ruleList, nowDate(), adsIndex, userNo)
             val count = frequency?.count ?: 0
             // A null result posts nothing. Otherwise each delivery counts as one more showing for
             // today, e.g. a stored count of 2 is written back as 3.

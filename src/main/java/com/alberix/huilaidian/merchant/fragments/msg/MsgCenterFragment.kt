@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.msg
 
+import android.content.IntentFilter
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
@@ -8,11 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.merchant.Constants
+import com.alberix.huilaidian.merchant.NotifyMessageReceiver
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.apiservice.annotation.MessageType
 import com.alberix.huilaidian.merchant.apiservice.message.MessageBody
 import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
@@ -20,17 +25,20 @@ import com.alberix.huilaidian.merchant.urldispatch.dispatchUrl
 import com.alberix.huilaidian.merchant.utils.launchHome
 import com.alberix.huilaidian.merchant.viewmodels.MessageViewModel
 import com.alberix.huilaidian.merchant.viewmodels.MsgCenterTabData
+import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * The message centre (Messages tab, start of msg_center_graph): the user's messages page by page
- * (MessageViewModel.msgList, MsgCenterTabData); a tap opens the message as a web page
- * (MsgDetailWebFragment, which marks it read).
+ * in the tabs all / billing notice / other (MessageViewModel.msgList, MsgCenterTabData); a tap opens
+ * the message as a web page (MsgDetailWebFragment, which marks it read). A push for the message
+ * centre (ACTION_REFRESH_MSG_CENTER) reloads the tab shown.
  */
 class MsgCenterFragment : BaseFragment() {
 
     private lateinit var viewModel: MessageViewModel
     private val adapter = MessageAdapter()
+    private val refreshReceiver = NotifyMessageReceiver { load(1) }
 
     override fun layoutResId(): Int = R.layout.fragment_msg_center
 
@@ -51,15 +59,40 @@ class MsgCenterFragment : BaseFragment() {
         }
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refresh.setOnRefreshListener { load(1) }
-        refresh.setOnLoadMoreListener { load((viewModel.tabDataFor("").value?.page ?: 1) + 1) }
-        viewModel.tabDataFor("").observe(viewLifecycleOwner) { show(it) }
+        refresh.setOnLoadMoreListener { load((viewModel.tabDataFor(viewModel.tabText).value?.page ?: 1) + 1) }
+        val tabs = view.findViewById<TabLayout>(R.id.tabMsg)
+        val tabTexts = listOf(getString(R.string.start_msg_tab_all), MessageType.BILLING_NOTICE.desc, MessageType.OTHER.desc)
+        tabTexts.forEach { text ->
+            tabs.addTab(tabs.newTab().setText(text))
+            val tabData = viewModel.tabDataFor(text)
+            tabData.observe(viewLifecycleOwner) { if (tabData == viewModel.tabDataFor(viewModel.tabText)) show(it) }
+        }
+        tabs.getTabAt(tabTexts.indexOf(viewModel.tabText).coerceAtLeast(0))?.select()
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewModel.tabText = tab.text.toString()
+                show(viewModel.tabDataFor(viewModel.tabText).value ?: MsgCenterTabData())
+                load(1)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
         viewModel.refreshError.observe(viewLifecycleOwner) { refresh.finishRefresh(false); refresh.finishLoadMore(false) }
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(refreshReceiver, IntentFilter(Constants.ACTION_REFRESH_MSG_CENTER))
         load(1)
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onDestroyView()
+    }
+
     private fun load(page: Int) {
-        val data = viewModel.tabDataFor("").value ?: MsgCenterTabData()
-        viewModel.msgList(page, data.pageSize, UserManager.getUserInfoOrDefault().usrNo ?: "", "")
+        val data = viewModel.tabDataFor(viewModel.tabText).value ?: MsgCenterTabData()
+        viewModel.msgList(page, data.pageSize, UserManager.getUserInfoOrDefault().usrNo ?: "", viewModel.tabText)
     }
 
     private fun show(data: MsgCenterTabData) {
