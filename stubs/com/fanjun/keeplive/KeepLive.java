@@ -31,7 +31,14 @@ public final class KeepLive {
     public static RunMode runMode;
     public static ForegroundNotification foregroundNotification;
     public static b keepLiveService;
-    private static BroadcastReceiver clickReceiver;
+    private static Application registeredOn;
+    private static final BroadcastReceiver clickReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ForegroundNotificationClickListener listener = foregroundNotification.getForegroundNotificationClickListener();
+            if (listener != null) listener.foregroundNotificationClick(context, intent);
+        }
+    };
 
     private KeepLive() {
     }
@@ -40,14 +47,8 @@ public final class KeepLive {
         runMode = mode;
         foregroundNotification = notification;
         keepLiveService = service;
-        if (clickReceiver == null) {
-            clickReceiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    ForegroundNotificationClickListener listener = foregroundNotification.getForegroundNotificationClickListener();
-                    if (listener != null) listener.foregroundNotificationClick(context, intent);
-                }
-            };
+        if (registeredOn != application) {
+            registeredOn = application;
             IntentFilter filter = new IntentFilter(ACTION_CLICK);
             if (Build.VERSION.SDK_INT >= 33) {
                 application.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

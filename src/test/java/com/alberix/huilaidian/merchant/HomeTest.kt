@@ -71,14 +71,15 @@ class HomeTest {
     @Test
     fun aDialogAdvertShowsAfterLoginClosingOffersTheNextAndATapOpensIt() {
         Accounts.pastGuides()
+        Accounts.noAdvertsSeen()
         val app = AppRunner().launch().settle(2000)
-        app.type("etUserName", "13800138000").type("etPassword", "Abc12345").click("login").settle(4000)
+        app.type("etUserName", "13800138000").type("etPassword", "Abc12345").click("login")
         val dialogs = (app.activity as ContainerActivity).advertDialogs
         fun shown() = dialogs.filterValues { it.isAdded }.keys
-        assertEquals(setOf("AD0001"), shown())
+        assertEquals(setOf("AD0001"), app.until { shown().isNotEmpty() }.let { shown() })
 
-        app.click("\"×\"").settle(2000)
-        assertEquals(setOf("AD0002"), shown())
+        app.click("\"×\"")
+        assertEquals(setOf("AD0002"), app.until { shown().isNotEmpty() }.let { shown() })
 
         (dialogs["AD0002"]!!.requireView() as ViewGroup).getChildAt(0).performClick()
         app.settle(2000)

@@ -3,7 +3,14 @@ package com.alberix.huilaidian.merchant.testing
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alberix.huilaidian.merchant.UserManager
+import com.alberix.huilaidian.merchant.database.AdvShowFrequencyEntity
+import com.alberix.huilaidian.merchant.database.AppDataBase
+import com.alberix.huilaidian.merchant.fragments.StartupAdFragment
+import com.alberix.huilaidian.merchant.utils.nowDate
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.Executors
 import com.alberix.huilaidian.merchant.entities.UserInfo
 import com.alberix.huilaidian.merchant.utils.mmkv
 import com.google.gson.JsonObject
@@ -19,7 +26,7 @@ object Accounts {
         mmkv()?.putBoolean("login_agreement", consent)?.putBoolean("KEY_APP_GUIDE", true)?.putBoolean("KEY_HOME_APP_GUIDE", true)?.apply()
     }
 
-    /** A seed user logged in on the backend and stored on the device, past consent and the guides. */
+    /** A seed user logged in on the backend and stored on the device, past consent, the guides and today's dialog adverts. */
     fun loggedIn(usrNo: String = "U0001") {
         val row = user(usrNo)
         UserManager.setAppUserInfo(UserInfo().apply {
@@ -35,6 +42,20 @@ object Accounts {
             isMercBind = row.text("isMercBind") == "1"
         })
         pastGuides()
+        val seen = BackendServer.store.table("adverts").filter { it.text("adsPattern") == "2" }.mapIndexed { i, ad ->
+            AdvShowFrequencyEntity(advId = ad.text("adsId")!!, date = nowDate(), count = ad.getAsJsonObject("showFrequency").text("count")!!.toInt(), advData = ad.toString(), advRule = "0", advIndex = i, advTotalCount = 1)
+        }
+        runBlocking { AppDataBase.getDatabase().getAdvDao().insertFrequencies(seen.toMutableList()) }
+    }
+
+    /**
+     * No dialog advert shown yet, no startup advert showing and no receiver of an earlier test's activities (the app's
+     * database and statics outlive a test in this JVM).
+     */
+    fun noAdvertsSeen() {
+        StartupAdFragment.isShowStartAd = false
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        Executors.newSingleThreadExecutor().submit { AppDataBase.getDatabase().clearAllTables() }.get()
     }
 
     fun user(usrNo: String): JsonObject = BackendServer.store.user(usrNo)!!
