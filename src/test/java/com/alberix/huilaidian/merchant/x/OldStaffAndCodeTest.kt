@@ -118,6 +118,8 @@ class OldStaffAndCodeTest {
         assertEquals("M8886002", store.mrch_id)
 
         val code = start(PaymentCodeActivity::class.java)
+        // the screen has shown its first store (its request has ended) before the picked one comes back
+        OldScreens.waitFor { code.get().findViewById<TextView>(R.id.tvStoreName).text.isNotEmpty() }
         code.newIntent(back)
         assertEquals("张记面馆（湖墅店）", code.get().findViewById<TextView>(R.id.tvStoreName).text.toString())
     }
