@@ -154,20 +154,20 @@ class OldLoginTest {
         login.click(R.id.registerLogin)
         val register = Robolectric.buildActivity(RegisterActivity::class.java, login.waitStarted(RegisterActivity::class.java)).setup().get()
         register.type(R.id.user_name, "wangwu01")
-        register.type(R.id.phone_number, "13100131000")
-        register.enterCodes("13100131000")
+        register.type(R.id.phone_number, "13900139000")
+        register.enterCodes("13900139000")
         register.type(R.id.new_password, "Wang2024")
         register.type(R.id.confirm_password, "Wang2024")
         register.click(R.id.register)
         OldScreens.waitFor { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<TextView>(R.id.confirm) != null } == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("5s后进入首页", dialog.findViewById<TextView>(R.id.confirm).text.toString())
-        assertEquals("wangwu01", BackendServer.store.table("users").single { it.text("mobileNo") == "13100131000" }.text("usrName"))
+        assertEquals("wangwu01", BackendServer.store.table("users").single { it.text("mobileNo") == "13900139000" }.text("usrName"))
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals("1s后进入首页", dialog.findViewById<TextView>(R.id.confirm).text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         register.waitStarted(MainActivity::class.java)
-        assertEquals("13100131000", MyApplication.user.phone)
+        assertEquals("13900139000", MyApplication.user.phone)
     }
 }

@@ -75,7 +75,7 @@ class OperatorDetailsTest {
         val again = Robolectric.buildActivity(OperatorDetailsActivity::class.java, reopened).setup().get()
         again.findViewById<View>(R.id.txt_filtrate).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
-        OldScreens.waitFor { OldScreens.requests("del_opr.json").isNotEmpty() && BackendServer.store.user("U0002") == null }
+        OldScreens.waitFor { BackendServer.store.user("U0002") == null && shadowOf(again).resultIntent != null }
         assertNull(BackendServer.store.user("U0002"))
         shadowOf(host).receiveResult(reopened, shadowOf(again).resultCode, shadowOf(again).resultIntent)
         OldScreens.waitFor { operators.adapter?.itemCount == 0 }
