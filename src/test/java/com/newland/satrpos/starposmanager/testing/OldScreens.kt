@@ -8,6 +8,10 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.model.UserBean
+import com.newland.satrpos.starposmanager.module.merchantsoperator.MerchantsOperatorFragment
+import com.newland.satrpos.starposmanager.utils.ClickUtils
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -35,6 +39,21 @@ object OldScreens {
         // the host's process start (MyApplication.initLogger) sets up XLog, which the current API's interceptors log to
         com.elvishew.xlog.XLog.init(com.elvishew.xlog.LogLevel.ALL)
         MyApplication.startOlderLayer(RuntimeEnvironment.getApplication())
+    }
+
+    /** The merchants tab (MerchantsOperatorFragment) in a host activity, for the signed-in user. */
+    fun merchantsTab(): Pair<FragmentActivity, MerchantsOperatorFragment> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = MerchantsOperatorFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to tab
+    }
+
+    /** A tap after the half-second that ClickUtils asks between taps (its last tap may be another test's). */
+    fun tap(v: View) {
+        ClickUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, -1000)
+        v.performClick()
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.MyApplication
@@ -24,7 +23,6 @@ import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.sto
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.add.OperatorAddActivity1
 import com.newland.satrpos.starposmanager.module.merchantsoperator.scansign.ScanSignActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
-import com.newland.satrpos.starposmanager.utils.ClickUtils
 import com.newland.satrpos.starposmanager.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,10 +47,7 @@ class MerchantsTest {
     @Test
     fun merchantsTabListsSearchesAndBinds() {
         OldScreens.signIn("U0001")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = MerchantsOperatorFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val (host, tab) = OldScreens.merchantsTab()
         val merchants = tab.childFragmentManager.fragments.filterIsInstance<MerchantsFragment>().single()
         val list = merchants.requireView().findViewById<View>(R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
         OldScreens.waitFor { list.adapter?.itemCount == 2 }
@@ -77,10 +72,8 @@ class MerchantsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
         OldScreens.waitFor { list.adapter?.itemCount == 3 }
 
-        // a tap after the half-second that ClickUtils asks between taps (its last tap may be another test's)
-        val tap = { v: View -> ClickUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, -1000); v.performClick() }
-        tap(tab.requireView().findViewById(R.id.tv_add))
-        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_operator))
+        OldScreens.tap(tab.requireView().findViewById(R.id.tv_add))
+        OldScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_operator))
         assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
@@ -88,13 +81,9 @@ class MerchantsTest {
     @Test
     fun withCardChoiceOpensCsnBinding() {
         OldScreens.signIn("U0001")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = MerchantsOperatorFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val tap = { v: View -> ClickUtils::class.java.getDeclaredField("sLastClick").apply { isAccessible = true }.setLong(null, -1000); v.performClick() }
-        tap(tab.requireView().findViewById(R.id.tv_add))
-        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_merchants))
+        val (host, tab) = OldScreens.merchantsTab()
+        OldScreens.tap(tab.requireView().findViewById(R.id.tv_add))
+        OldScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_merchants))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_with_card).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue("请填写关联CSN号、电子台牌码" in OldScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView))

@@ -5,7 +5,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.module.merchantsoperator.operator.OperatorFragment
@@ -34,9 +33,7 @@ class OperatorDetailsTest {
     @Test
     fun modifiesAndDeletesOperator() {
         OldScreens.signIn("U0001")
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = MerchantsOperatorFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val (host, tab) = OldScreens.merchantsTab()
         tab.setCurrentItem(MerchantsOperatorFragment.OPERATOR)
         val page = tab.childFragmentManager.fragments.filterIsInstance<OperatorFragment>().single()
         val operators = page.requireView().findViewById<View>(R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
