@@ -6,10 +6,12 @@ import android.view.View
 import android.webkit.WebView
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
+import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.contract.createViewModelLazy
 import com.alberix.huilaidian.merchant.fragments.common.WebViewFragment
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
+import com.alberix.huilaidian.merchant.utils.finishPage
 import com.alberix.huilaidian.merchant.utils.popConfirmDialog
 import com.alberix.huilaidian.merchant.utils.trackEvent
 import org.json.JSONObject
@@ -46,7 +48,8 @@ class MrchUnbindFragment : WebViewFragment() {
                 trackEvent("unbindMerchantEvent") {
                     """{"mrchId": "$mMrchNo"}"""
                 }
-                requireActivity().finish()
+                // the merchant is gone: its pages close too
+                finishPage(R.id.mrch_graph)
             } else {
                 popConfirmDialog(message = it.second)
             }
@@ -54,10 +57,10 @@ class MrchUnbindFragment : WebViewFragment() {
     }
 
     /**
-     * Back always finishes the host activity.
+     * Back leaves the unbind page: the page-key route closes its activity, in the app the settings show.
      */
     override fun onBackPressed(): (OnBackPressedCallback) -> Unit = {
-        requireActivity().finish()
+        finishPage(R.id.mrchUnbindFragment)
     }
 
     /**

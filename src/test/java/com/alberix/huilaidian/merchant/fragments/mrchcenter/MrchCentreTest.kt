@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +19,7 @@ import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.form.UIKitFormItemImage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -193,14 +195,18 @@ class MrchCentreTest {
         settle(3000)
     }
 
-    // M13
+    // M13: back returns to the settings, a done unbind leaves the merchant centre for home; the app stays
     @Test
     fun unbindThroughItsWebPage() {
-        val app = centre().click("\"商户设置\"").click("itemMrchUnbind").settle(1000)
+        val app = centre().click("\"商户设置\"").click("itemMrchUnbind").settle(1000).back()
+        assertFalse(app.activity.isFinishing)
+        app.click("itemMrchUnbind").settle(1000)
         val web = app.all().first { it is WebView } as WebView
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "native://app/mrchcenter?action=unbind&remark=不再经营")
-        app.settle(2000)
+        app.settle(4000)
         assertNull(merchant("M8886001").text("usrNo"))
         assertEquals("不再经营", merchant("M8886001").text("unbindRemark"))
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
     }
 }
