@@ -117,12 +117,12 @@ class SettleSettingsFragment : BaseFragment() {
 
     fun showModifySettlementCardDialogFragment() {
         ModifySettlementCardDialogFragment().apply {
-            // Confirming hands control back to the uni app SDK and closes the whole activity
-            // instead of returning to this page.
+            // Confirming hands control back to the uni app SDK and leaves the settlement mode
+            // (the page-key route closes its activity, in the app the page it came from shows).
             setPositiveButton("切换") { dialog, _ ->
                 dialog.dismiss()
                 UserManager.withApplication().uniAppSdk?.uniBackSuccess()
-                requireActivity().finish()
+                this@SettleSettingsFragment.finishPage(R.id.d0_settle_modify_graph)
             }
             setNegativeButton("取消") { dialog, _ ->
                 dialog.dismiss()

@@ -91,6 +91,19 @@ class SettleTest {
         assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
     }
 
+    // B17: a merchant whose information is incomplete is sent to switch its card; 切换 leaves for home, the app stays
+    @Test
+    fun incompleteMerchantSwitchesItsCardAndReturnsHome() {
+        merchant("M8886001").addProperty("needSupplement", "1")
+        val app = waitFor(open(R.id.action_home_to_settleSettingsFragment), "D0结算")
+        app.click("D0结算").click("btnSettleChange")
+        waitFor(app, "前往完善").click("前往完善")
+        waitFor(app, "切换结算卡").click("\"切换\"").settle(1000)
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
+        assertNull(merchant("M8886001").get("settleApply"))
+    }
+
     // B22, B23: the licence is refused, so the flow stops before the liveness step
     @Test
     fun d0NeedsTheFaceCheckWhoseLicenceIsRefused() {
