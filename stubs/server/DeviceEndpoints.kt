@@ -66,7 +66,8 @@ object DeviceEndpoints : Endpoints.Area {
             }
         }
 
-        // OperateDeviceReqParam: operate 1 bind (mercNo: a store or merchant number), 2 unbind,
+        // OperateDeviceReqParam: operate 1 bind (mercNo: a store or merchant number; a store whose aliAuth
+        // is "0" lacks its Alipay authorisation, 080135), 2 unbind,
         // 3 link (relativeDevice with relaStatus "1" linked / "0" unlinked), 4 rename; devName sets the alias
         on("device/deviceOperation") { c ->
             val p = c.body(OperateDeviceReqParam::class.java)
@@ -78,6 +79,7 @@ object DeviceEndpoints : Endpoints.Area {
                     if (bound(d)) c.fail("300259", "该设备已被绑定")
                     val store = c.store.storesOf(c.me).firstOrNull { it.text("storeNo") == p.mercNo }
                         ?: c.store.storesOf(c.me).firstOrNull { it.text("mercNo") == p.mercNo } ?: c.fail("300201", "门店不存在")
+                    if (store.text("aliAuth") == "0") c.fail("080135", "该门店需先完成支付宝认证")
                     d.addProperty("mercNo", store.text("mercNo"))
                     d.addProperty("storeNo", store.text("storeNo"))
                     d.addProperty("status", "1")

@@ -29,6 +29,7 @@ import com.alberix.huilaidian.merchant.fragments.terminal.BindingSelectDeviceFra
 import com.alberix.huilaidian.merchant.uni.module.uniBackData
 import com.alberix.huilaidian.merchant.uni.module.uniBackSuccess
 import com.alberix.huilaidian.merchant.utils.MyDialog
+import com.alberix.huilaidian.merchant.utils.finishPage
 import com.alberix.huilaidian.merchant.utils.init
 import com.alberix.huilaidian.merchant.utils.mmkv
 import com.alberix.huilaidian.merchant.utils.onceFirstObserve
@@ -385,8 +386,7 @@ class MerchantListFragment : BaseFragment() {
             jObj.put("storeName", storeName)
             jObj.put("storeId", storeId)
             val uniAppSdk = UserManager.withApplication().uniAppSdk
-            // The result is sent only when a uni app SDK is present; the activity finishes either
-            // way.
+            // The result is sent only when a uni app SDK is present; the page leaves either way.
             if (uniAppSdk != null) uniAppSdk.uniBackData(Err080135, jObj)
             finishBack()
         }
@@ -394,13 +394,13 @@ class MerchantListFragment : BaseFragment() {
     }
 
     /**
-     * Reports success to the uni app if one is present, then closes the whole activity, not just
-     * this fragment.
+     * Reports success to the uni app if one is present, then leaves the whole activation (the
+     * page-key route's activity, or back to the page it was opened from).
      */
     internal fun finishBack() {
         val uniAppSdk = UserManager.withApplication().uniAppSdk
         if (uniAppSdk != null) uniAppSdk.uniBackSuccess()
-        requireActivity().finish()
+        finishPage(R.id.device_graph)
     }
 
     /**

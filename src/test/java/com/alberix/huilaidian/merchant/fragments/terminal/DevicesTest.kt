@@ -111,6 +111,23 @@ class DevicesTest {
         assertTrue(app.dump(), app.hasText("设备统计"))
     }
 
+    // O6, O12: a store without its Alipay authorisation (080135) asks for it; 去认证 leaves for home, the app stays
+    @Test
+    fun bindingAtAStoreWithoutAlipayAuthorisationAsksForItAndReturnsHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
+        app.settle(2000).click("btn_scan")
+        val scan = Intent(app.activity, RefundActivity::class.java)
+        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=N910099999"))
+        app.settle(3000).click("\"张记小吃（文三路店）\"").click("suction_button").settle(3000)
+        assertTrue(app.dump(), app.hasText("该门店需先完成支付宝认证后才能绑定设备"))
+        app.click("btn_verify").settle(1000)
+        assertNull(device("N910099999").text("mercNo"))
+        assertFalse(app.activity.isFinishing)
+        assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
+    }
+
     // O7
     @Test
     fun activatedPrinterIsLinkedToTheChosenPayDevice() {
