@@ -20,8 +20,13 @@ import com.alberix.huilaidian.merchant.viewmodels.WxApplyShowViewModel
 class MainMrchFragment : BaseFragment() {
     private val mainViewModel by navGraphViewModels<MainViewModel>(R.id.main_graph)
     private val wxApplyShowViewModel by fragmentViewModels<WxApplyShowViewModel>()
+    // The authorisation dialog shows once per opening of the centre, not again on a return to it
+    private var wxAuthAsked = false
 
     override fun layoutResId(): Int = R.layout.fragment_main_mrch
+
+    // A new view on return: the pager's state is restored into a new adapter, never into the used one
+    override fun enableCacheView() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -44,7 +49,8 @@ class MainMrchFragment : BaseFragment() {
             if (it) mainViewModel.queryMrchList(true)
         }
         mainViewModel.queryMrchList(args.refresh)
-        if (args.wxAuthOrigin == 1 && savedInstanceState == null) {
+        if (args.wxAuthOrigin == 1 && savedInstanceState == null && !wxAuthAsked) {
+            wxAuthAsked = true
             wxApplyShowViewModel.queryApplyShow(args.wxAuthOrigin).observe(viewLifecycleOwner) { rsp ->
                 if (!rsp.isNotShow() && childFragmentManager.findFragmentByTag("wxAuthApply") == null) {
                     WxAuthApplyDialogFragment().apply { applyShowRsp = rsp }.show(childFragmentManager, "wxAuthApply")

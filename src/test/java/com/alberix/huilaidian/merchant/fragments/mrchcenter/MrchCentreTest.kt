@@ -18,6 +18,7 @@ import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.form.UIKitFormItemImage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,6 +95,20 @@ class MrchCentreTest {
         app.type("itemVerifyCode", code("13300133000")).click("btnSubmit").settle(1000)
         assertTrue(app.dump(), app.hasText("绑定成功"))
         assertEquals("U0006", merchant("M8886003").text("usrNo"))
+    }
+
+    // M1: back from a page of the centre returns to the merchant page that was shown
+    @Test
+    fun backFromAPageReturnsToTheShownMerchant() {
+        val app = centre(wxAuthOrigin = 1).click("btnTopRightClose")
+        (app.view("viewPager") as ViewPager2).currentItem = 1
+        app.settle(2000).click("\"商户设置\"").settle(1000)
+        assertTrue(app.dump(), app.hasText("D0结算"))
+        app.back().settle(2000)
+        assertFalse(app.activity.isFinishing)
+        assertEquals(app.dump(), 1, (app.view("viewPager") as ViewPager2).currentItem)
+        assertTrue(app.hasText("请完善商户信息"))
+        assertFalse(app.hasText("微信商家认证"))
     }
 
     // M6
