@@ -13,6 +13,7 @@ import java.io.File
  * Not a test: the app's start (mvn -B test -Pstart -Dsteps=FILE). Starts the backend stand-in, launches the
  * launcher Activity and follows the steps file, one step a line:
  *   click ID_NAME | click "TEXT" | type ID_NAME TEXT | back | wait MS      (# starts a comment)
+ *   start CLASS   (the host starts an Activity of the app by class name, as it does the older package's login)
  * After the launch and after each step it prints the view tree and saves a PNG in -Ddriver.out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +36,7 @@ class AppDriver {
                 "click" -> runner.click(line.substringAfter(' ').trim())
                 "type" -> runner.type(parts[1], parts.getOrElse(2) { "" })
                 "back" -> runner.back()
+                "start" -> runner.launch(android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(), parts[1]))
                 "wait" -> runner.settle(parts[1].toLong())
                 else -> error("unknown step: $line")
             }

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.merchant.testing
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
@@ -10,6 +11,7 @@ import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
@@ -35,6 +40,9 @@ import java.time.Duration
 class AppRunner {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** Each Activity started for a result: the Activity that asked (on top when it started) and the request's intent. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
 
     val activity: Activity get() = stack.last().get()
 
@@ -68,7 +76,28 @@ class AppRunner {
 
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val caller = stack.lastOrNull()?.get()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        if (caller != null && requestCode(intent) >= 0) callers[stack.last().get()] = caller to intent
+    }
+
+    /** The request code [intent] was started with (-1: no result asked for), as Robolectric's instrumentation logged it. */
+    private fun requestCode(intent: Intent): Int {
+        val instrumentation = Shadow.extract<ShadowInstrumentation>(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation())
+        @Suppress("UNCHECKED_CAST")
+        val logged = ShadowInstrumentation::class.java.getDeclaredField("startedActivitiesForResults").apply { isAccessible = true }
+            .get(instrumentation) as List<ShadowActivity.IntentForResult>
+        return logged.lastOrNull { it.intent === intent }?.requestCode ?: -1
+    }
+
+    /** Drops the finished Activity at [index]; as Android does, its result goes to the Activity that started it for one, if still there. */
+    private fun drop(index: Int) {
+        val controller = stack.removeAt(index)
+        if (index == stack.size) controller.pause().stop()
+        controller.destroy()
+        val done = controller.get()
+        val (caller, request) = callers.remove(done) ?: return
+        if (stack.any { it.get() === caller }) shadowOf(caller).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
     }
 
     /** Lets [ms] of clock time pass in steps, running the main looper and waiting for other threads. */
@@ -77,6 +106,7 @@ class AppRunner {
         do {
             shadowOf(Looper.getMainLooper()).idle()
             followActivities()
+            frame()
             Thread.sleep(15)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             left -= 50
@@ -84,6 +114,18 @@ class AppRunner {
         shadowOf(Looper.getMainLooper()).idle()
         followActivities()
         return this
+    }
+
+    private var frameBitmap: Bitmap? = null
+
+    /** Draws each window once, as the display does each frame: scrolls that go on as they are drawn (a pager turning its page) go on. */
+    private fun frame() {
+        for (r in roots()) {
+            if (r.width <= 0 || r.height <= 0) continue
+            val bmp = frameBitmap?.takeIf { it.width >= r.width && it.height >= r.height }
+                ?: Bitmap.createBitmap(r.width, r.height, Bitmap.Config.ARGB_8888).also { frameBitmap = it }
+            r.draw(Canvas(bmp))
+        }
     }
 
     /** Settles until [condition] holds (answers come from other threads, at the machine's pace), at most [ms] of real time. */
@@ -108,8 +150,8 @@ class AppRunner {
             }
             start(next)
         }
-        while (stack.size > 1 && stack.last().get().isFinishing) stack.removeAt(stack.size - 1).pause().stop().destroy()
-        for (i in stack.size - 2 downTo 0) if (stack[i].get().isFinishing) stack.removeAt(i).destroy()
+        while (stack.size > 1 && stack.last().get().isFinishing) drop(stack.size - 1)
+        for (i in stack.size - 2 downTo 0) if (stack[i].get().isFinishing) drop(i)
     }
 
     /** Root views of every window (activities, dialogs), bottom to top. */
@@ -118,7 +160,17 @@ class AppRunner {
         val global = wmg.getMethod("getInstance").invoke(null)
         val field = wmg.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        return (field.get(global) as List<View>).filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+        return (field.get(global) as List<View>).filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && !ownerDestroyed(it) }
+    }
+
+    /** A window (popup, dialog) of a destroyed Activity: Android closes those with it, Robolectric leaves them. */
+    private fun ownerDestroyed(v: View): Boolean = owner(v)?.isDestroyed == true
+
+    /** The Activity whose window (or dialog, popup) [v] is in. */
+    private fun owner(v: View): Activity? {
+        var c = v.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        return c as? Activity
     }
 
     fun all(): List<View> {
@@ -133,13 +185,19 @@ class AppRunner {
 
     private fun shown(v: View): Boolean = v.isShown
 
+    /** Of [views], those in the top Activity's windows (its dialogs and popups too) first; of those, the last on screen (not paged or scrolled out of sight), else the last. */
+    private fun pick(views: List<View>): View? {
+        fun last(vs: List<View>) = vs.lastOrNull { it.getGlobalVisibleRect(Rect()) } ?: vs.lastOrNull()
+        return last(views.filter { owner(it.rootView) === activity }) ?: last(views)
+    }
+
     fun byId(name: String): View? {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
-        return all().lastOrNull { it.id == id && id != 0 && shown(it) }
+        return pick(all().filter { it.id == id && id != 0 && shown(it) })
     }
 
     fun byText(text: String): View? =
-        all().lastOrNull { it is TextView && shown(it) && it.text?.toString()?.contains(text) == true }
+        pick(all().filter { it is TextView && shown(it) && it.text?.toString()?.contains(text) == true })
 
     fun hasText(text: String): Boolean = byText(text) != null || toast()?.contains(text) == true
 

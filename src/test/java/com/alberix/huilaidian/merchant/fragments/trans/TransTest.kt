@@ -1,7 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.trans
 
 import android.Manifest
-import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.graphics.Color
@@ -150,8 +149,8 @@ class TransTest {
         assertTrue(app.dump(), app.hasText(trades.first { it.text("sn") != null }.text("sn")!!))
     }
 
-    /** Shows [text] as a QR code to the scanner on screen and hands its answer back to [container]. */
-    private fun AppRunner.scan(container: Activity, text: String) {
+    /** Shows [text] as a QR code to the scanner on screen; the host hands its answer back to the page that opened it. */
+    private fun AppRunner.scan(text: String) {
         val scan = activity
         val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
         val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
@@ -159,8 +158,6 @@ class TransTest {
         (view("zxingview_normal") as ZXingView).decodeQRCode(bitmap)
         settle(1000)
         assertTrue(scan.isFinishing)
-        val started = shadowOf(container).nextStartedActivityForResult
-        shadowOf(container).receiveResult(started.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         settle(3000)
     }
 
@@ -174,10 +171,9 @@ class TransTest {
         trade("TE02", "M8886001", "15.00", "$today 12:30:00")
         withCamera()
         val app = home().click("退款").settle(2000)
-        val container = app.activity
         app.click("btnScan").settle(1000)
         assertEquals("扫描订单号", app.activity.intent.getStringExtra("KEY_SCAN_PAGE_TITLE"))
-        app.scan(container, "OTE02")
+        app.scan("OTE02")
 
         assertEquals("OTE02", app.textOf("etOrderNo"))
         assertEquals("15.00元", app.textOf("tvRefundableAmt"))
@@ -187,9 +183,8 @@ class TransTest {
     fun scanPayTakesTheCustomersCodeAndShowsTheResult() {
         withCamera()
         val app = home().navigate(R.id.action_home_to_payB2CInputFragment)
-        val container = app.activity
         app.type("etAmount", "8.80").click("btnScan").settle(1000)
-        app.scan(container, "134567890123456789")
+        app.scan("134567890123456789")
 
         assertEquals(app.dump(), "收款成功", app.textOf("tvResultTitle"))
         val paid = BackendServer.store.table("trades").last()

@@ -1,60 +1,47 @@
 package com.newland.satrpos.starposmanager.module.filtrate
 
-import android.app.Activity
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.google.gson.JsonObject
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.config.OperatorFuncs
-import com.newland.satrpos.starposmanager.module.filtrate.merc.FiltrateMercFragment
 import com.newland.satrpos.starposmanager.module.filtrate.serial.FiltrateSerialFragment
 import com.newland.satrpos.starposmanager.module.filtrate.terminal.FiltrateTerminalFragment
 import com.newland.satrpos.starposmanager.module.home.dailybill.DailyBillActivity
 import com.newland.satrpos.starposmanager.module.home.transactionquery.TransactionQueryActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w360dp-h640dp-xhdpi") // the start's screen, where the merchants fit
 class FiltersTest {
 
     /** N13 with N20: this month's sums per store; the filter screen's merchant narrows the query. */
     @Test
     fun transactionQueryFiltersByMerchant() {
         OldScreens.signIn("U0001")
-        val query = Robolectric.buildActivity(TransactionQueryActivity::class.java).setup().get()
-        val list = query.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
-        OldScreens.waitFor { list.adapter?.itemCount == 2 }
+        val app = AppRunner().launch(Intent(RuntimeEnvironment.getApplication(), TransactionQueryActivity::class.java))
+        val list = app.activity.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
+        app.until { list.adapter?.itemCount == 2 }
 
-        query.findViewById<TextView>(R.id.txt_filtrate).performClick()
-        val filterIntent = shadowOf(query).nextStartedActivityForResult
-        assertEquals(FiltrateKindActivity::class.java.name, filterIntent.intent.component!!.className)
-        val filter = Robolectric.buildActivity(FiltrateKindActivity::class.java, filterIntent.intent).setup().get()
-        val merc = filter.supportFragmentManager.fragments.filterIsInstance<FiltrateMercFragment>().single()
-        val mercList = merc.requireView().findViewById<RecyclerView>(com.alberix.huilaidian.merchant.R.id.recyclerView)
-        OldScreens.waitFor { mercList.adapter?.itemCount == 3 } // "全部商户" and the user's two merchants
-        mercList.measure(0, 0); mercList.layout(0, 0, 1080, 2000)
-        val row = (0 until 3).first { i ->
-            mercList.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_merchant_name).text == "张记面馆"
-        }
-        mercList.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        filter.findViewById<TextView>(R.id.btnSure).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
-        assertEquals("M8886002", shadowOf(filter).resultIntent.getStringExtra("merc_id"))
-
-        shadowOf(query).receiveResult(filterIntent.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
-        OldScreens.waitFor { list.adapter?.itemCount == 1 }
+        app.click("txt_filtrate")
+        assertTrue(app.activity is FiltrateKindActivity)
+        // the merchant page's list: "全部商户" and the user's two merchants
+        app.click("\"商户\"").until { hasText("杭州张记餐饮有限公司") }.click("\"张记面馆\"").click("btnSure")
+        app.until { list.adapter?.itemCount == 1 }
         assertEquals("M8886002", OldScreens.requests("qrytran1.json").last().text("merc_id"))
     }
 
@@ -65,12 +52,10 @@ class FiltersTest {
         BackendServer.store.table("devices").add(JsonObject().apply {
             addProperty("sn", "SP202405010000001"); addProperty("devType", "POS"); addProperty("mercNo", "M8886001"); addProperty("status", "1")
         })
-        val query = Robolectric.buildActivity(TransactionQueryActivity::class.java).setup().get()
-        val list = query.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
-        OldScreens.waitFor { list.adapter?.itemCount == 2 }
-        query.findViewById<TextView>(R.id.txt_filtrate).performClick()
-        val filterIntent = shadowOf(query).nextStartedActivityForResult
-        val filter = Robolectric.buildActivity(FiltrateKindActivity::class.java, filterIntent.intent).setup().get()
+        val app = AppRunner().launch(Intent(RuntimeEnvironment.getApplication(), TransactionQueryActivity::class.java))
+        val list = app.activity.findViewById<android.view.View>(R.id.rv_list_querydata).findViewById<RecyclerView>(R.id.rv_empty)
+        app.until { list.adapter?.itemCount == 2 }
+        val filter = app.click("txt_filtrate").activity as FiltrateKindActivity
         val pick = { page: android.view.View ->
             val rows = page.findViewById<android.view.View>(com.alberix.huilaidian.merchant.R.id.recyclerView).findViewById<RecyclerView>(R.id.rv_empty)
             OldScreens.waitFor { rows.adapter?.itemCount == 1 }
@@ -82,9 +67,7 @@ class FiltersTest {
         pick(terminal)
         filter.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_scan_sn").putExtra(OperatorFuncs.DATA, "https://d.example/q?sn_no=SP202405010000001"))
         pick(filter.supportFragmentManager.fragments.filterIsInstance<FiltrateSerialFragment>().single().requireView())
-        filter.findViewById<TextView>(R.id.btnSure).performClick()
-
-        shadowOf(query).receiveResult(filterIntent.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        app.click("btnSure")
         OldScreens.waitFor { OldScreens.requests("qrytran1.json").last().text("sn_no") == "SP202405010000001" }
         assertEquals("N910012345", OldScreens.requests("qrytran1.json").last().text("trm_no"))
     }

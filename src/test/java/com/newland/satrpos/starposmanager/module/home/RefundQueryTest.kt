@@ -1,13 +1,16 @@
 package com.newland.satrpos.starposmanager.module.home
 
+import android.content.Intent
+import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.google.gson.JsonObject
+import com.newland.satrpos.starposmanager.constant.Constants
 import com.newland.satrpos.starposmanager.module.home.refundquery.RefundQueryActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
@@ -16,7 +19,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class RefundQueryTest {
 
-    /** N16: the refund query lists the POS refunds of the user's stores. */
+    /** N16: the refund query lists the POS refunds of the user's stores and looks one up by its order number. */
     @Test
     fun listsRefunds() {
         OldScreens.signIn("U0001")
@@ -24,9 +27,13 @@ class RefundQueryTest {
             addProperty("log_no", "T202405200002"); addProperty("orderno", "T202405200002"); addProperty("storeNo", "S0001")
             addProperty("txn_tm", "20240520180542"); addProperty("refund_tm", "20240521093000"); addProperty("ref_amt", "12600")
         })
-        val activity = Robolectric.buildActivity(RefundQueryActivity::class.java).setup().get()
-        OldScreens.waitFor { "商户单号：T202405200002" in OldScreens.texts(activity) }
-        assertEquals(true, "-126.00元" in OldScreens.texts(activity))
+        val app = AppRunner().launch(Intent(RuntimeEnvironment.getApplication(), RefundQueryActivity::class.java))
+        app.until { hasText("商户单号：T202405200002") }
+        assertEquals(true, app.hasText("-126.00元"))
         assertEquals("3", OldScreens.requests("qry_refund_list").single().text("opr_flg"))
+
+        // the page shown, not the hidden 补单查询 page with a field and button of the same ids
+        app.type("editText_mechant_no", "T202405200002").click("btn_ok")
+        assertEquals("T202405200002", app.activity.intent.getStringExtra(Constants.EXTRA_MERCHANT_ORDER_NO))
     }
 }
