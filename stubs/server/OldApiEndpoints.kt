@@ -491,7 +491,7 @@ object OldApiEndpoints : Endpoints.Area {
             addProperty("usr_nm", user.text("usrName"))
             addProperty("mobile", user.text("mobileNo"))
             addProperty("role", user.text("role"))
-            addProperty("usr_typ", if (user.text("role") == "2") "1" else "0")
+            addProperty("usr_typ", user.text("usrTyp") ?: if (user.text("role") == "2") "1" else "0")
         }
         val device = c.body.text("device_id") ?: ""
         val devices = user.getAsJsonArray("devices") ?: JsonArray().also { user.add("devices", it) }
@@ -530,7 +530,7 @@ object OldApiEndpoints : Endpoints.Area {
             addProperty("bound_flag", if (merchants.isEmpty()) "0" else "1")
             addProperty("mbl_no", c.me.text("mobileNo"))
             addProperty("isPayNum", merchants.size.toString())
-            add("daybillList", JsonArray().apply { daybill?.let { add(it) } })
+            daybill?.let { add("daybillList", JsonArray().apply { add(it) }) } // none without trades: the home takes the list's first
         })
     }
 

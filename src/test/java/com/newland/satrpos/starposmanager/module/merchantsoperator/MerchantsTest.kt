@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.google.gson.JsonObject
-import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
 import com.newland.satrpos.starposmanager.config.OperatorFuncs
 import com.newland.satrpos.starposmanager.model.MerchantBean
@@ -17,6 +17,7 @@ import com.newland.satrpos.starposmanager.model.MerchantDetailBean
 import com.newland.satrpos.starposmanager.model.ScanCodeBean
 import com.newland.satrpos.starposmanager.model.smallbusmodel.SogoBaseInfo
 import com.newland.satrpos.starposmanager.module.login.LoginActivity
+import com.newland.satrpos.starposmanager.module.main.MainActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.MerchantsFragment
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storedetali.StoreDetaliActivity
 import com.newland.satrpos.starposmanager.module.merchantsoperator.merchants.storemanager.StoreManagerActivity
@@ -89,34 +90,22 @@ class MerchantsTest {
         assertTrue("请填写关联CSN号、电子台牌码" in OldScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
-    /** N22: a merchant's stores; for a staff account signed in by the older login (type "1") the unbinding steps take the merchant from it. */
+    /** N22: a merchant's stores; its owner, of type "1" by the older login (13000130000), unbinds it from the store manager's menu. */
     @Test
     fun storeManagerListsStoresAndUnbinds() {
         OldScreens.start()
         PreferenceUtils.put("AGREEMENT", true)
-        Robolectric.buildActivity(LoginActivity::class.java).setup().get().run {
-            findViewById<EditText>(R.id.userName).setText("lina01")
-            findViewById<EditText>(R.id.password).setText("Lina2024")
-            findViewById<View>(R.id.login).performClick()
-        }
-        OldScreens.waitFor { MyApplication.user.token_id.isNotEmpty() }
-        val merchant = MerchantBean().apply { merc_id = "M8886001"; merc_nm = "杭州张记餐饮有限公司" }
-        val manager = Robolectric.buildActivity(StoreManagerActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), StoreManagerActivity::class.java).putExtra("com.alberix.huilaidian.merchant.extra_serializable", merchant)).setup().get()
-        val list = manager.findViewById<RecyclerView>(R.id.recyclerView)
-        OldScreens.waitFor { list.adapter?.itemCount == 1 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        assertTrue(OldScreens.texts(manager).toString(), "张记小吃（文三路店）" in OldScreens.texts(manager))
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val detail = shadowOf(manager).nextStartedActivity
-        assertEquals("S0001", (detail.getSerializableExtra("com.alberix.huilaidian.merchant.extra_serializableDetail") as MerchantDetailBean).stoe_id)
+        val app = AppRunner().launch(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        app.type("userName", "13000130000").type("password", "Wu123456").click("login")
+        app.until { activity is MainActivity }.click("txt_merchants").until { hasText("吴记水果店") }.click("\"吴记水果店\"")
+        app.until { hasText("吴记水果店（江南大道店）") }
+        assertTrue(app.activity is StoreManagerActivity)
 
-        manager.findViewById<View>(R.id.title_img_right).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tx_3).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.bt_ok).performClick()
-        OldScreens.waitFor { manager.isFinishing }
-        assertEquals(1000, shadowOf(manager).resultCode)
-        assertNull(BackendServer.store.user("U0002")!!.text("mercNo"))
+        // type "1" is offered no reasons: the reason step confirms at once
+        app.click("title_img_right").click("tx_3").click("bt_ok")
+        app.until { activity is MainActivity }
+        assertNull(BackendServer.store.find("merchants", "mercNo", "M8886004")!!.text("usrNo"))
+        assertEquals("1", OldScreens.requests("to_unbound_merchant.json").single().text("usr_typ"))
     }
 
     /** N23: a store's detail with its devices; a device's alias is set from it. */
