@@ -1,16 +1,14 @@
 package com.alberix.huilaidian.merchant.fragments.terminal
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.widget.RadioButton
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
-import com.alberix.huilaidian.merchant.activities.scan.RefundActivity
 import com.alberix.huilaidian.merchant.fragments.main.MainMrchFragmentArgs
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.alberix.huilaidian.merchant.testing.scan
+import com.alberix.huilaidian.merchant.testing.withCamera
 import com.google.gson.JsonObject
 import net.welvenia.android.uikit.UIKitToolbar
 import org.junit.After
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
@@ -74,13 +71,11 @@ class DevicesTest {
     // O6, O8, O12 (the store of a device activated from home)
     @Test
     fun activateScannedDeviceAtAStoreThenNameAndUnbindIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        withCamera()
         val app = AppRunner().launch().settle(3000)
         Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
-        app.settle(2000).click("btn_scan")
-        val scan = Intent(app.activity, RefundActivity::class.java)
-        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=N910099999"))
-        app.settle(3000).click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
+        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=N910099999")
+        app.click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
         assertTrue(app.dump(), app.hasText("设备编号:N910099999"))
         assertEquals("S0002", device("N910099999").text("storeNo"))
         app.click("setAliasName").type("etAlias", "二号机").click("\"设置\"").settle(1000)
@@ -96,11 +91,9 @@ class DevicesTest {
     @Test
     fun aDeviceToSignOnAlipayOpensTheSigningPageAndBackReturnsToTheDeviceList() {
         device("N910099999").addProperty("needSign", "0")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        withCamera()
         val app = centreMenu("设备管理").click("suction_button").settle(1000).click("btn_scan")
-        val scan = Intent(app.activity, RefundActivity::class.java)
-        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=N910099999"))
-        app.settle(3000)
+        app.scan("https://d.example/a?sn_no=N910099999")
         val url = app.started.last { it.component?.className == AliClueWebActivity::class.java.name }.getStringExtra("url")!!
         assertTrue(url, url.contains("&pageSource=1&internalShopCode=M8886001"))
 
@@ -118,13 +111,11 @@ class DevicesTest {
             addProperty("sn", "PR20249999"); addProperty("devFormType", "2"); addProperty("devTypeCode", "2")
             addProperty("devName", "云打印机"); addProperty("status", "0")
         })
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        withCamera()
         val app = AppRunner().launch().settle(3000)
         Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
-        app.settle(2000).click("btn_scan")
-        val scan = Intent(app.activity, RefundActivity::class.java)
-        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=PR20249999"))
-        app.settle(3000).click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
+        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=PR20249999")
+        app.click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
         assertTrue(app.dump(), app.hasText("打印机只能打印关联设备的小票哦!"))
 
         app.click("\"QR20240518\"").click("btnBind").settle(2000)

@@ -1,10 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.trans
 
-import android.Manifest
-import android.graphics.Bitmap
 import android.os.Bundle
-import android.graphics.Color
-import android.hardware.Camera
 import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,13 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.alberix.huilaidian.merchant.testing.scan
+import com.alberix.huilaidian.merchant.testing.withCamera
 import com.google.gson.JsonObject
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import net.welvenia.android.uikit.UIKitToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowCamera
 import server.BackendServer
 import server.text
 import java.time.LocalDate
@@ -147,23 +141,6 @@ class TransTest {
         assertEquals(amount, app.textOf("tvTransAmt"))
         app.click("itemActionMore").settle(2000)
         assertTrue(app.dump(), app.hasText(trades.first { it.text("sn") != null }.text("sn")!!))
-    }
-
-    /** Shows [text] as a QR code to the scanner on screen; the host hands its answer back to the page that opened it. */
-    private fun AppRunner.scan(text: String) {
-        val scan = activity
-        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
-        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (code[x, y]) Color.BLACK else Color.WHITE)
-        (view("zxingview_normal") as ZXingView).decodeQRCode(bitmap)
-        settle(1000)
-        assertTrue(scan.isFinishing)
-        settle(3000)
-    }
-
-    private fun withCamera() {
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     }
 
     @Test
