@@ -1,11 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.trans
 
-import android.Manifest
-import android.app.Activity
-import android.graphics.Bitmap
 import android.os.Bundle
-import android.graphics.Color
-import android.hardware.Camera
 import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,13 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
+import com.alberix.huilaidian.merchant.testing.scan
+import com.alberix.huilaidian.merchant.testing.withCamera
 import com.google.gson.JsonObject
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import net.welvenia.android.uikit.UIKitToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowCamera
 import server.BackendServer
 import server.text
 import java.time.LocalDate
@@ -150,34 +143,14 @@ class TransTest {
         assertTrue(app.dump(), app.hasText(trades.first { it.text("sn") != null }.text("sn")!!))
     }
 
-    /** Shows [text] as a QR code to the scanner on screen and hands its answer back to [container]. */
-    private fun AppRunner.scan(container: Activity, text: String) {
-        val scan = activity
-        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
-        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (code[x, y]) Color.BLACK else Color.WHITE)
-        (view("zxingview_normal") as ZXingView).decodeQRCode(bitmap)
-        settle(1000)
-        assertTrue(scan.isFinishing)
-        val started = shadowOf(container).nextStartedActivityForResult
-        shadowOf(container).receiveResult(started.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
-        settle(3000)
-    }
-
-    private fun withCamera() {
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-    }
-
     @Test
     fun aScannedOrderNumberLooksUpTheTradeToRefund() {
         trade("TE02", "M8886001", "15.00", "$today 12:30:00")
         withCamera()
         val app = home().click("退款").settle(2000)
-        val container = app.activity
         app.click("btnScan").settle(1000)
         assertEquals("扫描订单号", app.activity.intent.getStringExtra("KEY_SCAN_PAGE_TITLE"))
-        app.scan(container, "OTE02")
+        app.scan("OTE02")
 
         assertEquals("OTE02", app.textOf("etOrderNo"))
         assertEquals("15.00元", app.textOf("tvRefundableAmt"))
@@ -187,9 +160,8 @@ class TransTest {
     fun scanPayTakesTheCustomersCodeAndShowsTheResult() {
         withCamera()
         val app = home().navigate(R.id.action_home_to_payB2CInputFragment)
-        val container = app.activity
         app.type("etAmount", "8.80").click("btnScan").settle(1000)
-        app.scan(container, "134567890123456789")
+        app.scan("134567890123456789")
 
         assertEquals(app.dump(), "收款成功", app.textOf("tvResultTitle"))
         val paid = BackendServer.store.table("trades").last()
