@@ -20,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
@@ -107,13 +106,11 @@ class DevicesTest {
     // O6, O12: a store without its Alipay authorisation (080135) asks for it; 去认证 leaves for home, the app stays
     @Test
     fun bindingAtAStoreWithoutAlipayAuthorisationAsksForItAndReturnsHome() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        withCamera()
         val app = AppRunner().launch().settle(3000)
         Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
-        app.settle(2000).click("btn_scan")
-        val scan = Intent(app.activity, RefundActivity::class.java)
-        shadowOf(app.activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("KEY_SCAN_CODE", "https://d.example/a?sn_no=N910099999"))
-        app.settle(3000).click("\"张记小吃（文三路店）\"").click("suction_button").settle(3000)
+        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=N910099999")
+        app.click("\"张记小吃（文三路店）\"").click("suction_button").settle(3000)
         assertTrue(app.dump(), app.hasText("该门店需先完成支付宝认证后才能绑定设备"))
         app.click("btn_verify").settle(1000)
         assertNull(device("N910099999").text("mercNo"))
