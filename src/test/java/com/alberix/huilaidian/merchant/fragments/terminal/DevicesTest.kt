@@ -47,6 +47,15 @@ class DevicesTest {
         return app.settle(2000).click("\"$menu\"").settle(2000)
     }
 
+    /** Device activation opened from home: scans the device [sn] and binds it at [store]. */
+    private fun activateFromHome(sn: String, store: String): AppRunner {
+        withCamera()
+        val app = AppRunner().launch().settle(3000)
+        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
+        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=$sn")
+        return app.click("\"$store\"").click("suction_button").settle(3000)
+    }
+
     private fun AppRunner.toolbarAction(): AppRunner {
         all().filterIsInstance<UIKitToolbar>().last { it.isShown }.getRightActionTextView().performClick()
         return settle(1000)
@@ -70,11 +79,7 @@ class DevicesTest {
     // O6, O8, O12 (the store of a device activated from home)
     @Test
     fun activateScannedDeviceAtAStoreThenNameAndUnbindIt() {
-        withCamera()
-        val app = AppRunner().launch().settle(3000)
-        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
-        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=N910099999")
-        app.click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
+        val app = activateFromHome("N910099999", "张记面馆（湖墅店）")
         assertTrue(app.dump(), app.hasText("设备编号:N910099999"))
         assertEquals("S0002", device("N910099999").text("storeNo"))
         app.click("setAliasName").type("etAlias", "二号机").click("\"设置\"").settle(1000)
@@ -106,11 +111,7 @@ class DevicesTest {
     // O6, O12: a store without its Alipay authorisation (080135) asks for it; 去认证 leaves for home, the app stays
     @Test
     fun bindingAtAStoreWithoutAlipayAuthorisationAsksForItAndReturnsHome() {
-        withCamera()
-        val app = AppRunner().launch().settle(3000)
-        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
-        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=N910099999")
-        app.click("\"张记小吃（文三路店）\"").click("suction_button").settle(3000)
+        val app = activateFromHome("N910099999", "张记小吃（文三路店）")
         assertTrue(app.dump(), app.hasText("该门店需先完成支付宝认证后才能绑定设备"))
         app.click("btn_verify").settle(1000)
         assertNull(device("N910099999").text("mercNo"))
@@ -125,11 +126,7 @@ class DevicesTest {
             addProperty("sn", "PR20249999"); addProperty("devFormType", "2"); addProperty("devTypeCode", "2")
             addProperty("devName", "云打印机"); addProperty("status", "0")
         })
-        withCamera()
-        val app = AppRunner().launch().settle(3000)
-        Navigation.findNavController(app.activity, R.id.navHostFragment).navigate(R.id.action_device_graph)
-        app.settle(2000).click("btn_scan").scan("https://d.example/a?sn_no=PR20249999")
-        app.click("\"张记面馆（湖墅店）\"").click("suction_button").settle(3000)
+        val app = activateFromHome("PR20249999", "张记面馆（湖墅店）")
         assertTrue(app.dump(), app.hasText("打印机只能打印关联设备的小票哦!"))
 
         app.click("\"QR20240518\"").click("btnBind").settle(2000)
