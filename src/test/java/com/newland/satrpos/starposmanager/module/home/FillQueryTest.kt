@@ -25,7 +25,9 @@ class FillQueryTest {
     fun findsTransactionByVoucherInPickedStore() {
         OldScreens.signIn("U0001")
         val app = AppRunner().launch(Intent(RuntimeEnvironment.getApplication(), RefundQueryActivity::class.java))
-        app.click("\"补单查询\"").click("tv_select_store")
+        app.click("\"补单查询\"")
+        assertEquals(1, (app.view("viewPager") as androidx.viewpager.widget.ViewPager).currentItem)
+        app.click("tv_select_store")
         assertTrue(app.activity is StoreSelectorActivity)
         app.until { hasText("张记小吃（文三路店）") }.click("\"张记小吃（文三路店）\"")
         assertEquals("张记小吃（文三路店）", (app.view("tv_select_store") as TextView).text.toString())

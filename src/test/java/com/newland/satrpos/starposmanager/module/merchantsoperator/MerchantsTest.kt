@@ -100,6 +100,9 @@ class MerchantsTest {
         app.until { activity is MainActivity }.click("txt_merchants").until { hasText("吴记水果店") }.click("\"吴记水果店\"")
         app.until { hasText("吴记水果店（江南大道店）") }
         assertTrue(app.activity is StoreManagerActivity)
+        app.click("\"吴记水果店（江南大道店）\"")
+        assertEquals("S0004", (app.activity.intent.getSerializableExtra("com.alberix.huilaidian.merchant.extra_serializableDetail") as MerchantDetailBean).stoe_id)
+        app.back().until { activity is StoreManagerActivity }
 
         // type "1" is offered no reasons: the reason step confirms at once
         app.click("title_img_right").click("tx_3").click("bt_ok")
