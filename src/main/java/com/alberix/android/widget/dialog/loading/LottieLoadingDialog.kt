@@ -53,7 +53,7 @@ class LottieLoadingDialog(
             val assetName = lottieAssetName
             val url = lottieUrl
             // When both are set, the asset name wins over the URL.
-            if (assetName != null) {
+            if (!assetName.isNullOrEmpty()) {
                 findViewById<LottieAnimationView>(R.id.lottieView)?.let {
                     it.setAnimation(assetName)
                 }
