@@ -81,6 +81,7 @@ fun <BODY, T : NewPublicReq<BODY>> T.withNewPublic(needSign: Boolean = true): T 
 
 inline fun <reified BODY : Any, T : NewPublicReq<BODY>> T.withNewPublic(needSign: Boolean = true, signKey: String? = null, block: BODY.() -> Unit = {}): T {
     val req = this
+    val callerBody = req.reqBody
     req.ipAddress = com.alberix.huilaidian.merchant.utils.getIpAddress() ?: "192.168.1.118"
     req.deviceType = "0"
     val userInfo = UserManager.getAppUserInfo()
@@ -99,10 +100,10 @@ inline fun <reified BODY : Any, T : NewPublicReq<BODY>> T.withNewPublic(needSign
     val jsonTree = Gson().toJsonTree(req)
     req.signValue = sign(jsonTree, null)
     //reqBody 为空时实例化 BODY 并由 block 填充
-    req.reqDetail = if (req.reqBody == null) {
+    req.reqDetail = if (callerBody == null) {
         // BODY needs a no-argument constructor for newInstance.
         Gson().toJson(BODY::class.java.newInstance().apply(block))
-    } else Gson().toJson(req.reqBody)
+    } else Gson().toJson(callerBody)
     req.reqBody = null
     if (req.reqDetail.isNullOrEmpty()) req.reqDetail = "{}"
     if (needSign) {
@@ -134,7 +135,7 @@ fun FileUploadReq.withFilePublicAndSign(): FileUploadReq {
     req.mPosFileType = "png"
     // Empty, so sign() skips it and the token is not part of its own signed input.
     req.mPosToken = ""
-    req.mPosTimestamp = toFormatString(Date(), "yyyyMMddhhmmss")
+    req.mPosTimestamp = toFormatString(Date(), "yyyyMMddHHmmss")
 
     val jsonTree = Gson().toJsonTree(req)
     req.mPosToken = sign(jsonTree, null)
@@ -145,7 +146,7 @@ fun NAgentPublicReq<*>.sign() {
     val req = this
     req.platformCode = "00"
     req.signType = "03"
-    req.timestamp = toFormatString(Date(), "yyyyMMddhhmmss")
+    req.timestamp = toFormatString(Date(), "yyyyMMddHHmmss")
     req.clientVersion = "3.0.13"
     req.clientId = "YOUR_CLIENT_ID"
     req.clientType = "UA"
