@@ -93,6 +93,7 @@ class ContainerActivity : BaseActivity() {
     private val keyControllerViewModel: KeyControllerViewModel by viewModels()
     private val homeAdvertViewModel: HomeAdvertViewModel by viewModels()
     private var permissionsFragment: PermissionsFragment? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     interface TouchEventListener {
         fun onTouchEvent(event: MotionEvent?)
@@ -313,10 +314,10 @@ class ContainerActivity : BaseActivity() {
                             } else {
                                 val pageKey = param.getString("pageKey")
                                 val args = param.getJSONObject("args")
-                                val hasPageName = PageRoutes.containsPage(pageKey)
+                                val hasPageName = !pageKey.isNullOrEmpty() && PageRoutes.containsPage(pageKey)
                                 // An empty pageKey replies "1001" and an unknown one replies
                                 // "1002"; only keys known to PageRoutes open a page.
-                                if (pageKey.isEmpty()) {
+                                if (pageKey.isNullOrEmpty()) {
                                     it.uniBackFailure("1001", "pageKey 不能为空")
                                     return
                                 } else if (hasPageName) {
@@ -379,6 +380,7 @@ class ContainerActivity : BaseActivity() {
         val networkCallback = NetworkStateCallback()
         val connMgr = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connMgr.registerNetworkCallback(networkRequest, networkCallback)
+        this.networkCallback = networkCallback
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         // This receiver and notifyReceiver are both registered here and both unregistered in
@@ -409,6 +411,10 @@ class ContainerActivity : BaseActivity() {
         localBroadcastManager?.unregisterReceiver(notifyReceiver)
         localBroadcastManager?.unregisterReceiver(msgDetailReceiver)
         unregisterScreenShotObserver()
+        networkCallback?.let {
+            (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
     }
 
     private val msgDetailReceiver: NotifyMessageReceiver = NotifyMessageReceiver { intent ->
