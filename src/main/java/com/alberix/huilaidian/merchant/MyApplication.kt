@@ -216,7 +216,7 @@ class MyApplication : Application() {
         val resources: Resources = super.getResources()
         val newConfig = Configuration()
         newConfig.setToDefaults()
-        createConfigurationContext(newConfig)
+        resources.updateConfiguration(newConfig, resources.displayMetrics)
         return resources
     }
 
