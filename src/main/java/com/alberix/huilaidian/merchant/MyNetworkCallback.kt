@@ -75,8 +75,10 @@ class MyNetworkCallback : ConnectivityManager.NetworkCallback() {
                 // the process.
                 MyApplication.getInstance().sendBroadcast(intent)
 
-                val intent1 = Intent("com.alberix.huilaidian.merchant.action_network_off")
-                LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent1)
+                if (!isNetworkConnected) {
+                    val intent1 = Intent("com.alberix.huilaidian.merchant.action_network_off")
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent1)
+                }
             }
         }
     }
