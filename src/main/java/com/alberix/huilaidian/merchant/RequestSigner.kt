@@ -15,10 +15,10 @@ object RequestSigner {
             val key = iterator.next()
             val value: String? = jsonObject[key].asString
             if (!value.isNullOrEmpty()) {
-                sb.append(key + "=" + value)
-                if (iterator.hasNext()) {
+                if (sb.isNotEmpty()) {
                     sb.append("&")
                 }
+                sb.append(key + "=" + value)
             }
         }
         val signStr = sb.toString()
