@@ -56,7 +56,7 @@ fun Context.unregisterScreenShotObserver() {
 fun Context.shotContact(imageUri: Uri): Bitmap? {
     val inputStream = contentResolver.openInputStream(imageUri)
     val options = BitmapFactory.Options()
-    val bitmap = BitmapFactory.decodeStream(inputStream, null, options)
+    val bitmap = inputStream.use { BitmapFactory.decodeStream(it, null, options) }
     bitmap?.let { big ->
         val imageWidth = 980
         // Keeps the aspect ratio at a fixed width of 980, using integer division: 1080x2340 gives
@@ -70,7 +70,7 @@ fun Context.shotContact(imageUri: Uri): Bitmap? {
         // Reuses options, so outWidth and outHeight now describe the asset, which the bottom
         // height below relies on.
         val bigBottom =
-            BitmapFactory.decodeStream(assetInputStream, null, options)
+            assetInputStream.use { BitmapFactory.decodeStream(it, null, options) }
         bigBottom?.let {
             val bottomNewWidth = imageWidth
             // The bottom strip is scaled to the screenshot's width and keeps the asset's own
