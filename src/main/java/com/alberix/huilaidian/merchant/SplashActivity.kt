@@ -141,12 +141,14 @@ class SplashActivity : BaseActivity() {
                         // screen a second time.
                         setAdLoaded(true)
                         XLog.d("穿山甲开屏广告message")
+                        if (isFinishing) return
                         navigateToMain()
                     }
 
                     override fun onTimeout() {
                         setAdLoaded(true)
                         XLog.d("开屏广告加载超时")
+                        if (isFinishing) return
                         navigateToMain()
                     }
 
@@ -155,7 +157,8 @@ class SplashActivity : BaseActivity() {
                         XLog.d("开屏广告请求成功")
                         val splashView = ad.splashView
                         // The ad view is not attached to a finishing activity.
-                        if (splashView == null || isFinishing) {
+                        if (isFinishing) return
+                        if (splashView == null) {
                             navigateToMain()
                         } else {
                             findViewById<FrameLayout>(R.id.splash_container).removeAllViews()
