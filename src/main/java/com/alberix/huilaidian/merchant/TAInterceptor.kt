@@ -54,7 +54,7 @@ class TAInterceptor : Interceptor {
                     if (headers["WithoutToken"] != "true") {
                         val newPubReq: NewPublicReq<*> =
                             Gson().fromJson<NewPublicReq<*>>(
-                                bodyString, NewPublicReq::class.java
+                                json, NewPublicReq::class.java
                             )
                         if (!checkTokenSuccess(newPubReq)) {
                             isTokenError = true
