@@ -318,9 +318,13 @@ class AliClueWebActivity : BaseActivity() {
             val decodedBytes = Base64.decode(base64Img, Base64.DEFAULT)
             //根据byte数组生成bitmap
             val bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+            if (bitmap == null) {
+                toast("图片保存失败")
+                return
+            }
             val saveImage = saveImage(this, bitmap)
             toast(if (TextUtils.isEmpty(saveImage)) "图片保存失败" else "图片保存成功")
-        } catch (e: JSONException) {
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
     }
@@ -396,7 +400,7 @@ class AliClueWebActivity : BaseActivity() {
         val params = jsonMap["params"]
         if (params != null) {
             var paramsJson = Gson().toJson(params)
-            val paramsMap = parseJsonToHashMap(paramsJson)
+            val paramsMap = parseParamsToHashMap(jsonData)
             val url = jsonMap["url"]
             if (url != null) {
                 val method = jsonMap["method"]
@@ -485,9 +489,18 @@ class AliClueWebActivity : BaseActivity() {
         return HashMap()
     }
 
+    private fun parseParamsToHashMap(jsonData: String): HashMap<String, Any> {
+        try {
+            return HashMap<String, Any>(JSON.parseObject(jsonData).getJSONObject("params"))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return HashMap()
+    }
+
     private fun sendResultToJs(result: Any?) {
         runOnUiThread(Runnable {
-            val s = "window.toJSGetRequest('" + Gson().toJson(result) + "')"
+            val s = "window.toJSGetRequest(" + Gson().toJson(Gson().toJson(result)) + ")"
             XLog.d(s)
             webView.evaluateJavascript(s, null)
         })
