@@ -43,8 +43,14 @@ class ChangeAvatarActivity : HDBaseActivity() {
             title = "头像设置"
         }
         // Falls back to avatar_image_1 when the caller passes no "avatar_id".
-        selectedAvatarId = intent.getIntExtra("avatar_id", selectedAvatarId)
+        selectedAvatarId = savedInstanceState?.getInt("avatar_id", selectedAvatarId)
+            ?: intent.getIntExtra("avatar_id", selectedAvatarId)
         initGrid()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("avatar_id", selectedAvatarId)
     }
 
     override fun onBackPressed() {
