@@ -23,8 +23,8 @@ class DialogFragmentActivity : BaseActivity() {
                 { _ -> XLog.i("用户未授权截屏监听所需权限") ;finish()},
                 {
                     try {
-                        // Without "imageUri" the lambda returns early, so no graph is set.
-                        val fileUri = intent.getParcelableExtra<Uri>("imageUri") ?:return@requestPermissions
+                        // Without "imageUri" the activity closes, as for an invalid image.
+                        val fileUri = intent.getParcelableExtra<Uri>("imageUri") ?: run { finish(); return@requestPermissions }
                         if(!isValidShotImage(fileUri)) {
                             XLog.i("无效的截图文件,fileUri = $fileUri");finish();return@requestPermissions
                         }
