@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 open class BaseActivity: com.alberix.huilaidian.merchant.contract.BaseActivity(), CoroutineScope{
     private val coroutineScope = MainScope()
@@ -12,4 +13,9 @@ open class BaseActivity: com.alberix.huilaidian.merchant.contract.BaseActivity()
      * thread.
      */
     override val coroutineContext: CoroutineContext get() = coroutineScope.coroutineContext
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineScope.cancel()
+    }
 }
