@@ -62,8 +62,8 @@ class CashInfoAdapter (mData: List<CashInfo>) : RecyclerView.Adapter<RecyclerVie
         //商户
         val type = CashType.Companion.fromCode(item.cashType)
         if (type == CashType.BALANCE_SUBSIDY) {
-            // Only a non-null name touches the view. A blank name hides it.
-            item.mercName?.let {
+            // A null or blank name clears and hides the view.
+            (item.mercName ?: "").let {
                 holder.merchantNameView.visibility = if (it.isBlank()) View.GONE else View.VISIBLE
                 holder.merchantNameView.text = it
             }
@@ -74,7 +74,7 @@ class CashInfoAdapter (mData: List<CashInfo>) : RecyclerView.Adapter<RecyclerVie
         }
         try {
             // The wrapped background is tinted only in the TAKING and FAIL branches below.
-            val background = DrawableCompat.wrap(holder.stateView.background)
+            val background = DrawableCompat.wrap(holder.stateView.background).mutate()
             val cashStatus = item.cashStatus
             // Withdrawals and voided subsidies are outgoing: "-" sign, normal colour, and a status
             // badge only for TAKING or FAIL. Every other type is incoming: "+" in the taking
