@@ -39,7 +39,7 @@ class DetailShowAdapter(mData: List<ShowBean>?) : BaseAbstractAdapter<ShowBean>(
 
                 tvValue?.setCompoundDrawables(null, null, rightIcon, null)
             }
-        }
+        } ?: tvValue?.setCompoundDrawables(null, null, null, null)
     }
 
     override var onViewHolderInitListener: (ViewHolder, Int, ShowBean?) -> Unit =
