@@ -110,8 +110,9 @@ class MultiStoreAdapter : ListAdapter<MultiStoresInfo, RecyclerView.ViewHolder>(
                     // The selection is saved before the listener runs, because the listener
                     // triggers a rebind that reads it. Nothing is saved when no listener is set.
                     mmkv()?.putString("BIND_DEVICE_SELECTED",storeInfo.internalShopCode)
-                    clickListener!!.onStoreSelected(position)
-                    selectedPosition = position
+                    val currentPosition = holder.adapterPosition
+                    clickListener!!.onStoreSelected(currentPosition)
+                    selectedPosition = currentPosition
                 }
             }
         })
