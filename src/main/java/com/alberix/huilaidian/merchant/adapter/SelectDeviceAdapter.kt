@@ -28,9 +28,9 @@ class SelectDeviceAdapter(
         val devSnText: TextView = itemView.findViewById(R.id.dev_sn)
 
         init {
-            val dev = devList[position]
             onClick(itemView) {
                 run {
+                    val dev = devList[position]
                     // Single check clears every flag before the toggle, leaving at most one
                     // selected, and refreshes all rows since the old selection changes too.
                     if (isSingleCheck) {
@@ -67,6 +67,7 @@ class SelectDeviceAdapter(
     fun isSingleCheck(): Boolean = this.isSingleCheck
 
     private fun replaceDevices(list: List<DevInfo>) {
+        selectedMap.clear()
         list.forEach { dev ->
             selectedMap[dev] = false
             // Preselected when devSn matches any linked entry; a null list preselects nothing.
