@@ -55,7 +55,8 @@ class FileUploadReq  {
         val keys = jsonObject.keySet()
         for (key in keys) {
             val jsonElement1 = jsonObject[key]
-            // asString needs a primitive JSON value; every string field here gives one.
+            // asString needs a primitive JSON value; the file and fileUri objects are skipped.
+            if (!jsonElement1.isJsonPrimitive) continue
             builder.addFormDataPart(key, jsonElement1.asString)
         }
         if(file != null){
