@@ -19,6 +19,7 @@ class CashInfo() : Parcelable {
      * written, so a mismatch puts values into the wrong properties without any error.
      */
     constructor(parcel: Parcel) : this() {
+        cashName = parcel.readString()
         cashFlowNo = parcel.readString()
         cashTime = parcel.readString()
         cashStatus = parcel.readString()
@@ -35,6 +36,7 @@ class CashInfo() : Parcelable {
      * back unset.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(cashName)
         parcel.writeString(cashFlowNo)
         parcel.writeString(cashTime)
         parcel.writeString(cashStatus)
