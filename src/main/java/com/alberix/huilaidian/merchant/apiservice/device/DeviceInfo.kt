@@ -55,7 +55,7 @@ fun DeviceInfo?.getDisplayName(): String {
     val typeName = this.devType?.name.orEmpty().let {
         // Example: name "POS" gives "POS  ". An empty name falls back to devName, without the
         // padding.
-        if (it.isNotEmpty()) "$it  " else this.devName
+        if (it.isNotEmpty()) "$it  " else this.devName.orEmpty()
     }
 
     // Types that hide the SN show the operator name instead of the device name.
