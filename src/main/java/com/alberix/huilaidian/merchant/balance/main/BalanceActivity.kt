@@ -277,13 +277,15 @@ class BalanceActivity : BaseBalanceActivity(), BalanceView {
                 dlg.dismiss()
                 monthMode = isMonthMode
                 startTime.time = mStartTime.time
-                // A null end from the dialog keeps the earlier endTime. An existing Calendar is
+                // A null end from the dialog clears endTime. An existing Calendar is
                 // reused, not replaced.
                 if (mEndTime != null) {
                     if (endTime == null) {
                         endTime = Calendar.getInstance()
                     }
                     endTime!!.time = mEndTime.time
+                } else {
+                    endTime = null
                 }
                 showTimeInterval(findViewById<TextView>(R.id.tvTimeInterval), monthMode)
                 billReq.curentPage = 1
@@ -393,6 +395,8 @@ class BalanceActivity : BaseBalanceActivity(), BalanceView {
         loading = false
         // A failed later page keeps the rows already shown. A failed first page closes the screen.
         if (billReq.curentPage != 1) {
+            billReq.curentPage = billReq.curentPage - 1
+            finishLoadmoreState(false, false)
             ToastUtils.showToast("网络不给力，请稍后再试～")
         } else {
             handleError(e)
