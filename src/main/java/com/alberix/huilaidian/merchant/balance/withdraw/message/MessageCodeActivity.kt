@@ -84,7 +84,9 @@ class MessageCodeActivity :BaseBalanceActivity(), MessageCodeView {
         phoneWatcher = textWatcher(
                 after = {
                     refreshCommitButton()
-                    refreshGetCodeButton()
+                    if (countdownDisposable?.isDisposed != false) {
+                        refreshGetCodeButton()
+                    }
                 }
         )
 
