@@ -16,7 +16,7 @@ public class BindCallback<V extends BaseView> implements ResultCallback {
 
     @Override
     public void onSuccess(String message) {
-        if (view != null) view.showProgress();
+        if (view != null) view.hideProgress();
     }
 
     @Override
