@@ -18,7 +18,7 @@ import com.elvishew.xlog.XLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.dialog.LoadingDialogFragment
@@ -98,7 +98,7 @@ abstract class BaseFragment : Fragment(),CoroutineScope by MainScope() {
 
     override fun onDestroyView() {
         //cancel所有协程
-        cancel()
+        coroutineContext.cancelChildren()
         // Dismissed here so a loading dialog does not outlive the fragment's view.
         dismissLoading()
         super.onDestroyView()
