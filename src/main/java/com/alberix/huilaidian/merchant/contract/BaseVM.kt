@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -44,11 +45,18 @@ open class BaseVM @JvmOverloads constructor(enableBase: Boolean = true): ViewMod
     }
 
     fun <T> async(onException: (Throwable)->Boolean = { false }, block: suspend CoroutineScope.()->T):Deferred<T>{
-        return viewModelScope.async(CoroutineExceptionHandler { _, throwable ->
-            if (!onException(throwable)) {
-                uiEvent.showException(throwable)
+        return viewModelScope.async {
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (throwable: Throwable) {
+                if (!onException(throwable)) {
+                    uiEvent.showException(throwable)
+                }
+                throw throwable
             }
-        }, block = block)
+        }
     }
 
     /**
