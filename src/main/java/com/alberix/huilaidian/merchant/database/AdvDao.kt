@@ -52,7 +52,7 @@ interface AdvDao {
     /**
      * Returns how many rows were deleted; 0 when nothing matched.
      */
-    @Query("delete from adv_show_frequency where id in (:advIds) and userNo = :userNo")
+    @Query("delete from adv_show_frequency where advId not in (:advIds) and userNo = :userNo")
     suspend fun deleteByIds(advIds: MutableList<String>, userNo: String): Int
 
     /**
