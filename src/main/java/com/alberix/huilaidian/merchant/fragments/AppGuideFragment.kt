@@ -27,10 +27,10 @@ class AppGuideFragment: BaseFragment() {
         // Cutout mode exists only from API 28 (P). Short edges lets the full-screen guide draw
         // into the notch area.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            requireActivity().window
-                .attributes
-                .layoutInDisplayCutoutMode =
-                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            val window = requireActivity().window
+            window.attributes = window.attributes.apply {
+                layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
         }
     }
 
