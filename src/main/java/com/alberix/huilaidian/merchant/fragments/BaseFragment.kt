@@ -326,7 +326,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         val activity = requireActivity() as ContainerActivity
         return createViewModelLazy(
             MessageViewModel::class,
-            { activity.getViewModelStore(MAIN_CACHE_KEY) },
+            { activity.getViewModelStore(key) },
             { activity.defaultViewModelProviderFactory }
         ).value
     }
@@ -485,7 +485,7 @@ abstract class BaseFragment : com.alberix.huilaidian.merchant.contract.BaseFragm
         } else {
             json.put(
                 "#title",
-                json::class.java.name
+                this@BaseFragment.javaClass.name
             )
         }
         return json
