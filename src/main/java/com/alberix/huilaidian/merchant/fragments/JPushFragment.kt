@@ -23,12 +23,12 @@ class JPushFragment : BaseFragment() {
         var weakJpush: WeakReference<JPushFragment>? = null
 
         /**
-         * Returns the cached instance while it is still referenced, even if the given activity
-         * differs from the one it was added to.
+         * Returns the cached instance while it is still referenced and belongs to the given
+         * activity's fragment manager.
          */
         fun attach(activity: FragmentActivity): JPushFragment {
             weakJpush?.get()?.let {
-                return it
+                if (it.fragmentManager === activity.supportFragmentManager) return it
             }
             val fragment = JPushFragment()
             weakJpush = WeakReference(fragment)
