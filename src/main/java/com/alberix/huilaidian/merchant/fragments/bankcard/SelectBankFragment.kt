@@ -72,6 +72,7 @@ class SelectBankFragment : BaseFragment() {
                     view.findViewById<CommonEmptyListLayout>(R.id.no_data_view)
                         .commonNoDataHandleListener(it.isEmpty(), view.findViewById<RecyclerView>(R.id.bank_recycler_view),
                             {
+                                data.clear()
                                 data.addAll(it)
                                 selectBankAdapter.setData(data)
                             })
@@ -88,6 +89,7 @@ class SelectBankFragment : BaseFragment() {
                                 // Branch entries are mapped into BankInfo so one adapter and one
                                 // search field, bankName, serve both modes. Here bankId holds the
                                 // branch id and bankName the branch name.
+                                data.clear()
                                 it.forEach { bankBranchInfo ->
                                     data.add(BankInfo(bankBranchInfo.bankBranchNo, bankBranchInfo.bankBranchName))
                                 }
