@@ -43,8 +43,8 @@ class BillListAdapter : PagedListAdapter<TransBill, BillItemHolder>(DiffCallback
     }
 
     override fun onBindViewHolder(holder: BillItemHolder, position: Int) {
-        // the item is looked up by the holder's current adapter position
-        val item = getItem(holder.adapterPosition)
+        // the item is looked up by the position being bound
+        val item = getItem(position)
 
         // For a null item no text is set here; only the click listener below is attached.
         item?.apply {
