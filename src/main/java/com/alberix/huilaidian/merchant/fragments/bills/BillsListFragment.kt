@@ -103,9 +103,9 @@ class BillsListFragment : BaseFragment() {
             this.setTitle("账单查询")
         }
 
-        // Setup runs only for the first view after onCreate. The flag is cleared at the end of
-        // this block, so a later view for the same instance skips it.
-        if (mFromOnCreate) {
+        // Setup runs for every view of this instance. The flag is cleared at the end of this
+        // block.
+        run {
             initFilterListener()
 
             recyclerView?.apply {
@@ -157,7 +157,9 @@ class BillsListFragment : BaseFragment() {
                 }
                 showLoading(true)
                 val merchLiveData = viewModel.mrchList
+                merchLiveData.removeObservers(viewLifecycleOwner)
                 merchLiveData.observe(viewLifecycleOwner) {
+                    merchLiveData.removeObservers(viewLifecycleOwner)
                     dismissLoading()
                     showMrchSelectableDialog(it) {
                         billSmartRefreshLayout.autoRefresh()
