@@ -56,11 +56,14 @@ class DeviceBillsListFragment : BaseFragment() {
 
 
         // Bound to viewLifecycleOwner so the observer is dropped with the view, not the fragment.
+        // When the view is recreated the page redelivered on observe is already in the adapter.
+        var redelivered = adapter.data.isNotEmpty()
         viewModel.deviceBillsStream.observe(viewLifecycleOwner, Observer {
             // An empty page leaves the adapter untouched.
-            if (it.isNotEmpty()) {
+            if (it.isNotEmpty() && !redelivered) {
                 adapter.addData(it)
             }
+            redelivered = false
 
             // a non-empty page while fewer than the total are shown means more can be loaded
             if (it.isNotEmpty() && adapter.data.size < viewModel.totalNum) {
@@ -76,7 +79,9 @@ class DeviceBillsListFragment : BaseFragment() {
         val billType = args.billType
         // billDate arrives as epoch millis and becomes a Calendar in the default time zone.
         val billDate = Calendar.getInstance().apply { this.timeInMillis = args.billDate }
-        viewModel.queryDeviceBills(mrchNo, billType, billDate)
+        if (adapter.data.isEmpty()) {
+            viewModel.queryDeviceBills(mrchNo, billType, billDate)
+        }
     }
 
 }
