@@ -62,13 +62,13 @@ class InputSmsAndPwdFragment : BaseFragment() {
                 )
             }
         }
+        requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemLoginPwd).setInputType(
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        )
         // Only the characters in the merchant_no_digits resource can be typed into the password
         // field.
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemLoginPwd)
             .setDigits(getString(R.string.merchant_no_digits))
-        requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemLoginPwd).setInputType(
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
-        )
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemLoginPwd)
             .setTransformationMethod(PasswordTransformationMethod.getInstance())
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemLoginPwd)
