@@ -190,13 +190,14 @@ class AreaInfoFragment : BaseFragment() {
                     // Sets the province position before the list is submitted so its rows bind
                     // already selected. If no areaId matches, name matching from selectedName
                     // takes over.
-                    t.first.forEachIndexed { index, areaInfo ->
+                    val provinces = t.first.filter { mProvinceLimit.isNullOrEmpty() || it.areaId == mProvinceLimit }
+                    provinces.forEachIndexed { index, areaInfo ->
                         if (areaInfo.areaId == mDefProvince?.areaId) {
                             mProvinceAdapter.selectedPosition = index
                         }
                     }
 
-                    mProvinceAdapter.submitList(t.first)
+                    mProvinceAdapter.submitList(provinces)
                 }
             })
 
