@@ -438,6 +438,7 @@ class MerchantListFragment : BaseFragment() {
         // The observer is registered before loadSignCodeInfo below so the response is delivered to
         // it. needSign "1" shows a dialog and opens the sign page only on tap; "0" opens it at
         // once; any other value, including null, runs next() to bind.
+        equipAliGetSignCodeInfoModel.signCodeInfoResp.removeObservers(viewLifecycleOwner)
         equipAliGetSignCodeInfoModel.signCodeInfoResp.observe(viewLifecycleOwner) {
             if (it.first) {
                 if ("1" == it.second?.needSign) {
@@ -478,6 +479,7 @@ class MerchantListFragment : BaseFragment() {
         equipSn: String?,
         isSign: String? = "0"
     ) {
+        equipAliGetActivityUrlModel.activityUrlResp.removeObservers(viewLifecycleOwner)
         equipAliGetActivityUrlModel.activityUrlResp.observe(viewLifecycleOwner) {
             // Parameters are appended with '&', so h5URL must already carry a query string.
             // Example: shop "M01" and sn "S9" add "&pageSource=1&internalShopCode=M01&equipSn=S9".
