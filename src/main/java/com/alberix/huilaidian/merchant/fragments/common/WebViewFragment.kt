@@ -106,7 +106,7 @@ open class WebViewFragment : BaseFragment() {
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                requireView().findViewById<ProgressWebView>(R.id.webView)
+                (view as? ProgressWebView)
                     ?.updateProgressBar(newProgress)
                 super.onProgressChanged(view, newProgress)
             }
@@ -118,7 +118,7 @@ open class WebViewFragment : BaseFragment() {
                 super.onPageFinished(view, url)
                 // In service mode, every finished page load shows the service button and binds the
                 // back view's click again.
-                if (args.isService){
+                if (args.isService && this@WebViewFragment.view != null){
                     requireView().findViewById<TextView>(R.id.tvServiceView)?.isVisible=true
                     requireView().findViewById<View>(R.id.backView)?.onClick {
                         requireView().findViewById<ProgressWebView>(R.id.webView).loadUrl("https://cschat-ccs.aliyun.com/index.htm?tntInstId=YOUR_TNT_INST_ID&scene=YOUR_SCENE_ID#")
