@@ -23,7 +23,6 @@ import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.utils.amountTextChangeWatch
 import com.alberix.huilaidian.merchant.utils.hideSoftInputFromWindow
 import com.alberix.huilaidian.merchant.utils.init
-import com.alberix.huilaidian.merchant.utils.onceFirstObserve
 import com.alberix.huilaidian.merchant.utils.onceLastObserve
 import com.alberix.huilaidian.merchant.utils.popConfirmAndCancelDialog
 import com.alberix.huilaidian.merchant.utils.setItemDecoration
@@ -65,7 +64,7 @@ class SettleAutoPickAmtFragment: BaseFragment() {
             rightActionListener = { }
         }
         initCashSetSwitch()
-        viewModel.querySettleInfo(mMrchNo).onceFirstObserve(viewLifecycleOwner) { liveResult ->
+        viewModel.querySettleInfo(mMrchNo).observe(viewLifecycleOwner) { liveResult ->
             if (liveResult.first) {
                 liveResult.second?.run {
                     // The toggle mirrors the server flag, and the option list is shown only while
@@ -95,7 +94,7 @@ class SettleAutoPickAmtFragment: BaseFragment() {
     private fun initCashSetSwitch() {
         // After a successful switch change, the settle info is queried again so the screen
         // reflects the server state.
-        viewModel.cashSetSwitchResult.onceFirstObserve(viewLifecycleOwner) { aBoolean ->
+        viewModel.cashSetSwitchResult.observe(viewLifecycleOwner) { aBoolean ->
             if (aBoolean) {
                 viewModel.querySettleInfo(mMrchNo)
             }
@@ -149,6 +148,7 @@ class SettleAutoPickAmtFragment: BaseFragment() {
     }.apply {
         // Ticks are changed in place before autoCashSet is called, so the list is only redrawn
         // once the set result arrives.
+        viewModel.autoCashSetResult.removeObservers(viewLifecycleOwner)
         viewModel.autoCashSetResult.onceLastObserve(viewLifecycleOwner) {
             notifyDataSetChanged()
         }
