@@ -72,6 +72,8 @@ class SettleFlowFilterDialogFragment(
             viewModel.updateFlowFilter {
                 month = mMonthChooseAdapter.selectedMonth
                 settleTypeIndex = 0
+                settleType = ""
+                mrchIndex = 0
                 mrchInfo = null
             }
             mAdapter?.notifyDataSetChanged()
