@@ -130,7 +130,7 @@ class SettleFlowListFragment : BaseFragment(), IMonthAbility {
         }
         viewModel.flowRefresh.observe(viewLifecycleOwner) { (refresh, fromFilter) ->
             if (refresh) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefreshAnimationOnly()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.let {
                     refreshData(it, mercName, fromFilter)
                 }
@@ -225,17 +225,17 @@ class SettleFlowListFragment : BaseFragment(), IMonthAbility {
 
     override fun isMonthFirst(position: Int): Boolean {
         val curDate = mAdapter.currentList?.getOrNull(position)?.run { getDate(this) } ?: -1L
-        val nextDate = mAdapter.currentList?.getOrNull(position + 1)?.run { getDate(this) } ?: -1L
-        // A missing next item (past the end of the list) or an unparseable one yields -1, so the
-        // current position is treated as a month boundary.
-        if (nextDate < 0) return true
-        return nextDate != curDate
+        val prevDate = mAdapter.currentList?.getOrNull(position - 1)?.run { getDate(this) } ?: -1L
+        // A missing previous item (before the start of the list) or an unparseable one yields -1,
+        // so the current position is treated as a month boundary.
+        if (prevDate < 0) return true
+        return prevDate != curDate
     }
 
     override fun isMonthLast(position: Int): Boolean {
         val curDate = mAdapter.currentList?.getOrNull(position)?.run { getDate(this) } ?: -1L
         val nextDate = mAdapter.currentList?.getOrNull(position + 1)?.run { getDate(this) } ?: -1L
-        // Same test as isMonthFirst: true when the next item's month differs from this one or
+        // True when the next item's month differs from this one or
         // cannot be read.
         if (nextDate < 0) return true
         return nextDate != curDate
