@@ -206,15 +206,15 @@ class SettleMrchListFragment : BaseFragment() {
                     // The row is looked up at click time through adapterPosition rather than
                     // captured at bind time, so after the list changes a click acts on the item
                     // now shown in that row.
-                    onSettlePickListener(getItem(holder.adapterPosition))
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION) onSettlePickListener(getItem(holder.adapterPosition))
                 }
                 holder.btnSettleList?.onClick {
-                    onSettleListListener(getItem(holder.adapterPosition))
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION) onSettleListListener(getItem(holder.adapterPosition))
                 }
                 holder.btnD0Apply?.onClick {
-                    onApplyD0SettleListener(getItem(holder.adapterPosition))
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION) onApplyD0SettleListener(getItem(holder.adapterPosition))
                 }
-                holder.btnAutoPickAmt?.onClick { onAutoPickAmtListener(getItem(holder.adapterPosition)) }
+                holder.btnAutoPickAmt?.onClick { if (holder.adapterPosition != RecyclerView.NO_POSITION) onAutoPickAmtListener(getItem(holder.adapterPosition)) }
                 // This passes the listener's current value at bind time, so reassigning
                 // onQaBtnListener later does not affect rows already bound.
                 holder.tvBalanceQa?.onClick(onQaBtnListener)
