@@ -72,6 +72,7 @@ class SettleSettingsFragment : BaseFragment() {
     private var settleType: String? = null
     private var examineSettleType: String = ""
     private var selectedSettleType: String = ""
+    private var refreshTimer: Timer? = null
 
 
     private data class UniArgs(val mrchNo: String? = null, val mrchName: String? = null) {
@@ -321,12 +322,16 @@ class SettleSettingsFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefreshAnimationOnly()
         viewModel.queryTypeAndExame(mrchNo)
         // Fires 3000 ms after the query starts, whether or not the query has already answered.
-        Timer().schedule(object : TimerTask() {
+        refreshTimer?.cancel()
+        val timer = Timer()
+        refreshTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // The page may already be gone when the timer fires
                 val refreshLayout: SmartRefreshLayout? =
                     view?.findViewById(R.id.refreshLayout)
                 refreshLayout?.finishRefresh(500)
+                timer.cancel()
             }
         }, 3000)
     }
@@ -418,7 +423,14 @@ class SettleSettingsFragment : BaseFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.clSwitchSettlementMethodPopup).visibility = View.GONE
         }
 
-        requireView().findViewById<TextView>(R.id.tvCurSettleName).text = exameBody!!.curSettleTypeName
+        if (exameBody == null) {
+            btnSettleChangeDefListener()
+            requireView().findViewById<LinearLayout>(R.id.lineDoing).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.cl_approved_2).visibility = View.GONE
+            showBtnChange()
+            return
+        }
+        requireView().findViewById<TextView>(R.id.tvCurSettleName).text = exameBody.curSettleTypeName
         requireView().findViewById<TextView>(R.id.tvSettleDesc).text = exameBody.curSettleTypeDesc
         requireView().findViewById<TextView>(R.id.tv_respMsg)?.visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_real_time_receipt_2).text = exameBody.tgtSettleTypeName
@@ -579,9 +591,14 @@ class SettleSettingsFragment : BaseFragment() {
             // A failed review reloads the merchant info first, and navigation happens from the
             // settleNameLive observer once that data arrives.
             if (isFail(exameBody)) {
+                viewModel.settleNameLive.removeObservers(viewLifecycleOwner)
+                var awaitingQuery = false
                 viewModel.settleNameLive.observe(viewLifecycleOwner) {
+                    if (!awaitingQuery) return@observe
+                    viewModel.settleNameLive.removeObservers(viewLifecycleOwner)
                     pageToFaceGraph(mrchNo, false)
                 }
+                awaitingQuery = true
                 viewModel.queryMrchInfo(mrchNo)
             } else if (isDoing(exameBody)) {
                 // A pending review first asks for consent. On agreement, the consent is stored
