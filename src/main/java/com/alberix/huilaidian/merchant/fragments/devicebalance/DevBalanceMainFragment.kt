@@ -37,6 +37,7 @@ class DevBalanceMainFragment : BaseFragment() {
         R.id.dev_balance_graph
     )
     private var currentPage = FIRST_PAGE
+    private var lastIncentiveBody: Any? = null
     private val incentiveList = mutableListOf<IncentiveObj>()
     private val adapter: IncentiveListAdapter by lazy { IncentiveListAdapter(incentiveList) }
 
@@ -78,6 +79,15 @@ class DevBalanceMainFragment : BaseFragment() {
             )
         }
         viewModel.myIncentiveBody.observe(viewLifecycleOwner) {
+            // A body already applied is delivered again when the view is recreated; it only
+            // restores the views around the rows already held.
+            if (it === lastIncentiveBody) {
+                requireView().findViewById<TextView>(R.id.tvBalance)?.text =
+                    it.accruingAmt.yuan2formatYuan()
+                updateListUI(incentiveList, incentiveList.size)
+                return@observe
+            }
+            lastIncentiveBody = it
             // Only the first page replaces the list and the balance; later pages append.
             if (currentPage == FIRST_PAGE) {
                 incentiveList.clear()
@@ -88,7 +98,7 @@ class DevBalanceMainFragment : BaseFragment() {
             // An empty page ends load-more; updateListUI shows the empty view only if nothing was
             // loaded before.
             if (list.isNullOrEmpty()) {
-                updateListUI(incentiveList)
+                updateListUI(incentiveList, incentiveList.size)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
                     .finishLoadMoreWithNoMoreData()
             } else {
@@ -123,6 +133,7 @@ class DevBalanceMainFragment : BaseFragment() {
         // Resetting the page before the request sends the reply down the first-page branch.
         currentPage = FIRST_PAGE
         incentiveList.clear()
+        adapter.notifyDataSetChanged()
         viewModel.queryMyIncentive(currentPage)
     }
 
