@@ -97,7 +97,6 @@ class HomeMrchMenusFragment : BaseFragment() {
         equipAliGetDisplayModel.displayResp.observe(viewLifecycleOwner) {
             if (TextUtils.equals("1",it)) requireView().findViewById<Group>(R.id.groupAliActivity).visibility = View.GONE
             else requireView().findViewById<Group>(R.id.groupAliActivity).visibility = View.VISIBLE
-            requireView().findViewById<Group>(R.id.groupAliActivity).visibility = View.VISIBLE
         }
         equipAliGetDisplayModel.requestDisplay()
     }
