@@ -108,7 +108,6 @@ class HomeReportAndWaterFragment : BaseFragment() {
 
             permission.requestPermissions(arrayOf(Manifest.permission.ACCESS_NETWORK_STATE), permsDeniedListener = {
                 // 打开小程序
-                UniUrl.BusinessReport().startUniMP()
                 if(UserManager.getAppUserInfo()?.storeCount?.toIntOrNull() != 1){
                     //多门店
                     UniUrl.FlowMoreStores().startUniMP()
@@ -142,6 +141,8 @@ class HomeReportAndWaterFragment : BaseFragment() {
             }
             // At most the first three entries are shown. Rows two and three are made visible only
             // when their entry exists.
+            requireView().findViewById<TableRow>(R.id.trSec).visibility = View.GONE
+            requireView().findViewById<TableRow>(R.id.trThird).visibility = View.GONE
             for (i in list.indices) {
                 if (i > 2)
                     break
@@ -231,11 +232,13 @@ class HomeReportAndWaterFragment : BaseFragment() {
         val mainList = ArrayList<BarEntry>()
         val bgList = ArrayList<BarEntry>()
 
-        // maxY lives outside the observer, so it keeps the largest turnover across emissions and
-        // never shrinks on a later update.
+        // maxY is reset at the start of each emission, so it follows the latest report only.
         var maxY = 0f
 
         viewModel.homeReportRespBody.observe(viewLifecycleOwner, Observer {
+            mainList.clear()
+            bgList.clear()
+            maxY = 0f
             requireView().findViewById<CustomBarChart>(R.id.chart).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.nullDataView).visibility = View.GONE
             // Reversed so that x index 0 is the first bar drawn from the left; labels and bars
@@ -266,7 +269,7 @@ class HomeReportAndWaterFragment : BaseFragment() {
                             // Only x = 0, 3 and 6 get labels. date must be at least 10 characters,
                             // since characters 5 to 9 are shown.
                             0f, 3f, 6f -> {
-                                newList[value.toInt()].date?.substring(5, 10) ?: ""
+                                newList.getOrNull(value.toInt())?.date?.substring(5, 10) ?: ""
                             }
                             else -> ""
                         }
