@@ -66,7 +66,7 @@ class ForgetPwdFragment : BaseFragment() {
                     findNavController().popBackStack()
                 }
                 trackEvent("forgetPwd") {
-                    put("mobile", UserManager.getUserInfoOrDefault().mobileNo)
+                    put("mobile", requireView().findViewById<ETextWithDelete>(R.id.account).text.toString().trim())
                 }
             }
         }
