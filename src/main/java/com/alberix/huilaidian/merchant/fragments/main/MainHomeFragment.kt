@@ -205,6 +205,12 @@ class MainHomeFragment : BaseFragment() {
 		// instances. Observers are then bound to those.
 		activityViewModels<KeyControllerViewModel>().value.clear(MAIN_CACHE_KEY)
 		initCacheViewModel()
+		viewModel.showLoading = false
+		viewModel.loadingAllowIntercept = true
+		advertViewModel.showLoading = false
+		advertViewModel.loadingAllowIntercept = true
+		homeMessageViewModel.showLoading = false
+		homeMessageViewModel.loadingAllowIntercept = true
 		observeCacheViewModel()
 	}
 
@@ -538,10 +544,12 @@ class MainHomeFragment : BaseFragment() {
 		//刷新消息
 		homeMessageViewModel.getMsgList()
 		// Runs once after 3000 ms on the Timer's own thread, not on the main thread.
-		Timer().schedule(object : TimerTask() {
+		val timer = Timer()
+		timer.schedule(object : TimerTask() {
 			override fun run() {
 				//关闭刷新框
 				view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
+				timer.cancel()
 			}
 		}, 3000)
 	}
