@@ -25,6 +25,7 @@ import com.alberix.huilaidian.merchant.viewmodels.ESignDialogViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -85,7 +86,7 @@ class EContractDialogFragment(
             it.takeIf {
                 it.first
             }?.let {
-                // 60-second resend countdown; runs in the fragment's own scope, so views may be gone
+                // 60-second resend countdown in the fragment's own scope, cancelled with the view
                 launch {
                     // The count drops before it is shown, so the label runs 59 to 0, one second
                     // apart. After the last delay the button is re-enabled with its retry label,
@@ -181,6 +182,7 @@ class EContractDialogFragment(
 
 
     override fun onDestroyView() {
+        coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
