@@ -54,6 +54,7 @@ class MrchBindFragment : BaseFragment() {
             if (hasFocus.not() && itemMrchNo?.text.isNullOrEmpty()) {
                 itemMrchNo?.setRightWarnText("慧徕店商户号：请填写慧徕店商户号")
             } else {
+                itemMrchNo?.setRightWarnText("")
                 itemMrchNo?.setLeftWarnText("商户号已通过短信发送至法人手机号")
             }
         }
