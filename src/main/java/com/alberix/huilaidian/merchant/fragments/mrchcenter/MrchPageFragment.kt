@@ -338,6 +338,8 @@ class MrchPageFragment : BaseFragment() {
             // that owner.
             mainViewModel.supplementGuideNotify.removeObservers(it)
         }
+        mLoadingAnimator?.cancel()
+        mLoadingAnimator = null
         super.onDestroyView()
     }
 
