@@ -81,6 +81,9 @@ class MrchSettleCheckDialogFragment : AlertDialogFragment(),
     }
 
     override fun onDestroyView() {
+        countDownJob?.cancel()
+        countDownJob = null
+
         super.onDestroyView()
     }
 
