@@ -33,7 +33,7 @@ class MrchStarInfoFragment : BaseFragment() {
         // below falls back to "" as well.
         val merchantNo = MrchStarInfoFragmentArgs.fromBundle(requireArguments()).mrchNo
         viewModel.queryMerchantStar(merchantNo ?: "")
-        viewModel.mStarMercInfo.observe(this, Observer { starMrchInfo ->
+        viewModel.mStarMercInfo.observe(viewLifecycleOwner, Observer { starMrchInfo ->
             updateStarMessage(starMrchInfo)
         })
     }
