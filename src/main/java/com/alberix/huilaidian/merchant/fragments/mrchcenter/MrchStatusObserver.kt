@@ -36,6 +36,9 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
 
 
             val preMrchInfo = fragment.mMrchInfo
+            fragment.guideObserver?.also {
+                fragment.mainViewModel.currentMrchInfo().removeObserver(it)
+            }
             fragment.guideObserver = MercNoMatchObserver(preMrchInfo, fragment)
             // observeForever is not bound to the fragment lifecycle. The observer stays registered
             // until it is removed through guideObserver, and each failure update replaces that
@@ -90,16 +93,18 @@ internal class MrchStatusObserver<T>(private val fragment:MrchPageFragment): Obs
 
             val preMrchInfo = fragment.mMrchInfo
             // show the supplement guide once for the merchant of this page, then stop observing
-            fragment.guideObserver = Observer<MrchInfo> { t ->
+            lateinit var supplementObserver: Observer<MrchInfo>
+            supplementObserver = Observer<MrchInfo> { t ->
                 if (t.mercNo == preMrchInfo.mercNo){
                     fragment.showMrchGuide(GuideKeys.getCenterGuideKey1(),R.drawable.guide_mrch_needsupplement)
-                    // Removal goes through the field, so it removes whichever observer
-                    // guideObserver holds at that moment.
-                    fragment.guideObserver?.also {
-                        fragment.mainViewModel.currentMrchInfo().removeObserver(it)
-                    }
+                    // Removal uses this observer itself, whatever guideObserver holds now.
+                    fragment.mainViewModel.currentMrchInfo().removeObserver(supplementObserver)
                 }
             }
+            fragment.guideObserver?.also {
+                fragment.mainViewModel.currentMrchInfo().removeObserver(it)
+            }
+            fragment.guideObserver = supplementObserver
             fragment.mainViewModel.currentMrchInfo().observeForever(fragment.guideObserver!!)
         }else{
             // Only the action row is hidden here. lineMrchDoing keeps its previous visibility.
