@@ -141,6 +141,8 @@ class OperatorAddFragment : BaseFragment() {
 
     internal fun onOperatorAddSuccess() {
         toast(if (mOperate == Operate.TYPE_ADD) "账号创建成功" else "信息修改成功")
+        graphViewModel.storeInfos.removeObservers(viewLifecycleOwner)
+        graphViewModel.storeInfos.value = emptyList()
         findNavController().popBackStack()
     }
 
