@@ -181,7 +181,7 @@ class OperatorBindMrchFragment : BaseFragment() {
             }
         }
 
-        adapter.addChildClickViewIds(R.id.btnArrow)
+        adapter.addChildClickViewIds(R.id.btnMrchCheck)
         adapter.setOnItemChildClickListener { _, view, position ->
             view.isSelected = !view.isSelected
             val nodeItem = adapter.data[position]

@@ -68,7 +68,7 @@ class OperatorsTest {
         assertTrue(app.dump(), app.hasText("13800138000@01"))
         app.type("itemOperatorName", "王小二").type("itemOperatorPhone", "13900139002")
         app.click("btnBindInfo").settle(2000)
-        app.click("btnArrow").toolbarAction().settle(1000)
+        app.click("btnMrchCheck").toolbarAction().settle(1000)
         app.toolbarAction().click("\"确定\"").settle(2000)
         val row = staff("13800138000@01") ?: error(app.dump())
         assertEquals(app.dump(), "王小二", row.text("nickName"))
