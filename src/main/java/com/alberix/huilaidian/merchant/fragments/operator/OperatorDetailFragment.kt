@@ -136,7 +136,7 @@ class OperatorDetailFragment : BaseFragment() {
           getCurrentDestination(this)?.label?.toString().orEmpty(),
           success,
           errorCode,
-          sharedViewModel.statusCode ?: 0 - (if (success) 1 else 0))
+          (sharedViewModel.statusCode ?: 0) - (if (success) 1 else 0))
         if (success) {
           onDeleteSuccess()
         }
