@@ -84,7 +84,7 @@ class OperatorFlowFilterDialogFragment(
       viewModel.updateFilterData {
         mrchIndex = mSelectableListAdapter.selectedIndex
         // A null index falls back to the all-merchants placeholder.
-        mrchInfo = mMrchList[mrchIndex ?: 0]
+        mrchInfo = mMrchList.getOrNull(mrchIndex ?: 0)
         operatorNo = mInputOperatorNoAdapter.editView?.text.toString().trim()
         operatorName = mInputOperatorNameAdapter.editView?.text.toString().trim()
         flowRefresh = true
