@@ -202,6 +202,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
                     mapOf(TAEventProperty.FILTER_NAME to filterName)
                 }
             }
+            mFromOnCreate = false
         }?.observe(viewLifecycleOwner) { result ->
             mAdapter.submitList(result)
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
