@@ -9,6 +9,10 @@ internal class StoreListUpdateCallback(val mAdapter: StoreLinkItemAdapter) : Lis
 
     override fun onMoved(fromPosition: Int, toPosition: Int) {
         mAdapter.notifyItemMoved(fromPosition, toPosition)
+        // Every row between the two positions shifted, so any of them may have become or stopped
+        // being last; their dividers are refreshed with a partial payload.
+        val start = minOf(fromPosition, toPosition)
+        mAdapter.notifyItemRangeChanged(start, maxOf(fromPosition, toPosition) - start + 1, StoreLinkItemAdapter.PAYLOAD_DIVIDER)
     }
 
     override fun onInserted(position: Int, count: Int) {
