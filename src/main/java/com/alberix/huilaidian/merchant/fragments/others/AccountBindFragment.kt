@@ -102,9 +102,9 @@ class AccountBindFragment : BaseFragment() {
                             weChatRelateViewModel.weChatUnbind(),
                             this@AccountBindFragment.viewLifecycleOwner
                         ) {
-                            // The unbind result is negated before it is passed on, so a true
-                            // result records the account as not bound.
-                            refreshWeChatBindStatus(!it, userInfo)
+                            // Only a true unbind result is passed on, and it records the
+                            // account as not bound.
+                            if (it) refreshWeChatBindStatus(false, userInfo)
                         }
                     }
                 }else{
@@ -117,9 +117,9 @@ class AccountBindFragment : BaseFragment() {
                             weChatRelateViewModel.weChatUnbind(),
                             this@AccountBindFragment.viewLifecycleOwner
                         ) {
-                            // Same negation as the operator branch: a true unbind result stores
+                            // Same as the operator branch: only a true unbind result stores
                             // setWxBind(false).
-                            refreshWeChatBindStatus(!it, userInfo)
+                            if (it) refreshWeChatBindStatus(false, userInfo)
                         }
                     }
                 }
