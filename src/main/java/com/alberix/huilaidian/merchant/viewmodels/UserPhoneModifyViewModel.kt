@@ -18,7 +18,6 @@ import com.alberix.huilaidian.merchant.utils.getIpAddress
 
 class UserPhoneModifyViewModel : BaseViewModel() {
 
-    private val smsCodeResult by lazy { MutableLiveData<Boolean>() }
     val oldPhoneCheckResult by lazy { OnceLiveData<Boolean>() }
     val userPhoneModifyResult by lazy { OnceLiveData<Pair<Boolean, String>>() }
 
@@ -26,6 +25,7 @@ class UserPhoneModifyViewModel : BaseViewModel() {
      * obtain sms code for [phone].
      */
     fun getSmsCode(phone: String, smsCodeType: SmsCodeType = SmsCodeType.MODIFY_PHONE): MutableLiveData<Boolean> {
+        val smsCodeResult = MutableLiveData<Boolean>()
         apiLaunch {
             val req = SmsCodeReq().withBaseInfo()
             req.withParams<SmsCodeReqParam> {
@@ -41,7 +41,7 @@ class UserPhoneModifyViewModel : BaseViewModel() {
                 smsCodeResult.value = true
             }
         }
-        // The same instance is returned on every call, before the request completes.
+        // Each call returns its own LiveData, before the request completes.
         return smsCodeResult
     }
 

@@ -47,7 +47,9 @@ class UserPhoneModify1Fragment : BaseFragment() {
         view.findViewById<UIKitFormTextVerifyCode>(R.id.itemVerifyCode)?.let { verifyCodeText ->
             verifyCodeText.initVerifyCodeButton(null, false) { button ->
                 viewModel.getSmsCode(mobile).onceFirstObserve(viewLifecycleOwner) {
-                    button.startCountDown()
+                    if (it == true) {
+                        button.startCountDown()
+                    }
                 }
             }
         }
