@@ -37,7 +37,7 @@ class VoiceBroadcastOpeVideoFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.brand_name_show_txt)
-            .text = deviceInfo?.brandName + "手机语音播报操作演示"
+            .text = (deviceInfo?.brandName ?: "") + "手机语音播报操作演示"
 
         // A null device and any brand not listed here both use sample.mp4.
         val videoFileName = when (deviceInfo) {
@@ -59,7 +59,7 @@ class VoiceBroadcastOpeVideoFragment : BaseFragment() {
         initPlayer(
             requireView().findViewById<MyStandardGSYVideoPlayer>(R.id.video_player),
             url,
-            (deviceInfo?.brandName ?: null) + "手机语音播报操作演示"
+            (deviceInfo?.brandName ?: "") + "手机语音播报操作演示"
         )
     }
 
