@@ -227,9 +227,11 @@ class PaymentCodeFragment : BaseFragment() {
     fun outputPictures() {
         // The picture is built only when storeQrPicUrl emits after this request; nothing is saved
         // if no URL arrives.
-        paymentCodeFragmentViewModel.requestStoreQrPic(StoreQrPicReqParam(merchInfo?.stoeId))
+        paymentCodeFragmentViewModel.storeQrPicUrl.removeObservers(viewLifecycleOwner)
+        var awaitingNewUrl = false
 
         paymentCodeFragmentViewModel.storeQrPicUrl.observe(viewLifecycleOwner, Observer { url ->
+            if (!awaitingNewUrl) return@Observer
             var templateConfig : QRCodeUtil.TemplateConfig? = null
 
             // 子线程中生成模版配置类
@@ -276,8 +278,10 @@ class PaymentCodeFragment : BaseFragment() {
                     null,
                     null
                 )
-                if (cursor.moveToFirst()) {
-                    cursor.getString(0)
+                cursor?.use {
+                    if (it.moveToFirst()) {
+                        it.getString(0)
+                    }
                 }
 
                 ToastUtils.showWithContext(requireContext(),
@@ -288,6 +292,8 @@ class PaymentCodeFragment : BaseFragment() {
                 }
             }
         })
+        awaitingNewUrl = true
+        paymentCodeFragmentViewModel.requestStoreQrPic(StoreQrPicReqParam(merchInfo?.stoeId))
     }
 
     fun drawBitmapOverText(
