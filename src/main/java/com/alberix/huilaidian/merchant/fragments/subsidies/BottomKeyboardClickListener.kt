@@ -14,9 +14,10 @@ internal class BottomKeyboardClickListener(
     override fun onClick(view: View?) {
         val runnable = object : Runnable {
             override fun run() {
-                fragment.view!!.findViewById<View>(R.id.bottomKeyboard).visibility = View.VISIBLE
+                val keyboard = fragment.view?.findViewById<View>(R.id.bottomKeyboard) ?: return
+                keyboard.visibility = View.VISIBLE
                 // Slides up from one full own height below to its resting place over 200 ms.
-                fragment.view!!.findViewById<View>(R.id.bottomKeyboard).startAnimation(
+                keyboard.startAnimation(
                     TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0F,
                         Animation.RELATIVE_TO_SELF, 0F,
@@ -29,8 +30,8 @@ internal class BottomKeyboardClickListener(
             }
 
         }
-        // A show is scheduled only while the keyboard is GONE, and runs 100 ms later; the fragment
-        // must still have its view by then.
+        // A show is scheduled only while the keyboard is GONE, and runs 100 ms later; if the fragment
+        // no longer has its view by then, nothing is shown.
         if (fragment.view!!.findViewById<View>(R.id.bottomKeyboard).visibility == View.GONE) {
             fragment.view!!.findViewById<View>(R.id.bottomKeyboard).postDelayed(runnable, 100L)
         }
