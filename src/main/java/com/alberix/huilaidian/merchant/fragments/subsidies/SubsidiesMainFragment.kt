@@ -115,6 +115,8 @@ class SubsidiesMainFragment : BaseFragment() {
         // skips the merchant query, which runs once per fragment instance.
         if (isFirstComeIn) {
             queryMrchList()
+        } else {
+            observeMrchTotalCount()
         }
         isFirstComeIn = false
     }
@@ -381,7 +383,10 @@ class SubsidiesMainFragment : BaseFragment() {
             }
             trackEvent("balanceView") { }
         }
+        observeMrchTotalCount()
+    }
 
+    private fun observeMrchTotalCount() {
         mainViewModel.mrchTotalCount.observe(viewLifecycleOwner) { mrchTotalCount ->
             tvWithdrawClickListener = if (mrchTotalCount > 0) {
                 { findNavController().navigate(R.id.action_subsidiesMainFragment_to_withdrawFragment) }
