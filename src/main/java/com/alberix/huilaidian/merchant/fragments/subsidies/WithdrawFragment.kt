@@ -113,8 +113,6 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
                 val yuan = mBalanceUserInfo?.balance.yuan2formatYuan()
                 etWithdrawAmount.setText(yuan)
                 etWithdrawAmount.setSelection(yuan.length)
-
-                etWithdrawAmount?.setText(maxYuan.toString())
             }
         }
     }
@@ -133,8 +131,6 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
             viewModel.queryWxInfo()
         else
             userViewModel.queryUserInfo()
-
-        registerReceiverAction()
     }
 
     /**
@@ -157,6 +153,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        registerReceiverAction()
         etWithdrawAmount?.requestFocus()
 
         toolbar?.apply {
