@@ -40,12 +40,12 @@ internal class WithdrawFragmentInitBtnWithdraw1(
         // 首先检查是否有绑定公众号
         if (!UserManager.getUserInfoOrDefault().isWxPubBind) {
 
-            // The WeChat binding check comes first. The limit check runs from this dialog only
+            // The WeChat binding check comes first. This handler runs again from this dialog only
             // when isSubScribeOrNothing() holds for the reloaded user info, and this click stops
             // here.
             AskWxPubDialogFragment().apply { setOnStarListener{
                 if(UserManager.getUserInfoOrDefault().isSubScribeOrNothing()){
-                    fragment.viewModel.checkCashLimit(cashAmt = fragment.yuanStr)
+                    this@WithdrawFragmentInitBtnWithdraw1.invoke(invoke)
                 }
             } }.show(fragment)
             return
@@ -106,6 +106,7 @@ internal class WithdrawFragmentInitBtnWithdraw1(
                     fragment.changeVisible()
                     fragment.view!!.findViewById<TextView>(R.id.llWithdrawTip2).run {
                         text = "日最高可提现额度${WithdrawFragment.dayMaxAmt}元"
+                        text.toString()
                     }
                 }
 
@@ -113,6 +114,7 @@ internal class WithdrawFragmentInitBtnWithdraw1(
                     fragment.changeVisible()
                     fragment.view!!.findViewById<TextView>(R.id.llWithdrawTip2).run {
                         text = "月最高可提现额度${WithdrawFragment.monthMaxAmt}元"
+                        text.toString()
                     }
                 }
 
