@@ -20,6 +20,7 @@ class ZombieMrchBean() : Parcelable {
         zombieMrchName = parcel.readString()
         bankCardNo = parcel.readString()
         bankCardName = parcel.readString()
+        isAuth = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -27,6 +28,7 @@ class ZombieMrchBean() : Parcelable {
         parcel.writeString(zombieMrchName)
         parcel.writeString(bankCardNo)
         parcel.writeString(bankCardName)
+        parcel.writeString(isAuth)
     }
 
     override fun describeContents(): Int {
