@@ -111,7 +111,7 @@ class SubsidiesAppealFragment : BaseFragment() {
         "appealMerPageView".trackEvent()
         requireView().findViewById<UIKitCommonButton>(R.id.btnCommit)?.onClick {
             val (checked, hint) = getIllegalImageInfo()
-            // This runs before the check, so every press appends the uploaded extra slots to
+            // This runs before the check, so every press refreshes the uploaded extra slots in
             // reqParam.appealFiles.
             getAdditionFile()
             if (!checked) {
@@ -309,6 +309,8 @@ class SubsidiesAppealFragment : BaseFragment() {
      */
     private fun getAdditionFile() {
         //Additional data
+        val slotNames = imgBeans.map { it.fileName }
+        reqParam.appealFiles?.removeAll { it.appealFileType in slotNames }
         for (item in imgBeans) {
             if (item.path != null) {
                 val file = AppealFile()
