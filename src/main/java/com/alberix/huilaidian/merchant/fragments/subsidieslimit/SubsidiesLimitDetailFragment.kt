@@ -102,7 +102,7 @@ class SubsidiesLimitDetailFragment : BaseFragment() {
                 var subsidiesLimitDetailInfo = Gson().fromJson(info, SubsidiesLimitDetailInfo::class.java);
                storeCode = subsidiesLimitDetailInfo.storeCode?: ""
             }
-            viewModel.queryActivityMercDetail(storeCode?: "0")
+            viewModel.queryActivityMercDetail(storeCode.takeUnless { it.isNullOrEmpty() } ?: "0")
         } else {
             // The passed-in values are shown at once, before the query by merchant number returns.
             updateActivityDetail(subsidyLimit)
@@ -163,7 +163,7 @@ class SubsidiesLimitDetailFragment : BaseFragment() {
         toolbar?.setRightActionText(text) {
             if (canClick) {
                 timeDown()
-                viewModel.queryActivityMercDetail(subsidyLimit?.mercNo ?: "0", 1)
+                viewModel.queryActivityMercDetail(subsidyLimit?.mercNo ?: storeCode.takeUnless { it.isNullOrEmpty() } ?: "0", 1)
             }
         }
         toolbar?.setRightActionTextColor(ColorStateList.valueOf(Color.parseColor(colorStr)));
