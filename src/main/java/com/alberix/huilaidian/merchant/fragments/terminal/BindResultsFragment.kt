@@ -176,13 +176,10 @@ class BindResultsFragment : BaseFragment() {
     }
 
     /**
-     * Reports success to the uni-app host when the user has a code, then leaves through
-     * finishBack.
+     * Leaves through finishBack, which reports success to the uni-app host when the user has a
+     * code.
      */
     fun btnFinish(){
-        UserManager.withApplication().uniAppSdk?.let { code ->
-            code.uniBackSuccess()
-        }
         finishBack()
     }
 
@@ -198,9 +195,6 @@ class BindResultsFragment : BaseFragment() {
                     toast("解绑成功")
                     // The close is posted 200 ms after the toast, on the unbind button's view.
                     requireView().findViewById<UIKitCommonButton>(R.id.btnUnbind).postDelayed({
-                        UserManager.withApplication().uniAppSdk?.let { code ->
-                            code.uniBackSuccess()
-                        }
                         finishBack()
                     }, 200)
                 }
@@ -239,6 +233,7 @@ class BindResultsFragment : BaseFragment() {
             setPositiveButton("设置") { _, _ ->
                 requireView().findViewById<EditText>(R.id.etAlias).let { editText ->
                     deviceAliasIsEnableListener(editText.text.toString(), isEnable = { aliasName ->
+                        viewModel.getAliasResult().removeObservers(viewLifecycleOwner)
                         viewModel.getAliasResult().observe(viewLifecycleOwner) {
                             if (it.first) {
                                 trackEvent("setEquipNameEvent") {
