@@ -164,8 +164,7 @@ class DevInfoFragment : BaseFragment() {
 
             init {
                 // 条目点击回调
-                val info = data[viewType]
-                itemView.onClick { onItemClickListener(info, viewType) }
+                itemView.onClick { onItemClickListener(data[viewType], viewType) }
                 devType = itemView.findViewById(R.id.dev_type)
                 devName = itemView.findViewById(R.id.dev_name)
                 devSn = itemView.findViewById(R.id.dev_sn)
