@@ -171,6 +171,8 @@ class DeviceActivationFragment : BaseFragment() {
         // Only one of the three is set, so analyzeDevice receives a single source and nulls for
         // the rest.
         var (mTpUrl, mCsn, mJson) = Triple<String?, String?, String?>(null, null, null)
+        bindBean.tpUrl = null
+        bindBean.devJson = null
         // Order matters: a URL wins over JSON, and anything else, including null, is sent as a
         // CSN.
         if (isTpCode(mQrCode ?: "")) {
@@ -367,6 +369,7 @@ class DeviceActivationFragment : BaseFragment() {
         next: () -> Unit
     ) {
         // The observer is attached before loadSignCodeInfo issues the request.
+        equipAliGetSignCodeInfoModel.signCodeInfoResp.removeObservers(viewLifecycleOwner)
         equipAliGetSignCodeInfoModel.signCodeInfoResp.observe(
             viewLifecycleOwner
         ) {
@@ -407,8 +410,12 @@ class DeviceActivationFragment : BaseFragment() {
     }
 
     fun getActivityUrl(internalShopCode: String?, equipSn: String?) {
+        equipAliGetActivityUrlModel.activityUrlResp.removeObservers(viewLifecycleOwner)
         equipAliGetActivityUrlModel.activityUrlResp.observe(viewLifecycleOwner) {
-            var h5URL = it.h5URL ?: "s"
+            var h5URL = it.h5URL ?: run {
+                popConfirmDialog(message = "获取签约页面失败")
+                return@observe
+            }
             h5URL += if (h5URL.contains("?")) "&pageSource=1" else "?pageSource=1"
             h5URL += "&internalShopCode=$internalShopCode"
             AliClueWebActivity.start(requireActivity(), "", h5URL)
