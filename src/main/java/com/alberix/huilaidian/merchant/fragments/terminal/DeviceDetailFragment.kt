@@ -133,7 +133,7 @@ class DeviceDetailFragment : BaseFragment() {
         val modifyDevName = requireView().findViewById<UIKitFormTextVerifyCode>(R.id.item_device_name).text
 
         // The name must pass the 2-12 character check before anything is submitted. If it fails,
-        // only a dialog is shown.
+        // the on-screen list is restored and a dialog is shown.
         deviceAliasIsEnableListener(
             modifyDevName,
             isEnable = {
@@ -160,6 +160,8 @@ class DeviceDetailFragment : BaseFragment() {
                 }
             },
             isBan = {
+                linkDeviceList?.clear()
+                showLinkInfoList?.let { list -> linkDeviceList?.addAll(list) }
                 popConfirmDialog(message = "别名命名需在2-12个字符以内")
             })
     }
