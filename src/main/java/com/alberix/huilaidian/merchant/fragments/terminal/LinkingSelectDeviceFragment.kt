@@ -60,6 +60,7 @@ class LinkingSelectDeviceFragment : BaseFragment() {
                 null
             )
         }
+        args?.let { requireArguments().putAll(it.toBundle()) }
 
     }
     private fun JSONArray.toStringArray(): Array<String> {
@@ -112,7 +113,7 @@ class LinkingSelectDeviceFragment : BaseFragment() {
             // With no device detail in the shared model nothing changes, but the screen still
             // closes.
             shareViewModel.deviceDetailLive.value?.run {
-                relativeDevice = updateLinkDeviceList(selectedDevices, relativeDevice?.toMutableList())
+                relativeDevice = updateLinkDeviceList(selectedDevices, relativeDevice?.toMutableList() ?: mutableListOf())
             }
             findNavController().popBackStack()
         }
@@ -145,7 +146,7 @@ class LinkingSelectDeviceFragment : BaseFragment() {
             }
         } else linkedDeviceList?.clear()
         linkedDeviceList?.addAll(selectLinkDeviceList ?: ArrayList())
-        // Null when the device detail had no linked list, so the selection is not kept.
+        // Null only when no list is passed in.
         return linkedDeviceList
     }
 
