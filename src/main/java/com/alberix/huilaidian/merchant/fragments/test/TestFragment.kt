@@ -100,6 +100,7 @@ class TestFragment : BaseFragment() {
                 val vm by createViewModelLazy(OperatorAddViewModel::class, { this@TestFragment.viewModelStore }, null)
                 // Register the observer before queryDetail so the loaded operator is handed
                 // straight to createOrUpdate.
+                vm.operator.removeObservers(viewLifecycleOwner)
                 vm.operator.observe(viewLifecycleOwner) { operator ->
                     vm.createOrUpdate { operator }
                 }
