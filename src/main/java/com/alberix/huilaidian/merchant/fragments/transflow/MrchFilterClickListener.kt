@@ -11,6 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import net.welvenia.android.uikit.toast
 
 internal class MrchFilterClickListener(private val fragment: TransFlowListFragment) : (View) -> Unit {
+    private var pendingObserver: Observer<List<MrchInfo>>? = null
     override fun invoke(it: View) {
         val mrchList = fragment.viewModel.mrchList.value
         // A null value means the list was never loaded. A loaded list opens the dialog straight
@@ -29,8 +30,11 @@ internal class MrchFilterClickListener(private val fragment: TransFlowListFragme
                 }
                 // Bound to viewLifecycleOwner, so delivery stops once the fragment's view is
                 // destroyed.
-                fragment.viewModel.mrchList.observe(fragment.viewLifecycleOwner, object : Observer<List<MrchInfo>> {
+                pendingObserver?.let { fragment.viewModel.mrchList.removeObserver(it) }
+                pendingObserver = object : Observer<List<MrchInfo>> {
                     override fun onChanged(t: List<MrchInfo>) {
+                        fragment.viewModel.mrchList.removeObserver(this)
+                        pendingObserver = null
                         fragment.dismissLoading()
                         fragment.showMrchSelectableDialog(t) {
                             (fragment.requireView()
@@ -39,7 +43,7 @@ internal class MrchFilterClickListener(private val fragment: TransFlowListFragme
                         }
                     }
 
-                })
+                }.also { fragment.viewModel.mrchList.observe(fragment.viewLifecycleOwner, it) }
             }
         } else {
             fragment.showMrchSelectableDialog(mrchList) {
