@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.transflow
 
+import androidx.lifecycle.Observer
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.utils.NetworkUtils
 import com.alberix.huilaidian.merchant.utils.ToolbarParams
@@ -10,6 +11,8 @@ import net.welvenia.android.uikit.toast
  * 顶部栏配置
  */
 class ToolbarSetup(private val fragment: TransFlowListFragment) : (ToolbarParams) -> Unit {
+
+    private var pendingObserver: Observer<Any?>? = null
 
     override fun invoke(params: ToolbarParams) {
         params.apply {
@@ -28,10 +31,17 @@ class ToolbarSetup(private val fragment: TransFlowListFragment) : (ToolbarParams
                         }
                         // Opens the filter dialog and dismisses the loading state when the
                         // merchant list is delivered.
-                        fragment.viewModel.mrchList.observe(fragment.viewLifecycleOwner) {
-                            fragment.dismissLoading()
-                            TransFlowFilterDialogFragment(fragment, fragment.defaultViewModelProviderFactory).show(fragment)
+                        pendingObserver?.let { fragment.viewModel.mrchList.removeObserver(it) }
+                        val observer = object : Observer<Any?> {
+                            override fun onChanged(value: Any?) {
+                                fragment.viewModel.mrchList.removeObserver(this)
+                                pendingObserver = null
+                                fragment.dismissLoading()
+                                TransFlowFilterDialogFragment(fragment, fragment.defaultViewModelProviderFactory).show(fragment)
+                            }
                         }
+                        pendingObserver = observer
+                        fragment.viewModel.mrchList.observe(fragment.viewLifecycleOwner, observer)
                     } else {
                         fragment.toast("网络请求失败，请检查您的网络")
 
