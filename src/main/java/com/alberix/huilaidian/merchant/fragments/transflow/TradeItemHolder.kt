@@ -84,7 +84,7 @@ class TradeItemHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         val transTypeSb = StringBuilder()
-        transTypeSb.append(desc)
+        transTypeSb.append(desc ?: "")
         val customerName = tradeDetail.customerName
         if (customerName != null && customerName.isNotEmpty()) {
             // The customer name is appended after three spaces, and only when it is non-empty.
@@ -98,7 +98,7 @@ class TradeItemHolder(view: View) : RecyclerView.ViewHolder(view) {
             tvRemark?.visibility = View.GONE
         }else{
             tvRemark?.visibility = View.VISIBLE
-            tvRemark?.text = desc
+            tvRemark?.text = remark
         }
 
         // Pre-auth, pre-auth revoke and unknown types keep an empty prefix. A colour is set only
