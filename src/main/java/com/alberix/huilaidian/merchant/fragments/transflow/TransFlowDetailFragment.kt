@@ -450,6 +450,12 @@ class TransFlowDetailFragment : BaseFragment() {
         requireView().findViewById<UIKitFormItemText>(R.id.itemTransFee)?.text = "$finalSymbol$feeValue" + "元"
     }
 
+    override fun onDestroyView() {
+        mLoadingAnimator?.cancel()
+        mLoadingAnimator = null
+        super.onDestroyView()
+    }
+
     /**
      * If a status query is still spinning when an argument error is reported, posting false stops
      * the animator through the tradeStatusResult observer without a success toast.
