@@ -242,7 +242,7 @@ class TransFlowFilterDialogFragment(
                     it.mrchInfo = mMrchList.getOrNull(it.mrchIndex!!)
 
                     it.transStatusIndex = mSelectableTransStatusAdapter.selectedIndex
-                    it.transStatus = TransStatusAnnotation.status[it.transStatusIndex!!].value
+                    it.transStatus = TransStatusAnnotation.filterStatus[it.transStatusIndex!!].value
 
                     it.transIndex = mSelectableTransTypeAdapter.selectedIndex
                     it.transType = TRANS_TYPES[it.transIndex!!].value
@@ -285,6 +285,8 @@ class TransFlowFilterDialogFragment(
             filterViewModel.flowFilterData.value?.let {
                 it.devSnIndex = null
                 it.devSn = null
+                it.devType = null
+                it.devTypeIndex = null
                 it.devTypeName = null
                 it.aliasName = null
             }
