@@ -62,6 +62,33 @@ class UserBankDetailFragment : BaseFragment() {
         viewModel.bankCard.observe(viewLifecycleOwner) {
             refreshPage(it)
         }
+
+        viewModel.setCashResult.observe(viewLifecycleOwner){ success ->
+
+            // revert the toggle without triggering the listener when the request failed
+            if (!success) view?.findViewById<ListenerToggleButton>(R.id.toggleBalance)?.let { button ->
+                button.setNoListenerChecked(!button.isChecked)
+            }
+            // Recorded for both outcomes. On failure it is recorded after the toggle has been
+            // reverted.
+            trackEvent("payCardSwitchEvent") {
+                put("isSuccess", success)
+            }
+        }
+
+        // Only success is handled here. Request errors reach onCodeError.
+        viewModel.unbindCardResult.observe(viewLifecycleOwner){ success ->
+            if (success) {
+                toast("解绑成功")
+                // The list model is activity-scoped, so setting this tells the card list to
+                // reload before this page is popped.
+                refreshModel.listRefreshLive.value = true
+                findNavController().popBackStack()
+                trackEvent("unbindBankCardEvent") {
+                    put("isSuccess", true)
+                }
+            }
+        }
         viewModel.queryBankCardDetail(bankCardId)
     }
 
@@ -96,23 +123,10 @@ class UserBankDetailFragment : BaseFragment() {
         view?.findViewById<ImageView>(R.id.btnQa)?.backgroundTintList = ColorStateList.valueOf(textColor)
 
         view?.findViewById<ListenerToggleButton>(R.id.toggleBalance)
-            ?.setChecked(isCashCard)
+            ?.setNoListenerChecked(isCashCard)
 
         view?.findViewById<ListenerToggleButton>(R.id.toggleBalance)?.setOnCheckedChangeListener { _, onChange ->
             viewModel.setBankCardCash(bankCardId, onChange)
-        }
-
-        viewModel.setCashResult.observe(viewLifecycleOwner){ success ->
-
-            // revert the toggle without triggering the listener when the request failed
-            if (!success) view?.findViewById<ListenerToggleButton>(R.id.toggleBalance)?.let { button ->
-                button.setNoListenerChecked(!button.isChecked)
-            }
-            // Recorded for both outcomes. On failure it is recorded after the toggle has been
-            // reverted.
-            trackEvent("payCardSwitchEvent") {
-                put("isSuccess", success)
-            }
         }
 
         // Merchant cards are bound through a merchant, so the unbind button is hidden and the
@@ -141,20 +155,6 @@ class UserBankDetailFragment : BaseFragment() {
             view?.findViewById<LinearLayout>(R.id.lineMrchInfo)
                 ?.visibility = View.GONE
             view?.findViewById<TextView>(R.id.btnUnbindBank)?.visibility = View.VISIBLE
-
-            // Only success is handled here. Request errors reach onCodeError.
-            viewModel.unbindCardResult.observe(viewLifecycleOwner){ success ->
-                if (success) {
-                    toast("解绑成功")
-                    // The list model is activity-scoped, so setting this tells the card list to
-                    // reload before this page is popped.
-                    refreshModel.listRefreshLive.value = true
-                    findNavController().popBackStack()
-                    trackEvent("unbindBankCardEvent") {
-                        put("isSuccess", true)
-                    }
-                }
-            }
 
             view?.findViewById<TextView>(R.id.btnUnbindBank)?.onClick {
                 popConfirmAndCancelDialog(message = "是否解除当前银行卡绑定") {
