@@ -57,7 +57,7 @@ class TAInterceptor : Interceptor {
                 if (!isWithoutToken) { // 请求时没有设置不需要 token 或者 userkey
                     // An empty body makes Gson return null, which is thrown and caught below, so
                     // the token is then treated as valid.
-                    val newPublicReq = Gson().fromJson(finalContent, NewPublicReq::class.java)
+                    val newPublicReq = Gson().fromJson(content, NewPublicReq::class.java)
                         ?: throw NullPointerException("null cannot be cast to non-null type com.alberix.huilaidian.merchant.apiservice.NewPublicReq<*>")
                     requestTokenExpired = !checkTokenSuccess(newPublicReq)
                 }
