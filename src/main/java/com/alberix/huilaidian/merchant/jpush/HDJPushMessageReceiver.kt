@@ -67,6 +67,8 @@ class HDJPushMessageReceiver : JPushMessageReceiver() {
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         super.onMessage(context, customMessage)
         val extras = customMessage?.extra
+        if (extras.isNullOrEmpty())
+            return
         val jsonObj = JSONObject(extras)
         when (jsonObj.optString("type")) {
             // 语音播报
