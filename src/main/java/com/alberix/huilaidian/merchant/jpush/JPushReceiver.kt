@@ -44,6 +44,12 @@ class JPushReceiver : JPushMessageReceiver() {
          * evicted from it is accepted again when it comes back.
          */
         private val recentMessageIds = LruCache<String, Boolean>(60)
+
+        /**
+         * Music volume from before the first announcement raised it; null while none is playing.
+         */
+        @Volatile
+        private var originalVolume: Int? = null
     }
 
     /**
@@ -72,7 +78,7 @@ class JPushReceiver : JPushMessageReceiver() {
         super.onMessage(context, message)
         XLog.i("JPushReceiver.onMessage $message")
         val extra = message?.extra
-        val type = JSONObject(extra).optString("type")
+        val type = extra?.takeIf { it.isNotEmpty() }?.let { JSONObject(it).optString("type") } ?: ""
         val messageId = message?.messageId ?: ""
         trackEvent("jpush_message_received") {
             put("jpush_type", type)
@@ -326,6 +332,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 }
                 // 播报时临时调到最大音量
                 if (maxVolume != null) {
+                    if (originalVolume == null) originalVolume = curVolume
                     // FLAG_REMOVE_SOUND_AND_VIBRATE keeps the volume change itself silent.
                     store?.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
@@ -349,10 +356,12 @@ class JPushReceiver : JPushMessageReceiver() {
             setOnAllVoiceCompleted {
                 XLog.i("onAllVoiceCompleted")
                 // 播报结束后恢复原音量
-                if (curVolume != null) {
+                val restoreVolume = originalVolume ?: curVolume
+                originalVolume = null
+                if (restoreVolume != null) {
                     store?.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
-                        curVolume,
+                        restoreVolume,
                         AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE
                     )
                 }
