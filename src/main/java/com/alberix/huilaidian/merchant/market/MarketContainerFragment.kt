@@ -2,7 +2,10 @@ package com.alberix.huilaidian.merchant.market
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -37,6 +40,8 @@ class MarketContainerFragment : Fragment() {
     }
 
     private var pageLoaded = false
+
+    private var pageUrl: String? = null
 
     private var onOpenPhoto: (Int, Int, (String) -> Unit) -> Unit = { _, _, _ -> }
 
@@ -90,8 +95,8 @@ class MarketContainerFragment : Fragment() {
 
         try {
             val json = try { JSONObject(params) } catch (e: Exception) { null }
-            val limit = json?.optString("limit")?.toInt() ?: 0
-            val type = json?.optString("type")?.toInt() ?: 0
+            val limit = json?.optInt("limit") ?: 0
+            val type = json?.optInt("type") ?: 0
 
             // 打开照片，并转换成 base64
             onOpenPhoto(type, limit) { base64 ->
@@ -109,7 +114,7 @@ class MarketContainerFragment : Fragment() {
             }
         } catch (t: Exception) {
             obj.msg = t.message ?: obj.msg
-            this.callJs(method, obj)
+            this.callJs(callback, obj)
         }
     }
 
@@ -133,8 +138,13 @@ class MarketContainerFragment : Fragment() {
             this.callJs(callback, obj)
         } catch (t: Exception) {
             obj.msg = t.message ?: obj.msg
-            this.callJs(method, obj)
+            this.callJs(callback, obj)
         }
+    }
+
+    private fun isTrustedPage(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host
+        return host == if (isProduction()) "shop.example" else "shop-test.example"
     }
 
     fun goBackOrFinish() {
@@ -184,14 +194,20 @@ class MarketContainerFragment : Fragment() {
                 }
             }
 
-            val jsText = context?.assets?.open("market/native.js")?.let {
+            val jsText = context?.assets?.open("market/native.js")?.use {
                 it.source().buffer().readString(Charset.defaultCharset())
             }
 
             webView.webViewClient = object : WebViewClient() {
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
+                    pageUrl = url
+                }
+
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     pageLoaded = true
+                    pageUrl = url
                     if (jsText != null) {
                         view?.loadUrl("javascript:" + jsText)
                     }
@@ -205,7 +221,10 @@ class MarketContainerFragment : Fragment() {
                             val intent2 = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME)
                             intent2.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent2.component = null
-                            startActivity(intent2)
+                            try {
+                                startActivity(intent2)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                             true
                         }
                         url?.host == "wx.tenpay.com" -> {
@@ -252,6 +271,7 @@ class MarketContainerFragment : Fragment() {
     fun postAppMessage(method: String, params: String, callback: String) {
         println("method = [$method], params = [$params]")
         view?.findViewById<WebView>(R.id.webView)?.post {
+            if (!isTrustedPage(pageUrl)) return@post
             when (method) {
                 "fetchUserInfo" -> fetchUserInfo(method, callback)
                 "openPhoto" -> openPhoto(method, params, callback)
