@@ -133,7 +133,7 @@ class MarketMainActivity : BaseActivity() {
                                                 else PhotoCompressor.compress(this, uri))
                                                         .schedule()
                                                         .subscribe({ file ->
-                                                            if (file.length() > maxSize) {
+                                                            if (maxSize > 0 && file.length() > maxSize) {
                                                                 onPhotoResult("")
                                                             } else {
                                                                 onPhotoResult(Base64Utils.fileToBase64(file))
