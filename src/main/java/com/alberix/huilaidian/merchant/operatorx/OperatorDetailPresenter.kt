@@ -75,7 +75,7 @@ class OperatorDetailPresenter : MBasePresenter<OperatorDetailContract.DetailView
             reqBody = null
             this
         }).ioMain().subscribeResult(mView, onNext = {
-            mView.showLoading()
+            mView.hideLoading()
             false
         })
     }
