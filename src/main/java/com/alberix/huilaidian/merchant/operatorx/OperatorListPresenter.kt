@@ -91,6 +91,7 @@ class OperatorListPresenter : MBasePresenter<OperatorListContract.ListView2>(), 
                 mView?.showTotal(position)
                 false
             }
+            .safeSubscribe(this)
     }
 
     override fun refresh(needCallback: Boolean) {
