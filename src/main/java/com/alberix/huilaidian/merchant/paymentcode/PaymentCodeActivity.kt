@@ -95,7 +95,7 @@ class PaymentCodeActivity : MBaseActivity(), IPaymentCodeView {
                 )
                 val sb = StringBuilder()
                 sb.append("二维码已保存至")
-                sb.append(if (albumCursor!!.moveToFirst()) albumCursor.getString(0) else null)
+                sb.append(albumCursor?.use { c -> if (c.moveToFirst()) c.getString(0) else null })
                 sb.append("文件夹")
                 ToastUtils.show(sb.toString())
             }
