@@ -102,7 +102,7 @@ class AppUpdateService : IntentService("AppUpdateService"){
         Log.i("AppUpdateService", "开启成功>>>>>>>>>>>>>>>>>>")
 
         val downloadUrl = mmkv()?.getString("APK_DOWNLOAD_URL","")
-        if (downloadUrl==null){
+        if (downloadUrl.isNullOrEmpty()){
             Log.i("AppUpdateService", "下载地址为空")
             return
         }
