@@ -44,8 +44,8 @@ class SettleMainActivity : MBaseActivity(), SettleMainView {
         if (current == FLAG_INIT) {
             return
         }
-        // 以异或方式清除已设置的标识位
-        stateFlag.set(flag xor current)
+        // 清除指定标识位，未设置的标识位保持不变
+        stateFlag.set(current and flag.inv())
     }
 
     /**
@@ -114,10 +114,10 @@ class SettleMainActivity : MBaseActivity(), SettleMainView {
         // This puts the current merchant at index 0 when it is in the list.
         mrchList.sortWith(Comparator { o1, o2 ->
             when {
-                o1?.merc_id == mrchId -> -1
-                o2?.merc_id == mrchId -> 1
-                o1?.settleType?.settleType == settleType -> -1
-                o2?.settleType?.settleType == settleType -> 1
+                o1?.merc_id == mrchId && o2?.merc_id != mrchId -> -1
+                o2?.merc_id == mrchId && o1?.merc_id != mrchId -> 1
+                o1?.settleType?.settleType == settleType && o2?.settleType?.settleType != settleType -> -1
+                o2?.settleType?.settleType == settleType && o1?.settleType?.settleType != settleType -> 1
                 else -> o1?.merc_nm.orEmpty().compareTo(o2?.merc_nm.orEmpty())
             }
         })
