@@ -236,6 +236,10 @@ class SettleSetActivity : MBaseActivity(), SettleSetView {
         tvMrch.text = merchant?.merc_nm ?: ""
         val mercId = merchant?.merc_id ?: ""
         // 清空结算信息
+        curSettleType = ""
+        settleType = ""
+        settleInfos = null
+        findViewById<TextView>(R.id.btnSettleChange).isEnabled = false
         findViewById<TextView>(R.id.tvCurSettleName).text = ""
         findViewById<TextView>(R.id.tvStatus).text = ""
         findViewById<LinearLayout>(R.id.lineSettles).visibility = View.GONE
