@@ -41,11 +41,11 @@ class SettleSetPresenter : BasePresenter<SettleSetView>(), ISettleSetPresenter {
         val queryExameObservable = transApi.queryExame(queryExameReq)
         // zip emits only once both queries have answered, and an error from either one goes
         // straight to onError. The result code and message come from the type query when it
-        // succeeded, otherwise from the exame query. Both bodies are always kept, even null ones.
+        // failed, otherwise from the exame query. Both bodies are always kept, even null ones.
         val combineObservable = Observable.zip(queryTypeObservable, queryExameObservable,object : BiFunction<QueryTypeRsp,QueryExameRsp,QueryTypeAndExameRsp>{
             override fun apply(type: QueryTypeRsp, exame: QueryExameRsp): QueryTypeAndExameRsp {
                 val rsp = QueryTypeAndExameRsp()
-                if (type.isSuccess){
+                if (!type.isSuccess){
                     rsp.retMsg = type.retMsg
                     rsp.retCode = type.retCode
                 }else{
