@@ -158,7 +158,7 @@ sealed class UniUrl(
         mercNo: String = "",
         tipStr: String = ""
     ) : UniUrl(
-        url = "/pages/merchant-edit/edit-type?",
+        url = "/pages/merchant-edit/edit-type",
         args = mutableMapOf("mercNo" to mercNo, "tipStr" to tipStr, "action" to "redirect")
     )
 
