@@ -80,7 +80,7 @@ class UserPlugin : UniModule() {
     fun printLogAsyncFunc(args: String, callback: UniCallback) {
         XLog.d("printLogAsyncFunc:args = [$args], callback = [$callback]")
         setCallbackData(callback) {
-            it.put("results ", true)
+            it.put("results", true)
         }
     }
 
