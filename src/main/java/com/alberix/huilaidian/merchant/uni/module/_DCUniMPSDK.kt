@@ -118,9 +118,10 @@ fun DCUniMPSDK.startUniMP(
     // startUniMP returns CODE_ERROR_VERSION_NOT_EXISTS.
     val notSameVersion = targetVersionName.isNullOrEmpty() || currentVersionName == targetVersionName
 
-    // String comparison, not numeric. A null current code compares as empty, so any non-empty
-    // built-in version counts as newer.
-    val needReleaseBuiltIn = builtInInfoVersion.compareTo(currentVersionCode ?: "") > 0
+    // Numeric when both codes are integers, otherwise a string comparison. A null current code
+    // compares as empty, so any non-empty built-in version counts as newer.
+    val needReleaseBuiltIn = builtInInfoVersion.toIntOrNull()?.let { b -> currentVersionCode?.toIntOrNull()?.let { b > it } }
+        ?: (builtInInfoVersion.compareTo(currentVersionCode ?: "") > 0)
     XLog.i("小程序[$appId],needReleaseBuiltIn = $needReleaseBuiltIn")
     return when {
         !isExistsApp && !isBuiltInApp -> return CODE_ERROR_APP_NOT_EXISTS
@@ -130,17 +131,17 @@ fun DCUniMPSDK.startUniMP(
             val localInfo =
                 mmkv()?.getString(GuideKeys.targetInfoKeyFn(appId), null)?.let {
                     try {
-                        Gson().fromJson(it, JSONObject::class.java)
+                        JSONObject(it)
                     } catch (ex: Exception) {
                         null
                     }
                 }
-            val localPath = localInfo?.getString("localPath")
+            val localPath = localInfo?.optString("localPath")
             var releaseLocalUni=false
             if(isBuiltInApp){
                 //当前缓存版本 > 本地安装版本 > 内置版本
                 //需要释放本地配置
-                val localVersionCode = localInfo?.getString("versionNo")?.toIntOrNull() ?: 0
+                val localVersionCode = localInfo?.optString("versionNo")?.toIntOrNull() ?: 0
                 val currentVersionCodeInt = currentVersionCode?.toIntOrNull() ?: 0
                 val builtInVersionCode = builtInInfoVersion.toIntOrNull() ?: 0
                 // Only built-in apps take this path. The saved package must be strictly newer than
@@ -221,7 +222,7 @@ fun DCUniMPSDK.startUniMP(
                         val closeUniMP = closeUniMP(appId) {
                             XLog.i("目标 uniapp 已经关闭，可以继续开启，appId = $appId")
                             startUniMP(context, appId, config)
-                            closeUniMP(appId)
+                            setCloseCallback(appId) {}
                         }
                         if (!closeUniMP) {
                             XLog.e("小程序[$appId],关闭失败")
@@ -367,7 +368,7 @@ private fun Context.initBuiltInApp() {
     if (mBuiltInInfo == null) {
         val inputStream = assets.open("apps/built-in.json")
         val source = inputStream.source()
-        val bytes = source.buffer().readString(Charset.defaultCharset())
+        val bytes = source.buffer().use { it.readString(Charset.defaultCharset()) }
         mBuiltInInfo = Gson().fromJson(bytes, BuiltInInfo::class.java)
     }
     mBuiltInInfo?.uniApps?.forEach {
