@@ -69,7 +69,11 @@ fun DCUniMPSDK.uniBackFailure(code: String, msg: String) {
         put("msg", msg)
     }
 
-    uniCallback.invoke(jsonObject.toString())
+    try {
+        uniCallback.invoke(jsonObject.toString())
+    } catch (ex: Exception) {
+        XLog.i(ex)
+    }
 }
 
 fun DCUniMPSDK.openNativePage(
