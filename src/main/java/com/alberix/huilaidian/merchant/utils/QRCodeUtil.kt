@@ -135,10 +135,8 @@ object QRCodeUtil {
                 .error(R.mipmap.template_paycode_normal)
                 .submit(1500, 2668)
                 .get()
-            return Bitmap.createBitmap(
-                bitmap, 0, 0, bitmap.width, bitmap.height
-            )
-        } catch (e: IOException) {
+            return bitmap.copy(Bitmap.Config.ARGB_8888, true)
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return null
