@@ -18,10 +18,16 @@ import java.util.Date
  */
 fun getFirstFrameUri(context: Context, uri: Uri?): Uri? {
     val mmr = MediaMetadataRetriever()
-    mmr.setDataSource(context, uri)
-    // Time 0 is in microseconds; without an option flag the nearest sync frame is returned.
-    val bitmap = mmr.getFrameAtTime(0L)
-    mmr.release()
+    val bitmap = try {
+        mmr.setDataSource(context, uri)
+        // Time 0 is in microseconds; without an option flag the nearest sync frame is returned.
+        mmr.getFrameAtTime(0L)
+    } catch (ex: Exception) {
+        ex.printStackTrace()
+        null
+    } finally {
+        mmr.release()
+    }
     if (bitmap != null) {
         XLog.i("获取视频缩略图成功")
         return try {
@@ -33,10 +39,10 @@ fun getFirstFrameUri(context: Context, uri: Uri?): Uri? {
             // Names have one-second resolution, so two saves within the same second write the same
             // file.
             val file = File(filePath, "${Date().toFormatString("yyyyMMddHHmmss")}.jpeg")
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             // After this the bitmap is unusable; callers get only the file Uri.
             bitmap.recycle()
             XLog.i("保存图片成功！")
