@@ -92,9 +92,9 @@ fun amountTextChangeWatch(
                 (text.length - 1 - lastIndex)
             } else 0
             if (behindPointCount > 2) {
-                // Removes only the third digit after the last point. For "12.345", lastIndex is 2,
-                // so index 5 goes and "12.34" is left. One character is removed per change.
-                s?.delete(lastIndex + 3, lastIndex + 4)
+                // Removes every digit after the second one following the last point. For "12.3456",
+                // lastIndex is 2, so index 5 onward goes and "12.34" is left.
+                s?.delete(lastIndex + 3, text.length)
             } else {
                 val doubleAmountYuan = text.toDoubleYuan()
 
@@ -491,10 +491,13 @@ fun ImageView.loadFirstFrameCover(
 ) {
     // Glide takes the frame time in microseconds, so 1000000 picks the frame at one second.
     Glide.with(context)
-        .setDefaultRequestOptions(
-            RequestOptions().frame(1000000)
-        )
         .load(url)
+        .apply(
+            RequestOptions().frame(1000000).also { options ->
+                errorResIs?.let { options.error(it) }
+                placeholderResId?.let { options.placeholder(it) }
+            }
+        )
         .into(this)
 }
 
