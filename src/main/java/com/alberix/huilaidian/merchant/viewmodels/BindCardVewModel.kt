@@ -115,6 +115,8 @@ class BindCardVewModel : BaseViewModel() {
                 // again.
                 cardBinMap[head] = list
                 selectCardBin(cardNo)
+            } else {
+                cardBinResult.value = Pair(true, null)
             }
             uiEvent.dismissLoading()
         }
@@ -123,7 +125,10 @@ class BindCardVewModel : BaseViewModel() {
     private fun selectCardBin(cardNo: String) {
         val head = cardNo.substring(0, 10)
         val cardBins = cardBinMap[head]
-        if (cardBins.isNullOrEmpty()) return
+        if (cardBins.isNullOrEmpty()) {
+            cardBinResult.value = Pair(true, null)
+            return
+        }
         // Falls back to the first entry. A later entry whose binValue prefixes the card number
         // replaces an earlier match, so with bins "1234" then "123" and card "1234567890", "123"
         // is selected.
