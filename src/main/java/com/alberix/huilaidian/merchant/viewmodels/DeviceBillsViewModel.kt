@@ -39,6 +39,9 @@ class DeviceBillsViewModel : BaseViewModel() {
      */
     fun queryDeviceBills(mrchNo: String? = this.mrchNo, billType: String? = this.billType, billDate: Calendar? = this.billDate) {
 
+        if (mrchNo != this.mrchNo || billType != this.billType || billDate != this.billDate) {
+            page = 1
+        }
         this.mrchNo = mrchNo
         this.billType = billType
         this.billDate = billDate
