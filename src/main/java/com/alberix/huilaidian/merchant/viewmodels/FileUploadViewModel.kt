@@ -51,10 +51,10 @@ class FileUploadViewModel : BaseViewModel() {
     private val cosFileInterface: CosFileInterface by lazy { CosFileUploader() }
 
     /**
-     * The list is reachable only through the weak reference, so get() may return null and every
-     * caller handles that.
+     * The list is also held strongly by uploadTaskList; every caller still handles a null get().
      */
-    private val uploadTasks by lazy { WeakReference(mutableListOf<Job>()) }
+    private val uploadTaskList = mutableListOf<Job>()
+    private val uploadTasks by lazy { WeakReference(uploadTaskList) }
 
     /**
      * 上传默认为JPG格式的图片
@@ -127,8 +127,7 @@ class FileUploadViewModel : BaseViewModel() {
             }
         )
 
-        // The job is recorded so hasActiveTasks and waitForUploads can see it; if the weakly held
-        // list is gone, it is not recorded.
+        // The job is recorded so hasActiveTasks and waitForUploads can see it.
         uploadTasks.get()?.add(screenMark)
     }
 
