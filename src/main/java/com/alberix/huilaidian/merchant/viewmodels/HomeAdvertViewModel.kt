@@ -32,12 +32,15 @@ class HomeAdvertViewModel : BaseViewModel() {
     private val adsDialogList by lazy { MutableLiveData<AdvShowFrequencyEntity>() }
     private val gameInfo by lazy { MutableLiveData<List<AdsDetail>?>() }
     val userAdvertSpaceIdRespParams by lazy { OnceLiveData<UserAdvertSpaceIdData>() }
+    private val appOpenAdsList by lazy { MutableLiveData<List<AdsDetail>?>() }
+    private var detailListKey: Pair<Any?, Any?>? = null
 
     fun getDetailList(@AdsMode adsMode: TypeValue? = null, @AdsPosition adsPosition: TypeValue? = null): MutableLiveData<List<AdsDetail>?> {
         apiLaunch {
             // On a cache hit no request is made, and the existing LiveData is returned with
             // whatever value it already holds.
-            if (hasCache(::adsDetailList)) {
+            val key = Pair<Any?, Any?>(adsMode?.value, adsPosition?.value)
+            if (hasCache(::adsDetailList) && detailListKey == key) {
                 return@apiLaunch
             }
             val service = this@HomeAdvertViewModel.service
@@ -92,6 +95,7 @@ class HomeAdvertViewModel : BaseViewModel() {
             resp.dispatchApiEvent {
                 adsDetailList.value = it?.adsList
                 setCache(::adsDetailList)
+                detailListKey = key
             }
         }
         return adsDetailList
@@ -241,7 +245,7 @@ class HomeAdvertViewModel : BaseViewModel() {
     }
 
     fun getAppOpenAds(): MutableLiveData<List<AdsDetail>?> {
-        val adsDetailList by lazy { MutableLiveData<List<AdsDetail>?>() }
+        val adsDetailList = appOpenAdsList
         if (hasCache(::getAppOpenAds)) {
             return adsDetailList
         }
