@@ -222,7 +222,23 @@ class MainViewModel : BaseViewModel() {
         // LiveData.
         if (hasCache(::queryMrchJurisdiction)) return
         apiLaunch {
-            val body = service.queryMercJurisdiction(MrchJurisdictionReq())
+            val body = service.queryMercJurisdiction(MrchJurisdictionReq().apply {
+                ipAddress = getIpAddress() ?: "192.168.1.118"
+                deviceType = "0"
+                UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
+                version = "3.0.39".substringBefore("-debug")
+                deviceId = getDeviceId()
+                if (reqBody != null) {
+                    reqDetail = Gson().toJson(reqBody)
+                    reqBody = null
+                }
+                val d = reqDetail
+                if (d.isNullOrEmpty()) reqDetail = "{}"
+                signType = "03"
+                signValue = null
+                val jsonTree = Gson().toJsonTree(this)
+                signValue = RequestSigner.sign(jsonTree, null)
+            })
             dispatchApiEvent(body) {
                 // Marked as cached only inside the dispatch block, so a later call repeats the
                 // request until this block runs.
