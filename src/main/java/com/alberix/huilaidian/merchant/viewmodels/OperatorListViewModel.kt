@@ -249,12 +249,13 @@ class OperatorListViewModel : BaseViewModel() {
      * @return 操作员分页数据
      */
     fun loadOperators(init:OperatorListParams.()->Unit) : LiveData<PagedList<Operator>> {
-        // pageIndex is a ViewModel field shared by every data source built here. Each new list
-        // restarts it at page 1.
+        // Each list built here keeps its own page counter, starting at page 1.
         pageIndex = 1
+        var listPage = 1
         var totalCount = 0
         val opDataFactory = OperatorDataFactory(object :PositionalDataSource<Operator>(){
             override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Operator>) {
+                listPage = 1
 
                 // 填充公共参数并签名
                 val operatorRequest = OperatorListReq()
@@ -284,7 +285,7 @@ class OperatorListViewModel : BaseViewModel() {
                     // The caller's filter is applied first, and then paging fields overwrite any
                     // curPage/pageSize it set.
                     operatorRequest.reqDetail = Gson().toJson(OperatorListParams::class.java.newInstance().apply(init).apply {
-                        curPage=pageIndex.toString()
+                        curPage=listPage.toString()
                         pageSize=50.toString()
                     })
                 }
@@ -313,10 +314,10 @@ class OperatorListViewModel : BaseViewModel() {
                     // Stops paging once the pages already fetched cover totalCount. With
                     // totalCount 120: pages 1 and 2 load, then 3 * 50 = 150 >= 120 throws. The
                     // catch below swallows it and no page is delivered.
-                    if (pageIndex * 50 >= totalCount) {
+                    if (listPage * 50 >= totalCount) {
                         throw ArrayIndexOutOfBoundsException("已经获取完所有数据")
                     }
-                    val nextPage = pageIndex + 1
+                    val nextPage = listPage + 1
 
                     // 填充公共参数并签名
                     val operatorRequest = OperatorListReq()
@@ -343,7 +344,7 @@ class OperatorListViewModel : BaseViewModel() {
                         operatorRequest.reqDetail = Gson().toJson(operatorRequest.reqBody)
                         operatorRequest.reqBody = null
                     } else {
-                        // Requests nextPage, but pageIndex only moves after the response returns.
+                        // Requests nextPage, but listPage only moves after the response returns.
                         operatorRequest.reqDetail = Gson().toJson(OperatorListParams::class.java.newInstance().apply(init).apply {
                             curPage=nextPage.toString()
                             pageSize=50.toString()
@@ -357,9 +358,10 @@ class OperatorListViewModel : BaseViewModel() {
                     operatorRequest.signValue = RequestSigner.sign(Gson().toJsonTree(operatorRequest), null)
 
                     val response = operatorList(operatorRequest)
-                    // Advanced even when the response is null, so a failed page is skipped and an
-                    // empty list is delivered in its place.
-                    pageIndex = nextPage
+                    // A null response means the request failed; the counter stays and nothing is
+                    // delivered, while refreshError lets the page refresh.
+                    if (response == null) return
+                    listPage = nextPage
 
                     callback.onResult(response?.respBody?.operators ?: emptyList())
                 } catch (e: Exception) {
