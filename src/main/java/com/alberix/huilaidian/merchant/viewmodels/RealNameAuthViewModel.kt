@@ -81,7 +81,7 @@ class RealNameAuthViewModel: BaseViewModel() {
 
                 XLog.i("手机号：$mobileNo, ${smsCodeType.desc} 验证码获取失败($code: $msg)")
 
-                smsCodeResult.value = true
+                smsCodeResult.value = false
             }) {
 
                 smsCodeResult.value = true
