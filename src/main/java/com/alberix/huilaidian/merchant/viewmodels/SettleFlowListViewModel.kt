@@ -136,7 +136,7 @@ class SettleFlowListViewModel : BaseViewModel() {
                         }
                         flowList.add(flow)
                     }
-                } else if (params.curPage == 1) {
+                } else {
                     it.dispatchApiEvent(true)
                 }
             }
