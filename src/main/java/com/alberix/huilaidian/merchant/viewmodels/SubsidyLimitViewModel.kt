@@ -254,13 +254,14 @@ class SubsidyLimitViewModel : BaseViewModel() {
 
                             val resp = querySubsidyLimitSync(req)
 
-                            // The page advances even when resp is null, so a failed page is not
-                            // requested again.
-                            currentPage = searchPage;
-
+                            // The page advances only when a response body arrives, so a failed
+                            // page is not skipped.
                             val re = resp?.respBody
-                            data = re?.mercInfoList ?: emptyList()
-                            callback.onResult(data)
+                            if (re != null) {
+                                currentPage = searchPage;
+                                data = re.mercInfoList ?: emptyList()
+                                callback.onResult(data)
+                            }
                         }
                     }catch (e:Exception){
                         e.printStackTrace()
