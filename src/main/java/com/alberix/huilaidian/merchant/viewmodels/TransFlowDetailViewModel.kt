@@ -259,7 +259,7 @@ class TransFlowDetailViewModel : BaseViewModel() {
                     Constants.TRACK_DATA_DEST,
                     detailResp.respBody?.transStatus ?: - 1
                 )
-                putString(Constants.TRACK_DATA_RESULT, false)
+                putString(Constants.TRACK_DATA_RESULT, true)
                 putString(Constants.TRACK_DATA_MESSAGE, detailResp.message())
             }
             uiEvent.dismissLoading()
