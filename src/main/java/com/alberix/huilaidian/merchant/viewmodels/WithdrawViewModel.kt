@@ -171,7 +171,7 @@ class WithdrawViewModel : BaseViewModel() {
         reqDetail = Gson().toJson(MsgAppPushMsgReqBody::class.java.newInstance().apply {
           appId = "YOUR_WECHAT_APP_ID"
           this.openid = openid
-          this.templateId = "YOUR_TEMPLATE_ID"
+          this.templateId = templateId
           scene = 123
           this.amount = amount
         })
