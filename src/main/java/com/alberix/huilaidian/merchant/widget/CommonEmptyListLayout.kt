@@ -48,6 +48,7 @@ class CommonEmptyListLayout @JvmOverloads constructor(
 
         // Attributes resolve from XML first, then from the theme style named by defStyleAttr.
         // Unset sizes fall back to 14, 12 and 13, and unset margins to 50 dp and 15 dp.
+        val scaledDensity = context.resources.displayMetrics.scaledDensity
         val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.CommonEmptyListLayout, defStyleAttr, 0
@@ -67,8 +68,8 @@ class CommonEmptyListLayout @JvmOverloads constructor(
             emptyReasonTextSize =
                 getDimension(
                     R.styleable.CommonEmptyListLayout_empty_list_reason_size,
-                    14F
-                )
+                    14F * scaledDensity
+                ) / scaledDensity
 
             emptyDescText =
                 getString(R.styleable.CommonEmptyListLayout_empty_list_desc_text)
@@ -77,8 +78,8 @@ class CommonEmptyListLayout @JvmOverloads constructor(
             emptyDescTextSize =
                 getDimension(
                     R.styleable.CommonEmptyListLayout_empty_list_desc_size,
-                    12F
-                )
+                    12F * scaledDensity
+                ) / scaledDensity
 
             emptyOperateText =
                 getString(R.styleable.CommonEmptyListLayout_empty_list_operate_text)
@@ -87,8 +88,8 @@ class CommonEmptyListLayout @JvmOverloads constructor(
             emptyOperateTextSize =
                 getDimension(
                     R.styleable.CommonEmptyListLayout_empty_list_operate_size,
-                    13F
-                )
+                    13F * scaledDensity
+                ) / scaledDensity
             newViewMarginTopToEmptyOperate =
                 getDimension(
                     R.styleable.CommonEmptyListLayout_margin_top_to_empty_operate,
@@ -216,9 +217,9 @@ class CommonEmptyListLayout @JvmOverloads constructor(
     fun setEmptyReasonText(text: CharSequence?) {
         emptyReasonText = text
         var newTextView = findViewById<TextView>(R.id.empty_list_reason)
-        // Visibility set here changes only the view, not myConstraintSet.
+        // Visibility set here goes through myConstraintSet as well as the view.
         if (newTextView.visibility != View.VISIBLE) {
-            newTextView.visibility = View.VISIBLE
+            setConstraintVisibility(newTextView, View.VISIBLE)
         }
         // Null text leaves the previous text in place.
         emptyReasonText?.run {
