@@ -44,6 +44,7 @@ class GuideBackground(context: Context, private val outsideTouchable: Boolean) :
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) finish()
+        if (outsideTouchable && event.action == MotionEvent.ACTION_DOWN) post { finish() }
         return !outsideTouchable
     }
 
