@@ -30,6 +30,9 @@ public class MerchantSelectAdapter extends BaseListAdapter<MerchantBean> {
         holder.setText(R.id.tv_merchant_name, item.getMerc_nm());
         final LinearLayout stores = (LinearLayout) holder.getView(R.id.ll_stores);
         final ImageView open = (ImageView) holder.getView(R.id.iv_open);
+        stores.getLayoutParams().height = 0;
+        stores.removeAllViews();
+        open.setVisibility(View.INVISIBLE);
         holder.getView(R.id.ll_merchant).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
