@@ -36,6 +36,9 @@ public class MerchantSelectAdapter2 extends BaseListAdapter<MerchantBean> {
         holder.getView(R.id.tv_selected).setVisibility(mSelectedMerchants.contains(item.getMerc_nm()) ? View.VISIBLE : View.GONE);
         final LinearLayout stores = (LinearLayout) holder.getView(R.id.ll_stores);
         final ImageView open = (ImageView) holder.getView(R.id.iv_open);
+        stores.removeAllViews();
+        stores.getLayoutParams().height = 0;
+        open.setVisibility(View.INVISIBLE);
         holder.getView(R.id.ll_merchant).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
