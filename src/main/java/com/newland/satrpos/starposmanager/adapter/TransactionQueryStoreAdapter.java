@@ -34,7 +34,9 @@ public class TransactionQueryStoreAdapter extends BaseListAdapter {
         // must never return null.
         switch (bean.getTxn_cd()) {
             case "0020045":
-                // amount and fee are left untouched for this code
+                // amount and fee are shown empty for this code
+                holder.setText(R.id.txt_paysum, "");
+                holder.setText(R.id.txt_handpay, "");
                 break;
             // These codes show the amount with a leading minus and clear the fee text.
             case "4433005":
@@ -48,9 +50,11 @@ public class TransactionQueryStoreAdapter extends BaseListAdapter {
                 break;
             default:
                 holder.setText(R.id.txt_paysum, AmountFormatter.formatAmount(bean.getTxn_amt()) + "元");
-                // The fee line is written only when the fee string is non-empty.
+                // The fee line is filled only when the fee string is non-empty, otherwise it is cleared.
                 if (bean.getTxn_fee_amt() != null && !TextUtils.isEmpty(bean.getTxn_fee_amt())) {
                     holder.setText(R.id.txt_handpay, "手续费：" + AmountFormatter.formatAmount(bean.getTxn_fee_amt()) + "元");
+                } else {
+                    holder.setText(R.id.txt_handpay, "");
                 }
                 break;
         }
