@@ -60,7 +60,7 @@ public class RetrofitService {
      */
     private final static String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + RetrofitService.CACHE_STALE_SEC;
     private static ApiService mApiService;
-    private static RetrofitService retrofitService;
+    private static volatile RetrofitService retrofitService;
     /**
      * 日志打印拦截器
      */
@@ -99,8 +99,8 @@ public class RetrofitService {
         if (retrofitService == null) {
             synchronized (RetrofitService.class) {
                 if (retrofitService == null) {
-                    retrofitService = new RetrofitService();
                     init();
+                    retrofitService = new RetrofitService();
                 }
             }
         }
