@@ -414,7 +414,7 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
         val curVerName = AmountFormatter.getVersionName(this)
         //当服务器返回的升级信息不为空时
         if (!TextUtils.isEmpty(targetVerName)) {
-            if (targetVerName.compareTo(curVerName, ignoreCase = true) > 0) {
+            if (compareVersionNames(targetVerName, curVerName) > 0) {
                 Logger.d("发现新版本>>>>>>>>>>>>>>>>>>")
                 if (TextUtils.isEmpty(downloadUrl)) {
                     ToastUtils.show("下载地址错误")
@@ -435,6 +435,20 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
 
             }
         }
+    }
+
+    private fun compareVersionNames(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }
+            val y = pb.getOrElse(i) { "0" }
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y, ignoreCase = true)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
