@@ -26,7 +26,15 @@ public class BaseBeanNew extends BaseRspBean implements Serializable {
         if(o==null||getClass()!=o.getClass())
             return false;
         BaseBeanNew that = (BaseBeanNew) o;
-        return Name.equals(that.Name)&&Code.equals(that.Code);
+        return (Name==null?that.Name==null:Name.equals(that.Name))
+                &&(Code==null?that.Code==null:Code.equals(that.Code));
+    }
+
+    @Override
+    public int hashCode(){
+        int result = Name==null?0:Name.hashCode();
+        result = 31*result+(Code==null?0:Code.hashCode());
+        return result;
     }
     /**
      * Code lives in this class's private field, so setCode/getCode here bypass whatever storage
