@@ -220,12 +220,17 @@ class FiltrateKindActivity : BaseMVPActivity<IFiltrateKindView, FiltrateKindPres
             resetPayment()
             mPaymentFragment?.reset()
         }
+        if (mDeviceFragment != null) {
+            resetDevice()
+        }
 
-        // Reset also returns the pager to the first tag. It then restores the default month range
-        // and its hint, not an empty date.
+        // Reset also returns the pager to the first tag. On date-range screens it then restores
+        // the default month range and its hint, not an empty date.
         setTagClick(0, flowLayout)
-        modifyHint(0, DateUtils.toDisplayDate(mDefBegDate) + "至" + DateUtils.toDisplayDate(mDefEndDate) + "；")
-        setFiltrateDate(mDefBegDate, mDefEndDate)
+        if (mFiltrateType == 100 || mFiltrateType == 101) {
+            modifyHint(0, DateUtils.toDisplayDate(mDefBegDate) + "至" + DateUtils.toDisplayDate(mDefEndDate) + "；")
+            setFiltrateDate(mDefBegDate, mDefEndDate)
+        }
     }
 
     /**
