@@ -134,13 +134,10 @@ class FiltrateDeviceFragment : BaseMVPFragment<IFiltrateDeviceView, IFiltrateDev
                     adapter.notifyItemChanged(pos)
                     adapter.notifyItemChanged(adapter.selectedPosition)
 
-                    // A device with no type leaves the hint and serial in the activity unchanged,
-                    // though the row is still highlighted.
+                    // A device with no type clears the hint and serial in the activity.
                     val hint = if (info.devType == null) "" else info.devSn + "；"
-                    if ("" != hint) {
-                        mFilterActivity?.modifyHint(6, hint)
-                        mFilterActivity?.setDeviceSn(info.devSn)
-                    }
+                    mFilterActivity?.modifyHint(6, hint)
+                    mFilterActivity?.setDeviceSn(if (info.devType == null) "" else info.devSn)
                 }
             })
             // A type may have been picked before the devices arrived, so the filter is applied
