@@ -268,7 +268,8 @@ public class FiltrateMercFragment extends BaseMVPFragment<IFiltrateMercView, Fil
       }
 
       // A list whose only entry has an empty id is shown as no merchants.
-      if ((mMercAllList != null && mMercAllList.size() == 1 && mMercAllList.get(0).getMerc_id().isEmpty())
+      if ((result.getMercList() != null && result.getMercList().size() == 1
+              && result.getMercList().get(0).getMerc_id().isEmpty())
               || mMercAllList == null) {
         mFiltrateMerchantsAdapter.refreshData(null);
         ToastUtils.show((CharSequence) "暂无商户");
