@@ -130,9 +130,11 @@ public class FiltrateTerminalFragment extends BaseMVPFragment<IFiltrateTerminalV
         switch (v.getId()) {
             case R.id.tv_search:
                 // A click searches only when the label reads "搜索". While it reads "取消", a click
-                // does nothing here.
+                // closes the soft keyboard.
                 if (TextUtils.equals(mTvSearch.getText(), "搜索")) {
                     mPresenter.checktrmNo();
+                } else {
+                    mImm.hideSoftInputFromWindow(mTvSearch.getWindowToken(), 0);
                 }
                 break;
             default:
