@@ -165,7 +165,9 @@ public class HomeFragment extends BaseMVPLazyFragment<IHomeView, HomePresenter> 
         mRvListContent.setLayoutManager(linearLayoutManager);
         //添加间隔
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getActivity().getResources().getDisplayMetrics());
-        mRvListContent.addItemDecoration(new SpaceItemDecoration(space));
+        if (mRvListContent.getItemDecorationCount() == 0) {
+            mRvListContent.addItemDecoration(new SpaceItemDecoration(space));
+        }
         mRvListContent.setItemAnimator(new DefaultItemAnimator());
         mRvListContent.setAdapter(homeContentAdapter);
 
