@@ -129,7 +129,7 @@ class HomePresenter(private val mContext: Context) : BasePresenter<IHomeView>() 
 
     /**
      * Always returns a single HomeDailyBillBean, filled from the first daybillList entry when that
-     * list is present.
+     * list is present and not empty.
      */
     fun getContent(bean: HomePageRspBean?): List<Any> {
         val content = ArrayList<Any>()
@@ -142,8 +142,8 @@ class HomePresenter(private val mContext: Context) : BasePresenter<IHomeView>() 
             if (TextUtils.equals(bound_flag, "0")) {
                 mIsBindMerc = false
             }
-            daybillList?.let {
-                dailyBillBean.homeDailyBillRspBean = daybillList[0]
+            daybillList?.firstOrNull()?.let {
+                dailyBillBean.homeDailyBillRspBean = it
             }
         }
         content.add(dailyBillBean)
