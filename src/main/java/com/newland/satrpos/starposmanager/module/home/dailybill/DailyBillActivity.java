@@ -260,6 +260,7 @@ public class DailyBillActivity extends BaseMVPActivity<IDailyBillView, DailyBill
                 mBtnGet.setText("领取");
                 mBtnGet.setBackgroundResource(R.drawable.shape_button_logout_confirm_bg_normal);
                 mBtnGet.setVisibility(View.VISIBLE);
+                mRlIntegral.setVisibility(View.VISIBLE);
                 break;
             case "2":
                 mTvMsg.setText("昨日交易，可领");
@@ -272,6 +273,7 @@ public class DailyBillActivity extends BaseMVPActivity<IDailyBillView, DailyBill
                 mBtnGet.setTextColor(color);
                 mBtnGet.setBackgroundResource(R.drawable.shape_dialog_button_cancel_bg_pressed);
                 mBtnGet.setVisibility(View.VISIBLE);
+                mRlIntegral.setVisibility(View.VISIBLE);
                 break;
             case "3":
             case "6":
@@ -280,6 +282,7 @@ public class DailyBillActivity extends BaseMVPActivity<IDailyBillView, DailyBill
                 // The tip says each transaction over 5 yuan earns 100 points.
                 mTvTips.setText("每笔大于5元的交易可领取100积分");
                 mBtnGet.setVisibility(View.GONE);
+                mRlIntegral.setVisibility(View.VISIBLE);
                 break;
             case "5":
             case "4":
