@@ -75,8 +75,8 @@ public class DailyBillDetailActivity extends BaseMVPActivity<IDailyBillDetailVie
     private int maxPage;
 
     /**
-     * Rows of the latest response. Non-first pages are appended from here in onFooterFinish, so
-     * this must hold the newest page when the footer finishes.
+     * Rows of the latest response. Middle pages are appended from here in onFooterFinish (the last
+     * page as soon as it arrives), so this must hold the newest page when the footer finishes.
      */
     private List<DailyBillDetailBean> mTxnList;
     /*总条数*/
@@ -154,6 +154,7 @@ public class DailyBillDetailActivity extends BaseMVPActivity<IDailyBillDetailVie
                 mPage++;
             } else {
                 //已到最后一页
+                mDailyBillDetailAdapter.addDataRefresh(mTxnList);
                 mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
             }
         } else if (TextUtils.equals(dailyBillListRspBean.getRepCode(), "100002")) {
