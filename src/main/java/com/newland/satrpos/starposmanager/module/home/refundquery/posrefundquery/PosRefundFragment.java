@@ -134,9 +134,9 @@ public class PosRefundFragment extends BaseMVPLazyFragment<IPosRefundView, PosRe
             @Override
             public void onFooterFinish(RefreshFooter footer, boolean success) {
                 super.onFooterFinish(footer, success);
-                // Pages after the first are appended here, after the footer finishes, rather than
-                // in qryRefundResult. They are skipped if the footer was marked as having no more
-                // data.
+                // Middle pages are appended here, after the footer finishes, rather than in
+                // qryRefundResult (the last page is appended there). They are skipped if the
+                // footer was marked as having no more data.
                 if(success&&!mSmartRefreshLayout.isLoadmoreFinished()){
                     mPosRefundAdapter.addDataRefresh(mRefundList);
                 }
@@ -229,6 +229,7 @@ public class PosRefundFragment extends BaseMVPLazyFragment<IPosRefundView, PosRe
                     if(mPage==maxPage){
                         // mPage is not advanced past maxPage, so onLoadmore still allows one more
                         // request for this page.
+                        mPosRefundAdapter.addDataRefresh(mRefundList);
                         mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
                         return;
                     }else{
