@@ -58,8 +58,8 @@ public class TransactionQueryStoreActivity extends BaseMVPActivity<ITransactionQ
     TextView mTextView11;
 
     /**
-     * Rows from the latest response, kept so onFooterFinish can append them once the footer has
-     * collapsed.
+     * Rows from the latest response, kept so onFooterFinish can append a middle page once the
+     * footer has collapsed.
      */
     private List<TransactionQueryStoreBean> mStoeTxnList;
 
@@ -233,9 +233,9 @@ public class TransactionQueryStoreActivity extends BaseMVPActivity<ITransactionQ
             @Override
             public void onFooterFinish(RefreshFooter footer, boolean success) {
                 super.onFooterFinish(footer, success);
-                // Pages after the first are appended here after the footer collapses, not in
-                // qryStoreTranList. Nothing is appended when loading failed or no-more-data is
-                // set.
+                // Middle pages are appended here after the footer collapses, not in
+                // qryStoreTranList (the last page is appended there). Nothing is appended when
+                // loading failed or no-more-data is set.
                 if (success && !mSmartRefreshLayout.isLoadmoreFinished()) {
                     setPullAction(mStoeTxnList);
                     mTransactionQueryStoreAdapter.addDataRefresh(mStoeTxnList);
@@ -320,6 +320,8 @@ public class TransactionQueryStoreActivity extends BaseMVPActivity<ITransactionQ
                     // The first page is shown directly, and the next load-more requests page 2.
                     mPage++;
                 } else if (mPage == maxPage) {//最后一页 没有更多数据
+                    setPullAction(mStoeTxnList);
+                    mTransactionQueryStoreAdapter.addDataRefresh(mStoeTxnList);
                     mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
                 } else {//中间页
                     // For a middle page, the rows are appended in onFooterFinish.
