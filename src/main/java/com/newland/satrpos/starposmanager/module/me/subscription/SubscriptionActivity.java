@@ -60,8 +60,8 @@ public class SubscriptionActivity extends BaseMVPActivity<ISubscriptionView,Subs
     /************************控件变量区开始************************/
     private SubscriptionAdapter mSubscriptionAdapter;
     /**
-     * Holds only the most recent page received. Pages after the first are appended from here when
-     * the footer finishes.
+     * Holds only the most recent page received. Middle pages are appended from here when the
+     * footer finishes; the last page is appended as soon as it arrives.
      */
     private List<QrySubscrListBean> mMercSubscrList;
     /**************************变量区开始******************************/
@@ -183,6 +183,7 @@ public class SubscriptionActivity extends BaseMVPActivity<ISubscriptionView,Subs
         switch (resultCode) {
             case 1: {
                 mPage = PAGE_1;
+                mSmartRefreshLayout.resetNoMoreData();
                 mPresenter.qrySubscrList(true);
                 break;
             }
@@ -264,12 +265,15 @@ public class SubscriptionActivity extends BaseMVPActivity<ISubscriptionView,Subs
                 } else if (mPage != maxPage) { //中间页
                     mPage++;
                 } else { //最后一页
+                    mSubscriptionAdapter.addDataRefresh(mMercSubscrList);
                     mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
                 }
             }
         } else if (TextUtils.equals(bean.getRepCode(), "100002")) { //没有更多数据
             if (mSmartRefreshLayout.isRefreshing()) {
                 mSmartRefreshLayout.finishRefresh();
+            }
+            if (!mSmartRefreshLayout.isLoading()) {
                 mPage = PAGE_1;
                 mSmartRefreshLayout.setEnableLoadmore(false);
                 mSubscriptionAdapter.refreshData(null);
@@ -309,6 +313,7 @@ public class SubscriptionActivity extends BaseMVPActivity<ISubscriptionView,Subs
             // for a retry.
             mChoiceDialog.cancel();
             mPage = PAGE_1;
+            mSmartRefreshLayout.resetNoMoreData();
             mPresenter.qrySubscrList(true);
         } else {
             CommonUtils.showToast(bean.getRepMsg());
