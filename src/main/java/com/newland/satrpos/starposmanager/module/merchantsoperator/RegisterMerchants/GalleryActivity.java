@@ -34,10 +34,12 @@ public class GalleryActivity extends FragmentActivity {
             File file = new File(items.get(i));
             if (file.exists()) {
                 items.set(i, Uri.fromFile(file).toString());
+            } else {
+                items.set(i, AppConfig.getBaseUrl() + items.get(i));
             }
         }
         PinchImageView imageView = (PinchImageView) findViewById(R.id.scroll_gallery_view);
-        Glide.with(getBaseContext()).load(AppConfig.getBaseUrl() + items.get(index)).centerCrop().dontAnimate().placeholder(R.mipmap.loading).error(R.mipmap.loading).into(imageView);
+        Glide.with(getBaseContext()).load(items.get(index)).centerCrop().dontAnimate().placeholder(R.mipmap.loading).error(R.mipmap.loading).into(imageView);
         findViewById(R.id.ivCancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
