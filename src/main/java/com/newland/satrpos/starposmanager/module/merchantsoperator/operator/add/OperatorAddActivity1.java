@@ -136,9 +136,9 @@ public class OperatorAddActivity1 extends BaseActivity implements View.OnClickLi
                 doNext();
                 break;
             case R.id.opprfuncs1:
-                // A tap on the row flips the flag and copies it to the box. doNext reads the box
-                // itself, not the flag.
-                isOpprfuncs1Checked = !isOpprfuncs1Checked;
+                // A tap on the row sets the flag to the opposite of the box and copies it to the
+                // box. doNext reads the box itself, not the flag.
+                isOpprfuncs1Checked = !mCkOpprfuncs1.isChecked();
                 if (isOpprfuncs1Checked) {
                     mCkOpprfuncs1.setChecked(true);
                 } else {
@@ -146,7 +146,7 @@ public class OperatorAddActivity1 extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.opprfuncs2:
-                isOpprfuncs2Checked = !isOpprfuncs2Checked;
+                isOpprfuncs2Checked = !mCkOpprfuncs2.isChecked();
                 if (isOpprfuncs2Checked) {
                     mCkOpprfuncs2.setChecked(true);
                 } else {
@@ -154,7 +154,7 @@ public class OperatorAddActivity1 extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.opprfuncs3:
-                isOpprfuncs3Checked = !isOpprfuncs3Checked;
+                isOpprfuncs3Checked = !mCkOpprfuncs3.isChecked();
                 if (isOpprfuncs3Checked) {
                     mCkOpprfuncs3.setChecked(true);
                 } else {
