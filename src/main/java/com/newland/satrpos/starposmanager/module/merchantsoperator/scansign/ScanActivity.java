@@ -100,6 +100,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 break;
             case 3:
                 zxingview_sn.onDestroy();
+                break;
             case 5:
                 zxingview_normal.onDestroy();
                 break;
