@@ -155,7 +155,7 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
             SogoBaseInfo sogoBaseInfo;
             // Jump type 2 reuses the details loaded by mercDetails so their other fields carry
             // over; otherwise a fresh object is filled.
-            if (mJumpType == 2){
+            if (mJumpType == 2 && mBaseInfo != null){
                 sogoBaseInfo = mBaseInfo;
             }else {
                sogoBaseInfo = new SogoBaseInfo();
@@ -283,7 +283,7 @@ public class ScanSignActivity extends BaseMVPActivity<ScanSignView, ScanSignPres
             }
         }
         if (codeStringList.size() == 0 && (mBaseInfo == null || 
-                TextUtils.isEmpty(mBaseInfo.getInvite_no()) || TextUtils.isEmpty(etInvitation.getText().toString().trim()))){
+                TextUtils.isEmpty(mBaseInfo.getInvite_no())) && TextUtils.isEmpty(etInvitation.getText().toString().trim())){
             cvInvitation.setVisibility(View.GONE);
         }else{
             cvInvitation.setVisibility(View.VISIBLE);
