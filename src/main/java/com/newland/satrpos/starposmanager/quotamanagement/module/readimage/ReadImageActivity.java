@@ -64,6 +64,7 @@ public class ReadImageActivity extends BaseMVPActivity implements View.OnClickLi
                 .fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean b) {
+                        LoadingUtils.dismiss();
                         ToastUtils.showToast("图片无法加载");
                         return false;
                     }
