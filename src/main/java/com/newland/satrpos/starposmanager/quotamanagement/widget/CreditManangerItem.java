@@ -47,6 +47,7 @@ public class CreditManangerItem extends FrameLayout {
             String title = ta.getString(3);
             boolean isShowLine = ta.getBoolean(0, true);
             remindText = ta.getString(2);
+            ta.recycle();
 
             if (isShowLine) {//是否显示底部分割线
                 bottomLineView.setVisibility(View.VISIBLE);
@@ -84,6 +85,7 @@ public class CreditManangerItem extends FrameLayout {
     }
 
     public void setContent(String account) {
+        this.account = account;
         contentView.setText(AmountFormatter.formatAmount(account) + "元");
     }
 
