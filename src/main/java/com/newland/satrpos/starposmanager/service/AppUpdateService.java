@@ -102,7 +102,7 @@ public class AppUpdateService extends IntentService {
             if (info != null) {
                 String oldVersion = AmountFormatter.getApkPackageInfo(apkFilePath, this).versionName; //下载到缓存的版本
                 String currentVersion = AmountFormatter.getVersionName(this);                //本地安装的版本
-                if (oldVersion.compareToIgnoreCase(currentVersion) > 0) {//缓存的新版本
+                if (compareVersions(oldVersion, currentVersion) > 0) {//缓存的新版本
                     if (oldVersion.compareToIgnoreCase(latestVersionName) == 0) {//是最新版本
                         Logger.d("本地已存在新版本>>>>>>>>>>>>>>>");
                         Intent intent1 = new Intent();
@@ -113,11 +113,12 @@ public class AppUpdateService extends IntentService {
                 }
             }
         }
-        HttpURLConnection con;
+        HttpURLConnection con = null;
+        InputStream ins = null;
+        FileOutputStream outStream = null;
         try {
             con = (HttpURLConnection) new URL(mApkUrl).openConnection();
             long contentLength = 0;
-            InputStream ins = null;
             if (mApkUrl.startsWith("https")) {//如果是https请求
                 HttpsURLConnection connection = (HttpsURLConnection) con;
                 // 设置SSLContext
@@ -137,14 +138,14 @@ public class AppUpdateService extends IntentService {
                 ins = con.getInputStream();
             }
             Logger.d("apk大小>>>>>>>" + contentLength);
-            FileOutputStream outStream = new FileOutputStream(file);//创建输出流准备装入数据
+            outStream = new FileOutputStream(file);//创建输出流准备装入数据
             byte[] buf = new byte[1024];
             int len = 0;
             long readTotal = 0;
             int progress = 0;
             while ((len = ins.read(buf)) != -1) {
                 readTotal = readTotal + len;
-                progress = (int) (((float) readTotal / (float) contentLength) * 100);
+                progress = contentLength > 0 ? (int) (((float) readTotal / (float) contentLength) * 100) : 0;
                 if (downloadProgress != progress) {
                     downloadProgress = progress;
                     Message msg = new Message();
@@ -165,7 +166,34 @@ public class AppUpdateService extends IntentService {
             Message msg = new Message();
             msg.what = 0x5555555;
             progressHandler.sendMessage(msg);
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (ins != null) ins.close();
+            } catch (IOException ignored) {
+            }
+            if (con != null) con.disconnect();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareToIgnoreCase(sb);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     @Override
