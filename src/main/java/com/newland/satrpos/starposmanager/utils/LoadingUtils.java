@@ -19,7 +19,11 @@ public class LoadingUtils {
             return;
         }
         if (sDialog != null && sDialog.isShowing()) {
-            sDialog.dismiss();
+            try {
+                sDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // the window's activity is already gone
+            }
         }
         sDialog = new LoadingDialog(context, loadingType != 1, "加载中...");
         sDialog.show();
