@@ -59,8 +59,10 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback(){
                 // The pause intent goes out as a global broadcast. Network-off goes only through
                 // the local manager.
                 MyApplication.instance.sendBroadcast(intent)
-                LocalBroadcastManager.getInstance(MyApplication.instance)
-                        .sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_network_off"))
+                if (!hasNet) {
+                    LocalBroadcastManager.getInstance(MyApplication.instance)
+                            .sendBroadcast(Intent("com.alberix.huilaidian.merchant.action_network_off"))
+                }
             }
         }
     }
