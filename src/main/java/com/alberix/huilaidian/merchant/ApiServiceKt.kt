@@ -170,10 +170,10 @@ fun sign(jsonTree: JsonElement, signKey: String?): String {
         val key = iterator.next()
         val s = jsonObject[key].asString
         if (!s.isNullOrEmpty()) {
-            builder.append("$key=$s")
-            if (iterator.hasNext()) {
+            if (builder.isNotEmpty()) {
                 builder.append("&")
             }
+            builder.append("$key=$s")
         }
     }
     val origin = builder.toString()
