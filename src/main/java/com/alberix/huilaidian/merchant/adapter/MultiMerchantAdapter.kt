@@ -110,9 +110,9 @@ class MultiMerchantAdapter :
             override fun onStoreSelected(storePosition: Int) {
                 if (clickListener != null){
 
-                    // position is the merchant position captured at bind time. The full refresh
+                    // The merchant position is read at click time. The full refresh
                     // rebinds every merchant, so each one re-reads the stored selection.
-                    clickListener!!.onCilck(position, storePosition)
+                    clickListener!!.onCilck(holder.adapterPosition, storePosition)
                     notifyDataSetChanged()
                 }
             }
