@@ -36,6 +36,7 @@ import java.util.Locale
 class MessageCodeFragment : BaseFragment() {
 
     private var mPhoneNoChangeWatcher: TextWatcher? = null
+    private var codeCountingDown = false
 
     private var mMsgCodeChangeWatcher: TextWatcher? = null
 
@@ -68,7 +69,7 @@ class MessageCodeFragment : BaseFragment() {
         }
         mPhoneNoChangeWatcher = textChangeWatcher {
             notifyCommitBtn()
-            notifyMsgCodeBtn()
+            if (!codeCountingDown) notifyMsgCodeBtn()
         }
         mMsgCodeChangeWatcher = textChangeWatcher {
             notifyCommitBtn()
@@ -97,12 +98,14 @@ class MessageCodeFragment : BaseFragment() {
                 if (it) {
                     // The countdown starts only when the code request reports success, so a failed
                     // send leaves the button usable at once.
+                    codeCountingDown = true
                     timeDown(COUNTDOWN_SECONDS,
                         {
                             view.findViewById<TextView>(R.id.btnGetCode)?.text = "已发送（$it）"
                             view.findViewById<TextView>(R.id.btnGetCode)?.isEnabled = false
                         },
                         {
+                            codeCountingDown = false
                             view.findViewById<TextView>(R.id.btnGetCode)?.text = "获取验证码"
                             view.findViewById<TextView>(R.id.btnGetCode)?.isEnabled = true
                         })
