@@ -253,6 +253,13 @@ class UniTest {
         assertEquals(1, heard)
     }
 
+    // U11: a request without a pageKey is answered with failure 1001
+    @Test
+    fun openNativePageWithoutPageKeyAnswersFailure() {
+        val runner = start()
+        assertEquals("1001", fire(runner, "__UNI__D0E24D1", "openNativePage", params("args" to params())).answer().getString("code"))
+    }
+
     // U11
     @Test
     fun openNativePageOpensTheKeyedScreenAboveTheMiniProgram() {
@@ -285,6 +292,18 @@ class UniTest {
         runner.settle(2000)
         val js = shadowOf(web).lastEvaluatedJavascript
         assertTrue(js, js.startsWith("window.toJSGetRequest(") && js.contains("000000") && js.contains("M8886001"))
+    }
+
+    // U12: whole-number params reach the backend as whole numbers, so paging works
+    @Test
+    fun alipayActivityPageSendsWholeNumberParams() {
+        val runner = start()
+        AliClueWebActivity.start(runner.activity, "支付宝活动", "https://static.example/ali/activity.html?from=app")
+        runner.settle(500)
+        (runner.activity as AliClueWebActivity).nativeGetRequest("{\"url\":\"/estmadp2/mercList\",\"method\":\"POST\",\"params\":{\"pageNum\":2,\"pageSize\":1}}")
+        runner.settle(2000)
+        val js = shadowOf(runner.view("webView") as android.webkit.WebView).lastEvaluatedJavascript
+        assertTrue(js, js.contains("M8886002") && !js.contains("M8886001"))
     }
 
     // U13
