@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.bills.TransBill
 import com.alberix.huilaidian.merchant.utils.setCompareTextColor
@@ -115,8 +116,9 @@ class BillListAdapter : PagedListAdapter<TransBill, BillItemHolder>(DiffCallback
             holder.tvNumberCompareLabel?.apply { text = label }
         }
         // The item is read again when the click happens, so the click follows the current list.
-        // Clicks on a null item are ignored.
+        // Clicks on a null item, or on a row being removed, are ignored.
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val bill = getItem(holder.adapterPosition)
             bill?.apply(itemClickListener)
         }
