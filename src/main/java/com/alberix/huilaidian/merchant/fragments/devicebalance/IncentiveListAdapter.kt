@@ -37,9 +37,8 @@ class IncentiveListAdapter(private val mData: List<IncentiveObj>) :
         val data = mData[position]
         holder.itemView onClick {
             // Reads the holder's position when tapped, not the bound one, so a row that has moved
-            // since binding reports its current slot. It is NO_POSITION (-1) if the row was
-            // removed.
-            onItemClickListener(holder.adapterPosition)
+            // since binding reports its current slot. A tap on a removed row is ignored.
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) onItemClickListener(holder.adapterPosition)
         }
 
         // A null type falls back to a fixed default label.
