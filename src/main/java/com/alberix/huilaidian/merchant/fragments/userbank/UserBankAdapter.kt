@@ -35,9 +35,9 @@ class UserBankAdapter : ListAdapter<BankCard, UserBankHolder>(UserBankDiff()) {
         // Height keeps a 345:150 card ratio with integer division, e.g. a width of 1035 gives 1035
         // * 150 / 345 = 450.
         val dstHeight = parentWidth * 150 / 345
-        // The position is read at click time, so it follows later moves, and it can be
-        // RecyclerView.NO_POSITION once the item is gone.
-        holder.itemView.onClick { onItemClickListener.invoke(holder.adapterPosition) }
+        // The position is read at click time, so it follows later moves; a tap on a row that is
+        // gone is ignored.
+        holder.itemView.onClick { if (holder.adapterPosition != RecyclerView.NO_POSITION) onItemClickListener.invoke(holder.adapterPosition) }
         val params = itemView.layoutParams as RecyclerView.LayoutParams
         params.width = dstWidth
         params.height = dstHeight
