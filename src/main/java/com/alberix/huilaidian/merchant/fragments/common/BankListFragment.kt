@@ -145,7 +145,7 @@ class BankListFragment : BaseFragment() {
             holder.itemView.onClick {
                 // The position is read at click time, not bind time, so it still points at the
                 // right entry after the list shifts.
-                mListener(holder.adapterPosition)
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) mListener(holder.adapterPosition)
             }
         }
 
