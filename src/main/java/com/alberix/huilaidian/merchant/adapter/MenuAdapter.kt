@@ -46,7 +46,7 @@ class MenuAdapter<M : IconMenu>(menus: List<M>) : ListAdapter<M, RecyclerView.Vi
         // The position is read when the click happens, so the listener gets the item the row shows
         // at that moment.
         holder.itemView.onClick {
-            itemClickListener.invoke(getMenu(holder.adapterPosition))
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.invoke(getMenu(holder.adapterPosition))
         }
     }
 
