@@ -25,7 +25,7 @@ class BillAdapter(private val bills: List<BillBean>) : RecyclerView.Adapter<Bill
         holder.itemView.findViewById<TextView>(R.id.tv_amount).text = bill.amount
         holder.itemView.findViewById<TextView>(R.id.tv_time).text = bill.time
         holder.itemView.findViewById<TextView>(R.id.tv_state).text = bill.state
-        holder.itemView.setOnClickListener { onItemClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { if (holder.adapterPosition != RecyclerView.NO_POSITION) onItemClick(holder.adapterPosition) }
     }
 
     override fun getItemCount() = bills.size
