@@ -50,9 +50,9 @@ class StoreLinkItemAdapter: ListAdapter<MerchantDetailBean, StoreLinkViewHolder>
     }
 
     override fun onBindViewHolder(holder: StoreLinkViewHolder, position: Int) {
-        getItem(holder.adapterPosition)?.let {
+        getItem(position)?.let {
             // Only the last row hides its divider.
-            if (holder.adapterPosition + 1 == itemCount) {
+            if (position + 1 == itemCount) {
                 holder.ivDivider?.visibility = View.GONE
             } else {
                 holder.ivDivider?.visibility = View.VISIBLE
