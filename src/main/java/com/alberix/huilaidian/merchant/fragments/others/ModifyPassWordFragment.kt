@@ -55,12 +55,12 @@ class ModifyPassWordFragment : BaseFragment() {
                 showConfirmDialog()
             }
         }
+        itemOldPwd.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        itemNewPwd.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        itemConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         itemOldPwd.setDigits(getString(R.string.merchant_no_digits))
         itemNewPwd.setDigits(getString(R.string.merchant_no_digits))
         itemConfirmPwd.setDigits(getString(R.string.merchant_no_digits))
-        itemOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        itemNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        itemConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
         itemOldPwd.transformationMethod = PasswordTransformationMethod.getInstance()
         itemNewPwd.transformationMethod = PasswordTransformationMethod.getInstance()
         itemConfirmPwd.transformationMethod = PasswordTransformationMethod.getInstance()
