@@ -237,6 +237,15 @@ class AccountTest {
         assertTrue(app.hasText("1. 新增账号注销"))
     }
 
+    // L20: 3.0.100 is newer than the installed 3.0.39
+    @Test
+    fun aboutUsOffersANewerVersionWithALongerPatchNumber() {
+        newerVersion()
+        BackendServer.store.table("versions").forEach { it.addProperty("appVer", "3.0.100") }
+        val app = settings().click("item_about_us").settle(5000)
+        assertTrue(app.dump(), app.hasText("可更新至最新版本"))
+    }
+
     @Test
     fun aboutUsSaysWhenTheAppIsUpToDate() {
         val app = settings().click("item_about_us").settle(5000)
