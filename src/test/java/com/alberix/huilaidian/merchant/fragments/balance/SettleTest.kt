@@ -17,6 +17,7 @@ import com.google.gson.JsonObject
 import io.dcloud.feature.unimp.DCUniMPJSCallback
 import io.dcloud.feature.sdk.DCUniMPSDK
 import net.welvenia.android.uikit.form.UIKitFormItemImage
+import net.welvenia.android.uikit.form.UIKitFormItemToggleButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -167,6 +168,18 @@ class SettleTest {
         val app = waitFor(uniPage("d0-auto-pick-config", "mrchNo" to "M8886002"), "笔笔提")
         assertTrue(app.dump(), app.hasText("500元起提"))
         app.click("笔笔提").settle(1000)
+        assertEquals("1", account("M8886002").text("autoCashFlag"))
+    }
+
+    // B21
+    @Test
+    fun automaticCashOutSwitchedOnListsItsOptions() {
+        account("M8886002").addProperty("autoCashFlag", "0")
+        val app = waitFor(uniPage("d0-auto-pick-config", "mrchNo" to "M8886002"), "自动提现设置").settle(1000)
+        assertFalse(app.dump(), app.hasText("笔笔提"))
+        (app.view("toggleAutoWithdraw") as UIKitFormItemToggleButton).toggleButton.performClick()
+        waitFor(app, "笔笔提")
+        assertTrue(app.dump(), app.hasText("500元起提"))
         assertEquals("1", account("M8886002").text("autoCashFlag"))
     }
 
