@@ -22,9 +22,6 @@ import com.alberix.huilaidian.merchant.utils.getIpAddress
 
 class MrchPhoneModifyViewModel : BaseViewModel() {
 
-    private val smsCodeResult by lazy {
-        MutableLiveData<Boolean>()
-    }
     val oldPhoneCheckResult by lazy {
         OnceLiveData<Boolean>()
     }
@@ -39,6 +36,7 @@ class MrchPhoneModifyViewModel : BaseViewModel() {
      * 获取验证码
      */
     fun getSmsCode(phone: String, smsCodeType: SmsCodeType = SmsCodeType.MODIFY_PHONE): MutableLiveData<Boolean> {
+        val smsCodeResult = MutableLiveData<Boolean>()
         apiLaunch {
             service.getSmsCode(
                 SmsCodeReq().executeApp<SmsCodeReq, SmsCodeReqParam> {
@@ -54,8 +52,7 @@ class MrchPhoneModifyViewModel : BaseViewModel() {
                 smsCodeResult.value = true
             }
         }
-        // Every call returns the same LiveData, so an observer also receives results from earlier
-        // and later requests.
+        // Each call returns its own LiveData, so an observer receives only this request's result.
         return smsCodeResult
     }
 

@@ -45,11 +45,11 @@ class MrchPhoneModify1Fragment: BaseFragment() {
         trackEvent(eventName = "modifyMerchantPhoneView")
         val oldPhone = MrchPhoneModify1FragmentArgs.fromBundle(requireArguments()).oldPhone
         requireView().findViewById<UIKitFormItemText>(R.id.itemOldPhone)?.setText(oldPhone)
-        // The countdown starts inside the observer of the SMS request, not when the button is
-        // tapped.
+        // The countdown starts inside the observer of the SMS request, and only when the code was
+        // sent, not when the button is tapped.
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemVerifyCode)?.initVerifyCodeButton(needCheckMobilePhone = false){ codeView ->
             viewModel.getSmsCode(oldPhone).onceFirstObserve(viewLifecycleOwner) {
-                codeView.startCountDown()
+                if (it) codeView.startCountDown()
             }
         }
         requireView().findViewById<UIKitFormTextVerifyCode>(R.id.itemVerifyCode)?.setInputType(
