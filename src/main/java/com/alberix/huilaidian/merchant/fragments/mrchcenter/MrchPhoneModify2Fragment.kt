@@ -53,11 +53,11 @@ class MrchPhoneModify2Fragment : BaseFragment() {
                 itemNewPhone
                         ?.setRightWarnText("请输入正确的手机号")
             } else {
-                // The countdown starts on the first value the request emits, not when the button
-                // is tapped.
+                // The countdown starts on the first value the request emits, if the code was sent,
+                // not when the button is tapped.
                 viewModel
                         .getSmsCode(newPhone)
-                        .onceFirstObserve(viewLifecycleOwner) { verifyCode.startCountDown() }
+                        .onceFirstObserve(viewLifecycleOwner) { if (it) verifyCode.startCountDown() }
             }
         }
         itemVerifyCode?.setInputType(InputType.TYPE_CLASS_NUMBER)
