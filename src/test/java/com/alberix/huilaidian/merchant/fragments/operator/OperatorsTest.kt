@@ -77,6 +77,18 @@ class OperatorsTest {
         assertEquals(Store.sha256("a888888"), row.text("password"))
     }
 
+    // O2
+    @Test
+    fun nextNewStaffStartsWithNoLinkedStore() {
+        val app = staffList().click("suction_button").settle(1000)
+        app.type("itemOperatorName", "王小二").type("itemOperatorPhone", "13900139002")
+        app.click("btnBindInfo").settle(2000)
+        app.click("btnMrchCheck").toolbarAction().settle(1000)
+        app.toolbarAction().click("\"确定\"").settle(2000)
+        app.click("suction_button").settle(1000).type("itemOperatorName", "王小三").toolbarAction()
+        assertEquals(app.dump(), "请为员工关联门店", app.toast())
+    }
+
     // O4, O5
     @Test
     fun detailCopiesResetsShowsStoresAndDeletes() {
