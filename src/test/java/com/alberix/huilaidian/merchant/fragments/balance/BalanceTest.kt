@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.merchant.fragments.balance
 
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
@@ -158,6 +159,17 @@ class BalanceTest {
         waitFor(app, "提交申请成功")
         assertEquals("167.40", BackendServer.store.find("balances", "usrNo", "U0001")!!.text("balance"))
         assertTrue(app.dump(), app.hasText("100.00"))
+    }
+
+    // B2
+    @Test
+    fun keypadAmountOverTheBalanceShowsTheFormattedBalance() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
+        val app = me().click("llItemSubsidies")
+        waitFor(app, "268.40").settle(1500).click("tvWithdraw")
+        waitFor(app, "同意").click("同意").settle(1500)
+        app.click("etWithdrawAmount").click("button9").click("button9").click("button9")
+        assertEquals("268.40", (app.view("etWithdrawAmount") as EditText).text.toString())
     }
 
     // B16
