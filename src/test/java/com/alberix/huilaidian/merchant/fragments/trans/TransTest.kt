@@ -112,6 +112,13 @@ class TransTest {
     }
 
     @Test
+    fun theFlowListShowsATradesRemark() {
+        trade("TM01", "M8886002", "8.00", "$today 12:00:00").addProperty("remark", "两碗牛肉面")
+        val app = home().click("交易流水").settle(3000).click("张记面馆").settle(3000)
+        assertTrue(app.dump(), app.hasText("两碗牛肉面"))
+    }
+
+    @Test
     fun refundByATypedOrderNumberNeedsTheLoginPassword() {
         trade("TE01", "M8886001", "12.00", "$today 12:00:00")
         val app = home().click("退款").settle(2000)
