@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant
 
 import android.app.NotificationManager
 import android.content.Context
+import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
 import com.alberix.huilaidian.merchant.testing.Accounts
@@ -86,6 +87,18 @@ class MessagesTest {
         app.settle(500)
 
         assertEquals(listOf("收款到账1.00元"), VoicePlayer.spokenTexts)
+    }
+
+    @Test
+    fun aCustomMessageWithoutExtrasIsTakenIn() {
+        val app = AppRunner().launch().settle(3000)
+
+        JPushInterface.deliver(context, CustomMessage().apply { messageId = "C1"; message = "您有一条新消息" })
+        app.settle(500)
+
+        JPushInterface.deliver(context, paymentPush("P5", "收款到账5.00元"), false)
+        app.settle(500)
+        assertEquals(listOf("收款到账5.00元"), VoicePlayer.spokenTexts)
     }
 
     @Test
