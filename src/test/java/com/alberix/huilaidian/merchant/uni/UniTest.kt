@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.alberix.huilaidian.merchant.ContainerActivity
+import com.alberix.huilaidian.merchant.GuideKeys
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UserManager
 import com.alberix.huilaidian.merchant.activities.AliClueWebActivity
@@ -112,6 +113,20 @@ class UniTest {
         assertTrue(runner.activity is DCUniMPActivity)
         assertTrue(runner.dump(), runner.hasText("页面：/pages/equipment/equipment-list"))
         assertEquals("1.0.0", sdk.getAppVersionInfo("__UNI__D0E24D1")!!.getString("name"))
+    }
+
+    // U1: an update record saved by the download service does not stop the opening
+    @Test
+    fun myDevicesOpensWhenAnUpdateRecordIsSaved() {
+        val key = GuideKeys.targetInfoKeyFn("__UNI__D0E24D1")
+        mmkv()!!.putString(key, JSONObject().put("versionNo", "99").put("localPath", "/none.wgt").toString())
+        try {
+            val runner = start().click("menuMe").settle(1000)
+            val opened = opened { runner.click("itemMyDevice").settle(1000) }
+            assertEquals("/pages/equipment/equipment-list?action=redirect", opened.single().path)
+        } finally {
+            mmkv()!!.remove(key)
+        }
     }
 
     // U2
