@@ -205,5 +205,6 @@ class SubsidyTest {
         val sent = store.table("wxMessages").single()
         assertEquals("oOpen_zhangwei", sent.text("openid"))
         assertEquals("100.00", sent.text("amount"))
+        assertEquals("WX_WITHDRAWAL001", sent.text("templateId"))
     }
 }
