@@ -159,8 +159,8 @@ public class FiltrateMercFragment extends BaseMVPFragment<IFiltrateMercView, Fil
         }
       }
 
-      // While typing, the button reads "取消". onClick acts only on "搜索", so tapping it now does not
-      // search.
+      // While typing, the button reads "取消". onClick searches only on "搜索"; a tap on "取消" closes
+      // the soft keyboard.
       @Override public void onSoftKeyBoardShow(int height) {
         mTvSearch.setText("取消");
         mTvSearch.setVisibility(View.VISIBLE);
@@ -212,6 +212,8 @@ public class FiltrateMercFragment extends BaseMVPFragment<IFiltrateMercView, Fil
       case R.id.tv_search:
         if (TextUtils.equals(mTvSearch.getText(), "搜索")) {
           doQryMerList(mEtSearch.getText().toString().trim(), true);
+        } else {
+          mImm.hideSoftInputFromWindow(mTvSearch.getWindowToken(), 0);
         }
         break;
     }
