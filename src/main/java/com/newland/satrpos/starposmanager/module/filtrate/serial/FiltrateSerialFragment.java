@@ -105,7 +105,7 @@ public class FiltrateSerialFragment extends BaseMVPFragment<IFiltrateSerialView,
             @Override
             public void onSoftKeyBoardShow(int height) {
                 // While the keyboard is up the button reads "取消". onClick only searches when the
-                // label is "搜索", so a tap on "取消" does nothing there.
+                // label is "搜索"; a tap on "取消" closes the soft keyboard.
                 mTvSearch.setText("取消");
                 mTvSearch.setVisibility(View.VISIBLE);
             }
@@ -159,6 +159,8 @@ public class FiltrateSerialFragment extends BaseMVPFragment<IFiltrateSerialView,
             case R.id.tv_search:
                 if (TextUtils.equals(mTvSearch.getText(), "搜索")) {
                     mPresenter.checksnNo();
+                } else {
+                    mImm.hideSoftInputFromWindow(mTvSearch.getWindowToken(), 0);
                 }
                 break;
             default:
