@@ -112,8 +112,8 @@ public class MonthlyDetailActivity extends BaseMVPActivity<IMonthlyDetailView, M
                 }
                 maxPage = CommonUtils.getPageCount(mTotalItem, mSize);
             }
-            // Kept for onFooterFinish, which appends load-more pages after the footer closes. This
-            // method only replaces the list on page 1.
+            // Kept for onFooterFinish, which appends middle pages after the footer closes. This
+            // method replaces the list on page 1 and appends the last page.
             mRecList = bdb.getData();
             // With no records, load-more is disabled and the list cleared. The sum and fee texts
             // keep their previous values.
@@ -149,6 +149,8 @@ public class MonthlyDetailActivity extends BaseMVPActivity<IMonthlyDetailView, M
                 mPage++;
                 return;
             }
+            // 最后一页
+            mMonthlyBillDetailAdapter.addDataRefresh(mRecList);
 
         }else if(TextUtils.equals("100002", bdb.getRepCode())){
             // On refresh, 100002 clears the list and disables load-more. During load-more it falls
