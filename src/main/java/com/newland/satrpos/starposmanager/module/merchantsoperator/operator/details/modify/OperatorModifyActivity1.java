@@ -125,9 +125,10 @@ public class OperatorModifyActivity1 extends BaseActivity implements View.OnClic
                 doNext();
                 break;
             case R.id.opprfuncs1:
-                // Tapping the row flips the flag and the checkbox together. doSecond reads only
-                // the checkbox, so the checkbox is what gets submitted.
-                isOpprfuncs1Checked = !isOpprfuncs1Checked;
+                // Tapping the row sets the flag to the opposite of the checkbox and copies it to
+                // the checkbox. doSecond reads only the checkbox, so the checkbox is what gets
+                // submitted.
+                isOpprfuncs1Checked = !mCkOpprfuncs1.isChecked();
                 if (isOpprfuncs1Checked) {
                     mCkOpprfuncs1.setChecked(true);
                 } else {
@@ -135,7 +136,7 @@ public class OperatorModifyActivity1 extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.opprfuncs2:
-                isOpprfuncs2Checked = !isOpprfuncs2Checked;
+                isOpprfuncs2Checked = !mCkOpprfuncs2.isChecked();
                 if (isOpprfuncs2Checked) {
                     mCkOpprfuncs2.setChecked(true);
                 } else {
@@ -143,7 +144,7 @@ public class OperatorModifyActivity1 extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.opprfuncs3:
-                isOpprfuncs3Checked = !isOpprfuncs3Checked;
+                isOpprfuncs3Checked = !mCkOpprfuncs3.isChecked();
                 if (isOpprfuncs3Checked) {
                     mCkOpprfuncs3.setChecked(true);
                 } else {
