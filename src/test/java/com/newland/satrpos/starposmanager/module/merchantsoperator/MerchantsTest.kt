@@ -164,4 +164,21 @@ class MerchantsTest {
         assertEquals("N910099999,VC20240601", (shadowOf(sign).resultIntent.getSerializableExtra(OperatorFuncs.KEY_BASE_INFO) as SogoBaseInfo).sn_no)
         assertEquals("N910099999,VC20240601", BackendServer.store.find("oldSignups", "merc_id", "M8886002")!!.text("sn_no"))
     }
+
+    /** N24: a sign-up resubmitted while its earlier data could not be loaded still goes through with the codes and invitation entered. */
+    @Test
+    fun scanSignWithoutLoadedDetailsSubmits() {
+        OldScreens.signIn("U0001")
+        val merchant = MerchantBean().apply { merc_id = "M8886002"; merc_nm = "张记面馆"; merc_auth_sts = "2" }
+        val sign = Robolectric.buildActivity(ScanSignActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ScanSignActivity::class.java)
+            .putExtra("JUMP_TYPE_FROM_ITEM", 2).putExtra("merc_id", "M8886002")
+            .putExtra("com.alberix.huilaidian.merchant.extra_serializable", merchant)).setup().get()
+        OldScreens.waitFor { OldScreens.requests("mercDetails.json").isNotEmpty() }
+        sign.sendBroadcast(Intent("com.alberix.huilaidian.merchant.action.scan.list").putExtra(OperatorFuncs.KEY_SCAN_DATA, "https://qr.example/bind?sn_no=VC20240601"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        sign.findViewById<EditText>(R.id.et_invitation).setText("654321")
+        sign.findViewById<View>(R.id.bt_next).performClick()
+        OldScreens.waitFor { sign.isFinishing }
+        assertEquals("654321", (shadowOf(sign).resultIntent.getSerializableExtra(OperatorFuncs.KEY_BASE_INFO) as SogoBaseInfo).invite_no)
+    }
 }
