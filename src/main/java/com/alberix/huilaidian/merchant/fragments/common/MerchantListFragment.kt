@@ -483,6 +483,10 @@ class MerchantListFragment : BaseFragment() {
         equipAliGetActivityUrlModel.activityUrlResp.observe(viewLifecycleOwner) {
             // Parameters are appended with '&', so h5URL must already carry a query string.
             // Example: shop "M01" and sn "S9" add "&pageSource=1&internalShopCode=M01&equipSn=S9".
+            if (it.h5URL == null) {
+                popConfirmDialog(message = "获取签约页面失败")
+                return@observe
+            }
             val intent = "${it.h5URL}&pageSource=1&internalShopCode=$internalShopCode&equipSn=$equipSn"
             AliClueWebActivity.start(requireActivity(), "", intent)
             arguments?.getParcelable<BindBean>("bindBean")
