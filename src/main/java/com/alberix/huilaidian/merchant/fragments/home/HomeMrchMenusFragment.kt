@@ -16,6 +16,7 @@ import com.alberix.huilaidian.merchant.contract.onClick
 import com.alberix.huilaidian.merchant.fragments.BaseFragment
 import com.alberix.huilaidian.merchant.uni.module.UniUrl
 import com.alberix.huilaidian.merchant.utils.popConfirmAndCancelDialog
+import com.alberix.huilaidian.merchant.utils.popConfirmDialog
 import com.alberix.huilaidian.merchant.utils.yuan2wan
 import com.alberix.huilaidian.merchant.viewmodels.EquipAliGetActivityUrlModel
 import com.alberix.huilaidian.merchant.viewmodels.EquipAliGetDisplayModel
@@ -105,6 +106,10 @@ class HomeMrchMenusFragment : BaseFragment() {
         // The page opens only after the activity URL arrives; the extra parameter is joined with
         // "&", so h5URL is expected to carry a query string already.
         equipAliGetActivityUrlModel.activityUrlResp.observe(viewLifecycleOwner) { activityUrlResp ->
+            if (activityUrlResp.h5URL == null) {
+                popConfirmDialog(message = "获取签约页面失败")
+                return@observe
+            }
             AliClueWebActivity.start(requireActivity(), "", activityUrlResp.h5URL + "&pageSource=3" )
         }
         equipAliGetActivityUrlModel.requestActivityUrl()
