@@ -51,6 +51,8 @@ class OperatorAddTest {
         list.getChildAt(0).findViewById<LinearLayout>(R.id.ll_stores).getChildAt(0).findViewById<CheckBox>(R.id.checkbox).isChecked = true
         second.findViewById<TextView>(R.id.submit).performClick()
 
+        // The request's spinner is a dialog too: wait for the operator to reach the backend first.
+        OldScreens.waitFor { BackendServer.store.table("users").any { it.text("usrName") == "zhang02" } }
         OldScreens.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val added = BackendServer.store.table("users").single { it.text("usrName") == "zhang02" }
         assertEquals("王小明", added.text("nickName"))
