@@ -49,31 +49,7 @@ class MainViewModel : BaseViewModel() {
         if (userInfo.isMercBind) {
             val refer1Async = async {
                 // fill the common request fields and sign
-                val req = MrchJurisdictionReq().apply {
-                    ipAddress = getIpAddress() ?: "192.168.1.118"
-                    deviceType = "0"
-                    UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
-                    // substringBefore returns the whole string when the delimiter is absent. For
-                    // example, "3.0.39-debug" becomes "3.0.39".
-                    version = "3.0.39".substringBefore("-debug")
-                    deviceId = getDeviceId()
-                    if (reqBody != null) {
-                        reqDetail = Gson().toJson(reqBody)
-                        reqBody = null
-                    }
-                    val d = reqDetail
-                    // An empty or null detail becomes "{}" so the signed payload always carries a
-                    // JSON object.
-                    if (d.isNullOrEmpty()) reqDetail = "{}"
-                    signType = "03"
-                    // signValue is cleared before serialising so the previous signature is not
-                    // part of the tree being signed. Gson skips null fields by default.
-                    signValue = null
-                    val jsonTree = Gson().toJsonTree(this)
-                    // This first signature covers the "{}" placeholder detail. The block below
-                    // replaces reqDetail, so it must sign again.
-                    signValue = RequestSigner.sign(jsonTree, null)
-                }
+                val req = MrchJurisdictionReq().withCommonFieldsSigned()
                 // set the query body and sign again
                 req.apply {
                     // reqBody was set to null in the block above, so unless something sets it
@@ -102,23 +78,7 @@ class MainViewModel : BaseViewModel() {
             val refer1 = refer1Async.await()
             val refer2Async = async {
                 // fill the common request fields and sign
-                val req = MrchJurisdictionReq().apply {
-                    ipAddress = getIpAddress() ?: "192.168.1.118"
-                    deviceType = "0"
-                    UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
-                    version = "3.0.39".substringBefore("-debug")
-                    deviceId = getDeviceId()
-                    if (reqBody != null) {
-                        reqDetail = Gson().toJson(reqBody)
-                        reqBody = null
-                    }
-                    val d = reqDetail
-                    if (d.isNullOrEmpty()) reqDetail = "{}"
-                    signType = "03"
-                    signValue = null
-                    val jsonTree = Gson().toJsonTree(this)
-                    signValue = RequestSigner.sign(jsonTree, null)
-                }
+                val req = MrchJurisdictionReq().withCommonFieldsSigned()
                 // set the query body and sign again
                 req.apply {
                     if (reqBody != null) {
@@ -222,23 +182,7 @@ class MainViewModel : BaseViewModel() {
         // LiveData.
         if (hasCache(::queryMrchJurisdiction)) return
         apiLaunch {
-            val body = service.queryMercJurisdiction(MrchJurisdictionReq().apply {
-                ipAddress = getIpAddress() ?: "192.168.1.118"
-                deviceType = "0"
-                UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
-                version = "3.0.39".substringBefore("-debug")
-                deviceId = getDeviceId()
-                if (reqBody != null) {
-                    reqDetail = Gson().toJson(reqBody)
-                    reqBody = null
-                }
-                val d = reqDetail
-                if (d.isNullOrEmpty()) reqDetail = "{}"
-                signType = "03"
-                signValue = null
-                val jsonTree = Gson().toJsonTree(this)
-                signValue = RequestSigner.sign(jsonTree, null)
-            })
+            val body = service.queryMercJurisdiction(MrchJurisdictionReq().withCommonFieldsSigned())
             dispatchApiEvent(body) {
                 // Marked as cached only inside the dispatch block, so a later call repeats the
                 // request until this block runs.
@@ -371,5 +315,33 @@ class MainViewModel : BaseViewModel() {
             return
         }
         apiLaunch { requestDebitStatus(debitStatusReqParam) }
+    }
+
+    /**
+     * Fills the common request fields and signs. This first signature covers the "{}"
+     * placeholder detail; a caller that then replaces reqDetail must sign again.
+     */
+    private fun MrchJurisdictionReq.withCommonFieldsSigned(): MrchJurisdictionReq = apply {
+        ipAddress = getIpAddress() ?: "192.168.1.118"
+        deviceType = "0"
+        UserManager.withApplication(RequestInitializer(this, UserManager.getAppUserInfo()))
+        // substringBefore returns the whole string when the delimiter is absent. For
+        // example, "3.0.39-debug" becomes "3.0.39".
+        version = "3.0.39".substringBefore("-debug")
+        deviceId = getDeviceId()
+        if (reqBody != null) {
+            reqDetail = Gson().toJson(reqBody)
+            reqBody = null
+        }
+        val d = reqDetail
+        // An empty or null detail becomes "{}" so the signed payload always carries a
+        // JSON object.
+        if (d.isNullOrEmpty()) reqDetail = "{}"
+        signType = "03"
+        // signValue is cleared before serialising so the previous signature is not
+        // part of the tree being signed. Gson skips null fields by default.
+        signValue = null
+        val jsonTree = Gson().toJsonTree(this)
+        signValue = RequestSigner.sign(jsonTree, null)
     }
 }
