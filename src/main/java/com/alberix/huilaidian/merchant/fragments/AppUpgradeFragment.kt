@@ -85,17 +85,6 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
         }
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split('.')
-        val y = b.split('.')
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrNull(i)?.filter(Char::isDigit)?.toLongOrNull() ?: 0L
-            val q = y.getOrNull(i)?.filter(Char::isDigit)?.toLongOrNull() ?: 0L
-            if (p != q) return p.compareTo(q)
-        }
-        return 0
-    }
-
     override fun layoutResId(): Int {
         return R.layout.fragment_transparent
     }
@@ -135,9 +124,9 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
         //检查版本更新结果
         viewModel.versionLiveData.observe(viewLifecycleOwner) { newVersion ->
             val needForceUpgrade =
-                newVersion.needForceUpgrade == 1 || (!newVersion.minAppVer.isNullOrEmpty() && compareVersion(
-                    "3.0.39", newVersion.minAppVer ?: "1.0.00"
-                ) < 0)
+                newVersion.needForceUpgrade == 1 || (!newVersion.minAppVer.isNullOrEmpty() && VersionUtils.needUpdate(
+                    newVersion.minAppVer ?: "1.0.00", "3.0.39"
+                ))
             // The server flag value 1 forces the upgrade, and so does a minAppVer that sorts above
             // "3.0.39". The comparison is by numeric components: "3.0.100" sorts above
             // "3.0.39" and forces it, while "3.0.4" sorts below and does not.
@@ -227,7 +216,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
             XLog.d("targetVerName:" + targetVerName + "  curVerName:" + curVerName + " ")
             // The versions are compared by numeric components, so "3.1.0" counts as
             // newer than "3.0.39". An empty or null target is always treated as no new version.
-            if (!targetVerName.isNullOrEmpty() && compareVersion(targetVerName, curVerName) > 0) {
+            if (!targetVerName.isNullOrEmpty() && VersionUtils.needUpdate(targetVerName, curVerName)) {
                 XLog.d("发现新版本>>>>>>>>>>>>>>>>>>")
                 if (TextUtils.isEmpty(downloadUrl)) {
                     toast("下载地址错误")
@@ -304,7 +293,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
                     val lastCancelUpdateVer = mmkv()?.getString("lastCancelUpdateVersionNo", "0.0.0") ?: "0.0.0"
                     // Also compared by numeric components. The "0.0.0" default means any real
                     // version counts as newer when nothing was cancelled before.
-                    val needUpdateVerGtLastCanceUpdateVer = compareVersion(versionNo, lastCancelUpdateVer) > 0  // 本次需要更新的版本 > 上一次取消更新的版本
+                    val needUpdateVerGtLastCanceUpdateVer = VersionUtils.needUpdate(versionNo, lastCancelUpdateVer)  // 本次需要更新的版本 > 上一次取消更新的版本
                     val needUpdateTip = mmkv()?.getBoolean("need_update_tip", false) ?: false //设置是否准备显示提示阶段
                     // The dialog is skipped only when this version is not newer than the last
                     // cancelled one and the tip flag is already set.
@@ -422,11 +411,11 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
                     XLog.i("cacheVersion = : $cacheVersion")
 
                     // 判断更新版本
-                    (if (compareVersion(cacheVersion, userVersion) > 0) cacheVersion else userVersion).also {
+                    (if (VersionUtils.needUpdate(cacheVersion, userVersion)) cacheVersion else userVersion).also {
                         userVersion = it
                     }
                     // 更新小程序
-                    if (compareVersion(appletsVersion, userVersion) > 0) {
+                    if (VersionUtils.needUpdate(appletsVersion, userVersion)) {
                         XLog.d("小程序下载更新")
                         mmkv()?.putString("APPLETS_DOWNLOAD_URL", appsContent[i].packageUrl)
                         AppletsUpdateService.startDownload(

@@ -2,7 +2,7 @@ package com.newland.satrpos.starposmanager.api;
 
 import android.text.TextUtils;
 
-import java.math.BigInteger;
+import com.alberix.huilaidian.merchant.utils.VersionUtils;
 
 import com.newland.satrpos.starposmanager.base.BaseView;
 import com.newland.satrpos.starposmanager.model.CheckVersionBean;
@@ -40,25 +40,9 @@ public abstract class CheckVersionSubscriber extends CustomSubscriber<CheckVersi
         // than "1.0.50" when compared part by part (numeric parts by value), for example "1.0.51". Because &&
         // binds tighter than ||, an empty minimum never triggers an upgrade on its own.
         boolean isUpgrade = (checkVersionBean.getAppIsincrease() == 1)
-                || !TextUtils.isEmpty(appMinVersionNo) && compareVersion("1.0.50", appMinVersionNo) < 0;
+                || !TextUtils.isEmpty(appMinVersionNo) && VersionUtils.INSTANCE.needUpdate(appMinVersionNo, "1.0.50");
 
         checkUpgradeResult(isUpgrade, appVersionNo, appDownlink);
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c = x.matches("\\d+") && y.matches("\\d+")
-                    ? new BigInteger(x).compareTo(new BigInteger(y))
-                    : x.compareToIgnoreCase(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -29,6 +29,7 @@ import android.widget.TextView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.alberix.huilaidian.merchant.common.HDToolbar
+import com.alberix.huilaidian.merchant.utils.VersionUtils
 import com.newland.satrpos.starposmanager.ActivityCollector
 import com.newland.satrpos.starposmanager.MyApplication
 import com.newland.satrpos.starposmanager.R
@@ -414,7 +415,7 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
         val curVerName = AmountFormatter.getVersionName(this)
         //当服务器返回的升级信息不为空时
         if (!TextUtils.isEmpty(targetVerName)) {
-            if (compareVersionNames(targetVerName, curVerName) > 0) {
+            if (VersionUtils.needUpdate(targetVerName, curVerName)) {
                 Logger.d("发现新版本>>>>>>>>>>>>>>>>>>")
                 if (TextUtils.isEmpty(downloadUrl)) {
                     ToastUtils.show("下载地址错误")
@@ -435,20 +436,6 @@ abstract class BaseActivity : BaseCompatStatusBarActivity(), View.OnTouchListene
 
             }
         }
-    }
-
-    private fun compareVersionNames(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrElse(i) { "0" }
-            val y = pb.getOrElse(i) { "0" }
-            val nx = x.toLongOrNull()
-            val ny = y.toLongOrNull()
-            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y, ignoreCase = true)
-            if (c != 0) return c
-        }
-        return 0
     }
 
     /**

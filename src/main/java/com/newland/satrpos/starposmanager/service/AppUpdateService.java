@@ -28,6 +28,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import com.alberix.huilaidian.merchant.utils.VersionUtils;
+
 //apk升级后台服务
 public class AppUpdateService extends IntentService {
     private int downloadProgress = 0;
@@ -102,7 +104,7 @@ public class AppUpdateService extends IntentService {
             if (info != null) {
                 String oldVersion = AmountFormatter.getApkPackageInfo(apkFilePath, this).versionName; //下载到缓存的版本
                 String currentVersion = AmountFormatter.getVersionName(this);                //本地安装的版本
-                if (compareVersions(oldVersion, currentVersion) > 0) {//缓存的新版本
+                if (VersionUtils.INSTANCE.needUpdate(oldVersion, currentVersion)) {//缓存的新版本
                     if (oldVersion.compareToIgnoreCase(latestVersionName) == 0) {//是最新版本
                         Logger.d("本地已存在新版本>>>>>>>>>>>>>>>");
                         Intent intent1 = new Intent();
@@ -177,23 +179,6 @@ public class AppUpdateService extends IntentService {
             }
             if (con != null) con.disconnect();
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareToIgnoreCase(sb);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     @Override

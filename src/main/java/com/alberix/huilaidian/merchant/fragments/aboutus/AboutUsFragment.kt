@@ -15,6 +15,7 @@ import com.alberix.huilaidian.merchant.fragments.common.WebViewFragmentArgs
 import com.alberix.huilaidian.merchant.utils.NetworkUtils
 import com.alberix.huilaidian.merchant.utils.init
 import com.alberix.huilaidian.merchant.utils.mmkv
+import com.alberix.huilaidian.merchant.utils.VersionUtils
 import com.alberix.huilaidian.merchant.viewmodels.SettingsViewModel
 import net.welvenia.android.uikit.toast
 
@@ -72,9 +73,9 @@ class AboutUsFragment : BaseFragment() {
         shareSettingsViewModel.remoteVersionInfo.observe(viewLifecycleOwner) {
             val remoteAppVersion = it?.appVer
             XLog.d("remoteAppVersion == $remoteAppVersion , currentVersionNo == $currentVersionNo")
-            // Compares the two versions component by component, numerically where possible; a null
+            // Compares the two versions numerically, component by component; a null
             // remote version or null info counts as not newer.
-            if ((remoteAppVersion?.let { v -> compareVersions(v, currentVersionNo) } ?: 0) > 0) {
+            if (VersionUtils.needUpdate(remoteAppVersion, currentVersionNo)) {
                 requireView().findViewById<TextView>(R.id.tv_check_update).text = "可更新至最新版本"
                 requireView().findViewById<TextView>(R.id.tv_check_update).setTextColor(Color.parseColor("#4245F3"))
 
@@ -100,20 +101,6 @@ class AboutUsFragment : BaseFragment() {
                 }
             }
         }
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrElse(i) { "0" }.trim()
-            val y = pb.getOrElse(i) { "0" }.trim()
-            val nx = x.toLongOrNull()
-            val ny = y.toLongOrNull()
-            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y, true)
-            if (c != 0) return c
-        }
-        return 0
     }
 
     override fun upgradePair(): Pair<Boolean, Boolean> =

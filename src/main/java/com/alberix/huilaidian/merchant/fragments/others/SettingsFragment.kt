@@ -25,6 +25,7 @@ import com.alberix.huilaidian.merchant.fragments.PermissionsFragment
 import com.alberix.huilaidian.merchant.utils.checkOutToLogin
 import com.alberix.huilaidian.merchant.utils.init
 import com.alberix.huilaidian.merchant.utils.mmkv
+import com.alberix.huilaidian.merchant.utils.VersionUtils
 import com.alberix.huilaidian.merchant.utils.popConfirmAndCancelDialog
 import com.alberix.huilaidian.merchant.utils.showAuthStorageDialog
 import com.alberix.huilaidian.merchant.utils.trackEvent
@@ -172,28 +173,14 @@ class SettingsFragment : BaseFragment() {
         shareSettingsViewModel.remoteVersionInfo.observe(viewLifecycleOwner) {
             val remoteAppVersion = it?.appVer
             XLog.d("remoteAppVersion == $remoteAppVersion , currentVersionNo == $currentVersionNo")
-            // A null remote version falls back to 0, so the tip stays hidden. Otherwise the remote
-            // and current version names are compared segment by segment, numerically where possible.
-            if ((remoteAppVersion?.let { v -> compareVersionNames(v, currentVersionNo) } ?: 0) > 0) {
+            // A null remote version counts as not newer, so the tip stays hidden. Otherwise the remote
+            // and current version names are compared numerically, segment by segment.
+            if (VersionUtils.needUpdate(remoteAppVersion, currentVersionNo)) {
                 requireView().findViewById<View>(R.id.version_tip).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<View>(R.id.version_tip).visibility = View.GONE
             }
         }
-    }
-
-    private fun compareVersionNames(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val sa = pa.getOrElse(i) { "0" }
-            val sb = pb.getOrElse(i) { "0" }
-            val na = sa.toLongOrNull()
-            val nb = sb.toLongOrNull()
-            val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb, ignoreCase = true)
-            if (c != 0) return c
-        }
-        return 0
     }
 
     private fun updateAutoWifiItem() {
