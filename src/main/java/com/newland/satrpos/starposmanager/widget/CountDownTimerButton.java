@@ -75,6 +75,13 @@ public class CountDownTimerButton extends AppCompatButton implements View.OnClic
     };
 
     @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        tickHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setOnClickListener(OnClickListener l) {
         // Only this view is registered with the framework; any other listener is kept and called
         // from onClick.
