@@ -69,9 +69,9 @@ public class CusWebView extends WebView {
         Path mCornerPath = new Path();
         left = paddingLeft;
         top = paddingTop;
-        mCornerPath.moveTo(left,  corner);
+        mCornerPath.moveTo(left, top + corner);
         mCornerPath.lineTo(left, top);
-        mCornerPath.lineTo(corner, top);
+        mCornerPath.lineTo(left + corner, top);
         // Sweeping -90 degrees from the top of the arc traces back toward the left edge, closing
         // the region between the corner point and the curve.
         mCornerPath.arcTo(new RectF(left, top, left + corner * 2, top + corner * 2), -90, -90);
@@ -134,7 +134,6 @@ public class CusWebView extends WebView {
 
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
         Log.i(TAG, "--draw()-width =" + mWidth);
         Log.i(TAG, "--draw()-height =" + mHeight);
 
@@ -144,7 +143,7 @@ public class CusWebView extends WebView {
         paddingTop = this.getScrollY();
 
         //得到一个以此控件为大小的画布
-        Bitmap bitmap = Bitmap.createBitmap(paddingLeft + mWidth, paddingTop + mHeight, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(paddingLeft + mWidth, paddingTop + mHeight, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         //把整个webView画入画布
         super.draw(c);
