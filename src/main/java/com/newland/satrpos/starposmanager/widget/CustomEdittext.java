@@ -268,9 +268,9 @@ public class CustomEdittext extends FrameLayout implements TextWatcher, View.OnF
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Caps the text at 27 characters. A change starting at index 27 or later means the text
-        // holds at least 27 characters, so substring(0, 27) stays in range.
-        if (limitLength && start > 26) {
+        // Caps the text at 27 characters. Any change that leaves the text longer than 27
+        // characters cuts it back, so substring(0, 27) stays in range.
+        if (limitLength && s.length() > 27) {
             String tmp = editText.getText().toString().substring(0, 27);
             editText.setText(tmp);
             setSelection(editText);
