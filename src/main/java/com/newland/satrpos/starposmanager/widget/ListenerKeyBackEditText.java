@@ -30,8 +30,9 @@ public class ListenerKeyBackEditText extends ClearableEditText {
         // built-in drawable when its attribute is absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EditTextFocus_Style);
 
-        normalBackgroundRes = ta.getInteger(0, R.drawable.shape_edit_bg);
-        focusedBackgroundRes = ta.getInteger(1, R.drawable.shape_edit_choose_bg);
+        normalBackgroundRes = ta.getResourceId(0, R.drawable.shape_edit_bg);
+        focusedBackgroundRes = ta.getResourceId(1, R.drawable.shape_edit_choose_bg);
+        ta.recycle();
         initClearIcon();
     }
 
