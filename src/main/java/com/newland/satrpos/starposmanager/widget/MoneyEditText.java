@@ -37,6 +37,11 @@ public class MoneyEditText extends EditText {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
             if (source.toString().equals(".")) {
+                // Rejects a point when the text outside the replaced range already has one.
+                int existingPoint = dest.toString().indexOf(".");
+                if (existingPoint != -1 && (existingPoint < dstart || existingPoint >= dend)) {
+                    return "";
+                }
                 // A point typed at position 0 is rewritten with a leading 0, and the cursor is
                 // placed after "0.".
                 if (dstart == 0 && dend == 0) {
