@@ -189,6 +189,7 @@ public class PickerView2 extends View {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PickerView);
         // Attribute index 0 sets looping. The one-argument constructor keeps the default of true.
         isLoop = ta.getBoolean(0, isLoop);
+        ta.recycle();
         initPaints();
     }
 
@@ -264,9 +265,30 @@ public class PickerView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn until the first measurement has set the sizes.
-        if (sizeReady) {
+        // Nothing is drawn until the first measurement has set the sizes and there is data.
+        if (sizeReady && !items.isEmpty()) {
             drawCenterItem(canvas);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollTask != null) {
+            scrollTask.cancel();
+            scrollTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
