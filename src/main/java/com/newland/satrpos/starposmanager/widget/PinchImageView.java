@@ -48,6 +48,11 @@ public class PinchImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int keep = event.getActionIndex() == 0 ? 1 : 0;
+            mLastX = event.getX(keep);
+            mLastY = event.getY(keep);
+        }
         if (event.getPointerCount() == 1 && !mScaleDetector.isInProgress()) {
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mScale > 1f) {
                 mMatrix.postTranslate(event.getX() - mLastX, event.getY() - mLastY);
