@@ -53,6 +53,11 @@ public class TagFlowLayout extends FlowLayout {
     void rebuild() {
         removeAllViews();
         TagAdapter adapter = mAdapter;
+        for (Integer selected : new HashSet<>(mSelected)) {
+            if (selected >= adapter.getCount()) {
+                mSelected.remove(selected);
+            }
+        }
         for (int i = 0; i < adapter.getCount(); i++) {
             View tag = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
