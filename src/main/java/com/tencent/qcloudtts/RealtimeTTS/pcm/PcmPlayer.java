@@ -9,7 +9,7 @@ public class PcmPlayer {
     private AudioTrack audioTrack;
     private volatile boolean started = false;
 
-    public void stop() {
+    public synchronized void stop() {
         if (!started) {
             return;
         }
@@ -54,6 +54,7 @@ public class PcmPlayer {
         }
         // Construction can succeed yet leave the track unusable.
         if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+            audioTrack.release();
             throw new AudioTrackException("AudioTrack initialize fail !, mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED");
         }
         // Set only once the track is usable, so stop() after a failed prepare does nothing.
@@ -76,12 +77,17 @@ public class PcmPlayer {
             // 1764, 1764, 472.
             int realWriteLength = totolLength - currentPosition > bufferShorts
                     ? bufferShorts : totolLength - currentPosition;
-            int writeResult = audioTrack.write(samples, currentPosition, realWriteLength);
-            if (writeResult >= 0) {
+            int writeResult;
+            synchronized (this) {
+                if (!started)
+                    return;
+                writeResult = audioTrack.write(samples, currentPosition, realWriteLength);
                 // Playback starts only once some data is queued; play() repeats on each later
                 // write.
                 if (writeResult > 0)
                     audioTrack.play();
+            }
+            if (writeResult >= 0) {
                 currentPosition += writeResult;
                 // An empty array also returns here, because 0 equals the length.
                 if (currentPosition == totolLength)
