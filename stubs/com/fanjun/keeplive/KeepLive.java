@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.fanjun.keeplive.config.ForegroundNotification;
 import com.fanjun.keeplive.config.ForegroundNotificationClickListener;
-import com.fanjun.keeplive.config.b;
+import com.fanjun.keeplive.config.KeepLiveService;
 
 public final class KeepLive {
     public enum RunMode { ROGUE }
@@ -30,7 +30,7 @@ public final class KeepLive {
 
     public static RunMode runMode;
     public static ForegroundNotification foregroundNotification;
-    public static b keepLiveService;
+    public static KeepLiveService keepLiveService;
     private static Application registeredOn;
     private static final BroadcastReceiver clickReceiver = new BroadcastReceiver() {
         @Override
@@ -43,7 +43,7 @@ public final class KeepLive {
     private KeepLive() {
     }
 
-    public static void startWork(Application application, RunMode mode, ForegroundNotification notification, b service) {
+    public static void startWork(Application application, RunMode mode, ForegroundNotification notification, KeepLiveService service) {
         runMode = mode;
         foregroundNotification = notification;
         keepLiveService = service;
@@ -70,6 +70,6 @@ public final class KeepLive {
                 .setOngoing(true)
                 .setContentIntent(tap)
                 .build());
-        service.a();
+        service.onWorking();
     }
 }
