@@ -1,6 +1,5 @@
 // Stand-in for FloatMenu (com.github.jokar:floatmenu), not served: a PopupWindow that lists the
-// visible items of a menu resource at a touch point. The obfuscated names the app calls stay:
-// a(menuRes) inflates, a(listener) sets the tap listener, a(anchor, x, y) shows at screen x, y.
+// visible items of a menu resource at a touch point (show(anchor, x, y): screen x, y).
 package com.github.jokar.floatmenu;
 
 import android.content.Context;
@@ -22,7 +21,7 @@ import android.widget.TextView;
 public class FloatMenu extends PopupWindow {
     private final Context context;
     private final Menu menu;
-    private b listener;
+    private OnMenuItemClickListener listener;
 
     public FloatMenu(Context context) {
         super(context);
@@ -34,16 +33,16 @@ public class FloatMenu extends PopupWindow {
         setOutsideTouchable(true);
     }
 
-    public void a(int menuRes) {
+    public void inflate(int menuRes) {
         menu.clear();
         new MenuInflater(context).inflate(menuRes, menu);
     }
 
-    public void a(b listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void a(View anchor, int x, int y) {
+    public void show(View anchor, int x, int y) {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         int padding = dp(12);

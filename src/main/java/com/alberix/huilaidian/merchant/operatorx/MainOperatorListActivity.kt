@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.github.jokar.floatmenu.b_2
-import com.github.jokar.floatmenu.c
+import com.github.jokar.floatmenu.FloatMenu
+import com.github.jokar.floatmenu.OnMenuItemClickListener
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.operator.OperatorListParams
 import com.alberix.huilaidian.merchant.base.MBaseActivity
@@ -36,7 +36,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
         (mPresenter as OperatorListContract.IPresenter?)?.refresh(true)
     }
 
-    private var menuPopup: b_2? = null
+    private var menuPopup: FloatMenu? = null
     private var operatorCount = 0
     private var params: OperatorListParams? = null
     private var journalNo: String = ""
@@ -111,8 +111,8 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
             OperatorAddActivity.launcher.startAdd(this, "${journalNo}@${(operatorCount + 1).format()}")
         }
 
-        menuPopup = b_2(this).apply {
-            a(R.menu.menu_operator_list_longclick)
+        menuPopup = FloatMenu(this).apply {
+            inflate(R.menu.menu_operator_list_longclick)
             isFocusable = true
         }
 
@@ -134,8 +134,8 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
                 view.isSelected = true
                 // The item listener is replaced on every long click so it captures the row and
                 // operator that were just pressed.
-                menuPopup?.a(object : c {
-                    override fun a(item: MenuItem) {
+                menuPopup?.setOnMenuItemClickListener(object : OnMenuItemClickListener {
+                    override fun onMenuItemClick(item: MenuItem) {
                         when (item.itemId) {
                             R.id.modify, R.id.menu_operator_update -> {
                                 OperatorAddActivity.launcher.startUpdate(this@MainOperatorListActivity, operator.operateNo ?: "")
@@ -168,7 +168,7 @@ class MainOperatorListActivity: MBaseActivity(), OperatorListContract.ListView2 
                 menuPopup?.setOnDismissListener {
                     view.isSelected = false
                 }
-                menuPopup?.a(view, touchPoint.x, touchPoint.y)
+                menuPopup?.show(view, touchPoint.x, touchPoint.y)
             }
             setOnItemClickListener {
                 OperatorDetailActivity.launch(this@MainOperatorListActivity, it.operateNo ?: "")

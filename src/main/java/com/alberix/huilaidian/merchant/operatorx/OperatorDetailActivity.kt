@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import com.github.jokar.floatmenu.b_2
-import com.github.jokar.floatmenu.c
+import com.github.jokar.floatmenu.FloatMenu
+import com.github.jokar.floatmenu.OnMenuItemClickListener
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.apiservice.operator.Operator
 import com.alberix.huilaidian.merchant.base.MBaseActivity
@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_operator_detail.*
 class OperatorDetailActivity :MBaseActivity(), OperatorDetailContract.DetailView{
     private var operator :Operator ?= null
 
-    private var floatMenu : b_2 ?= null
+    private var floatMenu : FloatMenu ?= null
 
     fun newPresenter(): OperatorDetailContract.IPresenter {
         return OperatorDetailPresenter()
@@ -145,14 +145,14 @@ class OperatorDetailActivity :MBaseActivity(), OperatorDetailContract.DetailView
             setRightAction {
                 // Uses the position from the last ACTION_DOWN, which is the tap that fired this
                 // action.
-                floatMenu?.a(it,touchPoint.x,touchPoint.y)
+                floatMenu?.show(it,touchPoint.x,touchPoint.y)
             }
         }
-        floatMenu = b_2(this@OperatorDetailActivity).apply {
-            a(R.menu.menu_operator_detail)
+        floatMenu = FloatMenu(this@OperatorDetailActivity).apply {
+            inflate(R.menu.menu_operator_detail)
             isFocusable = true
-            a(object : c {
-                override fun a(item: MenuItem) {
+            setOnMenuItemClickListener(object : OnMenuItemClickListener {
+                override fun onMenuItemClick(item: MenuItem) {
                     when(item.itemId){
                         R.id.modify -> {
                             OperatorAddActivity.launcher.startUpdate(this@OperatorDetailActivity,operatorNo?:"")

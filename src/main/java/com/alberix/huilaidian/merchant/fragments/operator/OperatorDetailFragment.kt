@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.text.HtmlCompat
 import androidx.navigation.fragment.findNavController
 import com.github.jokar.floatmenu.FloatMenu
-import com.github.jokar.floatmenu.b
+import com.github.jokar.floatmenu.OnMenuItemClickListener
 import com.alberix.huilaidian.merchant.ContainerActivity
 import com.alberix.huilaidian.merchant.OperatorTracker
 import com.alberix.huilaidian.merchant.R
@@ -63,15 +63,15 @@ class OperatorDetailFragment : BaseFragment() {
       rightActionListener = { v ->
         mFloatMenu?.run {
           // Anchors the menu at the last touch-down point, given in raw screen coordinates.
-          a(v, mPoint.x, mPoint.y)
+          show(v, mPoint.x, mPoint.y)
         }
       }
     }
     "operatorInfoView".trackEvent()
     mFloatMenu = FloatMenu(requireContext()).apply {
-      a(R.menu.menu_operator_detail)
+      inflate(R.menu.menu_operator_detail)
       isFocusable = true
-      a(object : b {
+      setOnMenuItemClickListener(object : OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem) {
           when (item.itemId) {
             R.id.copy -> {

@@ -112,7 +112,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
         }
         // 操作弹框
         mFloatMenu = FloatMenu(requireContext()).apply {
-            a(R.menu.menu_operator_list_longclick)
+            inflate(R.menu.menu_operator_list_longclick)
             isFocusable = true
         }
 
@@ -134,7 +134,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
 
         mAdapter.setOnRequestMenusListener { view, operator ->
             view.isSelected = true
-            mFloatMenu?.a {
+            mFloatMenu?.setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.menu_operator_del -> {
                         // statusCode holds the operator total set in initObserveListener. When
@@ -161,7 +161,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
             mFloatMenu?.setOnDismissListener {
                 view.isSelected = false
             }
-            mFloatMenu?.a(view, mPoint.x, mPoint.y)
+            mFloatMenu?.show(view, mPoint.x, mPoint.y)
         }
 
         mAdapter.setOnItemClickListener {
