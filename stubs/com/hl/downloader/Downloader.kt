@@ -1,7 +1,7 @@
 // Stand-in for the hl downloader (com.hl.downloader), a vendor library that no registry serves.
 // Downloads over HTTP with OkHttp into a ".part" file beside the target, resumes with a Range
 // request after a pause, and reports progress, completion, pause, cancel and errors to the
-// listener. a_2 and b keep the obfuscated names the app calls them by.
+// listener.
 package com.hl.downloader
 
 import android.app.Application
@@ -21,35 +21,30 @@ enum class DownloadStatus {
 }
 
 /** Download listener; progress is a percentage such as "42.5". Every callback is optional. */
-interface a_2 {
-    fun downloadIng(progress: String) {}
-    fun downloadComplete(downLoadFilePath: String) {}
-    fun downloadError(error: Throwable?) {}
-    fun downloadPause() {}
-    fun downloadCancel() {}
+abstract class DownloadListener {
+    open fun downloadIng(progress: String) {}
+    open fun downloadComplete(downLoadFilePath: String) {}
+    open fun downloadError(error: Throwable?) {}
+    open fun downloadPause() {}
+    open fun downloadCancel() {}
 }
 
-abstract class DownloadListener : a_2
-
-/** The downloader: a() starts a download, c() resumes paused ones. */
-object b {
+object DownloadManager {
     @JvmStatic
-    fun a(
+    fun startDownload(
         context: Context,
         downloadUrl: String,
         saveFilePath: String = File(context.getExternalFilesDir(null) ?: context.filesDir, downloadUrl.substringAfterLast('/')).path,
-        downloadListener: a_2? = null
+        downloadListener: DownloadListener? = null
     ) {
         Downloads.start(DownloadTask(downloadUrl, File(saveFilePath), null, 0, downloadListener))
     }
 
     @JvmStatic
-    fun c() = Downloads.resumeAll()
-}
-
-object DownloadManager {
-    @JvmStatic
     fun pauseDownload() = Downloads.pauseAll()
+
+    @JvmStatic
+    fun resumeDownload() = Downloads.resumeAll()
 }
 
 object StatusReporter {
@@ -102,7 +97,7 @@ internal class DownloadTask(
     val file: File,
     private val headers: Map<String, String>?,
     private var retriesLeft: Int,
-    private val listener: a_2?
+    private val listener: DownloadListener?
 ) {
     @Volatile
     var status = DownloadStatus.READY_TO_DOWNLOAD

@@ -13,8 +13,8 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import com.elvishew.xlog.XLog
 import com.hl.downloader.DownloadStatus
-import com.hl.downloader.a_2
-import com.hl.downloader.b
+import com.hl.downloader.DownloadListener
+import com.hl.downloader.DownloadManager
 import com.alberix.huilaidian.merchant.MyApplication
 import com.alberix.huilaidian.merchant.utils.NetworkUtils
 import com.alberix.huilaidian.merchant.utils.SignUtil
@@ -94,7 +94,7 @@ class AppUpdateService : IntentService("AppUpdateService"){
 
         if (intent?.action == "ACTION_DOWNLOAD_RESUME") {
             Log.i("AppUpdateService", "onHandleIntent: 点击通知栏恢复下载")
-            b.c()
+            DownloadManager.resumeDownload()
 
             return
         }
@@ -107,10 +107,10 @@ class AppUpdateService : IntentService("AppUpdateService"){
             return
         }
 
-        b.a(
+        DownloadManager.startDownload(
             MyApplication.instance,
             downloadUrl,
-            downloadListener = object : a_2 {
+            downloadListener = object : DownloadListener() {
                 override fun downloadIng(progress: String) {
                     Log.i("AppUpdateService", "下载进度>>>>>>>>>>$progress")
                     val intent = Intent().apply {

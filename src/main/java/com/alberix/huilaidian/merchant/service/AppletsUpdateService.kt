@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import com.elvishew.xlog.XLog
 import com.hl.downloader.DownloadStatus
-import com.hl.downloader.a_2
-import com.hl.downloader.b
+import com.hl.downloader.DownloadListener
+import com.hl.downloader.DownloadManager
 import com.alberix.huilaidian.merchant.GuideKeys
 import com.alberix.huilaidian.merchant.MyApplication
 import com.alberix.huilaidian.merchant.R
@@ -67,11 +67,11 @@ class AppletsUpdateService : IntentService("AppletsUpdateService") {
             if (saveDir==null || !saveDir.exists())saveDir?.mkdirs()
 
 
-            b.a(
+            DownloadManager.startDownload(
                 MyApplication.instance,
                 downloadUrl?:"",
                 saveFilePath = saveFilePath,
-                downloadListener = object : a_2 {
+                downloadListener = object : DownloadListener() {
 
                     override fun downloadComplete(downLoadFilePath: String) {
 
