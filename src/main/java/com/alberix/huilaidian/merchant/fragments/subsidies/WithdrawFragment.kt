@@ -393,7 +393,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
     }
 
     private fun initBtnWithdraw(isExpired: Boolean) {
-        btnWithdraw.onClick(WithdrawFragmentInitBtnWithdraw1(this, isExpired))
+        btnWithdraw.onClick(WithdrawClickListener(this, isExpired))
     }
 
     fun showWithdrawDoubleDialog() {
@@ -431,7 +431,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
                     ),
                     TextSegment("并遵守本协议。\n\n如您同意，请点击“同意”开始接受我们的服务")
                 )
-                setButtons("我再想想", callback = WithdrawFragmentShowAgreementDialog11(this))
+                setButtons("我再想想", callback = WithdrawAgreementCallback(this))
             }.show(this@WithdrawFragment)
         }
     }

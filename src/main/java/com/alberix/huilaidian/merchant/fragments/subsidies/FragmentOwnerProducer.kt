@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Supplies this fragment itself as the owner for view-model lookup.
  */
-class WithdrawFragmentSpecialInlinedFragmentViewModels5(
+class FragmentOwnerProducer(
     private val thisFragmentViewModels: Fragment
 ) : () -> Fragment {
     override fun invoke(): Fragment = thisFragmentViewModels

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.fragments.subsidies
 import android.view.View
 
 /** Adapts a Kotlin function to [View.OnClickListener]. */
-internal class WithdrawFragmentSamAndroidViewViewOnClickListener0(
+internal class ClickListenerAdapter(
     private val function: (v: View) -> Unit
 ) : View.OnClickListener {
     /**

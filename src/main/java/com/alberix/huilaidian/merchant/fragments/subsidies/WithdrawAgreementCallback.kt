@@ -6,7 +6,7 @@ import com.alberix.huilaidian.merchant.dialogs.AgreementRemindDialog
 import com.alberix.huilaidian.merchant.utils.mmkv
 import com.alberix.huilaidian.merchant.utils.putUserAttachAttributes
 
-internal class WithdrawFragmentShowAgreementDialog11(
+internal class WithdrawAgreementCallback(
         private val dialog: AgreementRemindDialog
 ) : (Boolean) -> Unit{
     override fun invoke(checked: Boolean) {

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.merchant.fragments.subsidies
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class WithdrawFragmentSpecialInlinedFragmentViewModels6(
+class ViewModelStoreProducer(
     private val ownerProducer: () -> Any
 ) : () -> ViewModelStore {
     /**

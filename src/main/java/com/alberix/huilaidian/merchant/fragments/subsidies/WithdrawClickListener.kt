@@ -27,11 +27,11 @@ import net.welvenia.android.uikit.toast
  * Click handler for the withdraw button. isExpired is fixed when the handler is built, not read at
  * click time.
  */
-internal class WithdrawFragmentInitBtnWithdraw1(
+internal class WithdrawClickListener(
         private val fragment: WithdrawFragment,
         private val isExpired: Boolean
 ):(View) -> Unit{
-    override fun invoke(invoke: View) {
+    override fun invoke(button: View) {
         val withdrawAmount = fragment.view!!.findViewById<EditText>(R.id.etWithdrawAmount)?.text?.toString()
         // The amount is formatted before any check, so every later branch and the dialog callback
         // use the same yuanStr.
@@ -45,7 +45,7 @@ internal class WithdrawFragmentInitBtnWithdraw1(
             // here.
             AskWxPubDialogFragment().apply { setOnStarListener{
                 if(UserManager.getUserInfoOrDefault().isSubScribeOrNothing()){
-                    this@WithdrawFragmentInitBtnWithdraw1.invoke(invoke)
+                    this@WithdrawClickListener.invoke(button)
                 }
             } }.show(fragment)
             return
