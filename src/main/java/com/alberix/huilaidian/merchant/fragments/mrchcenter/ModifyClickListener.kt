@@ -10,7 +10,7 @@ import net.welvenia.android.uikit.toast
 
 /// 提交修改
 class ModifyClickListener(private val fragment: MrchModifyFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(button: View) {
         // Merchants under review cannot be modified. The prompt's confirm action does nothing, so
         // the user stays on this form.
         if (fragment.mMrchInfo?.let { fragment.isMrchModifyDoing(it) } == true) {

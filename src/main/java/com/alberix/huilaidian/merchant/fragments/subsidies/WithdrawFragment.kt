@@ -589,7 +589,7 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
         )
     }
 
-    override fun onReq(p0: BaseReq?) {
+    override fun onReq(req: BaseReq?) {
 
     }
 
