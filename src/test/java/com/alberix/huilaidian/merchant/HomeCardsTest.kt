@@ -50,7 +50,7 @@ import server.BackendServer
 import server.text
 import java.io.ByteArrayInputStream
 
-/** Home cards, overlays and adverts, the Me tab's pages and message links (jobs H2-H4, H7, H10-H12, H14-H16, H19, H24, H26, H28, H29, T12). */
+/** Home cards, overlays and adverts, the Me tab's pages and message links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeCardsTest {
@@ -75,7 +75,6 @@ class HomeCardsTest {
 
     private fun AppRunner.text(id: String) = (view(id) as TextView).text.toString()
 
-    // H10
     @Test
     fun subsidyCardsShowTheSubsidyUsedAndAQuotaPagePerMerchantAndOpenTheQuotaList() {
         val app = home()
@@ -87,7 +86,6 @@ class HomeCardsTest {
         app.fragment(SubsidiesLimitListFragment::class.java)
     }
 
-    // H11
     @Test
     fun deviceCardShowsHowManyDevicesTheUserHoldsAndOpensTheDeviceList() {
         val app = home()
@@ -96,7 +94,7 @@ class HomeCardsTest {
         assertEquals(listOf("/pages/equipment/equipment-list?action=redirect"), opened { app.click("tvHomeDevice").settle(500) }.map { it.second })
     }
 
-    // H12: the hint floats on the owner's home while a merchant is not yet authorised with WeChat
+    // The hint floats on the owner's home while a merchant is not yet authorised with WeChat
     @Test
     fun wechatAuthHintOpensTheMerchantCentre() {
         val app = home().click("tvToWxAuth").settle(2000)
@@ -105,7 +103,7 @@ class HomeCardsTest {
         assertTrue(app.dump(), app.hasText("杭州张记餐饮有限公司"))
     }
 
-    // H16: nothing navigates to the manual; started by MainMeFragment's declared action.
+    // Nothing navigates to the manual; started by MainMeFragment's declared action.
     @Test
     fun manualOpensFromTheMeTabsAction() {
         val app = home().click("menuMe")
@@ -116,7 +114,6 @@ class HomeCardsTest {
         assertTrue(app.hasText("收款码"))
     }
 
-    // H19
     @Test
     fun billingNoticeMessageListsTheMerchantsOnHoldAndOpensTheSettleCardChange() {
         val app = home().click("menuMsg").settle(1000).click("挂账通知").settle(2000)
@@ -135,7 +132,6 @@ class HomeCardsTest {
         assertTrue(app.dump(), app.hasText("该商户信息变更正在审核中，请完成变更后重试。"))
     }
 
-    // T12
     @Test
     fun dailyBillMessageOpensTheDaysBillPerMerchant() {
         val app = home().click("menuMsg").settle(1000).click("日账单").settle(2000)
@@ -144,7 +140,6 @@ class HomeCardsTest {
         assertEquals(2, (app.view("lvItems") as RecyclerView).adapter!!.itemCount)
     }
 
-    // H24
     @Test
     fun aScreenshotOpensTheShareDialogWithIt() {
         val app = home()
@@ -169,7 +164,6 @@ class HomeCardsTest {
         assertTrue(app.hasText("微信好友"))
     }
 
-    // H28
     @Test
     fun voiceSetupVideoIsTheOneOfThePhonesBrand() {
         ShadowBuild.setManufacturer("Xiaomi")
@@ -184,7 +178,6 @@ class HomeCardsTest {
 
     private fun AppRunner.toggle(id: String) = (view(id) as UIKitFormItemToggleButton).toggleButton!!
 
-    // H29
     @Test
     fun wechatPushSettingsSwitchAMerchantAndSetTheHours() {
         user().addProperty("isWxPubBind", "1")
@@ -219,7 +212,6 @@ class HomeCardsTest {
         return DCUniMPSDK.getInstance().openedUniMPs.drop(before).map { it.appId to it.path }
     }
 
-    // H2
     @Test
     fun homeGuideShowsOnceWithTheOwnersPicture() {
         mmkv()?.putBoolean("KEY_HOME_APP_GUIDE", false)
@@ -231,7 +223,7 @@ class HomeCardsTest {
         assertEquals(true, mmkv()?.getBoolean("KEY_HOME_APP_GUIDE", false))
     }
 
-    // H3: the seed's owner U0007 has not registered for the shopkeeper service
+    // The seed's owner U0007 has not registered for the shopkeeper service
     @Test
     fun shopkeeperNoticeShowsOnceToAnOwnerNotYetRegistered() {
         Accounts.loggedIn("U0007")
@@ -243,7 +235,6 @@ class HomeCardsTest {
         assertEquals(true, mmkv()?.getBoolean("KEY_HOME_HZG_DIALOGU0007", false))
     }
 
-    // H4
     @Test
     fun advertBannerShowsTheHomeAdvertAndATapOpensItsPage() {
         BackendServer.store.table("adverts").add(JsonObject().apply {
@@ -256,7 +247,6 @@ class HomeCardsTest {
         assertEquals("https://www.merchant-portal.example/ads/AD1.html", shadowOf(app.view("webView") as WebView).lastLoadedUrl)
     }
 
-    // H7
     @Test
     fun staffDebitCardOpensTheDebitMiniProgram() {
         Accounts.loggedIn("U0002")
@@ -265,7 +255,6 @@ class HomeCardsTest {
         assertEquals(listOf("__UNI__EB417A5" to "/pages/debit-note/debit-note?action=redirect"), opened { app.click("贷款服务").settle(1000) })
     }
 
-    // H14
     @Test
     fun meEntriesOpenTheStaffAndInvoicingMiniPrograms() {
         val app = home().click("menuMe").settle(1000)
@@ -275,7 +264,6 @@ class HomeCardsTest {
         assertEquals(listOf("/pages/merchant_invoicing/invoicing_list?action=redirect", "/pages/merchant/staff-manage?action=redirect"), pages.map { it.second })
     }
 
-    // H15
     @Test
     fun customerServiceOpensTheChatPage() {
         val app = home().click("menuMe").settle(1000).click("itemCustomerService").settle(1000)
@@ -283,7 +271,6 @@ class HomeCardsTest {
         assertTrue(shadowOf(app.view("webView") as WebView).lastLoadedUrl.startsWith("https://cschat-ccs.aliyun.com/index.htm?tntInstId="))
     }
 
-    // H26
     @Test
     fun notificationsOffBannerOpensTheVoiceSettingsOrGoesForGood() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)

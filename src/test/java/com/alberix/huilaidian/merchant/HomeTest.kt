@@ -24,7 +24,7 @@ import server.BackendServer
 import server.text
 import java.time.LocalDate
 
-/** The home tab by role (jobs H1, H5, H6, H8, H9), its dialog adverts (H25) and the Me tab (H13), from a logged-in start. */
+/** The home tab by role, its dialog adverts and the Me tab, from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeTest {
@@ -78,7 +78,6 @@ class HomeTest {
         assertNull(app.byId("reportAndWater"))
     }
 
-    // H25
     @Test
     fun aDialogAdvertShowsAfterLoginClosingOffersTheNextAndATapOpensIt() {
         Accounts.pastGuides()

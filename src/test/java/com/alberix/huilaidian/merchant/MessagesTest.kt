@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** The message centre, push, notification taps and voice broadcast (jobs H17, H18, H20-H23, H27), from a logged-in start. */
+/** The message centre, push, notification taps and voice broadcast, from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MessagesTest {
@@ -132,7 +132,7 @@ class MessagesTest {
         assertEquals("1", message.text("isReaded"))
     }
 
-    // H17, H21 (a push for the message centre reloads it)
+    // A push for the message centre reloads it
     @Test
     fun messageCentreLoadsItsListAPageAtATimePerTabAndReloadsOnPush() {
         repeat(16) { i ->
@@ -169,7 +169,7 @@ class MessagesTest {
         assertEquals(2, list.adapter!!.itemCount)
     }
 
-    // H21, H22, H23: a payment notice tapped while the app is in the background opens home
+    // A payment notice tapped while the app is in the background opens home
     @Test
     fun tappingAPaymentNotificationFromTheBackgroundOpensHome() {
         val app = AppRunner().launch().settle(3000).click("menuMe")

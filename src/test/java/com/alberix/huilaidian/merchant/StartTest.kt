@@ -46,7 +46,7 @@ import server.text
 import java.time.LocalDate
 import java.util.Date
 
-/** The app's start (jobs S): from the launcher (or the mini-program process) to the main screen, with the backend stand-in running. */
+/** The app's start: from the launcher (or the mini-program process) to the main screen, with the backend stand-in running. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
@@ -184,7 +184,6 @@ class StartTest {
         assertTrue((app.activity as ContainerActivity).supportFragmentManager.fragments.any { it is PermissionsFragment })
     }
 
-    // S2
     @Test
     fun miniProgramProcessStartsTheUniSdkWithTheUserPluginWithoutConsent() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
@@ -198,7 +197,6 @@ class StartTest {
         assertTrue(UniSDKEngine.getRegisteredModules().containsKey("UserPlugin"))
     }
 
-    // S7
     @Test
     fun deniedPermissionOffersTheAppsSettingsPage() {
         loggedIn()
@@ -216,7 +214,6 @@ class StartTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app.started.last().action)
     }
 
-    // S9
     @Test
     fun keepAliveNotificationTapOpensHomeFromTheBackground() {
         loggedIn()
@@ -233,7 +230,6 @@ class StartTest {
         assertTrue(app.dump(), (app.view("menuHome") as RadioButton).isChecked)
     }
 
-    // S10
     @Test
     fun networkChangesRecheckTheNoticeBannerAndALossPausesDownloads() {
         loggedIn()
@@ -253,7 +249,7 @@ class StartTest {
         assertEquals("action_network_disconnect", pause.getStringExtra("download_pause_reason"))
     }
 
-    // S12: nothing navigates to the placeholder page; it is reached by its id in main_graph
+    // Nothing navigates to the placeholder page; it is reached by its id in main_graph
     @Test
     fun placeholderSplashPageShows() {
         loggedIn()

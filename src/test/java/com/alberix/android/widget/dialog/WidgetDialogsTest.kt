@@ -20,7 +20,7 @@ import android.os.Looper
 class WidgetDialogsTest {
     private val activity by lazy { Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get() }
 
-    /** N38: the interval picker hands back its mode and range; the mode button switches months to days. */
+    /** The interval picker hands back its mode and range; the mode button switches months to days. */
     @Test
     fun intervalPickerHandsBackTheRange() {
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
@@ -39,7 +39,7 @@ class WidgetDialogsTest {
         assertTrue(picked[1], picked[1].startsWith("false "))
     }
 
-    /** N37: the loading dialog plays its bundled animation. */
+    /** The loading dialog plays its bundled animation. */
     @Test
     fun loadingDialogShowsAnimation() {
         val dialog = LottieLoadingDialog(activity)

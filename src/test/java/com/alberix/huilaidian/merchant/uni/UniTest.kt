@@ -54,7 +54,7 @@ import server.BackendServer
 import java.io.File
 import java.net.URLEncoder
 
-/** Mini-programs and web pages (jobs U), from a logged-in start with the backend and SDK stand-ins. */
+/** Mini-programs and web pages, from a logged-in start with the backend and SDK stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class UniTest {
@@ -102,7 +102,6 @@ class UniTest {
 
     private fun b64(text: String) = URLEncoder.encode(Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP), "UTF-8")
 
-    // U1
     @Test
     fun myDevicesOpensTheBuiltInMiniProgramAtItsPage() {
         val runner = start().click("menuMe").settle(1000)
@@ -115,7 +114,7 @@ class UniTest {
         assertEquals("1.0.0", sdk.getAppVersionInfo("__UNI__D0E24D1")!!.getString("name"))
     }
 
-    // U1: an update record saved by the download service does not stop the opening
+    // An update record saved by the download service does not stop the opening
     @Test
     fun myDevicesOpensWhenAnUpdateRecordIsSaved() {
         val key = GuideKeys.targetInfoKeyFn("__UNI__D0E24D1")
@@ -129,7 +128,6 @@ class UniTest {
         }
     }
 
-    // U2
     @Test
     fun advertLinkDownloadsTheMiniProgramAndRetriesAfterAFailedDownload() {
         val runner = start()
@@ -150,7 +148,6 @@ class UniTest {
         assertEquals("1.0.0", sdk.getAppVersionInfo("__UNI__MERCHANT")!!.getString("name"))
     }
 
-    // U3
     @Test
     fun userPluginGivesTheMiniProgramTheSignedInUser() {
         start()
@@ -165,7 +162,6 @@ class UniTest {
         assertEquals(stored.role, user["role"])
     }
 
-    // U4
     @Test
     fun userPluginSignsTextWithSha1WithRsa() {
         val plugin = UserPlugin()
@@ -180,7 +176,6 @@ class UniTest {
         assertNotEquals(signs[0], signs[2])
     }
 
-    // U5
     @Test
     fun userPluginOpensAnotherAppAndWritesLogLines() {
         val alipay = "com.eg.android.AlipayGphone"
@@ -204,7 +199,6 @@ class UniTest {
         assertEquals(false, (answers.last() as Map<*, *>)["success"])
     }
 
-    // U6
     @Test
     fun logoutEventClosesTheMiniProgramAndOpensLogin() {
         val runner = start()
@@ -220,7 +214,6 @@ class UniTest {
         assertEquals(R.id.login_graph, nav(runner).currentDestination!!.parent!!.id)
     }
 
-    // U7
     @Test
     fun connectDeviceHostJoinsTheNamedWifi() {
         val runner = start()
@@ -235,7 +228,6 @@ class UniTest {
         assertEquals("0000", fire(runner, "__UNI__D0E24D1", "connectDeviceHost", params("ssid" to "HLD-7788")).answer().getString("code"))
     }
 
-    // U8
     @Test
     fun openWxAppNeedsTheMiniProgramsUserName() {
         val runner = start()
@@ -243,7 +235,6 @@ class UniTest {
         assertTrue(fire(runner, "__UNI__D0E24D1", "openWxApp", params("userName" to "gh_0a1b2c3d4e5f", "envVersion" to "trial")).isEmpty())
     }
 
-    // U9
     @Test
     fun getUserInfoEventAnswersTheUserAndTheApiAddress() {
         val runner = start()
@@ -255,7 +246,6 @@ class UniTest {
         assertEquals("${System.getProperty(BackendServer.PROPERTY)}/estmadp2/", answer.getString("baseUrl"))
     }
 
-    // U10
     @Test
     fun applyAppealEventTellsTheAppealScreens() {
         val runner = start()
@@ -268,14 +258,13 @@ class UniTest {
         assertEquals(1, heard)
     }
 
-    // U11: a request without a pageKey is answered with failure 1001
+    // A request without a pageKey is answered with failure 1001
     @Test
     fun openNativePageWithoutPageKeyAnswersFailure() {
         val runner = start()
         assertEquals("1001", fire(runner, "__UNI__D0E24D1", "openNativePage", params("args" to params())).answer().getString("code"))
     }
 
-    // U11
     @Test
     fun openNativePageOpensTheKeyedScreenAboveTheMiniProgram() {
         val runner = start()
@@ -290,7 +279,6 @@ class UniTest {
         assertTrue(runner.hasText("杭州张记餐饮有限公司"))
     }
 
-    // U12
     @Test
     fun alipayActivityPageDialsAndAsksTheBackendForThePage() {
         val runner = start()
@@ -309,7 +297,7 @@ class UniTest {
         assertTrue(js, js.startsWith("window.toJSGetRequest(") && js.contains("000000") && js.contains("M8886001"))
     }
 
-    // U12: whole-number params reach the backend as whole numbers, so paging works
+    // Whole-number params reach the backend as whole numbers, so paging works
     @Test
     fun alipayActivityPageSendsWholeNumberParams() {
         val runner = start()
@@ -321,7 +309,6 @@ class UniTest {
         assertTrue(js, js.contains("M8886002") && !js.contains("M8886001"))
     }
 
-    // U13
     @Test
     fun webViewActivityShowsThePageAndSendsBrowserLinksOut() {
         val runner = start()
@@ -336,7 +323,6 @@ class UniTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
     }
 
-    // U14
     @Test
     fun olderWebScreenShowsThePageUnderItsTitle() {
         val runner = start()
@@ -352,7 +338,6 @@ class UniTest {
         assertEquals(android.view.View.GONE, runner.all().single { it.id == R.id.llLoading }.visibility)
     }
 
-    // U15
     @Test
     fun messageLinkOpensTheMerchantItNames() {
         BackendServer.store.table("messages").add(JsonObject().apply {
@@ -369,7 +354,6 @@ class UniTest {
         assertTrue(runner.dump(), runner.hasText("商户详情"))
     }
 
-    // U16
     @Test
     fun uniTestPageOpensALocalMiniProgramOrDownloadsIt() {
         mmkv()!!.putString(UniTestFragment.KEY_APP_ID, "__UNI__BD335A4").putString(UniTestFragment.KEY_VERSION, "")
@@ -393,7 +377,6 @@ class UniTest {
         }
     }
 
-    // U17
     @Test
     fun testPageOpensTheRiskMerchantsTheDeviceBindingAndTheAppeal() {
         val runner = start()
@@ -408,7 +391,6 @@ class UniTest {
         assertEquals(R.id.subsidies_risk_appeal_graph, nav(runner).currentDestination!!.parent!!.id)
     }
 
-    // U18
     @Test
     fun dialogActivityShowsItsPageOnceStorageMayBeRead() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -33,7 +33,7 @@ import server.BackendServer
 import server.text
 import java.util.Calendar
 
-/** The older balance screens of the current package (jobs X6-X9), started as the older MeFragment starts them. */
+/** The older balance screens of the current package, started as the older MeFragment starts them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OldBalanceTest {
@@ -80,7 +80,7 @@ class OldBalanceTest {
         return activity
     }
 
-    /** X6: the balance and this month's bills; a May range shows May's bills, the type filter narrows them, a bill opens its detail. */
+    /** The balance and this month's bills; a May range shows May's bills, the type filter narrows them, a bill opens its detail. */
     @Test
     fun balanceWithBillsAndTimeRange() {
         val activity = balanceScreen()
@@ -102,7 +102,7 @@ class OldBalanceTest {
         assertEquals("CB20240520001", next.getStringExtra("CASH_NO"))
     }
 
-    /** X6 rule: a range longer than three calendar months is refused and the dialog stays open. */
+    /** Rule: a range longer than three calendar months is refused and the dialog stays open. */
     @Test
     fun rangeOverThreeMonthsIsRefused() {
         val activity = balanceScreen()
@@ -111,7 +111,7 @@ class OldBalanceTest {
         assertTrue(dialog.isShowing)
     }
 
-    /** X7: an amount, its confirmation, the message code, and the result; the balance pays amount and fee. */
+    /** An amount, its confirmation, the message code, and the result; the balance pays amount and fee. */
     @Test
     fun withdrawWithMessageCodeShowsResult() {
         OldScreens.signIn("U0001")
@@ -132,7 +132,7 @@ class OldBalanceTest {
         assertTrue(rows(result.findViewById(R.id.list_success)).containsAll(listOf("100.00元", "167.40元")))
     }
 
-    /** X7 rules: the amount is held to the balance, one under the least amount cannot be withdrawn. */
+    /** Rules: the amount is held to the balance, one under the least amount cannot be withdrawn. */
     @Test
     fun withdrawAmountLimits() {
         OldScreens.signIn("U0001")
@@ -147,7 +147,7 @@ class OldBalanceTest {
         assertTrue(activity.findViewById<TextView>(R.id.btnWithdraw).isEnabled)
     }
 
-    /** X7 error path: a wrong message code is refused and nothing leaves the balance. */
+    /** Error path: a wrong message code is refused and nothing leaves the balance. */
     @Test
     fun wrongMessageCodeIsRefused() {
         OldScreens.signIn("U0001")
@@ -161,7 +161,7 @@ class OldBalanceTest {
         assertEquals("268.40", BackendServer.store.find("balances", "usrNo", "U0001")!!.text("balance"))
     }
 
-    /** X8: a withdrawal's detail: type, amount, status and its rows. */
+    /** A withdrawal's detail: type, amount, status and its rows. */
     @Test
     fun withdrawalDetail() {
         OldScreens.signIn("U0001")
@@ -172,7 +172,7 @@ class OldBalanceTest {
         assertTrue(rows(activity.findViewById(R.id.lvItems)).containsAll(listOf("交易单号", "C20240510001", "268.40元", "2024-05-10 09:13:00")))
     }
 
-    /** X9: a detail that cannot be loaded closes and opens the error page with the backend's reason. */
+    /** A detail that cannot be loaded closes and opens the error page with the backend's reason. */
     @Test
     fun balanceErrorPage() {
         OldScreens.signIn("U0001")

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 import server.text
 
-/** The older payment code, merchant and store pickers, staff screens and image viewer (jobs X10-X13, X18), started as the host starts them. */
+/** The older payment code, merchant and store pickers, staff screens and image viewer, started as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OldStaffAndCodeTest {
@@ -59,7 +59,7 @@ class OldStaffAndCodeTest {
         return shadowOf(activity).nextStartedActivity
     }
 
-    /** X10: the code of the first store of the first merchant that takes payments, with the operator. */
+    /** The code of the first store of the first merchant that takes payments, with the operator. */
     @Test
     fun paymentCodeShowsTheStoreCode() {
         OldScreens.signIn("U0001")
@@ -80,7 +80,7 @@ class OldStaffAndCodeTest {
         assertEquals(PaymentCodeActivity::class.java, (picker.getSerializableExtra("control") as MrchControl).resultTargetClazz)
     }
 
-    /** X10: saving the poster asks for storage on the main thread; once granted, the poster goes to the album. */
+    /** Saving the poster asks for storage on the main thread; once granted, the poster goes to the album. */
     @Test
     fun paymentCodeSavesThePoster() {
         OldScreens.signIn("U0001")
@@ -95,7 +95,7 @@ class OldStaffAndCodeTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("手机收款码_张记小吃（文三路店）"))
     }
 
-    /** X11: merchant, then store; the store chosen goes to the screen that asked, which shows it. */
+    /** Merchant, then store; the store chosen goes to the screen that asked, which shows it. */
     @Test
     fun merchantThenStorePicker() {
         OldScreens.signIn("U0001")
@@ -136,7 +136,7 @@ class OldStaffAndCodeTest {
         view!!.performClick()
     }
 
-    /** X12: the owner's staff; a staff member opens the detail with the stores they serve. */
+    /** The owner's staff; a staff member opens the detail with the stores they serve. */
     @Test
     @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // its request layer (IService) reads the host's user
     fun staffListOpensDetail() {
@@ -155,7 +155,7 @@ class OldStaffAndCodeTest {
         OldScreens.waitFor { rows(detail.findViewById(R.id.recyclerView)).contains("杭州张记餐饮有限公司") }
     }
 
-    /** X12: a new staff member with a store is created after the confirmation. */
+    /** A new staff member with a store is created after the confirmation. */
     @Test
     @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // its request layer (IService) reads the host's user
     fun staffAddCreatesTheStaffMember() {
@@ -176,7 +176,7 @@ class OldStaffAndCodeTest {
         assertEquals(MainOperatorListActivity::class.java.name, next(add).component!!.className)
     }
 
-    /** X13: the staff member's merchant, then a store; the store goes back to the add screen with its merchant. */
+    /** The staff member's merchant, then a store; the store goes back to the add screen with its merchant. */
     @Test
     fun staffMerchantThenStorePicker() {
         OldScreens.signIn("U0001")
@@ -199,7 +199,7 @@ class OldStaffAndCodeTest {
         assertEquals("张记面馆", store.mrch_name)
     }
 
-    /** X18: the image of the given address, full screen; a tap closes it. */
+    /** The image of the given address, full screen; a tap closes it. */
     @Test
     fun imageViewerShowsTheImage() {
         BackendServer.start()

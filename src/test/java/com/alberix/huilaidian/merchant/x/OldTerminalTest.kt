@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowNetwork
 import server.BackendServer
 import server.text
 
-/** The older device binding screens, push receiver and network callback (jobs X14-X17, X19, X20), started as the host starts them. */
+/** The older device binding screens, push receiver and network callback, started as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 class OldTerminalTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -107,7 +107,7 @@ class OldTerminalTest {
         shadowOf(activation).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
     }
 
-    /** X14: a scanned dual-screen code is bound to the store picked through the merchant and store lists. */
+    /** A scanned dual-screen code is bound to the store picked through the merchant and store lists. */
     @Test
     @Config(application = Application::class)
     fun dualScreenActivation() {
@@ -130,7 +130,7 @@ class OldTerminalTest {
         assertEquals(DeviceActivationActivity::class.java.name, shadowOf(tp).nextStartedActivity.component!!.className)
     }
 
-    /** X15: a scanned voice code is confirmed, a store picked, and the code bound to the chosen table card. */
+    /** A scanned voice code is confirmed, a store picked, and the code bound to the chosen table card. */
     @Test
     @Config(application = Application::class)
     fun voiceCodeToTableCard() {
@@ -154,7 +154,7 @@ class OldTerminalTest {
         assertEquals("S0001", speaker.text("storeNo"))
     }
 
-    /** X15 rule: a code that is no voice code is shown back and goes no further. */
+    /** Rule: a code that is no voice code is shown back and goes no further. */
     @Test
     @Config(application = Application::class)
     fun invalidVoiceCodeIsRefused() {
@@ -165,7 +165,7 @@ class OldTerminalTest {
         assertEquals(null, shadowOf(activation).nextStartedActivity)
     }
 
-    /** X16: the store picker lists the first merchant's stores; the chosen store goes on to the table cards. */
+    /** The store picker lists the first merchant's stores; the chosen store goes on to the table cards. */
     @Test
     @Config(application = Application::class)
     fun storePickerForTableBinding() {
@@ -183,7 +183,7 @@ class OldTerminalTest {
         assertEquals("M8886001", tables.deviceReq.mercId)
     }
 
-    /** X19: the push service's registration id is saved for the signed-in user; a voice message is spoken. */
+    /** The push service's registration id is saved for the signed-in user; a voice message is spoken. */
     @Test
     fun pushReceiverSavesIdAndSpeaks() {
         OldScreens.signIn("U0001")
@@ -204,7 +204,7 @@ class OldTerminalTest {
         PreferenceUtils.put("passwd", "")
     }
 
-    /** X20: a lost network with nothing else connected is announced inside the app, and downloads pause. */
+    /** A lost network with nothing else connected is announced inside the app, and downloads pause. */
     @Test
     fun networkLossIsBroadcast() {
         val heard = ArrayList<String>()

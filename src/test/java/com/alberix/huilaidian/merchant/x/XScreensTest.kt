@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 import server.text
 
-/** The older screens of the current package (jobs X), started as the host starts them. */
+/** The older screens of the current package, started as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class XScreensTest {
@@ -50,7 +50,7 @@ class XScreensTest {
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    /** X1: the home shows the merchant's settlement balance; cash out goes on to the pick screen of a D0 merchant. */
+    /** The home shows the merchant's settlement balance; cash out goes on to the pick screen of a D0 merchant. */
     @Test
     fun settlementHome() {
         OldScreens.signIn("U0001")
@@ -65,7 +65,7 @@ class XScreensTest {
         assertEquals("M8886002", (next.getSerializableExtra("MRCH_OBJECT") as MerchantBean).merc_id)
     }
 
-    /** X2: the merchant's mode and the modes it may choose; a change is applied for and waits for review. */
+    /** The merchant's mode and the modes it may choose; a change is applied for and waits for review. */
     @Test
     fun settleModeSettings() {
         OldScreens.signIn("U0001")
@@ -80,7 +80,7 @@ class XScreensTest {
         assertEquals("1", BackendServer.store.find("merchants", "mercNo", "M8886001")!!.getAsJsonObject("settleApply").text("settleType"))
     }
 
-    /** X3: a manual cash-out leaves the balance and shows its result. */
+    /** A manual cash-out leaves the balance and shows its result. */
     @Test
     fun manualCashOut() {
         OldScreens.signIn("U0001")
@@ -100,7 +100,7 @@ class XScreensTest {
         assertEquals("100.00元", text(result, R.id.tvCashAmt))
     }
 
-    /** X3 error path: an amount above the balance is refused with the server's reason. */
+    /** Error path: an amount above the balance is refused with the server's reason. */
     @Test
     fun cashOutAboveBalanceIsRefused() {
         OldScreens.signIn("U0001")
@@ -113,7 +113,7 @@ class XScreensTest {
         assertEquals("860.00", BackendServer.store.find("settleAccounts", "mercNo", "M8886002")!!.text("availBalance"))
     }
 
-    /** X4: the records of a merchant; a record opens its detail. */
+    /** The records of a merchant; a record opens its detail. */
     @Test
     fun settlementRecordsAndDetail() {
         OldScreens.signIn("U0001")
@@ -130,14 +130,14 @@ class XScreensTest {
         assertEquals("ST20240521001", text(detail, R.id.tvCashNo))
     }
 
-    /** X5: the Q&A page loads its help address. */
+    /** The Q&A page loads its help address. */
     @Test
     fun settlementQa() {
         val activity = start(SettleQaActivity::class.java)
         assertEquals("http://help.example/qa/merchant/D0/index.html", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
-    /** X21: a lost login on an older screen opens EmptyActivity in offline mode. */
+    /** A lost login on an older screen opens EmptyActivity in offline mode. */
     @Test
     fun lostLoginOpensEmptyActivity() {
         OldScreens.signIn("U0001").token_id = "expired"
@@ -146,7 +146,7 @@ class XScreensTest {
         assertEquals("com.alberix.huilaidian.merchant.action_offline", shadowOf(activity).nextStartedActivity.getStringExtra("com.alberix.huilaidian.merchant.extra_empty"))
     }
 
-    /** X17: the market opens the shop with the user's access data, injects its bridge once the page has loaded, and answers the page's user-info call. */
+    /** The market opens the shop with the user's access data, injects its bridge once the page has loaded, and answers the page's user-info call. */
     @Test
     @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // its request layer (IService) reads the host's user
     fun marketOpensWithAccessDataAndBridge() {

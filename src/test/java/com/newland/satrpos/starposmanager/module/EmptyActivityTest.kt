@@ -20,7 +20,7 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class EmptyActivityTest {
-    /** N36: a lost login (STM998) on an older screen leads to the notice and back to the app's start. */
+    /** A lost login (STM998) on an older screen leads to the notice and back to the app's start. */
     @Test
     fun lostLoginLeadsBackToStart() {
         val user = OldScreens.signIn("U0001")

@@ -19,7 +19,7 @@ import java.io.File
 @Config(application = android.app.Application::class)
 class AppUpdateServiceTest {
 
-    /** N35: the update found by the version check is downloaded, then the install is announced. */
+    /** The update found by the version check is downloaded, then the install is announced. */
     @Test
     fun downloadsTheNewVersion() {
         OldScreens.signIn("U0001")

@@ -26,7 +26,7 @@ import server.text
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Balance, incentives and bank cards (jobs B1, B2, B4-B9, B14-B16, B25-B27) from the Me tab, against the backend stand-in. */
+/** Balance, incentives and bank cards from the Me tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BalanceTest {
@@ -49,7 +49,6 @@ class BalanceTest {
         return app
     }
 
-    // B1
     @Test
     fun myBalanceShowsTotalsAndThisMonthsBillsByType() {
         val now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
@@ -66,7 +65,6 @@ class BalanceTest {
         assertFalse("May's bills are not in this month", app.hasText("余额提现"))
     }
 
-    // B14, B15
     @Test
     fun incentivesListAndDetailWithClaimButton() {
         val app = me().click("llItemDeviceBalance")
@@ -102,7 +100,6 @@ class BalanceTest {
 
     private fun card(id: String) = BackendServer.store.find("bankCards", "bankCardId", id)
 
-    // B25, B26
     @Test
     fun bankCardsListAndDetailSetCashCardAndUnbind() {
         val app = cards()
@@ -119,7 +116,6 @@ class BalanceTest {
         assertFalse(app.hasText("中国建设银行"))
     }
 
-    // B27
     @Test
     fun bindCardLooksUpTheBankByBinThenAreaAndBranch() {
         val app = cards().click("绑定银行卡")
@@ -143,7 +139,6 @@ class BalanceTest {
     /** The last withdrawal code the backend "sent" to the user's phone. */
     private fun withdrawCode() = BackendServer.store.table("smsCodes").last { it.text("type") == "withdraw" }.text("code")!!
 
-    // B2, B5, B6
     @Test
     fun withdrawBalanceWithSmsCodeShowsTheResult() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
@@ -161,7 +156,6 @@ class BalanceTest {
         assertTrue(app.dump(), app.hasText("100.00"))
     }
 
-    // B2
     @Test
     fun keypadAmountOverTheBalanceShowsTheFormattedBalance() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
@@ -172,7 +166,6 @@ class BalanceTest {
         assertEquals("268.40", (app.view("etWithdrawAmount") as EditText).text.toString())
     }
 
-    // B16
     @Test
     fun claimIncentiveNeedsTheWechatAccountThenGoesToSmsCheck() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
@@ -188,7 +181,6 @@ class BalanceTest {
         assertEquals("3", BackendServer.store.find("incentives", "orderNo", "JL20240515001")!!.text("incentiveStatus"))
     }
 
-    // B4
     @Test
     fun withdrawalRulesShowTheLimitsAndTheAmountKeptBack() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
@@ -202,7 +194,6 @@ class BalanceTest {
         assertTrue(app.hasText("账户需保留余额20.00元"))
     }
 
-    // B8
     @Test
     fun claimWithARiskMerchantListsItForAnAppeal() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
@@ -210,7 +201,6 @@ class BalanceTest {
         claimUntilRefused { waitFor(it, "检测到用户存在高风险商户").click("查看") }
     }
 
-    // B9
     @Test
     fun failedWithdrawalBillShowsWhatWasDeductedAndWhy() {
         val now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
@@ -227,7 +217,6 @@ class BalanceTest {
         assertTrue(app.hasText("51.00"))
     }
 
-    // B7
     @Test
     fun claimWithAnOverdueMerchantListsItToComplete() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** Settlement mode, cash-out and the D0 face check (jobs B17-B24), against the backend stand-in. */
+/** Settlement mode, cash-out and the D0 face check, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettleTest {
@@ -75,7 +75,6 @@ class SettleTest {
 
     private fun account(no: String) = BackendServer.store.find("settleAccounts", "mercNo", no)!!
 
-    // B17
     @Test
     fun settlementModeApplyGoesToReview() {
         val app = waitFor(open(R.id.action_home_to_settleSettingsFragment), "T1结算")
@@ -92,7 +91,7 @@ class SettleTest {
         assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
     }
 
-    // B17: a merchant whose information is incomplete is sent to switch its card; 切换 leaves for home, the app stays
+    // A merchant whose information is incomplete is sent to switch its card; 切换 leaves for home, the app stays
     @Test
     fun incompleteMerchantSwitchesItsCardAndReturnsHome() {
         merchant("M8886001").addProperty("needSupplement", "1")
@@ -105,7 +104,7 @@ class SettleTest {
         assertNull(merchant("M8886001").get("settleApply"))
     }
 
-    // B22, B23: the licence is refused, so the flow stops before the liveness step
+    // The licence is refused, so the flow stops before the liveness step
     @Test
     fun d0NeedsTheFaceCheckWhoseLicenceIsRefused() {
         val app = waitFor(open(R.id.action_home_to_settleSettingsFragment), "D0结算")
@@ -119,7 +118,6 @@ class SettleTest {
         assertEquals(R.id.d0FaceMainFragment, Navigation.findNavController(app.activity, R.id.navHostFragment).currentDestination!!.id)
     }
 
-    // B18
     @Test
     fun cashOutHubListsEachMerchantsAmountsAndLeadsToD0() {
         val app = waitFor(open(R.id.action_home_to_settled0_graph), "张记面馆")
@@ -132,7 +130,6 @@ class SettleTest {
         assertTrue(app.hasText("自然日次日到账"))
     }
 
-    // B19
     @Test
     fun cashOutFromTheHubWithFeeConfirmAndResult() {
         val app = waitFor(open(R.id.action_home_to_settled0_graph), "张记面馆").click("立即提现")
@@ -149,7 +146,6 @@ class SettleTest {
         assertEquals("2.00", flow.text("charAmt"))
     }
 
-    // B20
     @Test
     fun cashOutRecordsOfTheMonthAndARecordsDetail() {
         val app = waitFor(uniPage("settle-flow-list", "mrchNo" to "M8886002", "mrchName" to "张记面馆"), "提现失败")
@@ -162,7 +158,6 @@ class SettleTest {
         assertTrue(app.hasText("118.00元"))
     }
 
-    // B21
     @Test
     fun automaticCashOutSwitchesToEveryTrade() {
         val app = waitFor(uniPage("d0-auto-pick-config", "mrchNo" to "M8886002"), "笔笔提")
@@ -171,7 +166,6 @@ class SettleTest {
         assertEquals("1", account("M8886002").text("autoCashFlag"))
     }
 
-    // B21
     @Test
     fun automaticCashOutSwitchedOnListsItsOptions() {
         account("M8886002").addProperty("autoCashFlag", "0")
@@ -191,7 +185,6 @@ class SettleTest {
         })
     }
 
-    // B23
     @Test
     fun faceCheckUnderReviewWaitsForTheResult() {
         faceCheckUnderReview()
@@ -203,7 +196,6 @@ class SettleTest {
         assertTrue(app.dump(), app.hasText("商户开通实时结算成功"))
     }
 
-    // B24
     @Test
     fun failedFaceCheckGoesToAPhotoForManualReview() {
         faceCheckUnderReview()

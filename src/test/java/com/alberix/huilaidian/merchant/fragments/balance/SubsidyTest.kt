@@ -44,7 +44,7 @@ import java.io.FileOutputStream
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Subsidies (jobs B3, B10-B13, H10) against the backend stand-in. */
+/** Subsidies against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SubsidyTest {
@@ -71,7 +71,6 @@ class SubsidyTest {
 
     private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
-    // B10
     @Test
     fun subsidyBillListsTheTradesBehindItAndOpensOne() {
         store.table("balanceBills").add(JsonObject().apply {
@@ -96,7 +95,6 @@ class SubsidyTest {
         assertTrue(app.hasText("0.35元"))
     }
 
-    // B12, B13
     @Test
     fun quotaListSearchesMerchantsAndOpensOnesQuotaPerChannel() {
         val app = start()
@@ -122,7 +120,6 @@ class SubsidyTest {
         waitFor(app, "300.00元")
     }
 
-    // H10
     @Test
     fun homeSubsidyCardsPagePerMerchantAndOpenTheQuotas() {
         val app = start()
@@ -152,7 +149,6 @@ class SubsidyTest {
         settle(3000)
     }
 
-    // B11
     @Test
     fun riskMerchantAppealsWithItsPicturesFromTheMiniProgram() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -181,7 +177,6 @@ class SubsidyTest {
         assertFalse(app.activity is UniFragmentContainActivity)
     }
 
-    // B3
     @Test
     fun wechatVerificationBeforeWithdrawingSendsTheNoticeToTheAccount() {
         Accounts.user("U0001").apply { addProperty("isWxPubBind", "1"); addProperty("wxVerify", "1") }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** The store, bank and area pickers (jobs O12-O14) where the app opens them, against the backend stand-in. */
+/** The store, bank and area pickers where the app opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PickersTest {
@@ -47,7 +47,6 @@ class PickersTest {
 
     private fun AppRunner.text(id: String) = (view(id) as UIKitFormItemText).text.toString()
 
-    // O12
     @Test
     fun paymentCodeSwitchesToAnotherStore() {
         val app = home().navigate(R.id.action_homeFragment_to_paymentCodeFragment)
@@ -55,7 +54,7 @@ class PickersTest {
         assertTrue(app.dump(), app.hasText("张记面馆（湖墅店）"))
     }
 
-    // O13, O14 (through the settle card change of M9)
+    // Through the settle card change
     @Test
     fun settleCardChangePicksAreaBankAndBranch() {
         val app = home().navigate(R.id.action_home_mrch_graph, MainMrchFragmentArgs().toBundle())
@@ -74,7 +73,6 @@ class PickersTest {
         assertTrue(app.dump(), app.byId("itemSettleBank") != null)
     }
 
-    // O15
     @Test
     fun webPageShowsItsTitleGoesBackThroughItsHistoryAndOpensLinksInTheBrowser() {
         val app = home().navigate(R.id.action_global_webViewFragment, WebViewFragmentArgs("https://h5.example/help.html").toBundle())
@@ -93,7 +91,6 @@ class PickersTest {
         assertNull(app.dump(), app.byId("webView"))
     }
 
-    // O16
     @Test
     fun unbindStoreFromTheMiniProgramGoesThroughItsWebPage() {
         val args = JSONObject().put("mrchNo", "M8886002").put("url", "https://h5.example/unbind.html").toString()

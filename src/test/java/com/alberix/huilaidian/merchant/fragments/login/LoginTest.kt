@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** Login, consent, registration and password reset (jobs L1-L10), from the app's start with the backend stand-in. */
+/** Login, consent, registration and password reset, from the app's start with the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginTest {
@@ -45,7 +45,6 @@ class LoginTest {
 
     private fun AppRunner.onHome() = (byId("menuHome") as? RadioButton)?.isChecked == true
 
-    // L1
     @Test
     fun firstUseAsksForConsentAndAcceptingStoresItAndStartsTheSdks() {
         val app = loginScreen(consent = false)
@@ -68,7 +67,6 @@ class LoginTest {
         assertEquals(false, mmkv()?.getBoolean("login_agreement", false))
     }
 
-    // L2
     @Test
     fun aChangedPrivacyPolicyIsShownAgainAndAcceptingStoresItsVersion() {
         mmkv()?.putString("KEY_AGREEMENT_VER_CURRENT", "3.0.0")?.apply()
@@ -81,7 +79,6 @@ class LoginTest {
         assertEquals("3.1.0", mmkv()?.getString("KEY_AGREEMENT_VER_CURRENT", null))
     }
 
-    // L3
     @Test
     fun wrongPasswordShowsTheBackendsMessageAndTheRightOneEndsOnHome() {
         val app = loginScreen()
@@ -126,7 +123,6 @@ class LoginTest {
         assertTrue(UserManager.getAppUserInfo()!!.isOperator)
     }
 
-    // L4
     @Test
     fun weChatLoginWithoutTheWeChatAppSaysSo() {
         val app = loginScreen()
@@ -136,7 +132,7 @@ class LoginTest {
         assertEquals("请先安装微信", app.toast())
     }
 
-    // L4, L5: WeChat answers with a unionId that no account has; binding the staff account (after a wrong password) logs in with it
+    // WeChat answers with a unionId that no account has; binding the staff account (after a wrong password) logs in with it
     @Test
     fun anUnboundWeChatIsBoundToAStaffAccountAndLogsInAgain() {
         val app = loginScreen()
@@ -155,7 +151,6 @@ class LoginTest {
         assertEquals("U0002", UserManager.getAppUserInfo()!!.usrNo)
     }
 
-    // L6
     @Test
     fun aNewPhoneRegistersWithImageAndSmsCodes() = Accounts.readingImageCodes { imageCode ->
         val app = loginScreen()
@@ -171,7 +166,6 @@ class LoginTest {
         assertEquals(Accounts.hashed("Reg12345"), user.text("password"))
     }
 
-    // L7
     @Test
     fun aForgottenPasswordIsResetWithImageAndSmsCodes() = Accounts.readingImageCodes { imageCode ->
         val app = loginScreen()
@@ -198,7 +192,6 @@ class LoginTest {
         assertTrue(BackendServer.store.table("smsCodes").isEmpty())
     }
 
-    // L8
     @Test
     fun theAgreementsOpenFromAPickList() {
         val app = loginScreen()
@@ -209,7 +202,6 @@ class LoginTest {
         assertTrue(app.activity.javaClass.simpleName, app.activity.javaClass.simpleName == "WebViewActivity")
     }
 
-    // L9
     @Test
     fun anExpiredLoginAsksToLogInAgain() {
         Accounts.loggedIn()
@@ -224,7 +216,6 @@ class LoginTest {
         assertFalse(UserManager.getAppUserInfo()!!.isCheckedIn)
     }
 
-    // L10
     @Test
     fun anExpiredPasswordIsChangedFromTheDialogThenTheNewOneLogsIn() {
         BackendServer.store.user("U0001")!!.addProperty("pwdExpired", "1")

@@ -34,7 +34,7 @@ import server.text
 import java.io.File
 import java.io.FileOutputStream
 
-/** The merchant centre (jobs M) from a logged-in start, against the backend stand-in. */
+/** The merchant centre from a logged-in start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MrchCentreTest {
@@ -60,7 +60,6 @@ class MrchCentreTest {
         return app.settle(2000)
     }
 
-    // M1, M2
     @Test
     fun merchantPagesShowEachMerchantWithItsMenuAndWechatAuth() {
         val app = centre()
@@ -76,7 +75,6 @@ class MrchCentreTest {
         assertTrue(app.dump(), app.hasText("微信子商户号：1600001002"))
     }
 
-    // M3
     @Test
     fun wechatAuthApplyListsTheMerchantToAuthorise() {
         val app = centre(wxAuthOrigin = 1)
@@ -84,7 +82,7 @@ class MrchCentreTest {
         assertTrue(app.hasText("查看操作指引"))
     }
 
-    // M4, M5: the empty centre and home's menu (its prompt's 去绑定) offer the binding
+    // The empty centre and home's menu (its prompt's 去绑定) offer the binding
     @Test
     fun emptyCentreOffersBindingAndBindsAMerchant() {
         val app = centre("U0006")
@@ -98,7 +96,7 @@ class MrchCentreTest {
         assertEquals("U0006", merchant("M8886003").text("usrNo"))
     }
 
-    // M1: back from a page of the centre returns to the merchant page that was shown
+    // Back from a page of the centre returns to the merchant page that was shown
     @Test
     fun backFromAPageReturnsToTheShownMerchant() {
         val app = centre(wxAuthOrigin = 1).click("btnTopRightClose")
@@ -112,7 +110,6 @@ class MrchCentreTest {
         assertFalse(app.hasText("微信商家认证"))
     }
 
-    // M6
     @Test
     fun detailShowsTheMerchantAndItsStore() {
         val app = centre().click("\"商户信息\"").settle(2000)
@@ -121,7 +118,6 @@ class MrchCentreTest {
         assertTrue(app.dump(), app.hasText("张记小吃（文三路店）"))
     }
 
-    // M7, M8
     @Test
     fun settingsChangeTheLegalPhoneInTwoSteps() {
         val app = centre().click("\"商户设置\"").settle(1000)
@@ -133,7 +129,6 @@ class MrchCentreTest {
         assertEquals("13900139001", merchant("M8886001").text("crpPhoneNo"))
     }
 
-    // M12
     @Test
     fun starRatingShowsBenefitsAndUpgradePath() {
         val app = centre().click("\"商户星级\"").settle(1000)
@@ -141,7 +136,6 @@ class MrchCentreTest {
         assertTrue(app.hasText("月交易满20万元可升级为四星商户。"))
     }
 
-    // M16
     @Test
     fun realNameAuthenticationWithIdPhotosAndSms() {
         Accounts.loggedIn("U0004")
@@ -160,7 +154,6 @@ class MrchCentreTest {
         assertEquals(2, BackendServer.store.table("cosFiles").size)
     }
 
-    // M17
     @Test
     fun verifiedUserSeesTheRealNameAndId() {
         Accounts.loggedIn()
@@ -172,7 +165,6 @@ class MrchCentreTest {
         assertEquals("330102198001011234", (app.view("ID_card") as TextView).text.toString())
     }
 
-    // M10, M11, M14, M15
     @Test
     fun completingInfoReadsTheIdCardBackAndSignsTheEContract() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -209,7 +201,7 @@ class MrchCentreTest {
         settle(3000)
     }
 
-    // M13: back returns to the settings, a done unbind leaves the merchant centre for home; the app stays
+    // Back returns to the settings, a done unbind leaves the merchant centre for home; the app stays
     @Test
     fun unbindThroughItsWebPage() {
         val app = centre().click("\"商户设置\"").click("itemMrchUnbind").settle(1000).back()

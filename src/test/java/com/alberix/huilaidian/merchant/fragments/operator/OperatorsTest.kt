@@ -23,7 +23,7 @@ import server.BackendServer
 import server.Store
 import server.text
 
-/** Staff accounts (jobs O1-O5) from the owner's logged-in start, against the backend stand-in. */
+/** Staff accounts from the owner's logged-in start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OperatorsTest {
@@ -50,7 +50,6 @@ class OperatorsTest {
         return settle()
     }
 
-    // O1
     @Test
     fun staffListFiltersByName() {
         val app = staffList()
@@ -61,7 +60,6 @@ class OperatorsTest {
         assertFalse(app.dump(), app.hasText("lina01"))
     }
 
-    // O2, O3
     @Test
     fun addStaffWithLinkedStore() {
         val app = staffList().click("suction_button").settle(1000)
@@ -77,7 +75,6 @@ class OperatorsTest {
         assertEquals(Store.sha256("a888888"), row.text("password"))
     }
 
-    // O2
     @Test
     fun nextNewStaffStartsWithNoLinkedStore() {
         val app = staffList().click("suction_button").settle(1000)
@@ -89,7 +86,6 @@ class OperatorsTest {
         assertEquals(app.dump(), "请为员工关联门店", app.toast())
     }
 
-    // O4, O5
     @Test
     fun detailCopiesResetsShowsStoresAndDeletes() {
         val app = staffList().click("\"李娜\"").settle(2000)

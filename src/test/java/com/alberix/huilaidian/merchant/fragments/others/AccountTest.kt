@@ -42,7 +42,7 @@ import server.text
 import java.io.File
 import org.json.JSONObject
 
-/** The account screens under Me → Settings, updates and the avatar (jobs L11-L26), from a logged-in start. */
+/** The account screens under Me → Settings, updates and the avatar, from a logged-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountTest {
@@ -78,7 +78,6 @@ class AccountTest {
         })
     }
 
-    // L11
     @Test
     fun settingsShowTheAccountAndChangeTheAutoDownload() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -94,7 +93,6 @@ class AccountTest {
         assertEquals(true, mmkv()?.getBoolean("wifiAutoUpdate", false))
     }
 
-    // L12
     @Test
     fun logoutEndsTheSessionAndShowsLogin() {
         val app = settings()
@@ -111,7 +109,6 @@ class AccountTest {
         assertNull(app.dump(), app.byId("etUserName"))
     }
 
-    // L13
     @Test
     fun theNewPasswordIsNeededAfterChangingIt() {
         val app = settings().click("item_modify_pwd")
@@ -137,7 +134,6 @@ class AccountTest {
         assertEquals(Accounts.hashed("Abc12345"), Accounts.passwordOf("U0001"))
     }
 
-    // L14
     @Test
     fun weChatIsUnboundFromTheAccount() {
         val app = settings().click("item_account_bind").settle(1000)
@@ -149,7 +145,6 @@ class AccountTest {
         assertFalse(UserManager.getAppUserInfo()!!.isWxBind)
     }
 
-    // L15
     @Test
     fun thePhoneIsChangedInTwoStepsThenLoginAgain() {
         val app = settings().click("item_account_bind").click("item_user_phone")
@@ -164,7 +159,6 @@ class AccountTest {
         assertEquals("13811112222", Accounts.user("U0001").text("mobileNo"))
     }
 
-    // L16
     @Test
     fun theOfficialAccountIsUnboundWithAnSmsCode() {
         Accounts.user("U0001").apply { addProperty("isWxPubBind", "1"); addProperty("wxNickName", "张记公众号") }
@@ -183,7 +177,6 @@ class AccountTest {
         assertEquals("微信公众号已解绑", app.toast())
     }
 
-    // L17
     @Test
     fun thePermissionListShowsWhatIsGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -195,7 +188,6 @@ class AccountTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", app.started.last().action)
     }
 
-    // L18
     @Test
     fun thePersonalInfoAuthorisationIsGivenAndRevoked() {
         val app = settings().click("item_privacy_manager").click("item_person_info_auth")
@@ -209,7 +201,6 @@ class AccountTest {
         assertEquals(false, mmkv()?.getBoolean("KEY_PERSON_INFO_AUTHU0001", true))
     }
 
-    // L19
     @Test
     fun theAccountIsCancelledWithSmsCodeAndPassword() {
         val app = settings().click("item_privacy_manager").click("item_cancel_registration").click("apply_cancel")
@@ -223,7 +214,6 @@ class AccountTest {
         assertNull(BackendServer.store.user("U0001"))
     }
 
-    // L20, L22
     @Test
     fun aboutUsOffersTheNewerVersionWithItsNotes() {
         newerVersion()
@@ -237,7 +227,7 @@ class AccountTest {
         assertTrue(app.hasText("1. 新增账号注销"))
     }
 
-    // L20: 3.0.100 is newer than the installed 3.0.39
+    // 3.0.100 is newer than the installed 3.0.39
     @Test
     fun aboutUsOffersANewerVersionWithALongerPatchNumber() {
         newerVersion()
@@ -255,7 +245,6 @@ class AccountTest {
         assertEquals("当前已是最新版本", app.toast())
     }
 
-    // L21
     @Test
     fun withdrawingPrivacyConsentLogsOutAndCloses() {
         val app = settings().click("item_about_us").click("tvPrivacyAgreement").settle()
@@ -270,7 +259,6 @@ class AccountTest {
         assertTrue(app.activity.isFinishing)
     }
 
-    // L23
     @Test
     fun updatingDownloadsTheApkAndInstallsIt() {
         newerVersion()
@@ -289,7 +277,6 @@ class AccountTest {
         assertEquals("application/vnd.android.package-archive", install?.type)
     }
 
-    // L24
     @Test
     fun aDownloadPausedOffWifiOffersToResumeFromTheNotification() {
         UpdateVersionReceiver.progressDialog = null
@@ -305,7 +292,6 @@ class AccountTest {
         assertEquals(AppUpdateService::class.java.name, resume.component?.className)
     }
 
-    // L25
     @Test
     fun aNewerMiniProgramPackageIsDownloadedAndRecorded() {
         File(BackendServer.files, "__UNI__MERCHANT-1.1.0.wgt").writeText("wgt 1.1.0")
@@ -322,7 +308,6 @@ class AccountTest {
         assertEquals(saved.path, target.getString("localPath"))
     }
 
-    // L26
     @Test
     fun theAvatarIsChangedToAnotherPicture() {
         val app = AppRunner().launch().settle(3000).click("menuMe").click("ivAvatar").settle()

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 import server.text
 
-/** Devices (jobs O6-O11) from the owner's home and merchant centre, against the backend stand-in. */
+/** Devices from the owner's home and merchant centre, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DevicesTest {
@@ -61,7 +61,6 @@ class DevicesTest {
         return settle(1000)
     }
 
-    // O9, O10, O11
     @Test
     fun deviceListCountsAndDetailLinksAPrinter() {
         val app = centreMenu("设备管理")
@@ -76,7 +75,7 @@ class DevicesTest {
         assertEquals("前台收银", device("N910012345").text("alias"))
     }
 
-    // O6, O8, O12 (the store of a device activated from home)
+    // The store of a device activated from home
     @Test
     fun activateScannedDeviceAtAStoreThenNameAndUnbindIt() {
         val app = activateFromHome("N910099999", "张记面馆（湖墅店）")
@@ -91,7 +90,7 @@ class DevicesTest {
         assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
     }
 
-    // O6: a device still to sign on Alipay opens the merchant's signing page; back leaves for the device list
+    // A device still to sign on Alipay opens the merchant's signing page; back leaves for the device list
     @Test
     fun aDeviceToSignOnAlipayOpensTheSigningPageAndBackReturnsToTheDeviceList() {
         device("N910099999").addProperty("needSign", "0")
@@ -108,7 +107,7 @@ class DevicesTest {
         assertTrue(app.dump(), app.hasText("设备统计"))
     }
 
-    // O6, O12: a store without its Alipay authorisation (080135) asks for it; 去认证 leaves for home, the app stays
+    // A store without its Alipay authorisation (080135) asks for it; 去认证 leaves for home, the app stays
     @Test
     fun bindingAtAStoreWithoutAlipayAuthorisationAsksForItAndReturnsHome() {
         val app = activateFromHome("N910099999", "张记小吃（文三路店）")
@@ -119,7 +118,6 @@ class DevicesTest {
         assertTrue(app.dump(), (app.byId("menuHome") as? RadioButton)?.isChecked == true)
     }
 
-    // O7
     @Test
     fun activatedPrinterIsLinkedToTheChosenPayDevice() {
         BackendServer.store.table("devices").add(JsonObject().apply {

@@ -31,7 +31,7 @@ import server.BackendServer
 import server.text
 import java.time.LocalDate
 
-/** Trades, refunds, bills and payments (jobs T), from a logged-in start with the backend stand-in. */
+/** Trades, refunds, bills and payments, from a logged-in start with the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TransTest {

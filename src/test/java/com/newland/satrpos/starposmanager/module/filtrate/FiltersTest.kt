@@ -29,7 +29,7 @@ import server.text
 @Config(application = android.app.Application::class, qualifiers = "w360dp-h640dp-xhdpi") // the start's screen, where the merchants fit
 class FiltersTest {
 
-    /** N13 with N20: this month's sums per store; the filter screen's merchant narrows the query. */
+    /** This month's sums per store; the filter screen's merchant narrows the query. */
     @Test
     fun transactionQueryFiltersByMerchant() {
         OldScreens.signIn("U0001")
@@ -45,7 +45,7 @@ class FiltersTest {
         assertEquals("M8886002", OldScreens.requests("qrytran1.json").last().text("merc_id"))
     }
 
-    /** N21: the transaction filter's terminal-number lookup and serial-number lookup (a scanned device code); the numbers picked go to the query. */
+    /** The transaction filter's terminal-number lookup and serial-number lookup (a scanned device code); the numbers picked go to the query. */
     @Test
     fun terminalAndScannedSerialLookups() {
         OldScreens.signIn("U0001")
@@ -72,7 +72,7 @@ class FiltersTest {
         assertEquals("N910012345", OldScreens.requests("qrytran1.json").last().text("trm_no"))
     }
 
-    /** N18: today's bill with its points, which the user claims once. */
+    /** Today's bill with its points, which the user claims once. */
     @Test
     fun dailyBillClaimsPoints() {
         OldScreens.signIn("U0001")

@@ -21,7 +21,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class BillsTest {
 
-    /** N18: a daily bill's payment kind opens the day's transactions of that kind. */
+    /** A daily bill's payment kind opens the day's transactions of that kind. */
     @Test
     fun dailyBillDetailListsTheKindsTransactions() {
         OldScreens.signIn("U0001")
@@ -39,7 +39,7 @@ class BillsTest {
         assertEquals("ALISCAN", OldScreens.requests("daily_bill_detail.json").single().text("pay_type"))
     }
 
-    /** N19: the monthly bill lists the month's days with their sums. */
+    /** The monthly bill lists the month's days with their sums. */
     @Test
     fun monthlyBillListsDays() {
         OldScreens.signIn("U0001")

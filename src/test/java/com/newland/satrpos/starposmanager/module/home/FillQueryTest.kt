@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = android.app.Application::class)
 class FillQueryTest {
 
-    /** N17: the refund query's "补单查询" tab: the supplement-order query; its store picker hands the store back. */
+    /** The refund query's "补单查询" tab: the supplement-order query; its store picker hands the store back. */
     @Test
     fun findsTransactionByVoucherInPickedStore() {
         OldScreens.signIn("U0001")

@@ -19,7 +19,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class RefundQueryTest {
 
-    /** N16: the refund query lists the POS refunds of the user's stores and looks one up by its order number. */
+    /** The refund query lists the POS refunds of the user's stores and looks one up by its order number. */
     @Test
     fun listsRefunds() {
         OldScreens.signIn("U0001")

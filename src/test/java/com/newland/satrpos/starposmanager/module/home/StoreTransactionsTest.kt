@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class StoreTransactionsTest {
 
-    /** N14: a store's transactions of the summary's filter, by day, each row in full; a row opens its detail. */
+    /** A store's transactions of the summary's filter, by day, each row in full; a row opens its detail. */
     @Test
     fun listsStoreTransactionsAndOpensOne() {
         OldScreens.signIn("U0001")

@@ -39,7 +39,7 @@ class TransactionDetailTest {
         return activity
     }
 
-    /** N15: the store list opens a transaction by its log number; refunding it asks for the password. */
+    /** The store list opens a transaction by its log number; refunding it asks for the password. */
     @Test
     fun refundsTransactionWithPassword() {
         val activity = refund("Abc12345")
@@ -47,7 +47,7 @@ class TransactionDetailTest {
         assertEquals("T202405200002", BackendServer.store.table("oldRefunds").single().text("log_no"))
     }
 
-    /** N15: a refused refund (wrong password) shows the refusal's own text once its status queries are done. */
+    /** A refused refund (wrong password) shows the refusal's own text once its status queries are done. */
     @Test
     fun refusedRefundShowsItsReason() {
         val activity = refund("Wrong999")

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class AgreementWebViewTest {
 
-    /** N7: the agreement page shows the address it is given, titled by the page. */
+    /** The agreement page shows the address it is given, titled by the page. */
     @Test
     fun showsAgreementPage() {
         OldScreens.signIn("U0001")

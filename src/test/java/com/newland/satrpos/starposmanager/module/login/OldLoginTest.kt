@@ -69,7 +69,7 @@ class OldLoginTest {
         type(R.id.verification_code, sent()!!.text("code")!!)
     }
 
-    /** N2: the agreement first; a wrong password is refused on the screen; the right one opens the main screen, and the next start logs in by itself. */
+    /** The agreement first; a wrong password is refused on the screen; the right one opens the main screen, and the next start logs in by itself. */
     @Test
     fun logsInThenAutoLogsIn() {
         OldScreens.start()
@@ -95,7 +95,7 @@ class OldLoginTest {
         assertEquals(2, OldScreens.requests("checkin.json").size)
     }
 
-    /** N3: on a new device the login (200013) asks for the image code, then the SMS code, then opens the main screen. */
+    /** On a new device the login (200013) asks for the image code, then the SMS code, then opens the main screen. */
     @Test
     fun verifiesNewDevice() {
         OldScreens.start()
@@ -110,7 +110,7 @@ class OldLoginTest {
         assertEquals(1, BackendServer.store.user("U0004")!!.getAsJsonArray("devices").size())
     }
 
-    /** N4: at the first login (200016) the password must be changed; the new one then logs in. */
+    /** At the first login (200016) the password must be changed; the new one then logs in. */
     @Test
     fun changesPasswordAtFirstLogin() {
         OldScreens.start()
@@ -129,7 +129,7 @@ class OldLoginTest {
         assertEquals("U0005", MyApplication.user.userNo)
     }
 
-    /** N5: from the login screen, the forgotten password is reset with the two codes. */
+    /** From the login screen, the forgotten password is reset with the two codes. */
     @Test
     fun resetsForgottenPassword() {
         OldScreens.start()
@@ -146,7 +146,7 @@ class OldLoginTest {
         assertEquals(Store.sha256("Abc99999"), BackendServer.store.user("U0001")!!.text("password"))
     }
 
-    /** N6: sign-up with the two codes; a 5-second countdown then opens the main screen. */
+    /** Sign-up with the two codes; a 5-second countdown then opens the main screen. */
     @Test
     fun signsUpWithCountdown() {
         OldScreens.start()

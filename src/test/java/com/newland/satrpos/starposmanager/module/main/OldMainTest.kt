@@ -46,7 +46,7 @@ class OldMainTest {
         return (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(id)?.text == text }
     }
 
-    /** N8: push resumes, the push id is saved, the version is checked on auto-login; the tabs switch the pages. */
+    /** Push resumes, the push id is saved, the version is checked on auto-login; the tabs switch the pages. */
     @Test
     fun mainScreenSavesPushIdAndSwitchesTabs() {
         val app = RuntimeEnvironment.getApplication()
@@ -67,7 +67,7 @@ class OldMainTest {
         assertEquals(MainActivity.HOME_PAGE, pager.currentItem)
     }
 
-    /** N9: the home's settlement balance, the last day's bill and the action grid, which opens the transaction query. */
+    /** The home's settlement balance, the last day's bill and the action grid, which opens the transaction query. */
     @Test
     fun homeShowsBalanceBillAndActions() {
         val main = main()
@@ -83,7 +83,7 @@ class OldMainTest {
         assertEquals(TransactionQueryActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** N12: the me tab's phone and counts from the server; the settings row opens the settings. */
+    /** The me tab's phone and counts from the server; the settings row opens the settings. */
     @Test
     fun meTabShowsProfile() {
         val main = main()
@@ -98,7 +98,7 @@ class OldMainTest {
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** N28 with N29: about shows the version; logging out ends the session and returns to the login. */
+    /** About shows the version; logging out ends the session and returns to the login. */
     @Test
     fun settingsOpenAboutAndLogOut() {
         val user = OldScreens.signIn("U0001")

@@ -24,7 +24,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class MeScreensTest {
 
-    /** N30: a wrong old password is refused on the screen; the right one changes the password. */
+    /** A wrong old password is refused on the screen; the right one changes the password. */
     @Test
     fun changesPassword() {
         OldScreens.signIn("U0001")
@@ -45,7 +45,7 @@ class MeScreensTest {
         assertEquals(Store.sha256("Abc99999"), BackendServer.store.user("U0001")!!.text("password"))
     }
 
-    /** N31: the chosen avatar is saved and handed back to the me tab. */
+    /** The chosen avatar is saved and handed back to the me tab. */
     @Test
     fun choosesAvatar() {
         OldScreens.signIn("U0001")

@@ -23,7 +23,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class SubscriptionTest {
 
-    /** N32: subscribe the merchant's bills to a mailbox, change the mailbox, then delete the subscription. */
+    /** Subscribe the merchant's bills to a mailbox, change the mailbox, then delete the subscription. */
     @Test
     fun addsModifiesAndDeletesSubscription() {
         OldScreens.signIn("U0001")

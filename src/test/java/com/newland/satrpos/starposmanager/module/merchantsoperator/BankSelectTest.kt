@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class BankSelectTest {
 
-    /** N33: the branch picker opens under its title; the four-step picker goes bank, province, city, branch and hands the branch back. */
+    /** The branch picker opens under its title; the four-step picker goes bank, province, city, branch and hands the branch back. */
     @Test
     fun pickersOpenAndHandBackABranch() {
         OldScreens.signIn("U0001")

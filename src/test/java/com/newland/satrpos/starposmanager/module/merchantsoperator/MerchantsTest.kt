@@ -44,7 +44,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class MerchantsTest {
 
-    /** N10, N11: the merchants tab lists the user's merchants, searches them, binds one by a device's CSN; "+" adds staff. */
+    /** The merchants tab lists the user's merchants, searches them, binds one by a device's CSN; "+" adds staff. */
     @Test
     fun merchantsTabListsSearchesAndBinds() {
         OldScreens.signIn("U0001")
@@ -78,7 +78,7 @@ class MerchantsTest {
         assertEquals(OperatorAddActivity1::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
-    /** N11: the "+" menu's 添加商户, 有卡终端 opens the binding by a device's CSN. */
+    /** The "+" menu's 添加商户, 有卡终端 opens the binding by a device's CSN. */
     @Test
     fun withCardChoiceOpensCsnBinding() {
         OldScreens.signIn("U0001")
@@ -90,7 +90,7 @@ class MerchantsTest {
         assertTrue("请填写关联CSN号、电子台牌码" in OldScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
-    /** N22: a merchant's stores; its owner, of type "1" by the older login (13000130000), unbinds it from the store manager's menu. */
+    /** A merchant's stores; its owner, of type "1" by the older login (13000130000), unbinds it from the store manager's menu. */
     @Test
     fun storeManagerListsStoresAndUnbinds() {
         OldScreens.start()
@@ -111,7 +111,7 @@ class MerchantsTest {
         assertEquals("1", OldScreens.requests("to_unbound_merchant.json").single().text("usr_typ"))
     }
 
-    /** N23: a store's detail with its devices; a device's alias is set from it. */
+    /** A store's detail with its devices; a device's alias is set from it. */
     @Test
     @Config(application = com.alberix.huilaidian.merchant.MyApplication::class) // the alias request (IService) reads the host's user
     fun storeDetailSetsDeviceAlias() {
@@ -133,7 +133,7 @@ class MerchantsTest {
         assertEquals("前台收款", BackendServer.store.find("devices", "sn", "N910012345")!!.text("alias"))
     }
 
-    /** N24: a refused sign-up comes back with its codes and remark; a code already bound is marked when submitted; a scanned code joins the list. */
+    /** A refused sign-up comes back with its codes and remark; a code already bound is marked when submitted; a scanned code joins the list. */
     @Test
     fun scanSignResubmitsAndMarksBoundCodes() {
         OldScreens.signIn("U0001")
@@ -165,7 +165,7 @@ class MerchantsTest {
         assertEquals("N910099999,VC20240601", BackendServer.store.find("oldSignups", "merc_id", "M8886002")!!.text("sn_no"))
     }
 
-    /** N24: a sign-up resubmitted while its earlier data could not be loaded still goes through with the codes and invitation entered. */
+    /** A sign-up resubmitted while its earlier data could not be loaded still goes through with the codes and invitation entered. */
     @Test
     fun scanSignWithoutLoadedDetailsSubmits() {
         OldScreens.signIn("U0001")

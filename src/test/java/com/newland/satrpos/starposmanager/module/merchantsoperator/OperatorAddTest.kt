@@ -27,7 +27,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class OperatorAddTest {
 
-    /** N26: account, name, password and rights, then a store of a merchant: the operator is added. */
+    /** Account, name, password and rights, then a store of a merchant: the operator is added. */
     @Test
     fun addsOperatorInTwoSteps() {
         OldScreens.signIn("U0001")

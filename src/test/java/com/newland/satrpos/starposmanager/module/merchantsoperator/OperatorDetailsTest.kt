@@ -29,7 +29,7 @@ import server.text
 @Config(application = android.app.Application::class)
 class OperatorDetailsTest {
 
-    /** N27: the merchants tab's operator page lists the staff; a row opens the member's details: a two-step change of name and rights, then deleting the member; the page follows both. */
+    /** The merchants tab's operator page lists the staff; a row opens the member's details: a two-step change of name and rights, then deleting the member; the page follows both. */
     @Test
     fun modifiesAndDeletesOperator() {
         OldScreens.signIn("U0001")

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowCamera
 @Config(application = android.app.Application::class)
 class ScanTest {
 
-    /** N25: scanning for a result (code_type 4) hands the code back to the caller. */
+    /** Scanning for a result (code_type 4) hands the code back to the caller. */
     @Test
     fun returnsScannedCode() {
         OldScreens.signIn("U0001")
