@@ -1,5 +1,5 @@
 // Stand-in for the merchant backend: the user's balance and its bills, device incentives, bank
-// cards and the settlement mode (jobs B), answered from the store's tables balances, balanceBills,
+// cards and the settlement mode, answered from the store's tables balances, balanceBills,
 // incentives, bankCards, cardBins and merchants (settleType / settleApply).
 package server
 

@@ -1,5 +1,5 @@
 // Stand-in for the merchant backend: daily and monthly bills, their detail by channel and device,
-// the monthly line charts and the daily bill message (jobs T9-T12), summed from the store's
+// the monthly line charts and the daily bill message, summed from the store's
 // successful trades of the logged-in user (a bill covers a finished day or month: up to yesterday
 // or last month).
 package server

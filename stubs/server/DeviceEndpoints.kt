@@ -1,4 +1,4 @@
-// Stand-in for the merchant backend: payment devices and their accessories (jobs O6-O11) — the
+// Stand-in for the merchant backend: payment devices and their accessories — the
 // bound devices of a merchant with counts per type, a device's detail and linked devices, the
 // analysis of a scanned code, bind / unbind / link / rename, and the Alipay sign-code check;
 // answered from the store's devices (a device row: sn, devFormType/devTypeCode or the older

@@ -1,4 +1,4 @@
-// Stand-in for the merchant backend: login and account endpoints (jobs L), from LoginViewModel,
+// Stand-in for the merchant backend: login and account endpoints, from LoginViewModel,
 // ModifyPwdViewModel, SettingsViewModel and InputSmsAndPwdViewModel and the fragments reading them.
 package server
 

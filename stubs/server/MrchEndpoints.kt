@@ -1,4 +1,4 @@
-// Stand-in for the merchant backend: the merchant centre (jobs M) — the merchant card and its
+// Stand-in for the merchant backend: the merchant centre — the merchant card and its
 // status, detail and store, binding and unbinding, legal phone and settle card changes, complete or
 // modify merchant info (COS file registration, OCR, e-contract), star rating, real-name
 // authentication and WeChat merchant authorisation; answered from the store's merchants and stores.

@@ -1,4 +1,4 @@
-// Stand-in for the merchant backend: staff accounts (jobs O1-O5) — the owner's staff list with its
+// Stand-in for the merchant backend: staff accounts — the owner's staff list with its
 // filter, a staff member's detail, add / edit / delete, password reset, and the tree of stores and
 // devices a staff member is linked to; answered from the store's users (role "2"), stores and devices.
 package server

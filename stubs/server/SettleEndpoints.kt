@@ -1,5 +1,5 @@
 // Stand-in for the merchant backend: manual (D0) cash-out and its records, automatic cash-out and the
-// D0 face check's submissions (jobs B18-B24), answered from the store's merchants (settleInfo,
+// D0 face check's submissions, answered from the store's merchants (settleInfo,
 // settleCard, settleApply, faceStatus), settleAccounts (per merchant: the amount pending, the amount
 // that may be cashed out, automatic cash-out) and settleFlows (one row a cash-out). Amounts are
 // yuan in the store and fen in cash-out requests; times are "yyyy-MM-dd HH:mm:ss" in the store and

@@ -1,4 +1,4 @@
-// Stand-in for the merchant backend: the endpoints of the app's start (jobs S, L1, L22, L25):
+// Stand-in for the merchant backend: the endpoints of the app's start:
 // update checks, agreement, phone format, adverts and theme, from AppUpgradeViewModel,
 // ActivityViewModel, HomeAdvertViewModel and SplashActivity.
 package server

@@ -1,5 +1,5 @@
 // Stand-in for the merchant backend: merchants' subsidy quotas (list and per-channel detail) and a
-// risk merchant's appeal (jobs B11-B13, H10), answered from the store's tables subsidies (one row a
+// risk merchant's appeal, answered from the store's tables subsidies (one row a
 // merchant: quota, used, limitFlag, enjoyBeginTime, endDate, channels {subTransType: [total, used,
 // single max]}) and appeals (one open order a risk merchant: appealOrderNo, mercNo, riskMrchStatus,
 // appealInfo, appealFailMsg, appealFiles).

@@ -1,5 +1,5 @@
 // Stand-in for the merchant backend: trades, refunds, trade sums, scan pay, the store payment code
-// and customer info (jobs T), answered from the store's trades, stores, devices and customers of
+// and customer info, answered from the store's trades, stores, devices and customers of
 // the logged-in user. A trade row keeps the seed's names (tradeNo, amount, tradeTime, status "1"
 // success, "2" failed, "3" processing, tradeType as its label); a refund's amount is negative and
 // its originalNo names the pay trade.
