@@ -1,4 +1,4 @@
-package com.alberix.huilaidian.merchant.x
+package com.alberix.huilaidian.merchant.oldscreens
 
 import android.app.Activity
 import android.content.Intent

@@ -1,4 +1,4 @@
-package com.alberix.huilaidian.merchant.x
+package com.alberix.huilaidian.merchant.oldscreens
 
 import android.content.Intent
 import android.widget.EditText
@@ -36,7 +36,7 @@ import server.text
 /** The older screens of the current package, started as the host starts them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class XScreensTest {
+class OldSettleAndMarketTest {
 
     @After
     fun tearDown() {
