@@ -16,7 +16,6 @@ import com.alberix.huilaidian.merchant.apiservice.device.DeviceInfosReq
 import com.alberix.huilaidian.merchant.apiservice.device.DeviceType
 import com.alberix.huilaidian.merchant.apiservice.device.DeviceTypesReq
 import com.alberix.huilaidian.merchant.apiservice.mrch.MrchListReq
-import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListBody
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListParams
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeListReq
 import com.alberix.huilaidian.merchant.apiservice.transflow.TradeSummaryBody
@@ -209,11 +208,11 @@ class TransFlowListViewModel : BaseViewModel() {
             }?.apply {
                 dispatchApiEvent(true)
             }.let { resp ->
-                val list = ((resp?.respBody as TradeListBody?)?.tradeInfoList ?: emptyList())
+                val list = (resp?.respBody?.tradeInfoList ?: emptyList())
                 // There is a next page while this page holds fewer items than totalNum. For
                 // example, 20 of 45 gives page 2 as the next key. A missing totalNum counts as 0,
                 // so loading stops.
-                callback.onResult(list, null, if (list.size < (((resp?.respBody as TradeListBody?)?.totalNum?.toInt() ?: 0)))params.copy(currentPage = (page + 1).toString()) else null)
+                callback.onResult(list, null, if (list.size < ((resp?.respBody?.totalNum?.toInt() ?: 0)))params.copy(currentPage = (page + 1).toString()) else null)
             }
         }, onAfter = { pKey, callback ->
             //加载更多交易流水列表
@@ -227,10 +226,10 @@ class TransFlowListViewModel : BaseViewModel() {
             }?.apply {
                 dispatchApiEvent(true)
             }.let { resp ->
-                val list = ((resp?.respBody as TradeListBody?)?.tradeInfoList ?: emptyList())
+                val list = (resp?.respBody?.tradeInfoList ?: emptyList())
                 // Loading stops after a short page or once page * 20 reaches totalNum. For
                 // example, page 3 with total 45 gives 60 >= 45, so there is no next key.
-                callback.onResult(list, if (list.size < 20 || (page * 20) >= (((resp?.respBody as TradeListBody?)?.totalNum?.toInt() ?: 0)/**获取不到的话就是最后一页，不用请求下一页*/)) null else params.copy(currentPage = (page + 1).toString()))
+                callback.onResult(list, if (list.size < 20 || (page * 20) >= ((resp?.respBody?.totalNum?.toInt() ?: 0)/**获取不到的话就是最后一页，不用请求下一页*/)) null else params.copy(currentPage = (page + 1).toString()))
             }
         }), pagingConfig).build()
         tradeList = data

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DiffUtil
@@ -105,7 +104,7 @@ class BankListFragment : BaseFragment() {
         } else {
             viewModel.bankBranchList.observe(viewLifecycleOwner, Observer { list ->
                 mAdapter.onItemClickListener {
-                    (resultVM.branchSelected as MutableLiveData<BankBranchInfo>).value = list[it]
+                    resultVM.branchSelected.value = list[it]
                     findNavController().popBackStack()
                 }
                 mAdapter.submitList(list)

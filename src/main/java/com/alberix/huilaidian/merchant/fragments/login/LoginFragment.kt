@@ -417,7 +417,7 @@ class LoginFragment : BaseFragment() {
                     "https://cdn.example/miniprogram/merchant/prod/assets/img/private.html"
                 ).let {
                     // A null or empty stored link falls back to the default privacy page.
-                    if (it.isNullOrEmpty()) "https://cdn.example/miniprogram/merchant/prod/assets/img/private.html"  else it as String
+                    if (it.isNullOrEmpty()) "https://cdn.example/miniprogram/merchant/prod/assets/img/private.html"  else it
                 }
                 setDescriptions(
                     TextSegment(

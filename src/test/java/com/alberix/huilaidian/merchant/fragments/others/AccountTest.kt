@@ -10,7 +10,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.GridView
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.UpdateVersionReceiver
 import com.alberix.huilaidian.merchant.UserManager
@@ -191,7 +190,7 @@ class AccountTest {
     @Test
     fun thePersonalInfoAuthorisationIsGivenAndRevoked() {
         val app = settings().click("item_privacy_manager").click("item_person_info_auth")
-        val toggle = (app.view("item_toggle_face") as UIKitFormItemToggleButton).toggleButton as SwitchCompat
+        val toggle = (app.view("item_toggle_face") as UIKitFormItemToggleButton).toggleButton
 
         toggle.performClick()
         app.settle().click("\"同意\"")
