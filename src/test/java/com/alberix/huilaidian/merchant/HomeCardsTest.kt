@@ -176,7 +176,7 @@ class HomeCardsTest {
     private fun wechatPush(): AppRunner =
         home().click("menuMe").click("itemVoiceAndMessage").settle(1000).click("wx_push_item").settle(1000)
 
-    private fun AppRunner.toggle(id: String) = (view(id) as UIKitFormItemToggleButton).toggleButton!!
+    private fun AppRunner.toggle(id: String) = (view(id) as UIKitFormItemToggleButton).toggleButton
 
     @Test
     fun wechatPushSettingsSwitchAMerchantAndSetTheHours() {
@@ -186,7 +186,7 @@ class HomeCardsTest {
 
         assertTrue(app.dump(), app.toggle("wx_push_notify_switch").isChecked)
         assertEquals(2, (app.view("receive_push_merchant_list") as RecyclerView).adapter!!.itemCount)
-        (app.all().first { it.id == R.id.item_merchant_name_and_notify } as UIKitFormItemToggleButton).toggleButton!!.performClick()
+        (app.all().first { it.id == R.id.item_merchant_name_and_notify } as UIKitFormItemToggleButton).toggleButton.performClick()
         app.settle(1000)
         assertEquals("0", merchant("M8886001").text("wxNotifyOnOff"))
 

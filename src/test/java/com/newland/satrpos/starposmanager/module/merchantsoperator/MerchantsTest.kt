@@ -82,7 +82,7 @@ class MerchantsTest {
     @Test
     fun withCardChoiceOpensCsnBinding() {
         OldScreens.signIn("U0001")
-        val (host, tab) = OldScreens.merchantsTab()
+        val (_, tab) = OldScreens.merchantsTab()
         OldScreens.tap(tab.requireView().findViewById(R.id.tv_add))
         OldScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_add_merchants))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_with_card).performClick()
