@@ -399,7 +399,6 @@ class AliClueWebActivity : BaseActivity() {
         var jsonMap: Map<String, Any> = parseJsonToMap(jsonData)
         val params = jsonMap["params"]
         if (params != null) {
-            var paramsJson = Gson().toJson(params)
             val paramsMap = parseParamsToHashMap(jsonData)
             val url = jsonMap["url"]
             if (url != null) {

@@ -204,7 +204,6 @@ class SuddleBarChartRenderer(
             }
 
             setHighlightDrawPos(high, mBarRect)
-            val path = Path()
 
             // The highlight uses 25px radii on all four corners of mBarRect as left by
             // prepareBarHighlight, unlike the top-only rounding of the bars.

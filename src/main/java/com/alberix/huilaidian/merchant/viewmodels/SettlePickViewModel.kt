@@ -15,7 +15,6 @@ import com.alberix.huilaidian.merchant.apiservice.settle.StoreSettleInfo
 import com.alberix.huilaidian.merchant.apiservice.settle.StoreSettleInfoBody
 import com.alberix.huilaidian.merchant.apiservice.settle.StoreSettleInfoReq
 import com.alberix.huilaidian.merchant.contract.OnceLiveData
-import com.alberix.huilaidian.merchant.getUserInfo
 import com.alberix.huilaidian.merchant.signJson
 import com.alberix.huilaidian.merchant.utils.getDeviceId
 import com.alberix.huilaidian.merchant.utils.getIpAddress
@@ -127,7 +126,6 @@ class SettlePickViewModel : BaseViewModel() {
         // A fixed fallback is used when no address is found.
         req.ipAddress = getIpAddress() ?: "192.168.1.118"
         req.deviceType = "0"
-        val userInfo = getUserInfo()
         withLoginUser {
             req.userNo = it.usrNo; req.tokenId = it.tokenId
         }

@@ -111,7 +111,6 @@ class DeviceActivationFragment : BaseFragment() {
             bindBean.mrchInfo?.mercNo = bindBean.mrchInfo?.stoeId
         }
         val mercNo = bindBean.mrchInfo?.mercNo
-        val mercName = bindBean.mrchInfo?.mercName
         if (!mercNo.isNullOrEmpty()) {
         }
 
