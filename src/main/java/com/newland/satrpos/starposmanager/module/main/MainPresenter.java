@@ -24,7 +24,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
         subscriber = new CheckVersionSubscriber(mView,mGuid) {
             @Override
             public void checkUpgradeResult(boolean isUpgrade, String versionCode, String downloadUrl) {
-                ((IMainView) MainPresenter.this.mView).checkUpgradeResult(isUpgrade, versionCode, downloadUrl);
+                MainPresenter.this.mView.checkUpgradeResult(isUpgrade, versionCode, downloadUrl);
             }
         };
         RequestService.getInstance().checkVersion(subscriber);
@@ -50,7 +50,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
             public void onSuccess(BaseRspBean baseRspBean) {
                 // Any code other than 000000 counts as failure and shows its message.
                 if (!"000000".equals(baseRspBean.getCode())) {
-                    ((IMainView) MainPresenter.this.mView).reqRegIdResult(baseRspBean.getMessage());
+                    MainPresenter.this.mView.reqRegIdResult(baseRspBean.getMessage());
                 }
             }
 

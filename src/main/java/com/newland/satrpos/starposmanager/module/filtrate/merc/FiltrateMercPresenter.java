@@ -27,6 +27,6 @@ class FiltrateMercPresenter extends BasePresenter<IFiltrateMercView> {
 
             }
         };
-        RequestService.getInstance().checkmer((((IFiltrateMercView) mView).map()), subscriber);
+        RequestService.getInstance().checkmer(mView.map(), subscriber);
     }
 }

@@ -27,6 +27,6 @@ class FiltrateSerialPresenter extends BasePresenter<IFiltrateSerialView> {
 
             }
         };
-        RequestService.getInstance().checksnNo((((IFiltrateSerialView) mView).getChecksnNoMap()), subscriber);
+        RequestService.getInstance().checksnNo(mView.getChecksnNoMap(), subscriber);
     }
 }

@@ -17,7 +17,7 @@ class ModifySubscrPresenter extends BasePresenter<IModifySubscrView>{
             @Override
             public void onSuccess(BaseRspBean response) {
 
-                ((IModifySubscrView)mView).modifySubscrResult(response);
+                mView.modifySubscrResult(response);
             }
 
             @Override
@@ -27,6 +27,6 @@ class ModifySubscrPresenter extends BasePresenter<IModifySubscrView>{
         };
         // The request map is taken from the view at this moment, after doSubmit has validated the
         // email.
-        RequestService.getInstance().modifySubscr(((IModifySubscrView)mView).getModifySubscrMap(),subscriber);
+        RequestService.getInstance().modifySubscr(mView.getModifySubscrMap(),subscriber);
     }
 }
