@@ -2,6 +2,7 @@ package com.alberix.huilaidian.merchant.activities
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -589,8 +590,17 @@ class AliClueWebActivity : BaseActivity() {
         }
     }
 
-    class ClueWebViewClient : WebViewClient() {
-
+    inner class ClueWebViewClient : WebViewClient() {
+        // Pages of another host open in the browser, so only the page this screen was opened with
+        // reaches the android bridge.
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            if (Uri.parse(url).host == Uri.parse(this@AliClueWebActivity.url).host) return false
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
+            return true
+        }
     }
 
 }

@@ -14,12 +14,12 @@ class UniFragmentContainActivity:BaseActivity() {
 
         val navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as MyNavHostFragment).findNavController()
         val arguments = intent.getStringExtra("args")?:""
-        // "pageKey" is resolved through PageRoutes. An unknown or missing key gives 0 as the start
-        // destination.
+        // "pageKey" is resolved through PageRoutes. An unknown or missing key opens no page and
+        // closes the screen.
         val startDestination = intent.getStringExtra("pageKey")?:""
         val navGraph = navController.navInflater.inflate(R.navigation.uni_graph)
-        val destinationId = PageRoutes.getDestinationId(startDestination)
-        navGraph.setStartDestination(destinationId ?: 0)
+        val destinationId = PageRoutes.getDestinationId(startDestination) ?: return finish()
+        navGraph.setStartDestination(destinationId)
 
         // Only the "args" string is forwarded, as "" when absent.
         val bundle = Bundle().apply {

@@ -236,7 +236,6 @@ import com.alberix.huilaidian.merchant.apiservice.wxauth.WxAuthStatusRsp
 import okhttp3.MultipartBody
 
 import retrofit2.http.Body
-import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Url
@@ -817,7 +816,8 @@ interface ICoroutineService {
 
 
     // 获取小程序二维码
-    @GET
+    // The signed request travels in the body, which a GET cannot carry.
+    @POST
     suspend fun getRequestData(@Url path: String, @Body params: AliWebViewReq): AliWebViewResp
 
     @POST

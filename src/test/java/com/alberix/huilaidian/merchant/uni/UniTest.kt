@@ -263,6 +263,8 @@ class UniTest {
     fun openNativePageWithoutPageKeyAnswersFailure() {
         val runner = start()
         assertEquals("1001", fire(runner, "__UNI__D0E24D1", "openNativePage", params("args" to params())).answer().getString("code"))
+        // the keyed screen itself, opened without a key, closes
+        assertTrue(org.robolectric.Robolectric.buildActivity(UniFragmentContainActivity::class.java).setup().get().isFinishing)
     }
 
     @Test
@@ -291,19 +293,24 @@ class UniTest {
         page.nativeCallPhone("{\"phone\":\"95188\"}")
         assertEquals("tel:95188", shadowOf(app).nextStartedActivity.data.toString())
 
+        // the page's own host stays in the bridge's WebView; another host opens in the browser
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://static.example/ali/rules.html"))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html"))
+        assertEquals("https://elsewhere.example/page.html", shadowOf(app).nextStartedActivity.data.toString())
+
         page.nativeGetRequest("{\"url\":\"/estmadp2/mercList\",\"method\":\"POST\",\"params\":{\"pageNum\":1}}")
         runner.settle(2000)
         val js = shadowOf(web).lastEvaluatedJavascript
         assertTrue(js, js.startsWith("window.toJSGetRequest(") && js.contains("000000") && js.contains("M8886001"))
     }
 
-    // Whole-number params reach the backend as whole numbers, so paging works
+    // The page's GET requests reach the backend too, whole-number params as whole numbers, so paging works
     @Test
     fun alipayActivityPageSendsWholeNumberParams() {
         val runner = start()
         AliClueWebActivity.start(runner.activity, "支付宝活动", "https://static.example/ali/activity.html?from=app")
         runner.settle(500)
-        (runner.activity as AliClueWebActivity).nativeGetRequest("{\"url\":\"/estmadp2/mercList\",\"method\":\"POST\",\"params\":{\"pageNum\":2,\"pageSize\":1}}")
+        (runner.activity as AliClueWebActivity).nativeGetRequest("{\"url\":\"/estmadp2/mercList\",\"method\":\"GET\",\"params\":{\"pageNum\":2,\"pageSize\":1}}")
         runner.settle(2000)
         val js = shadowOf(runner.view("webView") as android.webkit.WebView).lastEvaluatedJavascript
         assertTrue(js, js.contains("M8886002") && !js.contains("M8886001"))
