@@ -247,7 +247,7 @@ class MarketContainerFragment : Fragment() {
             webView.addJavascriptInterface(this, "android")
         }
 
-        val protocol = "http://"
+        val protocol = "https://"
         val url = if (isProduction()) {
             "shop.example"
         } else {

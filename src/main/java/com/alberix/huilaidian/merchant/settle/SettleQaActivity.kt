@@ -38,6 +38,6 @@ class SettleQaActivity : BaseActivity(){
             javaScriptEnabled = true
         }
 
-        webView.loadUrl("http://help.example/qa/merchant/D0/index.html")
+        webView.loadUrl("https://help.example/qa/merchant/D0/index.html")
     }
 }

@@ -134,7 +134,7 @@ class OldSettleAndMarketTest {
     @Test
     fun settlementQa() {
         val activity = start(SettleQaActivity::class.java)
-        assertEquals("http://help.example/qa/merchant/D0/index.html", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals("https://help.example/qa/merchant/D0/index.html", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     /** A lost login on an older screen opens EmptyActivity in offline mode. */
@@ -155,6 +155,7 @@ class OldSettleAndMarketTest {
         val webView = activity.findViewById<WebView>(R.id.webView)
         val web = shadowOf(webView)
         OldScreens.waitFor { web.lastLoadedUrl?.contains("accessData=") == true }
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("https://"))
         val access = android.net.Uri.parse(web.lastLoadedUrl.replace("#/", ""))
         assertEquals("M8886001", access.getQueryParameter("partnerId"))
         val who = String(java.util.Base64.getUrlDecoder().decode(access.getQueryParameter("accessData")))
