@@ -246,6 +246,12 @@ class AppRunner {
         return settle()
     }
 
+    /** The screen turns: the top Activity is destroyed and rebuilt from its saved state. */
+    fun recreate(): AppRunner {
+        stack.last().recreate()
+        return settle()
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun dump(): String {

@@ -203,7 +203,8 @@ class BillDetailFragment : BaseFragment() {
                         )
                         height = getDpInt(1)
                     }
-                    addItemDecoration(decoration)
+                    // Each delivery comes back here; the first divider stays.
+                    if (itemDecorationCount == 0) addItemDecoration(decoration)
                 }
             }
         }

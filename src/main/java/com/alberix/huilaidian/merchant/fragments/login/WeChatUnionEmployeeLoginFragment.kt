@@ -20,12 +20,12 @@ import net.welvenia.android.uikit.onClick
 
 /**
  * The host supplies the store, so this fragment shares its WeChatUnionLoginFragmentViewModel with
- * whoever owns that store.
+ * whoever owns that store (the parent fragment when the system rebuilds this one).
  */
-class WeChatUnionEmployeeLoginFragment(viewModelStoreOwner: ViewModelStoreOwner) : BaseFragment() {
+class WeChatUnionEmployeeLoginFragment(viewModelStoreOwner: ViewModelStoreOwner? = null) : BaseFragment() {
     private val viewModel by createViewModelLazy(
         WeChatUnionLoginFragmentViewModel::class,
-        { viewModelStoreOwner.viewModelStore })
+        { (viewModelStoreOwner ?: requireParentFragment()).viewModelStore })
 
     override fun layoutResId(): Int = R.layout.fragment_we_chat_union_employee_login
 

@@ -23,13 +23,14 @@ import com.alberix.huilaidian.merchant.viewmodels.WeChatRelateViewModel
 import com.alberix.huilaidian.merchant.viewmodels.WeChatUnionLoginFragmentViewModel
 import net.welvenia.android.uikit.button.UIKitCommonButton
 
-class WeChatUnionMerchantLoginFragment(viewModelStoreOwner: ViewModelStoreOwner) : BaseFragment() {
+class WeChatUnionMerchantLoginFragment(viewModelStoreOwner: ViewModelStoreOwner? = null) : BaseFragment() {
 
     /**
-     * Scoped to the owner passed into the constructor rather than this fragment, so the protocol
-     * checkbox state is shared with that owner and outlives this view.
+     * Scoped to the owner passed into the constructor (the parent fragment when the system rebuilds
+     * this one) rather than this fragment, so the protocol checkbox state is shared with that
+     * owner and outlives this view.
      */
-    private val viewModel: WeChatUnionLoginFragmentViewModel by viewModels({ viewModelStoreOwner })
+    private val viewModel: WeChatUnionLoginFragmentViewModel by viewModels({ viewModelStoreOwner ?: requireParentFragment() })
     /**
      * Scoped to the login graph, so the bind request and its result are shared by every fragment
      * in that graph.

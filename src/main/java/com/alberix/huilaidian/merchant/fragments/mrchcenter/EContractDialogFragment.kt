@@ -33,11 +33,12 @@ import net.welvenia.android.uikit.dialog.AlertDialogFragment
 
 /**
  * The ViewModel lives in the owner's store, not in this dialog's. It therefore survives the dialog
- * and is shared with whatever else uses that owner and factory.
+ * and is shared with whatever else uses that owner and factory. A dialog the system rebuilds has
+ * no owner and uses its own store.
  */
 class EContractDialogFragment(
-    owner: ViewModelStoreOwner,
-    factory: ViewModelProvider.Factory
+    owner: ViewModelStoreOwner? = null,
+    factory: ViewModelProvider.Factory? = null
 ) : AlertDialogFragment(), VMCreateListener, CoroutineScope by MainScope() {
 
     private lateinit var mMrchInfo: NagentMerchInfoRespBody
@@ -47,8 +48,8 @@ class EContractDialogFragment(
 
     private val viewModelDelegate = createViewModelLazy(
         ESignDialogViewModel::class,
-        { owner.viewModelStore },
-        { factory }
+        { (owner ?: this).viewModelStore },
+        { factory ?: defaultViewModelProviderFactory }
     )
 
 

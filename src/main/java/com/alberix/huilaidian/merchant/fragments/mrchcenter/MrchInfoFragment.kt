@@ -17,10 +17,11 @@ import net.welvenia.android.uikit.form.UIKitFormItemText
 
 /**
  * The view model is taken from the store of the owner passed in, so this fragment shares its
- * MrchDetailViewModel with anything else using that owner.
+ * MrchDetailViewModel with anything else using that owner (the parent fragment when the system
+ * rebuilds this one).
  */
-class MrchInfoFragment(owner: ViewModelStoreOwner) : BaseFragment() {
-    private val viewModel by fragmentViewModels<MrchDetailViewModel>({ owner })
+class MrchInfoFragment(owner: ViewModelStoreOwner? = null) : BaseFragment() {
+    private val viewModel by fragmentViewModels<MrchDetailViewModel>({ owner ?: requireParentFragment() })
 
     override fun layoutResId(): Int = R.layout.fragment_mrch_info
 

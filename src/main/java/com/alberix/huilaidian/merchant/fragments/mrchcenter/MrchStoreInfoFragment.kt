@@ -24,15 +24,16 @@ import com.alberix.huilaidian.merchant.viewmodels.MrchDetailViewModel
 import net.welvenia.android.uikit.form.UIKitFormGroup
 import net.welvenia.android.uikit.form.UIKitFormItemText
 
-class MrchStoreInfoFragment(owner: ViewModelStoreOwner) : BaseFragment() {
+class MrchStoreInfoFragment(owner: ViewModelStoreOwner? = null) : BaseFragment() {
 
     /**
      * The view model comes from the owner's store, so this fragment shares the same
-     * MrchDetailViewModel instance with that owner.
+     * MrchDetailViewModel instance with that owner (the parent fragment when the system rebuilds
+     * this one).
      */
     private val viewModel by createViewModelLazy(
         MrchDetailViewModel::class,
-        { owner.viewModelStore },
+        { (owner ?: requireParentFragment()).viewModelStore },
         null
     )
 

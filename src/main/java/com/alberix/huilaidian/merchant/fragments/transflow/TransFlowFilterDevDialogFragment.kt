@@ -21,15 +21,15 @@ import com.alberix.huilaidian.merchant.viewmodels.TransFlowListViewModel
 /**
  * 交易流水设备筛选数据
  */
-class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner,
-                                       private val factory: ViewModelProvider.Factory) : ListFilterDialogFragment() {
+class TransFlowFilterDevDialogFragment(private val owner: ViewModelStoreOwner? = null,
+                                       private val factory: ViewModelProvider.Factory? = null) : ListFilterDialogFragment() {
 
     /**
-     * The ViewModel comes from the owner's store, so the filter state is shared with the owner
-     * rather than kept by this dialog.
+     * The ViewModel comes from the owner's store (the parent fragment's when the system rebuilds
+     * this dialog), so the filter state is shared with the owner rather than kept by this dialog.
      */
-    private val viewModel by createViewModelLazy(TransFlowListViewModel::class, { owner.viewModelStore },{
-        factory
+    private val viewModel by createViewModelLazy(TransFlowListViewModel::class, { (owner ?: requireParentFragment()).viewModelStore },{
+        factory ?: requireParentFragment().defaultViewModelProviderFactory
     })
 
     //所有符合条件的设备数据

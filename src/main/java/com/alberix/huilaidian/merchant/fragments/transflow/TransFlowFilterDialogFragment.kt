@@ -32,8 +32,8 @@ import java.util.Calendar
 import kotlin.math.abs
 
 class TransFlowFilterDialogFragment(
-    private val owner: ViewModelStoreOwner,
-    private val factory: ViewModelProvider.Factory
+    private val owner: ViewModelStoreOwner? = null,
+    private val factory: ViewModelProvider.Factory? = null
 ) :
     ListFilterDialogFragment(), VMCreateListener {
 
@@ -56,15 +56,15 @@ class TransFlowFilterDialogFragment(
 
 
     /**
-     * This is the filter state shared with whoever passed owner and factory. Changes reach it only
-     * through the two buttons.
+     * This is the filter state shared with whoever passed owner and factory (the parent fragment
+     * when the system rebuilds this dialog). Changes reach it only through the two buttons.
      */
     private val viewModel: TransFlowListViewModel by fragmentViewModels(
         ownerProducer = {
-            owner
+            owner ?: requireParentFragment()
         },
         factoryProducer = {
-            factory
+            factory ?: requireParentFragment().defaultViewModelProviderFactory
         }
     )
 

@@ -141,6 +141,7 @@ class LoginTest {
         login.viewModel.login(unionId = "oUnion_new")
         app.settle(2000)
         assertTrue(app.dump(), app.hasText("我是员工"))
+        app.recreate().click("\"我是员工\"").recreate() // turning the screen rebuilds either form
 
         app.click("\"我是员工\"").type("input_account", "lina01").type("input_password", "wrong")
             .click("employee_bind_wx_account").settle(3000)

@@ -146,6 +146,9 @@ class TransTest {
         val amount = first.findViewById<TextView>(R.id.tvAmount).text.toString()
         app.click(day).settle(3000)
         assertEquals(amount, app.textOf("tvTransAmt"))
+        // a day back and forth again keeps one divider between the device rows
+        app.click("tvPre").settle(3000).click("tvNext").settle(3000)
+        assertEquals(1, (app.view("recyclerView") as RecyclerView).itemDecorationCount)
         app.click("itemActionMore").settle(2000)
         assertTrue(app.dump(), app.hasText(trades.first { it.text("sn") != null }.text("sn")!!))
     }
@@ -190,7 +193,11 @@ class TransTest {
         val failed = BackendServer.store.table("trades").filter { it.text("mercNo") == "M8886001" && it.text("status") == "2" && it.text("tradeTime")!!.startsWith(today) }
         val app = flowsOfTheFirstMerchant()
         (app.view("toolbar") as UIKitToolbar).getRightActionTextView().performClick()
-        app.settle(2000).click("交易失败").click("确定").settle(3000)
+        // turning the screen on the device choice rebuilds both dialogs
+        app.settle(2000).click("全部设备").settle(1000).recreate()
+        assertTrue(app.dump(), app.hasText("设备选择"))
+        app.click("确定").settle(1000)
+        app.click("交易失败").click("确定").settle(3000)
 
         assertEquals(failed.size, app.list().adapter!!.itemCount)
         assertTrue(app.dump(), app.hasText("+" + failed.single().text("amount")))
