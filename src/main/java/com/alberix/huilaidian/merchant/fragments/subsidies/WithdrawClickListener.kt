@@ -93,7 +93,8 @@ internal class WithdrawClickListener(
             val failReason: Any = when(code){
                 "A0021" -> {
                     fragment.popConfirmAndCancelDialog("提现失败", errMessage, confirmText = "查看提现说明", onConfirmListener = {
-                        fragment.findNavController().navigate(R.id.action_withdrawFragment_to_cashLimitViewFragment)
+                        fragment.findNavController().navigate(R.id.action_withdrawFragment_to_cashLimitViewFragment,
+                            CashLimitViewFragmentArgs(fragment.mMinAmt.toString(), fragment.preserveBalance.toString()).toBundle())
                     })
                     fragment.trackRiskEvent(
                             status = true,

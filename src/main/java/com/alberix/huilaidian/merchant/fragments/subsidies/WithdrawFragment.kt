@@ -83,8 +83,8 @@ class WithdrawFragment : BaseFragment(), IWXAPIEventHandler {
     private val cashLimitViewModel: CashLimitViewViewModel by fragmentViewModels()
     private val sharedViewModel: TADataShareViewModel by navGraphViewModels(R.id.subsidies_graph)
     private val userViewModel: UserViewModel by fragmentViewModels()
-    private var mMinAmt by Delegates.notNull<Double>()
-    private var preserveBalance by Delegates.notNull<Double>()
+    internal var mMinAmt by Delegates.notNull<Double>()
+    internal var preserveBalance by Delegates.notNull<Double>()
     private val wxActionReceiver: BroadcastReceiver by lazy(WxActionReceiverFactory(this))
     private val wxOpenidReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {

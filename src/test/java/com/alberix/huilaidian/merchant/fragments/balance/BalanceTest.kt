@@ -195,6 +195,19 @@ class BalanceTest {
     }
 
     @Test
+    fun overTheSingleLimitOffersTheRulesWithTheAmountKeptBack() {
+        Accounts.user("U0001").addProperty("isWxPubBind", "1")
+        BackendServer.store.find("balances", "usrNo", "U0001")!!.apply { addProperty("balance", "6000.00"); addProperty("preserve", "35.00") }
+        val app = me().click("llItemSubsidies").settle(3000).click("tvWithdraw")
+        waitFor(app, "同意").click("同意").settle(1500)
+        app.type("etWithdrawAmount", "5500").settle(1500)
+        app.click("btnWithdraw")
+        waitFor(app, "查看提现说明").click("查看提现说明")
+        waitFor(app.settle(500), "单笔最高提现金额5000元")
+        assertTrue(app.dump(), app.hasText("账户需保留余额35.00元"))
+    }
+
+    @Test
     fun claimWithARiskMerchantListsItForAnAppeal() {
         Accounts.user("U0001").addProperty("isWxPubBind", "1")
         BackendServer.store.find("merchants", "mercNo", "M8886002")!!.addProperty("risk", "1")
