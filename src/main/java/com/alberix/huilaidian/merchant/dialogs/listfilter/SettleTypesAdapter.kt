@@ -14,13 +14,14 @@ class SettleTypesAdapter(
     private var defaultTypeIndex = defTypeIndex
 
     /**
-     * Equals defTypeIndex until the type row is bound or a type is tapped.
+     * Equals defTypeIndex until a type is tapped or the default is set again.
      */
     private var selectedIndex = defTypeIndex
 
     fun setDefaultTypeIndex(defaultTypeIndex: Int) {
-        // Used on the next bind only. selectedIndex is left unchanged.
+        // Also selects it, and the next bind shows it.
         this.defaultTypeIndex = defaultTypeIndex
+        this.selectedIndex = defaultTypeIndex
     }
 
     fun getSelectedIndex(): Int {
@@ -53,9 +54,9 @@ class SettleTypesAdapter(
                 holder.bind(title)
             }
             is SettleTypeViewHolder -> {
-                // Binding clicks the default view, so every rebind sets selectedIndex back to
-                // defaultTypeIndex, or to 0 when it is out of range.
-                holder.bind(defaultTypeIndex) {
+                // Binding clicks the view of selectedIndex, so a rebind keeps the user's choice
+                // (an index out of range selects 0).
+                holder.bind(selectedIndex) {
                     setSelectedIndex(it)
                 }
             }

@@ -10,12 +10,14 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.widget.RadioButton
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.merchant.R
 import com.alberix.huilaidian.merchant.testing.Accounts
 import com.alberix.huilaidian.merchant.testing.AppRunner
 import com.google.gson.JsonObject
 import io.dcloud.feature.unimp.DCUniMPJSCallback
 import io.dcloud.feature.sdk.DCUniMPSDK
+import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.form.UIKitFormItemImage
 import net.welvenia.android.uikit.form.UIKitFormItemToggleButton
 import org.junit.After
@@ -156,6 +158,17 @@ class SettleTest {
         waitFor(app, "TXS0002")
         assertTrue(app.dump(), app.hasText("结算卡状态异常"))
         assertTrue(app.hasText("118.00元"))
+    }
+
+    // a type chosen in the filter stays chosen when the filter's rows are bound again
+    @Test
+    fun theChosenCashOutTypeOutlivesARefreshOfTheFilter() {
+        val app = waitFor(uniPage("settle-flow-list", "mrchNo" to "M8886002", "mrchName" to "张记面馆"), "提现失败")
+        (app.all().last { it is UIKitToolbar && it.isShown } as UIKitToolbar).getRightActionTextView().performClick()
+        app.settle(2000).click("tv_type_d1")
+        generateSequence(app.view("tv_type_d1").parent) { it.parent }.filterIsInstance<RecyclerView>().first().adapter!!.notifyDataSetChanged()
+        app.settle(500).click("\"确定\"").settle(3000)
+        assertFalse(app.dump(), app.hasText("提现失败"))
     }
 
     @Test
