@@ -39,11 +39,9 @@ object UserManager {
         // don't wait for it.
         MainScope().launch {
             AppDataBase.getDatabase().getUserInfoDao().run {
-                // A null info leaves the saved rows untouched, while the in-memory copy is still
-                // cleared below.
+                // 替换已保存的用户; a null info leaves no saved user, as in memory below.
+                deleteAll()
                 info?.let {
-                    // 替换已保存的用户
-                    deleteAll()
                     insertUserInfos(info)
                 }
             }

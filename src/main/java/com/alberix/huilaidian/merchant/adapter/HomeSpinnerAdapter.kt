@@ -11,7 +11,7 @@ import com.alberix.huilaidian.merchant.R
 
 class HomeSpinnerAdapter(var context: Context?, var mName: Array<String>?, var mResId: IntArray) : BaseAdapter() {
     override fun getCount(): Int {
-        // Without names the count falls back to 3 rows.
+        // Without names the count falls back to 3 rows, shown with icons and no text.
         return mName?.size ?: 3
     }
 
@@ -57,7 +57,7 @@ class HomeSpinnerAdapter(var context: Context?, var mName: Array<String>?, var m
         //给view设置数据
         tvName?.run {
             // The modulo wraps the index, e.g. position 4 with 3 names shows name 1.
-            text = mName!!.get(position % mName!!.size)
+            text = mName?.let { it[position % it.size] }
         }
         viewImg?.run {
             // Icons wrap by their own array length, so it may differ from the name count.

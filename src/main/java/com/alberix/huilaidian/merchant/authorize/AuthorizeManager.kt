@@ -27,7 +27,7 @@ object AuthorizeManager {
     private const val KEY_MODIFY_SETTLE = "modifySettle" //商户信息-结算方式修改
     private const val KEY_MODIFY_CRP_PHONE = "modifyCrpPhone" //商户信息-法人手机号修改
     private const val KEY_SETTLE_CARD_CHANGE = "settleCardChange" //商户信息-结算账号修改和查看商户信息的结算卡号
-    private const val KEY_MODIFY_DEVICE = "settleCardChange" //商户信息-设备别名修改
+    private const val KEY_MODIFY_DEVICE = "modifyDevice" //商户信息-设备别名修改
 
     private val AUTHORIZE_KEYS =
         listOf(

@@ -212,7 +212,7 @@ class VersionUpdateDialogFragment : DialogFragment() {
                 val builtInAppMap = act.getBuiltInAppMap()
 
                 UserManager.withApplication().callUniAppSdk { uniAppSdk ->
-                    for (index in it.appletsIdUpdatedList?.indices!!) {
+                    for (index in it.appletsIdUpdatedList.orEmpty().indices) {
                         val appletId = it.appletsIdUpdatedList?.get(index)?.appletsId ?: ""
                         val appletVersion =
                             it.appletsIdUpdatedList?.get(index)?.appletsVersion ?: "0"

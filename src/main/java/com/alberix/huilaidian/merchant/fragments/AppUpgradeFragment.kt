@@ -400,8 +400,7 @@ class AppUpgradeFragment(private val attachFragment: Fragment? = null) : BaseFra
             // 小程序版本检测更新结果
             viewModel.appletsLiveData.removeObservers(viewLifecycleOwner)
             viewModel.appletsLiveData.observe(viewLifecycleOwner) {
-                // A null update list throws here.
-                val appsContent = it.appletsIdUpdatedList!!
+                val appsContent = it.appletsIdUpdatedList.orEmpty()
                 for (i in appsContent.indices) {
                     val appletsId = appsContent[i]?.appletsId ?: ""
                     val appletsVersion = appsContent[i]?.appletsVersion ?: "0"
