@@ -98,6 +98,7 @@ class OldTerminalTest {
         activation.findViewById<View>(R.id.rl_scan).performClick()
         OldScreens.waitFor { shadowOf(activation).peekNextStartedActivityForResult() != null }
         val request = shadowOf(activation).nextStartedActivityForResult
+        shadowOf(activation).nextStartedActivity // the same start in the plain list, or a later next() could take it
         val scanner = Robolectric.buildActivity(ScanActivity::class.java, request.intent).setup().get()
         val matrix = MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)
         val picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
