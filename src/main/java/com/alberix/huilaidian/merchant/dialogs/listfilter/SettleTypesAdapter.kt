@@ -11,16 +11,13 @@ class SettleTypesAdapter(
     defTypeIndex: Int = 0,
 ) : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
-    private var defaultTypeIndex = defTypeIndex
-
     /**
      * Equals defTypeIndex until a type is tapped or the default is set again.
      */
     private var selectedIndex = defTypeIndex
 
     fun setDefaultTypeIndex(defaultTypeIndex: Int) {
-        // Also selects it, and the next bind shows it.
-        this.defaultTypeIndex = defaultTypeIndex
+        // Selects it, and the next bind shows it.
         this.selectedIndex = defaultTypeIndex
     }
 
