@@ -38,13 +38,14 @@ import java.io.InputStream
  */
 fun Fragment.checkGraphPathLast(@IdRes vararg graphId: Int): Boolean {
     var currentGraph: NavGraph? = null
-    // The first id is taken as the current graph. Each later id must match the next parent up the
+    // The first id must match the current graph. Each later id must match the next parent up the
     // graph chain. An empty vararg never enters the loop and yields false.
     graphId.forEachIndexed { index, key ->
         // currentGraph 为 null 则表示直接父级 graph 中不包含目标 graph id.
         when {
             index == 0 -> {
                 currentGraph = getCurrentGraph() ?: return false
+                if (currentGraph!!.id != key) return false
                 // With a single id, only the current graph's own id is compared.
                 if (graphId.size == 1) return if (currentGraph!!.id == key) true else false
             }
@@ -94,7 +95,9 @@ fun Fragment.openCamera(captureUri: Uri, callback: ActivityResultCallback<Activi
     // Does nothing when the fragment is detached or no camera app exists, so the callback is never
     // called.
     val cameraIntent = getCameraIntent(captureUri) ?: return
-    registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback).launch(
+    // Registered on the activity's registry, which takes a launcher at any time (a fragment's own
+    // registerForActivityResult throws once the fragment is created, as it is on a click).
+    requireActivity().activityResultRegistry.register("openCamera", ActivityResultContracts.StartActivityForResult(), callback).launch(
         cameraIntent
     )
 }
