@@ -129,14 +129,15 @@ class BindCardVewModel : BaseViewModel() {
             cardBinResult.value = Pair(true, null)
             return
         }
-        // Falls back to the first entry. A later entry whose binValue prefixes the card number
-        // replaces an earlier match, so with bins "1234" then "123" and card "1234567890", "123"
-        // is selected.
+        // Falls back to the first entry. The longest binValue that prefixes the card number wins,
+        // so with bins "1234" then "123" and card "1234567890", "1234" is selected.
         var select: CardBin? = cardBins.getOrNull(0)
+        var selectLength = -1
         for (cardBin in cardBins) {
             val binValue = cardBin.binValue ?: DEFAULT_BIN_VALUE
-            if (cardNo.startsWith(binValue)) {
+            if (cardNo.startsWith(binValue) && binValue.length >= selectLength) {
                 select = cardBin
+                selectLength = binValue.length
             }
         }
         cardBinResult.value = Pair(false, select)

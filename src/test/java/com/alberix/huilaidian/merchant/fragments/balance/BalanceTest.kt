@@ -118,6 +118,8 @@ class BalanceTest {
 
     @Test
     fun bindCardLooksUpTheBankByBinThenAreaAndBranch() {
+        // a shorter BIN that also starts the number, listed after the bank's own: the longer one is the card's
+        BackendServer.store.table("cardBins").add(JsonObject().apply { addProperty("binValues", "6222"); addProperty("bankId", "103"); addProperty("bankName", "中国农业银行") })
         val app = cards().click("绑定银行卡")
         waitFor(app, "开户支行")
         app.type("itemBankCardNo", "6222 0212 0200 9999 888")
