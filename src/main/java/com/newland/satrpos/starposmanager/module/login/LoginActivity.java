@@ -191,6 +191,7 @@ public class LoginActivity extends BaseMVPActivity<ILoginView, LoginPresenter> i
         // 应用已在运行时从桌面重新启动，直接结束
         if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & flag) != 0
                 && (Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED & flag) != 0) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -93,6 +93,10 @@ class OldLoginTest {
         assertTrue(auto.getBooleanExtra("com.alberix.huilaidian.merchant.extra_autologin", false))
         assertTrue(again.isFinishing)
         assertEquals(2, OldScreens.requests("checkin.json").size)
+
+        // the launcher brings the running task to the front: the new copy closes quietly
+        val front = Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+        assertTrue(Robolectric.buildActivity(LoginActivity::class.java, front).setup().get().isFinishing)
     }
 
     /** On a new device the login (200013) asks for the image code, then the SMS code, then opens the main screen. */
