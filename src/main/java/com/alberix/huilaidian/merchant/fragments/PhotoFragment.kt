@@ -115,12 +115,12 @@ class PhotoFragment : Fragment(), ActivityResultCallback<ActivityResult> {
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             permsGrantedListener = {
                 if (isVideo) {
-                    // In video mode GET_CONTENT accepts mp4 or images. Otherwise PICK offers
-                    // images only.
+                    // In video mode GET_CONTENT accepts mp4 or images (a type each in the extra).
+                    // Otherwise PICK offers images only.
                     val intent = Intent(
                         Intent.ACTION_GET_CONTENT,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                    ).apply { type = "video/mp4,image/*" }
+                    ).apply { type = "*/*"; putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/mp4", "image/*")) }
                     photoLauncher.launch(intent)
                 } else {
                     val intent = Intent(
@@ -206,8 +206,8 @@ class PhotoFragment : Fragment(), ActivityResultCallback<ActivityResult> {
      * 获取视频时长（毫秒），失败时返回 0
      */
     private fun getDuration(uri: Uri): Long {
+        val mediaPlayer = MediaPlayer()
         return try {
-            val mediaPlayer = MediaPlayer()
             mediaPlayer.setDataSource(requireContext(), uri)
             // prepare() is synchronous and blocks the calling thread until the source is read.
             mediaPlayer.prepare()
@@ -215,6 +215,8 @@ class PhotoFragment : Fragment(), ActivityResultCallback<ActivityResult> {
         } catch (e: Exception) {
             e.printStackTrace()
             0L
+        } finally {
+            mediaPlayer.release()
         }
     }
 
