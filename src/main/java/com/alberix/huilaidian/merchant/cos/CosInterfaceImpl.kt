@@ -5,6 +5,7 @@ import com.alberix.huilaidian.merchant.apiservice.async
 import com.alberix.huilaidian.merchant.apiservice.subscribeBy
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretReq
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretRspBody
+import com.alberix.huilaidian.merchant.apiservice.cos.IBaseView
 import com.alberix.huilaidian.merchant.apiservice.cos.interfaces.CosInterface
 import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.ReqBean
 
@@ -27,12 +28,16 @@ class CosInterfaceImpl: CosInterface {
 		}
 	}
 
-	override fun getRegion(success: (regionResult: CosSecretRspBody) -> Unit) {
+	override fun getRegion(onFail: (String, String) -> Unit, success: (regionResult: CosSecretRspBody) -> Unit) {
 		val getTmpSecret = apiService.getTmpSecret(CosSecretReq().apply {
 			reqBody = ReqBean()
 			sign()
 		})
 		getTmpSecret.async()
-				.subscribeBy(null, onNext = RegionCallback(success))
+				.subscribeBy(object : IBaseView {
+					override fun hideProgress() {}
+					override fun onFail(code: String?, msg: String?) = onFail(code ?: "", msg ?: "")
+					override fun onError1101() = onFail("1101", "")
+				}, onNext = RegionCallback(success, onFail))
 	}
 }

@@ -12,6 +12,7 @@ import com.alberix.huilaidian.merchant.apiservice.subscribeBy
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretReq
 import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretRspBody
 import com.alberix.huilaidian.merchant.apiservice.cos.CosService
+import com.alberix.huilaidian.merchant.apiservice.cos.IBaseView
 import com.alberix.huilaidian.merchant.apiservice.cos.interfaces.CosInterface
 import com.alberix.huilaidian.merchant.terminalbind.trans.reqbean.ReqBean
 import com.alberix.huilaidian.merchant.utils.getDeviceId
@@ -62,7 +63,7 @@ class CosSecretProvider : CosInterface {
     }
 
     //fixme 这里没有处理吐司信息
-    override fun getRegion(success: (CosSecretRspBody) -> Unit) {
+    override fun getRegion(onFail: (String, String) -> Unit, success: (CosSecretRspBody) -> Unit) {
         service.getTmpSecret(CosSecretReq().apply {
             this.reqBody = ReqBean()
         }.apply {
@@ -83,7 +84,12 @@ class CosSecretProvider : CosInterface {
             this.signValue = null
             var reqJson = Gson().toJsonTree(this)
             this.signValue = RequestSigner.signParams(reqJson, null)
-        }).async().subscribeBy(null, onNext = {
+        }).async().subscribeBy(object : IBaseView {
+            override fun hideProgress() {}
+            override fun onFail(code: String?, msg: String?) = onFail(code ?: "", msg ?: "")
+            override fun onError1101() = onFail("1101", "")
+        }, onNext = {
+            if (it.respBody == null) onFail(it.retCode ?: "", it.retMsg ?: "")
             //返回的数据中包括地区信息和存储桶信息
             it.respBody?.let {
                 CosParamConfig.bucket = it.bucketName ?: ""

@@ -57,9 +57,10 @@ object CosUploadUtil {
      */
     fun upload(context: Context, bean: CosUploadBean, onSuccess: () -> Unit, onFail: (String, String) -> Unit) {
         // With no bucket, the bucket and region are fetched first. The upload then starts only
-        // inside getRegion's success callback, which needs a non-null respBody.
+        // inside getRegion's success callback, which needs a non-null respBody; a failure goes to
+        // onFail.
         if (CosParamConfig.bucket.isNullOrEmpty()) {
-            getService().getRegion {
+            getService().getRegion(onFail) {
                 CosTransferUtils.build(context).upload(bean, onSuccess = onSuccess, onFail = onFail)
             }
         } else {

@@ -6,5 +6,6 @@ import com.alberix.huilaidian.merchant.apiservice.cos.CosSecretRspBody
 interface CosInterface {
     fun getSecret(): CosSecretRspBody
 
-    fun getRegion(success: (CosSecretRspBody) -> Unit)
+    /** A failed request, an unsuccessful reply or one without a body goes to [onFail]. */
+    fun getRegion(onFail: (String, String) -> Unit = { _, _ -> }, success: (CosSecretRspBody) -> Unit)
 }
