@@ -33,6 +33,7 @@ import com.alberix.huilaidian.merchant.service.AppletsUpdateService
 import com.alberix.huilaidian.merchant.uni.module.getBuiltInAppList
 import com.alberix.huilaidian.merchant.uni.module.getBuiltInAppMap
 import com.alberix.huilaidian.merchant.uni.module.getVersionCode
+import com.alberix.huilaidian.merchant.utils.VersionUtils
 import com.alberix.huilaidian.merchant.utils.mmkv
 import com.alberix.huilaidian.merchant.utils.onceFirstObserve
 import com.alberix.huilaidian.merchant.utils.showAuthStorageDialog
@@ -218,10 +219,10 @@ class VersionUpdateDialogFragment : DialogFragment() {
                             it.appletsIdUpdatedList?.get(index)?.appletsVersion ?: "0"
                         val uniappletVerson = builtInAppMap[appletId]?.version ?: "0"
                         val verson = uniAppSdk.getVersionCode(appletId) ?: "0"
-                        // Versions are compared as strings, character by character. An applet is
-                        // downloaded when the server version is above either the SDK's installed
+                        // Versions are compared part by part as numbers (VersionUtils). An applet
+                        // is downloaded when the server version is above either the SDK's installed
                         // version or the built-in one. Missing values count as "0".
-                        if (appletVersion > verson || appletVersion > uniappletVerson) {
+                        if (VersionUtils.needUpdate(appletVersion, verson) || VersionUtils.needUpdate(appletVersion, uniappletVerson)) {
                             XLog.d("小程序下载更新")
                             // Each match overwrites this key, so after the loop it holds the
                             // package URL of the last applet that needed updating.
