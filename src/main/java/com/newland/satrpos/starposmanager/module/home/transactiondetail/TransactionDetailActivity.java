@@ -484,11 +484,10 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
                     endTime = System.currentTimeMillis();
                     long time = 10 - (endTime - startTime) / 1000;
                     if (time > 0) {
-                        try {
-                            Thread.sleep(10 - time);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        // The next query goes out once 10 s have passed since this one, without
+                        // holding the UI thread.
+                        mBtnRefund.postDelayed(this::getQryRefundError, time * 1000);
+                        return;
                     }
                 }
             }
