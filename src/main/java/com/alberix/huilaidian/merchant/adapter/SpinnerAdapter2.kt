@@ -59,7 +59,7 @@ class SpinnerAdapter2(
         }
 
         tvSpName?.apply {
-            text = mName!![position % (mName.size)]
+            text = mName?.let { it[position % it.size] }
         }
 
         imSpSrc?.apply {

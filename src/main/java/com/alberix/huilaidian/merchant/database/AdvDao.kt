@@ -41,7 +41,7 @@ interface AdvDao {
     @Query("select * from adv_show_frequency where advId in (:advIds) and userNo = :userNo and advIndex = :index and advTotalCount =:total order by id desc limit 1")
     suspend fun queryLatestFrequency(
         advIds: MutableList<String>, userNo: String, index: Int, total: String
-    ): AdvShowFrequencyEntity
+    ): AdvShowFrequencyEntity?
 
     /** 当天该用户这些规则下排在 index 之后、还没展示满每天次数的第一个广告 */
     @Query("select * from adv_show_frequency where advRule in (:rules) and date = :date and advIndex > :index and userNo = :userNo and count < advTotalCount order by advIndex limit 1")
