@@ -18,18 +18,19 @@ import com.alberix.huilaidian.merchant.viewmodels.SettleFlowListViewModel
 import java.util.Calendar
 
 class SettleFlowFilterDialogFragment(
-    private val owner: ViewModelStoreOwner,
-    private val factory: ViewModelProvider.Factory
+    private val owner: ViewModelStoreOwner? = null,
+    private val factory: ViewModelProvider.Factory? = null
 ) :
     ListFilterDialogFragment(), VMCreateListener {
     /**
-     * Resolved from the supplied owner's ViewModelStore, so the filter state is shared with
-     * whatever screen owns that store and outlives this dialog.
+     * Resolved from the supplied owner's ViewModelStore (the parent fragment's when the system
+     * rebuilds this dialog), so the filter state is shared with whatever screen owns that store
+     * and outlives this dialog.
      */
     private val viewModel: SettleFlowListViewModel by createViewModelLazy(
         SettleFlowListViewModel::class,
-        { owner.viewModelStore },
-        {factory}
+        { (owner ?: requireParentFragment()).viewModelStore },
+        {factory ?: requireParentFragment().defaultViewModelProviderFactory}
     )
     /**
      * Lazy adapters read flowFilterData on first use, so reopening the dialog restores the last

@@ -21,15 +21,17 @@ import com.alberix.huilaidian.merchant.viewmodels.OperatorListViewModel
  *  员工流水筛选
  */
 class OperatorFlowFilterDialogFragment(
-  private val owner: ViewModelStoreOwner,
-  private val factory: ViewModelProvider.Factory
+  private val owner: ViewModelStoreOwner? = null,
+  private val factory: ViewModelProvider.Factory? = null
 ) : ListFilterDialogFragment(), VMCreateListener {
 
   /**
-   * Taken from the owner's store, so the filter state outlives this dialog.
+   * Taken from the owner's store (the parent fragment's when the system rebuilds this dialog), so
+   * the filter state outlives this dialog.
    */
   private val viewModel: OperatorListViewModel by createViewModelLazy(
-    OperatorListViewModel::class, { owner.viewModelStore }, { factory })
+    OperatorListViewModel::class, { (owner ?: requireParentFragment()).viewModelStore },
+    { factory ?: requireParentFragment().defaultViewModelProviderFactory })
 
   /**
    * The saved filter value is read once, on first access.

@@ -263,7 +263,7 @@ class OperatorListFragment : com.alberix.huilaidian.merchant.fragments.BaseFragm
 
     private fun showFilterDialog() {
         val dialog = OperatorFlowFilterDialogFragment(this, defaultViewModelProviderFactory)
-        dialog.show(parentFragmentManager, "")
+        dialog.show(childFragmentManager, "")
     }
 
     private fun initObserveListener() {

@@ -165,7 +165,7 @@ class SettleTest {
     fun theChosenCashOutTypeOutlivesARefreshOfTheFilter() {
         val app = waitFor(uniPage("settle-flow-list", "mrchNo" to "M8886002", "mrchName" to "张记面馆"), "提现失败")
         (app.all().last { it is UIKitToolbar && it.isShown } as UIKitToolbar).getRightActionTextView().performClick()
-        app.settle(2000).click("tv_type_d1")
+        app.settle(2000).recreate().click("tv_type_d1") // turning the screen rebuilds the filter
         generateSequence(app.view("tv_type_d1").parent) { it.parent }.filterIsInstance<RecyclerView>().first().adapter!!.notifyDataSetChanged()
         app.settle(500).click("\"确定\"").settle(3000)
         assertFalse(app.dump(), app.hasText("提现失败"))
