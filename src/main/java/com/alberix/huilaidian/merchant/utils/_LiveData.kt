@@ -17,13 +17,18 @@ fun <T> LiveData<T>.onceFirstObserve(owner: LifecycleOwner, observer: (T) -> Uni
     })
 }
 
-/** 每个值只接收一次（页面重建后不会再收到已收到过的旧值），收到的总是最新的值 */
+/**
+ * 每个值只接收一次（页面重建后不会再收到已收到过的旧值），收到的总是最新的值。
+ * The delivered version is kept per LiveData and per observer's class (its call site, the same
+ * when the page is rebuilt), so each page that observes the LiveData gets the value once.
+ */
 fun <T> LiveData<T>.onceLastObserve(owner: LifecycleOwner, observer: (T) -> Unit) {
     observe(owner) { t ->
         val version = liveDataVersion.invoke(this) as Int
         synchronized(deliveredVersions) {
-            if ((deliveredVersions[this] ?: -1) >= version) return@observe
-            deliveredVersions[this] = version
+            val delivered = deliveredVersions.getOrPut(this) { mutableMapOf() }
+            if ((delivered[observer.javaClass.name] ?: -1) >= version) return@observe
+            delivered[observer.javaClass.name] = version
         }
         observer(t)
     }
@@ -45,4 +50,4 @@ fun <T> MutableLiveData<T>.setSafeValue(value: T) {
 /** The version LiveData counts its values with (package-private in androidx). */
 private val liveDataVersion = LiveData::class.java.getDeclaredMethod("getVersion").apply { isAccessible = true }
 
-private val deliveredVersions = WeakHashMap<LiveData<*>, Int>()
+private val deliveredVersions = WeakHashMap<LiveData<*>, MutableMap<String, Int>>()

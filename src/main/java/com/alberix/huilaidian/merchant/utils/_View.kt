@@ -420,16 +420,15 @@ fun ImageView.glideLoadById(
         return
     }
     val isNewPlatform = mmkv()?.getBoolean("IS_NEW_PLATFORM", false) == true
-    // The flag is read on every call and defaults to false, which selects the plain URL branch
-    // below.
-    if (isNewPlatform){
-        Glide.with(fragment)
+    // The flag is read on every call and defaults to false, which selects the plain URL. Either
+    // source gets the placeholder and the callbacks below.
+    run {
+        if (isNewPlatform) Glide.with(fragment)
             .loadCos(CosParamConfig.bucket, imgPath?:"")
             .error(holderId)
-            .into(this)
-    }else{
-        Glide.with(fragment)
-            .load("https://files.example/nagent-fds/$imgPath").also {
+        else Glide.with(fragment)
+            .load("https://files.example/nagent-fds/$imgPath")
+    }.also {
                 if (holderId != -1) {
                     it.placeholder(holderId)
                 }
@@ -460,7 +459,6 @@ fun ImageView.glideLoadById(
                     })
                 }
             }.into(this)
-    }
 
 }
 
