@@ -166,6 +166,9 @@ class SubsidyTest {
         app.pickPhoto("itemStoreInHouseImage")
         app.pickPhoto("itemCashierImage")
         app.pickPhoto("itemAdditionalFile")
+        // an extra file may be a video or a picture: the picker is asked for both types
+        val extraPick = shadowOf(app.activity).nextStartedActivityForResult.intent
+        assertEquals(listOf("video/mp4", "image/*"), extraPick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.toList())
         app.until { store.table("cosFiles").size >= 3 }
         app.click("btnCommit")
         waitFor(app, "申诉材料提交成功").click("\"确定\"")
