@@ -96,6 +96,8 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
     private String mStrLogNo;
     private String errorMsg;
     public int currentTime = 1;
+    /** The next refund query, posted while the refund is pending and dropped when the screen closes. */
+    private final Runnable mNextQryRefund = this::getQryRefundError;
 
     protected void initViews() {
         setTitle("交易详情");
@@ -486,7 +488,7 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
                     if (time > 0) {
                         // The next query goes out once 10 s have passed since this one, without
                         // holding the UI thread.
-                        mBtnRefund.postDelayed(this::getQryRefundError, time * 1000);
+                        mBtnRefund.postDelayed(mNextQryRefund, time * 1000);
                         return;
                     }
                 }
@@ -515,4 +517,9 @@ public class TransactionDetailActivity extends BaseMVPActivity<ITransactionDetai
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mBtnRefund.removeCallbacks(mNextQryRefund);
+        super.onDestroy();
+    }
 }
