@@ -37,6 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.alberix.huilaidian.cos.CosParamConfig
+import com.alberix.huilaidian.cos.CosUploadBean
+import com.alberix.huilaidian.merchant.cos.CosUploadUtil
 import server.BackendServer
 import server.text
 import java.io.File
@@ -70,6 +73,18 @@ class SubsidyTest {
     private fun waitFor(app: AppRunner, text: String, ms: Long = 20000): AppRunner = app.until(ms) { hasText(text) }
 
     private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+
+    // with no bucket known, an upload asks for it first; a refused request reaches the caller's onFail
+    @Test
+    fun anUploadWhoseBucketRequestIsRefusedReportsTheFailure() {
+        val app = start()
+        CosParamConfig.bucket = ""
+        store.sessions.clear()
+        var failed: String? = null
+        CosUploadUtil.upload(app.activity, CosUploadBean(cosPath = "a.png", srcPath = null, fileId = "F1"), onSuccess = {}, onFail = { code, _ -> failed = code })
+        app.until { failed != null }
+        assertEquals("1101", failed)
+    }
 
     @Test
     fun subsidyBillListsTheTradesBehindItAndOpensOne() {
