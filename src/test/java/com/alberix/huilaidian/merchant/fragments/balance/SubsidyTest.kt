@@ -78,11 +78,13 @@ class SubsidyTest {
     @Test
     fun anUploadWhoseBucketRequestIsRefusedReportsTheFailure() {
         val app = start()
+        val bucket = CosParamConfig.bucket
         CosParamConfig.bucket = ""
         store.sessions.clear()
         var failed: String? = null
         CosUploadUtil.upload(app.activity, CosUploadBean(cosPath = "a.png", srcPath = null, fileId = "F1"), onSuccess = {}, onFail = { code, _ -> failed = code })
         app.until { failed != null }
+        CosParamConfig.bucket = bucket
         assertEquals("1101", failed)
     }
 
