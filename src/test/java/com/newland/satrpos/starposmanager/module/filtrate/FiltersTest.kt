@@ -79,6 +79,9 @@ class FiltersTest {
         val bill = Robolectric.buildActivity(DailyBillActivity::class.java).setup().get()
         OldScreens.waitFor { bill.findViewById<TextView>(R.id.txt_sum).text == "253.50" }
         assertEquals("3", bill.findViewById<TextView>(R.id.txt_count).text.toString())
+        // the total is the day's amount less its fee
+        assertEquals("1.52", bill.findViewById<TextView>(R.id.txt_handcharge).text.toString())
+        assertEquals("251.98", bill.findViewById<TextView>(R.id.txt_allsum).text.toString())
         assertEquals("300", bill.findViewById<TextView>(R.id.tv_integral).text.toString())
 
         bill.findViewById<TextView>(R.id.btn_get).performClick()

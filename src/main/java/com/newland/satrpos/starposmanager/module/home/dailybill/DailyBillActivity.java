@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -209,7 +210,9 @@ public class DailyBillActivity extends BaseMVPActivity<IDailyBillView, DailyBill
             }
             mTxtSum.setText(AmountFormatter.format(bean.getTot_amt_day()));
             mTxtHandcharge.setText(AmountFormatter.format(bean.getTot_fee_day()));
-            mTxtAllsum.setText(AmountFormatter.format(bean.getTot_amt_day()));
+            // 合计 is the day's amount less its fee, both in fen ("" when missing, counted as 0).
+            BigDecimal allSum = new BigDecimal(TextUtils.isEmpty(bean.getTot_amt_day()) ? "0" : bean.getTot_amt_day());
+            mTxtAllsum.setText(AmountFormatter.format(allSum.subtract(new BigDecimal(TextUtils.isEmpty(bean.getTot_fee_day()) ? "0" : bean.getTot_fee_day())).toPlainString()));
             String tot = bean.getTot_cnt_day();
             // An empty or missing count is shown as "0".
             if (TextUtils.isEmpty(tot)) {
