@@ -76,6 +76,7 @@ public class LoginActivity extends BaseMVPActivity<ILoginView, LoginPresenter> i
 
     @Override
     protected void initViews() {
+        if (isFinishing()) return; // a copy brought to the front only closes
         setImmersiveStatusBar(true);
         // 没有同意服务协议
         if (!PreferenceUtils.get("AGREEMENT", false)) {
@@ -191,8 +192,10 @@ public class LoginActivity extends BaseMVPActivity<ILoginView, LoginPresenter> i
         // 应用已在运行时从桌面重新启动，直接结束
         if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & flag) != 0
                 && (Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED & flag) != 0) {
-            super.onCreate(savedInstanceState);
+            // Finishing first, so initViews leaves this copy as it is; super.onCreate still runs,
+            // as the framework requires.
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);

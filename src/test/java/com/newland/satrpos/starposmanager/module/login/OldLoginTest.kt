@@ -17,6 +17,7 @@ import com.newland.satrpos.starposmanager.module.main.MainActivity
 import com.newland.satrpos.starposmanager.testing.OldScreens
 import com.newland.satrpos.starposmanager.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,9 +95,11 @@ class OldLoginTest {
         assertTrue(again.isFinishing)
         assertEquals(2, OldScreens.requests("checkin.json").size)
 
-        // the launcher brings the running task to the front: the new copy closes quietly
+        // the launcher brings the running task to the front: the new copy closes quietly, logging in no one
         val front = Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-        assertTrue(Robolectric.buildActivity(LoginActivity::class.java, front).setup().get().isFinishing)
+        val copy = Robolectric.buildActivity(LoginActivity::class.java, front).setup().get()
+        assertTrue(copy.isFinishing)
+        assertNull(shadowOf(copy).nextStartedActivity)
     }
 
     /** On a new device the login (200013) asks for the image code, then the SMS code, then opens the main screen. */
