@@ -97,7 +97,7 @@ class OldLoginTest {
 
         // the launcher brings the running task to the front: the new copy closes quietly, logging in no one
         val front = Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-        val copy = Robolectric.buildActivity(LoginActivity::class.java, front).setup().get()
+        val copy = Robolectric.buildActivity(LoginActivity::class.java, front).create().start().get()
         assertTrue(copy.isFinishing)
         assertNull(shadowOf(copy).nextStartedActivity)
     }
