@@ -211,8 +211,9 @@ public class DailyBillActivity extends BaseMVPActivity<IDailyBillView, DailyBill
             mTxtSum.setText(AmountFormatter.format(bean.getTot_amt_day()));
             mTxtHandcharge.setText(AmountFormatter.format(bean.getTot_fee_day()));
             // 合计 is the day's amount less its fee, both in fen ("" when missing, counted as 0).
-            BigDecimal allSum = new BigDecimal(TextUtils.isEmpty(bean.getTot_amt_day()) ? "0" : bean.getTot_amt_day());
-            mTxtAllsum.setText(AmountFormatter.format(allSum.subtract(new BigDecimal(TextUtils.isEmpty(bean.getTot_fee_day()) ? "0" : bean.getTot_fee_day())).toPlainString()));
+            String amount = TextUtils.isEmpty(bean.getTot_amt_day()) ? "0" : bean.getTot_amt_day();
+            String fee = TextUtils.isEmpty(bean.getTot_fee_day()) ? "0" : bean.getTot_fee_day();
+            mTxtAllsum.setText(AmountFormatter.format(new BigDecimal(amount).subtract(new BigDecimal(fee)).toPlainString()));
             String tot = bean.getTot_cnt_day();
             // An empty or missing count is shown as "0".
             if (TextUtils.isEmpty(tot)) {
