@@ -120,7 +120,7 @@ class OldTerminalTest {
         tapRow(merchants, R.id.recyclerView, "杭州张记餐饮有限公司")
         val stores = next(merchants)
         assertEquals(StoreListActivity::class.java, stores.javaClass)
-        OldScreens.waitFor { stores.findViewById<View>(R.id.btnNext).isEnabled }
+        OldScreens.waitFor { stores.findViewById<RecyclerView>(R.id.recyclerView).adapter != null } // the button is enabled before the list loads
         stores.findViewById<View>(R.id.btnNext).performClick()
         val tp = next(stores)
         assertEquals(DeviceTpActivationActivity::class.java, tp.javaClass)
