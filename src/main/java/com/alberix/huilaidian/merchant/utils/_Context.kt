@@ -46,8 +46,8 @@ fun Fragment.checkGraphPathLast(@IdRes vararg graphId: Int): Boolean {
             index == 0 -> {
                 currentGraph = getCurrentGraph() ?: return false
                 if (currentGraph!!.id != key) return false
-                // With a single id, only the current graph's own id is compared.
-                if (graphId.size == 1) return if (currentGraph!!.id == key) true else false
+                // With a single id, only the current graph's own id is compared, as above.
+                if (graphId.size == 1) return true
             }
             currentGraph?.parent != null && currentGraph!!.parent!!.id == key -> currentGraph =
                 currentGraph?.parent
